@@ -1,0 +1,76 @@
+package app.text;
+
+public class EncodedStrings
+{
+
+	public static final String STRING_00 = StringDecoder.decode("",17,17,71);
+	// The remaining constants are assigned in the static initializer.
+	public static final String STRING_01;
+	public static final String STRING_02;
+	public static final String STRING_03;
+	public static final String STRING_04;
+	public static final String STRING_05;
+	public static final String STRING_06;
+	public static final String STRING_07;
+	public static final String STRING_08;
+	public static final String STRING_09;
+	public static final String STRING_10;
+	public static final String STRING_11;
+	public static final String STRING_12;
+	public static final String STRING_13;
+	public static final String STRING_14;
+	public static final String STRING_15;
+	public static final String STRING_16;
+	public static final String STRING_17;
+	public static final String STRING_18;
+	public static final String STRING_19;
+	public static final String STRING_20;
+	public static final String STRING_21;
+	public static final String STRING_22;
+	public static final String STRING_23;
+	public static final String STRING_24;
+	public static final String STRING_25;
+	public static final String STRING_26;
+	public static final String STRING_27;
+	public static final String STRING_28;
+	public static final String STRING_29;
+	public static final String STRING_30;
+	public static final String STRING_31;
+	public static final String STRING_32;
+	public static final String STRING_33;
+	public static final String STRING_34;
+	public static final String STRING_35;
+	public static final String STRING_36;
+	public static final String STRING_37;
+	public static final String STRING_38;
+	public static final String STRING_39;
+	public static final String STRING_40;
+	public static final String STRING_41;
+	public static final String STRING_42;
+	public static final String STRING_43;
+	public static final String STRING_44;
+	public static final String STRING_45;
+	public static final String STRING_46;
+	public static final String STRING_47;
+	public static final String STRING_48;
+	public static final String STRING_49;
+	public static final String STRING_50;
+	public static final String STRING_51;
+	public static final String STRING_52;
+	public static final String STRING_53;
+	public static final String STRING_54;
+	public static final String STRING_55;
+	public static final String STRING_56;
+	public static final String STRING_57;
+	public static final String STRING_58;
+	public static final String STRING_59;
+	public static final String STRING_60;
+	public static final String STRING_61;
+	public static final String STRING_62;
+	public static final String STRING_63;
+	public static final String STRING_64;
+	public static final String STRING_65;
+	public static final String STRING_66;
+	public static final String STRING_67;
+	public static final String STRING_68;
+}

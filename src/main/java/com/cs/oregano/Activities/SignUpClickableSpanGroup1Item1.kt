@@ -1,0 +1,9 @@
+package com.cs.oregano.Activities
+
+import android.text.style.ClickableSpan
+import android.view.View
+
+class SignUpClickableSpanGroup1Item1 : ClickableSpan() {
+    override fun onClick(widget: View) {
+    }
+}

@@ -1,0 +1,51 @@
+package com.cs.oregano.Models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Only the nested entry implements Serializable, so this wrapper itself cannot be written with
+ * Java serialization.
+ */
+class AddToCartList {
+
+        @SerializedName("Status")
+        @Expose
+        var Status: Boolean = false
+
+        @SerializedName("Data")
+        @Expose
+        var Data: dataEntry ?= null
+
+        @SerializedName("MessageEn")
+        @Expose
+        var MessageEn: String ?= null
+
+        @SerializedName("MessageAr")
+        @Expose
+        var MessageAr: String ?= null
+
+        class dataEntry : Serializable{
+
+                @SerializedName("CartItemsQuantity")
+                @Expose
+                var cartItemsQuantity: Int = 0
+
+                @SerializedName("TotalPrice")
+                @Expose
+                var totalPrice: Double = 0.0
+
+                /**
+                 * A missing key keeps 0, while an explicit JSON null makes this null, so callers
+                 * must handle both.
+                 */
+                @SerializedName("SubItemQty")
+                @Expose
+                var subItemQty: Int? = 0
+
+        }
+
+
+}

@@ -1,0 +1,23 @@
+package com.cs.oregano.Models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class LogoutList {
+
+    @SerializedName("MessageAr")
+    @Expose
+    var MessageAr: String? = null
+
+    @SerializedName("MessageEn")
+    @Expose
+    var MessageEn: String? = null
+
+    /**
+     * Status defaults to false, so a reply without it reads as failure.
+     */
+    @SerializedName("Status")
+    @Expose
+    var Status: Boolean = false
+
+}

@@ -1,0 +1,28 @@
+package com.cs.oregano.Models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class ResetPasswordList {
+    @SerializedName("Status")
+    @Expose
+    var Status = false
+
+    @SerializedName("MessageEn")
+    @Expose
+    var MessageEn: String? = null
+
+    @SerializedName("MessageAr")
+    @Expose
+    var MessageAr: String? = null
+
+    @SerializedName("Data")
+    @Expose
+    var Data: dataEntry? = null
+
+    /**
+     * dataEntry declares no fields, so anything under Data carries no values. Only whether it is
+     * null can be observed.
+     */
+    class dataEntry
+}

@@ -1,0 +1,10 @@
+package com.cs.oregano.Models
+
+/**
+ * As a data class, equals and hashCode compare Id, NameAr and NameEn together.
+ */
+data class Segment(
+    val Id: Int,
+    val NameAr: String,
+    val NameEn: String
+)

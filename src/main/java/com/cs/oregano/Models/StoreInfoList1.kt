@@ -1,0 +1,75 @@
+package com.cs.oregano.Models
+
+import com.google.android.gms.maps.model.Marker
+import java.io.Serializable
+import java.util.ArrayList
+
+/**
+ * Every nested type also implements Serializable because its lists are serialized along with this
+ * object. A list element that is not Serializable would make Java serialization throw
+ * NotSerializableException.
+ */
+class StoreInfoList1 : Serializable {
+    var distance: String? = null
+    var latitude: String? = null
+    var longitude: String? = null
+    /**
+     * Unlike the other text fields, this one is non-null and starts as an empty string.
+     */
+    var phone_no: String = ""
+    var id = 0
+    var nameEn: String? = null
+    var addressEn: String? = null
+    var nameAr: String? = null
+    var addressAr: String? = null
+    var storeStatus = false
+    var is24x7 = false
+    var segments: ArrayList<Segments>? = null
+    var facilities: ArrayList<Facilities>? = null
+    var shifts: ArrayList<Shift>? = null
+    var CurrentDateTime: String? = null
+    var storeImg: String? = null
+    var favourite = false
+    var marker: Marker? = null
+    var featuresList: ArrayList<FeaturesList>? = null
+    var OpensInMinutes = 0
+    var StoreType = 0
+    var shiftBusinessDate: String? = null
+    var isShiftOpen = false
+    var store_distance = 0.0
+    var OrderTypeBusy = false
+
+    class Shift : Serializable {
+        var EndDateTime: String? = null
+        var StartDateTime: String? = null
+        var id = 0
+        var isClose = false
+        var startTime: String? = null
+        var endTime: String? = null
+        var weekDay = 0
+        var wkDay: String? = null
+        var shiftId = 0
+    }
+
+    class Facilities : Serializable {
+        var id = 0
+        var nameEn: String? = null
+        var nameAr: String? = null
+        var image: String? = null
+    }
+
+    class Segments : Serializable {
+        var id = 0
+        var nameEn: String? = null
+        var nameAr: String? = null
+        var image: String? = null
+    }
+
+    class FeaturesList : Serializable {
+        var featureName: String? = null
+        var featuresImage: String? = null
+        var imageBoolean = false
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.cs.oregano.Models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class UpdateAddressList {
+
+    @Expose
+    @SerializedName("MessageEn")
+    var MessageEn: String? = null
+
+    @Expose
+    @SerializedName("MessageAr")
+    var MessageAr: String? = null
+
+    /**
+     * Defaults to false when the response omits Status.
+     */
+    @Expose
+    @SerializedName("Status")
+    var Status = false
+}

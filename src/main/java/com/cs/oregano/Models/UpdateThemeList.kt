@@ -1,0 +1,29 @@
+package com.cs.oregano.Models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class UpdateThemeList {
+
+    @Expose
+    @SerializedName("Data")
+    var Data: DataEntity? = null
+
+    @Expose
+    @SerializedName("MessageEn")
+    var MessageEn: String? = null
+
+    @Expose
+    @SerializedName("MessageAr")
+    var MessageAr: String? = null
+
+    @Expose
+    @SerializedName("Status")
+    var Status = false
+
+    /**
+     * Empty, so any Data object parses but none of its keys are kept.
+     */
+    class DataEntity
+
+}
