@@ -29,8 +29,20 @@ public class AndroidBuild {
         Set<String> ids = new TreeSet<>();
         List<Path> resDirs = new ArrayList<>();
 
+        List<Path> aars;
         try (Stream<Path> s = Files.list(target.resolve("aars"))) {
-            for (Path aar : s.sorted().collect(Collectors.toList())) {
+            aars = s.sorted().collect(Collectors.toList());
+        }
+        // A changed set of AARs unpacks anew, so that no class of a dropped AAR stays on the class path.
+        String set = aars.stream().map(a -> a.getFileName().toString()).collect(Collectors.joining("\n"));
+        Path stamp = target.resolve("aar-res/.aars");
+        if (!Files.exists(stamp) || !Files.readString(stamp).equals(set)) {
+            for (String d : List.of("aar-res", "aar-classes", "aar-test-classes")) deleteTree(target.resolve(d));
+            Files.createDirectories(aarRes);
+            Files.writeString(stamp, set);
+        }
+        {
+            for (Path aar : aars) {
                 String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
                 Path out = aarRes.resolve(name);
                 boolean test = name.startsWith("androidx.test.");
@@ -132,6 +144,13 @@ public class AndroidBuild {
                 + "android_merged_assets=" + assets + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
                 + "android_custom_package=com.cs.oregano\n");
+    }
+
+    static void deleteTree(Path dir) throws IOException {
+        if (!Files.exists(dir)) return;
+        try (Stream<Path> s = Files.walk(dir)) {
+            for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+        }
     }
 
     static void unpackAar(Path aar, Path out, Path classes) throws IOException {

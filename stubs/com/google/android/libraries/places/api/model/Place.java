@@ -1,0 +1,33 @@
+// Stand-in for the Places SDK (com.google.android.libraries.places), which is not served at the version used here.
+// A plain stand-in: a place as kept in the Places.addPlace registry (id, name, position).
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class Place {
+    public enum Field {
+        ID, NAME, LAT_LNG
+    }
+
+    private final String id;
+    private final String name;
+    private final LatLng latLng;
+
+    public Place(String id, String name, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.latLng = latLng;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+}
