@@ -125,6 +125,7 @@ public class AndroidBuild {
         Files.writeString(gen.resolve("values/public.xml"), pub.append("</resources>\n"));
 
         Path rOut = target.resolve("generated-sources/aapt");
+        deleteTree(rOut);
         Files.createDirectories(rOut);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", FRAMEWORK,
