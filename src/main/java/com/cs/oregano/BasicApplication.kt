@@ -18,6 +18,14 @@ class BasicApplication: Application() {
             return mContext
         }
 
+        /**
+         * The same context as getContext(), for the callers that read it as a property. Its JVM
+         * getter is named context() so that it does not clash with getContext().
+         */
+        @get:JvmName("context")
+        val context: Context?
+            get() = mContext
+
         // Lazily creates the shared video cache proxy of the application
         fun getProxy(context: Context): HttpProxyCacheServer? {
             // Throws ClassCastException unless the manifest declares BasicApplication as the

@@ -682,7 +682,7 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
         }
 
         override fun doInBackground(vararg params: String?): String? {
-            val apiService = ApiClient.getClient()!!.create(APIInterface::class.java)
+            val apiService = ApiClient.client!!.create(APIInterface::class.java)
                 val call = apiService.getSignUp(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
                 call!!.enqueue(SignUpCallback(this@SignUpActivity, this))
 
@@ -800,7 +800,7 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
         }
 
         override fun doInBackground(vararg params: String?): String? {
-            val apiService = ApiClient.getClient()!!.create(APIInterface::class.java)
+            val apiService = ApiClient.client!!.create(APIInterface::class.java)
                 val call = apiService.getRefreshToken(
                         UserPreferences(this@SignUpActivity).refreshToken()!!,
                         RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!)

@@ -527,7 +527,7 @@ class ResetPasswordDialog: BottomSheetDialogFragment(), View.OnClickListener {
 
                             // Set before dismissing so ForgotPasswordActivity can act on the
                             // completed reset.
-                            ForgotPasswordActivity.resetSuccessful = true
+                            ForgotPasswordActivity.isResetSuccessful = true
                             dialog!!.dismiss()
 
                         } else {

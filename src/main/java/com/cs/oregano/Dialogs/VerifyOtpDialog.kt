@@ -558,11 +558,11 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
                                 } catch (e: Exception) {
 
                                 }
-                                SignUpActivity.OTPVerifiedSignup = true
+                                SignUpActivity.isOTPVerifiedSignup = true
                                 dialog!!.dismiss()
                             } else if (mForgot) {
-                                ForgotPasswordActivity.OTPSuccessful = true
-                                ForgotPasswordActivity.EnteredOTP = otpEntered
+                                ForgotPasswordActivity.isOTPSuccessful = true
+                                ForgotPasswordActivity.enteredOTP = otpEntered
                                 dialog!!.cancel()
                             } else {
                                 UserPreferences(requireActivity()).TokenData(
@@ -578,7 +578,7 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
                                     response.body()!!.data!!.mobile!!,
                                     response.body()!!.data!!.countryCode!!
                                 )
-                                SignInActivity.OTPVerifiedSignin = true
+                                SignInActivity.isOTPVerifiedSignin = true
                                 dialog!!.dismiss()
                             }
                             Log.i(TAG, "onResponse: " + response.body()!!.messageEn)

@@ -90,7 +90,7 @@ class AddItemToWishlistCallback(private val fragment: CartFragment) : Callback<L
                     // This is set before the connectivity check. It stays true when offline, even
                     // though LoadCartApi is not started.
                     fragment.remove_reward = true
-                    val status1 = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+                    val status1 = NetworkUtil.getConnectivityStatusString(fragment.requireContext())
                     // Only this exact text, ignoring case, counts as offline. Any other status
                     // string is treated as connected.
                     if (!status1.equals("Not connected to Internet", ignoreCase = true)) {
@@ -161,7 +161,7 @@ class AddItemToWishlistCallback(private val fragment: CartFragment) : Callback<L
      */
     override fun onFailure(call: Call<LogoutList>, t: Throwable) {
         try {
-            val networkStatus = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+            val networkStatus = NetworkUtil.getConnectivityStatusString(fragment.requireContext())
             if (networkStatus.equals("Not connected to Internet", ignoreCase = true)) {
                 if (LanguagePreferences(fragment.requireContext()).Language().equals("En", ignoreCase = true)) {
                     Toast.makeText(fragment.requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()

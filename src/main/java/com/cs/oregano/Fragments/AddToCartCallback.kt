@@ -8,6 +8,7 @@ import com.cs.oregano.Models.AddToCartList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 import com.google.firebase.analytics.FirebaseAnalytics
 import retrofit2.Call
 import retrofit2.Callback
@@ -93,7 +94,7 @@ class AddToCartCallback(private val fragment: CartFragment) : Callback<AddToCart
                         // This is set before the connectivity check, so it stays true even when
                         // offline and LoadCartApi is not started.
                         fragment.remove_reward = true
-                        val status1 = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+                        val status1 = NetworkUtil.getConnectivityStatusString(fragment.requireContext())
                         // Only this exact text, ignoring case, counts as offline. Any other status
                         // string is treated as connected.
                         if (!status1.equals("Not connected to Internet", ignoreCase = true)) {
@@ -131,7 +132,7 @@ class AddToCartCallback(private val fragment: CartFragment) : Callback<AddToCart
                 fragment.addToWishlist_service_bool = false
 
                 // This block has no try, so a detached fragment makes requireActivity throw here.
-                val status = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+                val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
                 if (!status.equals("Not connected to Internet", ignoreCase = true)) {
                     fragment.RefreshTokenApi().execute()
                 } else {
@@ -166,7 +167,7 @@ class AddToCartCallback(private val fragment: CartFragment) : Callback<AddToCart
      */
     override fun onFailure(call: Call<AddToCartList>, t: Throwable) {
         try {
-            val networkStatus = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+            val networkStatus = NetworkUtil.getConnectivityStatusString(fragment.requireContext())
             if (networkStatus.equals("Not connected to Internet", ignoreCase = true)) {
                 if (LanguagePreferences(fragment.requireContext()).Language().equals("En", ignoreCase = true)) {
                     Toast.makeText(fragment.requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()

@@ -7,6 +7,7 @@ import com.cs.oregano.Models.AddressList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -34,7 +35,7 @@ class AddressListCallback internal constructor(private val fragment: CartFragmen
                             fragment.addressid = fragment.addressLists!![i].id
                             // AddressidApi starts only when the connectivity string differs from
                             // the offline text. When offline, a toast is shown instead.
-                            if (!CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+                            if (!NetworkUtil.getConnectivityStatusString(fragment.requireContext())
                                     .equals("Not connected to Internet", ignoreCase = true)){
 
                                 fragment.AddressidApi().execute()
@@ -97,7 +98,7 @@ class AddressListCallback internal constructor(private val fragment: CartFragmen
             fragment.wishlist_service_bool = false
             fragment.remove_wishlist_item_bool = false
             fragment.addToWishlist_service_bool = false
-            if (!CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+            if (!NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
                     .equals("Not connected to Internet", ignoreCase = true)) {
 
                 fragment.RefreshTokenApi().execute()
@@ -144,7 +145,7 @@ class AddressListCallback internal constructor(private val fragment: CartFragmen
         try {
 
             // Here connectivity only selects the message: offline text or server unreachable.
-            if (CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+            if (NetworkUtil.getConnectivityStatusString(fragment.requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
                 if (LanguagePreferences(fragment.requireContext()).Language().equals("En",ignoreCase = true)) {
                     Toast.makeText(fragment.requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
                 } else {

@@ -35,7 +35,7 @@ class AddressidCallback internal constructor(private val fragment: CartFragment,
 
                     // The cart reload needs the connectivity string to differ from the offline
                     // text. Otherwise only a toast appears.
-                    if (!CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+                    if (!NetworkUtil.getConnectivityStatusString(fragment.requireContext())
                             .equals("Not connected to Internet", ignoreCase = true)){
                         fragment.LoadCartApi().execute()
                     }
@@ -142,7 +142,7 @@ class AddressidCallback internal constructor(private val fragment: CartFragment,
 
             // Offline versus other failures decides only which toast text is shown. Both cases
             // still dismiss the dialog below.
-            if (CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+            if (NetworkUtil.getConnectivityStatusString(fragment.requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
                 if (LanguagePreferences(fragment.requireContext()).Language().equals("En",ignoreCase = true)) {
                     Toast.makeText(fragment.requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
                 } else {

@@ -32,6 +32,7 @@ import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.AddToCartPos
 import com.cs.oregano.Widgets.FrequencyListener
+import com.cs.oregano.Widgets.NetworkUtil
 import com.cs.oregano.Widgets.GPSTracker
 
 import java.io.Serializable

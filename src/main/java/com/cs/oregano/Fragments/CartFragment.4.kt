@@ -10,6 +10,7 @@ import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.AddToCartPos
 import com.cs.oregano.Widgets.FrequencyListener
+import com.cs.oregano.Widgets.NetworkUtil
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

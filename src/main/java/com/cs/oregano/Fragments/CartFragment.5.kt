@@ -1,13 +1,10 @@
 package com.cs.oregano.Fragments
 
 import android.app.AlertDialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.AsyncTask
 import android.util.Log
 import android.view.Display
@@ -34,6 +31,7 @@ import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.AddToCartPos
 import com.cs.oregano.Widgets.FrequencyListener
+import com.cs.oregano.Widgets.NetworkUtil
 import java.util.ArrayList
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -172,55 +170,5 @@ class CartFragment : Fragment(),AddToCartPos,FrequencyListener {
             return null
         }
 
-    }
-    /**
-     * The 0/1/2 codes belong to this object, not to ConnectivityManager's own type constants.
-     */
-    object NetworkUtil {
-        var TYPE_MOBILE: kotlin.Int = 2
-        var TYPE_NOT_CONNECTED: kotlin.Int = 0
-        var TYPE_WIFI: kotlin.Int = 1
-
-        fun getConnectivityStatus(context: Context?): kotlin.Int {
-            var connectivityManager: ConnectivityManager? = null
-            val systemService: Any? = context?.getSystemService(Context.CONNECTIVITY_SERVICE)
-
-            if (systemService is ConnectivityManager) {
-                connectivityManager = systemService
-            }
-
-            var activeNetwork: NetworkInfo? = null
-            connectivityManager?.run {
-                activeNetwork = activeNetworkInfo
-            }
-
-            activeNetwork?.run {
-                if (type == ConnectivityManager.TYPE_WIFI) {
-                    return TYPE_WIFI
-                }
-
-                if (type == ConnectivityManager.TYPE_MOBILE) {
-                    return TYPE_MOBILE
-                }
-            }
-            return TYPE_NOT_CONNECTED
-        }
-
-        /**
-         * The result is never null, because getConnectivityStatus only returns one of the three
-         * codes handled here.
-         */
-        fun getConnectivityStatusString(context: Context?): String? {
-            val conn = NetworkUtil.getConnectivityStatus(context)
-            var status: String? = null
-            if (conn == TYPE_WIFI) {
-                status = "Wifi enabled"
-            } else if (conn == TYPE_MOBILE) {
-                status = "Mobile data enabled"
-            } else if (conn == TYPE_NOT_CONNECTED) {
-                status = "Not connected to Internet"
-            }
-            return status
-        }
     }
 }

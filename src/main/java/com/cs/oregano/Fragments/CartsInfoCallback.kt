@@ -14,6 +14,7 @@ import com.cs.oregano.Models.CartsInfoList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -144,7 +145,7 @@ class CartsInfoCallback(
                             }
                             // Connectivity is detected by an exact, case-insensitive match on this
                             // status string. Any other text counts as connected.
-                            if (CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+                            if (NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
                                     .equals("Not connected to Internet", true)
                             ) {
                                 // Only "En", in any case, selects the English message. Every other
@@ -232,7 +233,7 @@ class CartsInfoCallback(
                 fragment.wishlist_service_bool = false
                 fragment.remove_wishlist_item_bool = false
                 fragment.addToWishlist_service_bool = false
-                if (CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireActivity()).equals(
+                if (NetworkUtil.getConnectivityStatusString(fragment.requireActivity()).equals(
                         "Not connected to Internet", true
                     )
                 ) {
@@ -296,7 +297,7 @@ class CartsInfoCallback(
         try {
             // requireContext throws once the fragment is detached. The surrounding try swallows
             // that, so the log and dismiss below still run.
-            if (CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+            if (NetworkUtil.getConnectivityStatusString(fragment.requireContext())
                     .equals("Not connected to Internet", true)
             ) {
                 if (LanguagePreferences(fragment.requireContext()).Language().equals("En", true)) {

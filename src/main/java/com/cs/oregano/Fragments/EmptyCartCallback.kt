@@ -9,6 +9,7 @@ import com.cs.oregano.Models.LogoutList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 import com.google.firebase.analytics.FirebaseAnalytics
 import retrofit2.Call
 import retrofit2.Callback
@@ -91,7 +92,7 @@ internal class EmptyCartCallback(
                         cartFragment.empty_cart = true
                         // Connectivity is judged by comparing NetworkUtil's status text, ignoring
                         // case. Any other text counts as connected.
-                        if (!CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
+                        if (!NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
                                 .equals(
                                     "Not connected to Internet",
                                     ignoreCase = true
@@ -117,7 +118,7 @@ internal class EmptyCartCallback(
                         // repeat this branch.
                         cartFragment.frequency_bool = false
                         cartFragment.remove_reward = false
-                        if (!CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
+                        if (!NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
                                 .equals(
                                     "Not connected to Internet",
                                     ignoreCase = true
@@ -186,7 +187,7 @@ internal class EmptyCartCallback(
                 cartFragment.addToWishlist_service_bool = false
                 // Without a connection, no refresh is attempted, and only the offline message is
                 // shown.
-                if (!CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity())
+                if (!NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity())
                         .equals(
                             "Not connected to Internet",
                             ignoreCase = true
@@ -243,7 +244,7 @@ internal class EmptyCartCallback(
      */
     override fun onFailure(call: Call<LogoutList>, t: Throwable) {
         try{
-            if (CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
+            if (NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
                     .equals("Not connected to Internet", ignoreCase = true)
             ) {
                 if (LanguagePreferences(cartFragment.requireContext())

@@ -14,6 +14,7 @@ import com.cs.oregano.Models.LoadCartList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -381,7 +382,7 @@ class LoadCartCallback(private val cartFragment: CartFragment,
                                 cartFragment.address_default = false
                                 // Offline is detected only by matching this exact status text,
                                 // ignoring case.
-                                if (CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
+                                if (NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
                                         .equals("Not connected to Internet", ignoreCase = true)
                                 ) {
                                     if (LanguagePreferences(cartFragment.requireContext()).Language()
@@ -920,7 +921,7 @@ class LoadCartCallback(private val cartFragment: CartFragment,
                 cartFragment.wishlist_service_bool = false
                 cartFragment.remove_wishlist_item_bool = false
                 cartFragment.addToWishlist_service_bool = false
-                if (CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity())
+                if (NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity())
                         .equals("Not connected to Internet", ignoreCase = true)
                 ) {
                     if (LanguagePreferences(cartFragment.requireActivity()).Language()
@@ -994,7 +995,7 @@ class LoadCartCallback(private val cartFragment: CartFragment,
         // Toast errors are swallowed, for example requireContext throwing after the fragment has
         // been detached, so the dialog below is still dismissed.
         try {
-            if (CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
+            if (NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
                     .equals("Not connected to Internet", ignoreCase = true)
             ) {
                 if (LanguagePreferences(cartFragment.requireContext()).Language()

@@ -7,6 +7,7 @@ import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Utils.UserPreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -54,7 +55,7 @@ internal class RefreshTokenCallback(
      */
     override fun onFailure(call: Call<RefreshTokenList>, t: Throwable) {
         try{
-            if (CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity()).equals("Not connected to Internet", ignoreCase = true)) {
+            if (NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity()).equals("Not connected to Internet", ignoreCase = true)) {
                 if (LanguagePreferences(cartFragment.context).Language().equals("En", ignoreCase = true)) Toast.makeText(cartFragment.requireActivity(),R.string.str_connection_error, Toast.LENGTH_SHORT).show() else Toast.makeText(
                     cartFragment.context,R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
             } else {

@@ -6,6 +6,7 @@ import com.cs.oregano.Models.LogoutList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -61,7 +62,7 @@ internal class RemoveWishlistItemCallback(
             // RefreshTokenCallback then calls cartFragment.serviceCall().
             cartFragment.remove_wishlist_item_bool = true
             cartFragment.addToWishlist_service_bool = false
-            if (!CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity())
+            if (!NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity())
                     .equals(
                         "Not connected to Internet",
                         ignoreCase = true
@@ -102,7 +103,7 @@ internal class RemoveWishlistItemCallback(
      * fragment is no longer attached when this runs.
      */
     override fun onFailure(call: Call<LogoutList>, t: Throwable) {
-        if (CartFragment.NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
+        if (NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
                 .equals(
                     "Not connected to Internet",
                     ignoreCase = true

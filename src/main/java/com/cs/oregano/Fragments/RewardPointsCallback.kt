@@ -8,6 +8,7 @@ import com.cs.oregano.Models.LogoutList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -34,7 +35,7 @@ class RewardPointsCallback(
 
                     // Connectivity is judged by comparing the returned label with "Not connected
                     // to Internet", ignoring case. Any other label counts as online.
-                    val status = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+                    val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
                     if (status.equals("Not connected to Internet", true)) {
                         if(LanguagePreferences(fragment.requireContext()).Language().equals("En", ignoreCase = true))
                             Toast.makeText(fragment.requireActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
@@ -90,7 +91,7 @@ class RewardPointsCallback(
             fragment.wishlist_service_bool = false
             fragment.remove_wishlist_item_bool = false
             fragment.addToWishlist_service_bool = false
-            val status = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+            val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
             if (status.equals("Not connected to Internet", true)) {
                 if(LanguagePreferences(fragment.requireActivity()).Language().equals("En", ignoreCase = true))
                     Toast.makeText(fragment.requireActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
@@ -128,7 +129,7 @@ class RewardPointsCallback(
         try {
             // Offline failures show the connection error. Any other failure is reported as the
             // server being unreachable.
-            if (CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext())
+            if (NetworkUtil.getConnectivityStatusString(fragment.requireContext())
                     .equals("Not connected to Internet", true)
             ) {
                 if(LanguagePreferences(fragment.requireContext()).Language().equals("En", ignoreCase = true))

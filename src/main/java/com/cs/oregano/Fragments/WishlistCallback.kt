@@ -8,6 +8,7 @@ import com.cs.oregano.Models.WishList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
+import com.cs.oregano.Widgets.NetworkUtil
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -65,7 +66,7 @@ class WishlistCallback(
             fragment.wishlist_service_bool = true
             fragment.remove_wishlist_item_bool = false
             fragment.addToWishlist_service_bool = false
-            val status = CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+            val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
             if (status.equals("Not connected to Internet", true)) {
                 if(LanguagePreferences(fragment.requireActivity()).Language().equals("En", ignoreCase = true))
                     Toast.makeText(fragment.requireActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
@@ -95,7 +96,7 @@ class WishlistCallback(
     }
 
     override fun onFailure(call: Call<WishList>, t: Throwable) {
-        if (CartFragment.NetworkUtil.getConnectivityStatusString(fragment.requireContext()).equals("Not connected to Internet", true)) {
+        if (NetworkUtil.getConnectivityStatusString(fragment.requireContext()).equals("Not connected to Internet", true)) {
             if(LanguagePreferences(fragment.requireContext()).Language().equals("En", ignoreCase = true))
                 Toast.makeText(fragment.requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
             else

@@ -2,6 +2,7 @@ package com.cs.oregano.Widgets
 
 import android.app.Service
 import android.content.Intent
+import android.os.Binder
 import android.os.IBinder
 
 class AudioService : Service() {
@@ -16,4 +17,6 @@ class AudioService : Service() {
     }
 
     fun AudioService() {}
+
+    class AudioServiceBinder : Binder()
 }
