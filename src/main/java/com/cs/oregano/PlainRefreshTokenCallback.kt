@@ -15,7 +15,7 @@ import retrofit2.Response
 
 /**
  * Handles the plain refresh-token response. On success it stores the new tokens and then loads the
- * profile. It does not go on to serviceCall() the way RefreshTokenCallback does.
+ * profile. It does not go on to serviceCall() the way MainRefreshTokenCallback does.
  */
 class PlainRefreshTokenCallback(private val activity: MainActivity, val api: MainActivity.PlainRefreshTokenApi) :
     Callback<PlainRefreshTokenList> {

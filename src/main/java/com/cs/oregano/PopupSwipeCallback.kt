@@ -52,7 +52,7 @@ class PopupSwipeCallback(private val activity: MainActivity,val api: MainActivit
             try {
                 Log.i("TAG", "onrespon: ")
                 // A 403 is answered with a token refresh, not a logout. All three flags are
-                // cleared first, because RefreshTokenCallback calls activity.serviceCall() after
+                // cleared first, because MainRefreshTokenCallback calls activity.serviceCall() after
                 // storing the new tokens. ProfileApiCallback instead sets profile_bool true.
                 if (response.code() == 403) {
 

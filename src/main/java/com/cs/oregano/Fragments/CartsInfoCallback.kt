@@ -14,8 +14,8 @@ import com.cs.oregano.Models.CartsInfoList
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Widgets.LogoutAsyncTask
-import com.cs.oregano.Widgets.NetworkUtil
 
+import com.cs.oregano.Widgets.NetworkUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,7 +35,7 @@ class CartsInfoCallback(
                 // Any exception in the success path, including a failed !! on a missing field, is
                 // printed and swallowed. The dialog dismiss at the end still runs.
                 try {
-                    fragment.cartInfolist = resp.data
+                    fragment.getCartInfolist().addAll(resp.data!!)
                     Log.i("TAG", "empty_cart: "+fragment.empty_cart)
                     // With more than one cart, only the first entry sets the stored menu details.
                     // The whole list is still handed to the adapter.

@@ -107,7 +107,7 @@ class DashboardDetailsCallback(private val fragment: HomeFragment, private val d
                     try {
                         if (`object`.data!!.result!![0].storiesBanners!!.size != 0) {
                             Constants.setStoriesbannerList((`object`.data!!.result!![0].storiesBanners)!!)
-                            fragment.storiesBannersList = `object`.data!!.result!![0].storiesBanners!!
+                            fragment.StoriesBannersList = `object`.data!!.result!![0].storiesBanners!!
                         }
                     } catch (ignored: Exception) {
                     }
@@ -116,7 +116,7 @@ class DashboardDetailsCallback(private val fragment: HomeFragment, private val d
                     try {
                         Log.d("TAG", "bannerlistsize: " + fragment.bannerlist!!.size)
                         Log.d("TAG", "secondarybannerlistsize: " + fragment.secondarybannerlist!!.size)
-                        Log.d("TAG", "StoriesBannersListsize: " + fragment.storiesBannersList!!.size)
+                        Log.d("TAG", "StoriesBannersListsize: " + fragment.StoriesBannersList!!.size)
                         Log.d("TAG", "PopUpBannersListsize: " + `object`.data!!.result!![0].popups!!.size)
                     } catch (ignored: Exception) {
                     }

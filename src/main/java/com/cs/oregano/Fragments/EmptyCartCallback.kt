@@ -174,7 +174,7 @@ internal class EmptyCartCallback(
                 cartFragment.carts_bool = false
                 cartFragment.add_to_cart_bool = false
                 // empty_cart_bool is left as the only true flag before RefreshTokenApi runs.
-                // RefreshTokenCallback then calls cartFragment.serviceCall() after storing the new
+                // CartRefreshTokenCallback then calls cartFragment.serviceCall() after storing the new
                 // tokens.
                 cartFragment.empty_cart_bool = true
                 cartFragment.load_cart_bool = false

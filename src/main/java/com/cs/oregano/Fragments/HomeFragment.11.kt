@@ -9,13 +9,6 @@ import android.os.CountDownTimer
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-
-import androidx.constraintlayout.widget.ConstraintLayout
-import com.cs.oregano.Activities.AddressActivity
-import com.cs.oregano.Activities.OrderHistoryActivity
-import com.cs.oregano.Activities.QuickShareActivity
-import com.cs.oregano.Activities.SmileLoyalityActivity
-import com.cs.oregano.Activities.SubscriptionActivity
 import com.cs.oregano.MainActivity
 import com.cs.oregano.Models.DashboardList
 import com.cs.oregano.Models.LogoutList
@@ -25,163 +18,13 @@ import com.cs.oregano.Rest.APIInterface
 import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Utils.UserPreferences
-
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/**
- * This home tab updates the cart badge in the bottom navigation on every resume and carries out
- * any action queued before sign-in.
- */
 class HomeFragment : androidx.fragment.app.Fragment() {
-
-    lateinit var layout: ConstraintLayout
-
-
-    override fun onResume() {
-        super.onResume()
-
-
-        try {
-            // Any SubscriptionActivity still open is closed whenever home comes back to the front.
-            // A failure here only prints the stack trace.
-            if (SubscriptionActivity.activity != null) {
-                SubscriptionActivity.activity!!.finish()
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-
-        try {
-            val menu = MainActivity.navigation!!.menu
-            // The order/cart tab sits at index 2 in the Arabic menu and at index 1 otherwise
-            if (LanguagePreferences(getContext()).Language().equals("Ar", ignoreCase = false)) {
-
-                // With an empty cart the tab reads "order" and has no badge. Otherwise it reads
-                // "cart" and shows a red badge holding the count.
-                if (LanguagePreferences(getContext()).Totalcount() == 0) {
-                    val item = menu.getItem(2)
-                    item.setIcon(R.drawable.b_order)
-                    if (LanguagePreferences(getContext()).Language().equals("En", ignoreCase = false)) {
-                        item.title = getResources().getString(R.string.order)
-                    } else {
-                        item.title = getResources().getString(R.string.order_ar)
-                    }
-                    MainActivity.navigation!!.removeBadge(item.itemId)
-                } else {
-                    val item = menu.getItem(2)
-                    item.setIcon(R.drawable.b_order)
-                    if (LanguagePreferences(getContext()).Language().equals("En", ignoreCase = false)) {
-                        item.title = getResources().getString(R.string.cart)
-                    } else {
-                        item.title = getResources().getString(R.string.cart_ar)
-                    }
-                    val badge = MainActivity.navigation!!.getOrCreateBadge(item.itemId)
-                    badge.isVisible = true
-                    badge.number = LanguagePreferences(getContext()).Totalcount()!!
-                    badge.backgroundColor = getResources().getColor(R.color.red)
-                }
-            } else {
-                if (LanguagePreferences(getContext()).Totalcount() == 0) {
-                    val item = menu.getItem(1)
-                    item.setIcon(R.drawable.b_order)
-                    if (LanguagePreferences(getContext()).Language().equals("En", ignoreCase = false)) {
-                        item.title = getResources().getString(R.string.order)
-                    } else {
-                        item.title = getResources().getString(R.string.order_ar)
-                    }
-                    MainActivity.navigation!!.removeBadge(item.itemId)
-                } else {
-                    val item = menu.getItem(1)
-                    item.setIcon(R.drawable.b_order)
-                    if (LanguagePreferences(getContext()).Language().equals("En", ignoreCase = false)) {
-                        item.title = getResources().getString(R.string.cart)
-                    } else {
-                        item.title = getResources().getString(R.string.cart_ar)
-                    }
-                    val badge = MainActivity.navigation!!.getOrCreateBadge(item.itemId)
-                    badge.isVisible = true
-                    badge.number = LanguagePreferences(getContext()).Totalcount()!!
-                    badge.backgroundColor = getResources().getColor(R.color.red)
-                }
-            }
-        } catch (e: Exception) {
-
-        }
-        try {
-            // After a sign-in, continue with the action that asked for it
-            if (LanguagePreferences(getContext()).SignIn()!!) {
-                // The sign-in flag is cleared first so the pending action runs only once. Only the
-                // first set flag in this chain is handled, and the others stay set for a later
-                // sign-in.
-                LanguagePreferences(getContext()).SignIn(false)
-                if (quick_share) {
-                    quick_share = false
-                    // Each flag is cleared even when the login check fails, so the action is
-                    // dropped rather than retried.
-                    if (UserPreferences(activity).checkLoginStatus()) {
-                        val i = Intent(activity, QuickShareActivity::class.java)
-                        startActivity(i)
-                    }
-                } else if (order_history) {
-                    order_history = false
-                    if (UserPreferences(activity).checkLoginStatus()) {
-                        val i = Intent(activity, OrderHistoryActivity::class.java)
-                        startActivity(i)
-                    }
-                } else if (order_history_fav) {
-                    order_history_fav = false
-                    if (UserPreferences(activity).checkLoginStatus()) {
-                        val i = Intent(activity, OrderHistoryActivity::class.java)
-                        i.putExtra("fav", true)
-                        startActivity(i)
-                    }
-                } else if (reward_view) {
-                    reward_view = false
-                    if (UserPreferences(activity).checkLoginStatus()) {
-                        val i = Intent(activity, SmileLoyalityActivity::class.java)
-                        i.putExtra("fav", true)
-                        startActivity(i)
-                    }
-                } else if (cart_view) {
-                    cart_view = false
-                    if (UserPreferences(activity).checkLoginStatus() && activity != null) {
-                        val fragment: androidx.fragment.app.Fragment = CartFragment()
-                        // A transaction is never committed on a destroyed fragment manager,
-                        // because that would throw.
-                        if (!requireActivity().supportFragmentManager.isDestroyed) {
-                            requireActivity().supportFragmentManager.beginTransaction()
-                                    .replace(R.id.fragment_layout, fragment, "cart_fragment")
-                                    .commit()
-                        }
-                    }
-                } else if (address_boolen) {
-                    address_boolen = false
-                    if (UserPreferences(activity).checkLoginStatus()) {
-                        val i = Intent(activity, AddressActivity::class.java)
-                        i.putExtra("fav", true)
-                        startActivity(i)
-                    }
-                }
-            } else {
-                // With no sign-in pending, these queued actions are discarded.
-                quick_share = false
-                cart_view = false
-                order_history = false
-                order_history_fav = false
-                reward_view = false
-                address_boolen = false
-            }
-        } catch (e: Exception) {
-
-        }
-
-    }
-
     /**
      * This requests a new access token with the stored refresh token and saves what comes back. A
      * progress dialog stays up until the reply or failure.
@@ -477,21 +320,4 @@ class HomeFragment : androidx.fragment.app.Fragment() {
             return null
         }
     }
-
-    /**
-     * These flags live in the companion, so they outlast this fragment instance and survive going
-     * to the sign-in screen and back.
-     */
-    companion object {
-        // Pending actions, resumed in onResume once the user has signed in
-        var quick_share = false
-        var order_history = false
-        var order_history_fav = false
-        var order_activity = false
-        var cart_view = false
-        var subscribe_view = false
-        var reward_view = false
-        var address_boolen = false
-    }
-
 }

@@ -59,7 +59,7 @@ internal class RemoveWishlistItemCallback(
             cartFragment.app_version_bool = false
             cartFragment.wishlist_service_bool = false
             // remove_wishlist_item_bool is left as the only true flag before RefreshTokenApi runs.
-            // RefreshTokenCallback then calls cartFragment.serviceCall().
+            // CartRefreshTokenCallback then calls cartFragment.serviceCall().
             cartFragment.remove_wishlist_item_bool = true
             cartFragment.addToWishlist_service_bool = false
             if (!NetworkUtil.getConnectivityStatusString(cartFragment.requireActivity())

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback for the token refresh. On success it stores the new tokens and calls
  * cartFragment.serviceCall().
  */
-internal class RefreshTokenCallback(
+internal class CartRefreshTokenCallback(
     private val cartFragment: CartFragment,
     private val api: CartFragment.RefreshTokenApi
 ) : Callback<RefreshTokenList> {

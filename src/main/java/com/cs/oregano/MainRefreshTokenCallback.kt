@@ -17,7 +17,7 @@ import retrofit2.Response
  * Handles the refresh started on a 403. It stores the new tokens and then calls
  * activity.serviceCall().
  */
-class RefreshTokenCallback(private val activity: MainActivity,val api: MainActivity.RefreshTokenApi) : Callback<RefreshTokenList> {
+class MainRefreshTokenCallback(private val activity: MainActivity,val api: MainActivity.RefreshTokenApi) : Callback<RefreshTokenList> {
 
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
 

@@ -16,7 +16,7 @@ import retrofit2.Response
  * Retrofit callback for the token refresh started from HomeFragment. Every path through both
  * methods ends by dismissing api.customDialog when it is set.
  */
-class RefreshTokenCallback(private val fragment: HomeFragment, private val api: HomeFragment.RefreshTokenApi) : Callback<RefreshTokenList> {
+class HomeRefreshTokenCallback(private val fragment: HomeFragment, private val api: HomeFragment.RefreshTokenApi) : Callback<RefreshTokenList> {
 
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
         if (response.isSuccessful) {
