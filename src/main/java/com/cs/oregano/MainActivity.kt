@@ -1902,116 +1902,116 @@ class MainActivity : AppCompatActivity() {
             // New entity objects are built at every level, so deck entries are separate objects
             // from the popUps entries they copy.
             val data = DeckArrayList()
-            data.setId(popUps.get(i).id)
-            data.setBannerName(popUps.get(i).bannerName)
-            data.setBannerImageEn(popUps.get(i).bannerImageEn)
-            data.setBannerImageAr(popUps.get(i).bannerImageAr)
-            data.setIsClick(popUps.get(i).isClick)
-            data.setMainCategoryId(popUps.get(i).mainCategoryId)
-            data.setMainCategoryEn(popUps.get(i).mainCategoryEn)
-            data.setMainCategoryAr(popUps.get(i).mainCategoryAr)
-            data.setCategoryId(popUps.get(i).categoryId)
-            data.setCategoryEn(popUps.get(i).categoryEn)
-            data.setCategoryAr(popUps.get(i).categoryAr)
-            data.setSubCategoryId(popUps.get(i).subCategoryId)
-            data.setSubCategoryEn(popUps.get(i).subCategoryEn)
-            data.setSubCategoryAr(popUps.get(i).subCategoryAr)
-            data.setItemId(popUps.get(i).itemId)
-            data.setItemEn(popUps.get(i).itemEn)
-            data.setItemAr(popUps.get(i).itemAr)
-            data.setDineId(popUps.get(i).dineId)
-            data.setTakeAway(popUps.get(i).takeAway)
-            data.setDriveThru(popUps.get(i).driveThru)
-            data.setDelivery(popUps.get(i).delivery)
-            data.setSequenceId(popUps.get(i).sequenceId)
+            data.id = popUps.get(i).id
+            data.bannerName = popUps.get(i).bannerName
+            data.bannerImageEn = popUps.get(i).bannerImageEn
+            data.bannerImageAr = popUps.get(i).bannerImageAr
+            data.isClick = popUps.get(i).isClick
+            data.mainCategoryId = popUps.get(i).mainCategoryId
+            data.mainCategoryEn = popUps.get(i).mainCategoryEn
+            data.mainCategoryAr = popUps.get(i).mainCategoryAr
+            data.categoryId = popUps.get(i).categoryId
+            data.categoryEn = popUps.get(i).categoryEn
+            data.categoryAr = popUps.get(i).categoryAr
+            data.subCategoryId = popUps.get(i).subCategoryId
+            data.subCategoryEn = popUps.get(i).subCategoryEn
+            data.subCategoryAr = popUps.get(i).subCategoryAr
+            data.itemId = popUps.get(i).itemId
+            data.itemEn = popUps.get(i).itemEn
+            data.itemAr = popUps.get(i).itemAr
+            data.dineId = popUps.get(i).dineId
+            data.takeAway = popUps.get(i).takeAway
+            data.driveThru = popUps.get(i).driveThru
+            data.delivery = popUps.get(i).delivery
+            data.sequenceId = popUps.get(i).sequenceId
             // Every popup must have a non-null storeList, or the !! throws NullPointerException.
             // An empty list is fine and gives a deck entry with no stores.
             for (j in 0 until popUps.get(i).storeList!!.size) {
                 val store = DeckArrayList.StoreListPopupEntity()
-                store.setId(popUps.get(i).storeList!!.get(j).id)
-                store.setStoreCode(popUps.get(i).storeList!!.get(j).storeCode)
-                store.setNameEn(popUps.get(i).storeList!!.get(j).nameEn)
-                store.setNameAr(popUps.get(i).storeList!!.get(j).nameAr)
-                store.setDescEn(popUps.get(i).storeList!!.get(j).descEn)
-                store.setDescAr(popUps.get(i).storeList!!.get(j).descAr)
-                store.setLandlineNo(popUps.get(i).storeList!!.get(j).landlineNo)
-                store.setLatitude(popUps.get(i).storeList!!.get(j).latitude)
-                store.setStoreType(popUps.get(i).storeList!!.get(j).storeType)
-                store.setLongitude(popUps.get(i).storeList!!.get(j).longitude)
-                store.setDistance(popUps.get(i).storeList!!.get(j).distance)
-                store.setStore_distance(popUps.get(i).storeList!!.get(j).store_distance)
-                store.setMobileNo(popUps.get(i).storeList!!.get(j).mobileNo)
-                store.setAddressEn(popUps.get(i).storeList!!.get(j).addressEn)
-                store.setAddressAr(popUps.get(i).storeList!!.get(j).addressAr)
-                store.setExclusiveForWomen(popUps.get(i).storeList!!.get(j).exclusiveForWomen)
-                store.setStoreStatus(popUps.get(i).storeList!!.get(j).storeStatus)
-                store.setTrending(popUps.get(i).storeList!!.get(j).isTrending)
-                store.setActive(popUps.get(i).storeList!!.get(j).isActive)
-                store.setImagePath(popUps.get(i).storeList!!.get(j).imagePath)
-                store.setFavourite(popUps.get(i).storeList!!.get(j).favourite)
-                store.setGroupId(popUps.get(i).storeList!!.get(j).groupId)
-                store.setGroupNameEn(popUps.get(i).storeList!!.get(j).groupNameEn)
-                store.setGroupNameAr(popUps.get(i).storeList!!.get(j).groupNameAr)
-                store.setStoreLaunchDate(popUps.get(i).storeList!!.get(j).storeLaunchDate)
-                store.setFreeDrinkLimit(popUps.get(i).storeList!!.get(j).freeDrinkLimit)
-                store.setCountryId(popUps.get(i).storeList!!.get(j).countryId)
-                store.setCountryNameEn(popUps.get(i).storeList!!.get(j).countryNameEn)
-                store.setCountryNameAr(popUps.get(i).storeList!!.get(j).countryNameAr)
-                store.set24x7(popUps.get(i).storeList!!.get(j).is24x7)
-                store.setStoreCloseToday(popUps.get(i).storeList!!.get(j).isStoreCloseToday)
-                store.setShiftOpen(popUps.get(i).storeList!!.get(j).isShiftOpen)
-                store.setCurrentDateTime(popUps.get(i).storeList!!.get(j).currentDateTime)
+                store.id = popUps.get(i).storeList!!.get(j).id
+                store.storeCode = popUps.get(i).storeList!!.get(j).storeCode
+                store.nameEn = popUps.get(i).storeList!!.get(j).nameEn
+                store.nameAr = popUps.get(i).storeList!!.get(j).nameAr
+                store.descEn = popUps.get(i).storeList!!.get(j).descEn
+                store.descAr = popUps.get(i).storeList!!.get(j).descAr
+                store.landlineNo = popUps.get(i).storeList!!.get(j).landlineNo
+                store.latitude = popUps.get(i).storeList!!.get(j).latitude
+                store.storeType = popUps.get(i).storeList!!.get(j).storeType
+                store.longitude = popUps.get(i).storeList!!.get(j).longitude
+                store.distance = popUps.get(i).storeList!!.get(j).distance
+                store.store_distance = popUps.get(i).storeList!!.get(j).store_distance
+                store.mobileNo = popUps.get(i).storeList!!.get(j).mobileNo
+                store.addressEn = popUps.get(i).storeList!!.get(j).addressEn
+                store.addressAr = popUps.get(i).storeList!!.get(j).addressAr
+                store.exclusiveForWomen = popUps.get(i).storeList!!.get(j).exclusiveForWomen
+                store.storeStatus = popUps.get(i).storeList!!.get(j).storeStatus
+                store.isTrending = popUps.get(i).storeList!!.get(j).isTrending
+                store.isActive = popUps.get(i).storeList!!.get(j).isActive
+                store.imagePath = popUps.get(i).storeList!!.get(j).imagePath
+                store.favourite = popUps.get(i).storeList!!.get(j).favourite
+                store.groupId = popUps.get(i).storeList!!.get(j).groupId
+                store.groupNameEn = popUps.get(i).storeList!!.get(j).groupNameEn
+                store.groupNameAr = popUps.get(i).storeList!!.get(j).groupNameAr
+                store.storeLaunchDate = popUps.get(i).storeList!!.get(j).storeLaunchDate
+                store.freeDrinkLimit = popUps.get(i).storeList!!.get(j).freeDrinkLimit
+                store.countryId = popUps.get(i).storeList!!.get(j).countryId
+                store.countryNameEn = popUps.get(i).storeList!!.get(j).countryNameEn
+                store.countryNameAr = popUps.get(i).storeList!!.get(j).countryNameAr
+                store.is24x7 = popUps.get(i).storeList!!.get(j).is24x7
+                store.isStoreCloseToday = popUps.get(i).storeList!!.get(j).isStoreCloseToday
+                store.isShiftOpen = popUps.get(i).storeList!!.get(j).isShiftOpen
+                store.currentDateTime = popUps.get(i).storeList!!.get(j).currentDateTime
                 val busySchedule: ArrayList<DeckArrayList.BusySchedulePopupEntity> = ArrayList()
                 // busySchedule, shifts, facilities and segments must also be non-null for every
                 // store. Empty lists give empty copies.
                 for (bcollWo in popUps.get(i).storeList!!.get(j).busySchedule!!) {
                     val busySch = DeckArrayList.BusySchedulePopupEntity()
-                    busySch.setOrderTypeId(bcollWo.orderTypeId)
-                    busySch.setBusy(bcollWo.isBusy)
-                    busySch.setOpensInMinute(bcollWo.opensInMinute)
+                    busySch.orderTypeId = bcollWo.orderTypeId
+                    busySch.isBusy = bcollWo.isBusy
+                    busySch.opensInMinute = bcollWo.opensInMinute
                     busySchedule.add(busySch)
                 }
-                store.setBusySchedule(busySchedule)
+                store.busySchedule = busySchedule
                 val shifts: ArrayList<DeckArrayList.ShiftsPopupEntity> = ArrayList()
                 for (sColl in popUps.get(i).storeList!!.get(j).shifts!!) {
                     val shift = DeckArrayList.ShiftsPopupEntity()
-                    shift.setId(sColl.id)
-                    shift.setShiftId(sColl.shiftId)
-                    shift.setWeekDay(sColl.weekDay)
-                    shift.setStartDateTime(sColl.startDateTime)
-                    shift.setStartTime(sColl.startTime)
-                    shift.setEndDateTime(sColl.endDateTime)
-                    shift.setEndTime(sColl.endTime)
-                    shift.setClose(sColl.isClose)
-                    shift.setWkday(sColl.wkday)
-                    shift.setBusinessDate(sColl.businessDate)
+                    shift.id = sColl.id
+                    shift.shiftId = sColl.shiftId
+                    shift.weekDay = sColl.weekDay
+                    shift.startDateTime = sColl.startDateTime
+                    shift.startTime = sColl.startTime
+                    shift.endDateTime = sColl.endDateTime
+                    shift.endTime = sColl.endTime
+                    shift.isClose = sColl.isClose
+                    shift.wkday = sColl.wkday
+                    shift.businessDate = sColl.businessDate
                     shifts.add(shift)
                 }
-                store.setShifts(shifts)
+                store.shifts = shifts
                 val facilList: ArrayList<DeckArrayList.FacilitiesPopupEntity> = ArrayList()
 
                 for (bcollWo in popUps.get(i).storeList!!.get(j).facilities!!) {
                     val fcoll = DeckArrayList.FacilitiesPopupEntity()
-                    fcoll.setId(bcollWo.id)
-                    fcoll.setNameEn(bcollWo.nameEn)
-                    fcoll.setNameAr(bcollWo.nameAr)
-                    fcoll.setImage(bcollWo.image)
+                    fcoll.id = bcollWo.id
+                    fcoll.nameEn = bcollWo.nameEn
+                    fcoll.nameAr = bcollWo.nameAr
+                    fcoll.image = bcollWo.image
                     facilList.add(fcoll)
                 }
-                store.setFacilities(facilList)
+                store.facilities = facilList
 
                 val segmentList: ArrayList<DeckArrayList.SegmentsPopupEntity> = ArrayList()
                 for (bcollWo in popUps.get(i).storeList!!.get(j).segments!!) {
                     val scoll = DeckArrayList.SegmentsPopupEntity()
-                    scoll.setId(bcollWo.id)
-                    scoll.setNameEn(bcollWo.nameEn)
-                    scoll.setNameAr(bcollWo.nameAr)
+                    scoll.id = bcollWo.id
+                    scoll.nameEn = bcollWo.nameEn
+                    scoll.nameAr = bcollWo.nameAr
                     segmentList.add(scoll)
                 }
-                store.setSegments(segmentList)
+                store.segments = segmentList
                 storeListColl.add(store)
             }
-            data.setStoreList(storeListColl)
+            data.storeList = storeListColl
             deckArrayList.add(data)
         }
         Log.d("TAG", "refreshDeck.size: ${deckArrayList.size}")

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.BackendServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,8 @@ import java.time.Duration
 
 /**
  * Starts the app as the launcher does (README: the start command), follows the screens it opens, prints the texts
- * of the screen it ends on, and saves it as start.png where Robolectric's native graphics load.
+ * of the screen it ends on, and saves it as start.png where Robolectric's native graphics load. The app talks to the
+ * backend stand-in (stubs/backend), started here on a free loopback port.
  * Not part of the test suite (surefire leaves it out unless -Dtest names it).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,9 @@ import java.time.Duration
 class StartApp {
     @Test
     fun start() {
+        val backend = BackendServer(0).start()
+        System.setProperty("oregano.api.url", backend.apiUrl)
+        System.setProperty("oregano.google.url", backend.googleUrl)
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity
@@ -49,6 +54,7 @@ class StartApp {
             File("start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("== saved start.png")
         }
+        backend.stop()
     }
 
     private fun texts(view: View): List<String> = when {

@@ -589,13 +589,13 @@ class AddressActivity : AppCompatActivity()
                 ) {
                     if (response.isSuccessful) {
                         val addresslist = response.body()
-                        if (addresslist!!.getStatus()) {
+                        if (addresslist!!.status) {
                             try {
                                 // The refresh token is stored first and the auth token second. A
                                 // null data or token field throws, the catch swallows it, and
                                 // serviceCall is then never reached, so the list is not reloaded.
-                                UserPreferences(this@AddressActivity).TokenData(addresslist.getData()!!.getRefreshToken()!!,
-                                    addresslist.getData()!!.getAuthToken()!!
+                                UserPreferences(this@AddressActivity).TokenData(addresslist.data!!.refreshToken!!,
+                                    addresslist.data!!.authToken!!
                                 )
                                 // Retry the address list request with the renewed token
                                 serviceCall()

@@ -441,7 +441,7 @@ class ForgotPasswordActivity : AppCompatActivity(), CountryCodeListener {
                 ) {
                     if (response.isSuccessful()) {
                         val forgotPassword = response.body()!!
-                        if (forgotPassword!!.getStatus()) {
+                        if (forgotPassword!!.status) {
                             try {
                                 serverOtp = forgotPassword.data!!.OTP!!
                                 UserPreferences(this@ForgotPasswordActivity).saveUserData(
@@ -645,7 +645,7 @@ class ForgotPasswordActivity : AppCompatActivity(), CountryCodeListener {
                 ) {
                     if (response.isSuccessful()) {
                         val refreshTokenList = response.body()
-                        if (refreshTokenList!!.getStatus()) {
+                        if (refreshTokenList!!.status) {
                             try {
                                 UserPreferences(this@ForgotPasswordActivity).TokenData(
                                     refreshTokenList.data!!.refreshToken!!,

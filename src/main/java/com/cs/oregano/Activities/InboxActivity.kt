@@ -263,17 +263,17 @@ class InboxActivity : AppCompatActivity(){
                                 // The "All" entry with id 0 is added only when the server returns
                                 // at least one filter, and it always comes first. With no filters
                                 // the adapter is still set, on an empty list.
-                                if (list.getData()!!.getFilters()!!.size != 0) {
+                                if (list.data!!.filters!!.size != 0) {
                                     val inboxFilterList1 = InboxFilterList()
-                                    inboxFilterList1.setFilterAr("" + resources.getString(R.string.all_ar))
-                                    inboxFilterList1.setFilterEn("" + resources.getString(R.string.all))
-                                    inboxFilterList1.setId(0)
+                                    inboxFilterList1.filterAr = "" + resources.getString(R.string.all_ar)
+                                    inboxFilterList1.filterEn = "" + resources.getString(R.string.all)
+                                    inboxFilterList1.id = 0
                                     inboxFilterList!!.add(inboxFilterList1)
-                                    for (i in 0 until list.getData()!!.getFilters()!!.size) {
+                                    for (i in 0 until list.data!!.filters!!.size) {
                                         val inboxFilterList2 = InboxFilterList()
-                                        inboxFilterList2.setFilterAr(list.getData()!!.getFilters()!![i]!!.getFilterAr()!!)
-                                        inboxFilterList2.setFilterEn(list.getData()!!.getFilters()!![i]!!.getFilterEn()!!)
-                                        inboxFilterList2.setId(list.getData()!!.getFilters()!![i]!!.getId())
+                                        inboxFilterList2.filterAr = list.data!!.filters!![i]!!.filterAr!!
+                                        inboxFilterList2.filterEn = list.data!!.filters!![i]!!.filterEn!!
+                                        inboxFilterList2.id = list.data!!.filters!![i]!!.id
                                         inboxFilterList!!.add(inboxFilterList2)
                                     }
                                 }
@@ -282,19 +282,19 @@ class InboxActivity : AppCompatActivity(){
                                 filter_list.adapter = mfilterAdapter
 
                             }
-                            for (i in 0 until list.getData()!!.getNotification()!!.size) {
+                            for (i in 0 until list.data!!.notification!!.size) {
                                 val inboxSearchList1 = InboxSearchList()
-                                inboxSearchList1.setInbox_pn_type(list.getData()!!.getNotification()!![i]!!.getPNType())
-                                inboxSearchList1.setInbox_img(list.getData()!!.getNotification()!![i]!!.getImage()!!)
-                                inboxSearchList1.setInbox_icon(list.getData()!!.getNotification()!![i]!!.getIcon()!!)
-                                inboxSearchList1.setInbox_msg(list.getData()!!.getNotification()!![i]!!.getMessageEn()!!)
-                                inboxSearchList1.setInbox_msgAr(list.getData()!!.getNotification()!![i]!!.getMessageAr()!!)
-                                inboxSearchList1.setInbox_scheduleDate(list.getData()!!.getNotification()!![i]!!.getScheduleDate()!!)
+                                inboxSearchList1.inbox_pn_type = list.data!!.notification!![i]!!.pNType
+                                inboxSearchList1.inbox_img = list.data!!.notification!![i]!!.image!!
+                                inboxSearchList1.inbox_icon = list.data!!.notification!![i]!!.icon!!
+                                inboxSearchList1.inbox_msg = list.data!!.notification!![i]!!.messageEn!!
+                                inboxSearchList1.inbox_msgAr = list.data!!.notification!![i]!!.messageAr!!
+                                inboxSearchList1.inbox_scheduleDate = list.data!!.notification!![i]!!.scheduleDate!!
                                 inboxSearchList.add(inboxSearchList1)
                                 // no_of_rows is overwritten by every row and the last one wins, so
                                 // each row is expected to carry the same total. An empty page
                                 // leaves the previous value in place.
-                                no_of_rows= list.getData()!!.getNotification()!![i]!!.getTotalRowCount()
+                                no_of_rows= list.data!!.notification!![i]!!.totalRowCount
                             }
                             if(inboxSearchList.size==0){
                                 txt_no_record_found.visibility=View.VISIBLE

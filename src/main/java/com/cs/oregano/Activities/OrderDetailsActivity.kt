@@ -65,7 +65,7 @@ class OrderDetailsActivity : AppCompatActivity() {
      * Element 0 is the order on screen. The rating taps, the retry payload and the order-again
      * flow all read it.
      */
-    var orderDetailsLists: ArrayList<OrderDetailsList.DataEntity?>? = ArrayList()
+    var orderDetailsLists: ArrayList<OrderDetailsList.DataEntity>? = ArrayList()
     var  freqOptionLists: ArrayList<OrderDetailsList.FrequencyOptions>? = ArrayList()
     var  orderDetailsArchiveLists: ArrayList<OrderDetailsArchiveList.DataEntity>? = ArrayList()
 

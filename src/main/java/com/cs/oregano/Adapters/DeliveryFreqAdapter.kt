@@ -66,9 +66,9 @@ class DeliveryFreqAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) {
-            holder.freq_name.setText("" + delivery_freq_list.get(position).getNameEn())
+            holder.freq_name.setText("" + delivery_freq_list.get(position).nameEn)
         } else {
-            holder.freq_name.setText("" + delivery_freq_list.get(position).getNameAr())
+            holder.freq_name.setText("" + delivery_freq_list.get(position).nameAr)
         }
 
         // Runs on every bind, including the full rebind after a tap, so an info bubble left open
@@ -80,9 +80,9 @@ class DeliveryFreqAdapter(
         holder.info_icon.setOnClickListener(View.OnClickListener { v ->
             var txt : String = ""
             if (LanguagePreferences(activity).Language().equals("En", ignoreCase = false)) {
-                txt = activity.getResources().getString(R.string.order_delivered_every) + " " + delivery_freq_list.get(position).getDays() + " " + activity.getResources().getString(R.string.days)
+                txt = activity.getResources().getString(R.string.order_delivered_every) + " " + delivery_freq_list.get(position).days + " " + activity.getResources().getString(R.string.days)
             } else {
-                txt = activity.getResources().getString(R.string.order_delivered_every_ar) + " " + delivery_freq_list.get(position).getDays() + " " + activity.getResources().getString(R.string.days_ar)
+                txt = activity.getResources().getString(R.string.order_delivered_every_ar) + " " + delivery_freq_list.get(position).days + " " + activity.getResources().getString(R.string.days_ar)
             }
             // The bubble is kept in the shared companion field so the next bind, from any adapter
             // instance, can dismiss it.
@@ -91,7 +91,7 @@ class DeliveryFreqAdapter(
             customInfoDialog!!.show()
         })
 
-        holder.freq_offer.setText(Constants.decimalFormat1.format(delivery_freq_list.get(position).getDiscount()) + "% off")
+        holder.freq_offer.setText(Constants.decimalFormat1.format(delivery_freq_list.get(position).discount) + "% off")
 
         // Every bound row sets one of the two backgrounds, so a recycled view never keeps a
         // highlight from another row.
@@ -125,7 +125,7 @@ class DeliveryFreqAdapter(
             // leaves pos unchanged.
             itemView.setOnClickListener {
                 if (address_list.size != 0) {
-                    if (address_list.get(0).getAddress() != null && !address_list.get(0).getAddress()
+                    if (address_list.get(0).address != null && !address_list.get(0).address
                             .equals("", ignoreCase = false)
                     ) {
                         pos = adapterPosition

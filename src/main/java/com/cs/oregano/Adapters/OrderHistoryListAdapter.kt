@@ -61,7 +61,7 @@ import retrofit2.Response
 
 class OrderHistoryListAdapter(
     var context: Context,
-    orderHistoryList: ArrayList<OrderHistorySearch?>?,
+    orderHistoryList: ArrayList<OrderHistorySearch>?,
     var activity: Activity
 ) : RecyclerSwipeAdapter<OrderHistoryListAdapter.SimpleViewHolder>() {
 
@@ -71,7 +71,7 @@ class OrderHistoryListAdapter(
      * whatever this still holds.
      */
     var str_fav_name = ""
-    var orderhistoryList: ArrayList<OrderHistorySearch?>? = orderHistoryList
+    var orderhistoryList: ArrayList<OrderHistorySearch>? = orderHistoryList
     var inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     lateinit var action: String
     /**
@@ -120,34 +120,34 @@ class OrderHistoryListAdapter(
             }
         })
 
-        Glide.with(context).load(Constants.IMAGE_URL + orderhistoryList!![position]!!.getPaymentModeimg())
+        Glide.with(context).load(Constants.IMAGE_URL + orderhistoryList!![position]!!.paymentModeimg)
             .into(viewHolder.img_payment)
 
         // An empty LastDigits shows only the payment mode. Otherwise the digits follow a mask,
         // e.g. mode "Card" with "1234" gives "Card ****1234".
-        if (orderhistoryList!![position]!!.getLastDigits().equals("")) {
+        if (orderhistoryList!![position]!!.lastDigits.equals("")) {
             if (LanguagePreferences(activity).Language() == "En") {
-                viewHolder.pay_method.text = "" + orderhistoryList!![position]!!.getPaymentMode()
+                viewHolder.pay_method.text = "" + orderhistoryList!![position]!!.paymentMode
             } else {
-                viewHolder.pay_method.text = "" + orderhistoryList!![position]!!.getPaymentModeAr()
+                viewHolder.pay_method.text = "" + orderhistoryList!![position]!!.paymentModeAr
             }
 
         } else {
             if (LanguagePreferences(activity).Language() == "En") {
-                viewHolder.pay_method.text = orderhistoryList!![position]!!.getPaymentMode() +
-                        " ****" + orderhistoryList!![position]!!.getLastDigits()
+                viewHolder.pay_method.text = orderhistoryList!![position]!!.paymentMode +
+                        " ****" + orderhistoryList!![position]!!.lastDigits
             } else {
-                viewHolder.pay_method.text = orderhistoryList!![position]!!.getPaymentModeAr() +
-                        " ****" + orderhistoryList!![position]!!.getLastDigits()
+                viewHolder.pay_method.text = orderhistoryList!![position]!!.paymentModeAr +
+                        " ****" + orderhistoryList!![position]!!.lastDigits
             }
         }
 
         // rating_layout1 shows only for non-archived rows with status "Close". The star block
         // below may hide it again.
-        if (orderhistoryList!![position]!!.getIsArchive()) {
+        if (orderhistoryList!![position]!!.isArchive) {
             viewHolder.rating_layout1.visibility = View.GONE
         } else {
-            if (orderhistoryList!![position]!!.getOrderStatus().equals("Close")) {
+            if (orderhistoryList!![position]!!.orderStatus.equals("Close")) {
                 viewHolder.rating_layout1.visibility = View.VISIBLE
             } else {
                 viewHolder.rating_layout1.visibility = View.GONE
@@ -157,23 +157,23 @@ class OrderHistoryListAdapter(
         // Archived rows cannot swipe. Upcoming (1) rows and Close, Cancel and Reject rows hide the
         // swipe view and the re-order action, and every other status shows both. The favourite
         // action stays visible for all non-archived rows.
-        if (orderhistoryList!![position]!!.getIsArchive()) {
+        if (orderhistoryList!![position]!!.isArchive) {
             viewHolder.swipeLayout.setSwipeEnabled(false)
         } else {
-            if (orderhistoryList!![position]!!.getUpcoming() != null && orderhistoryList!![position]!!.getUpcoming() == 1) {
+            if (orderhistoryList!![position]!!.upcoming != null && orderhistoryList!![position]!!.upcoming == 1) {
                 viewHolder.swipe_view.visibility = View.GONE
                 viewHolder.re_order_layout.visibility = View.GONE
                 viewHolder.layout_fav.visibility = View.VISIBLE
             } else {
-                if (orderhistoryList!![position]!!.getOrderStatus().equals("Close")) {
+                if (orderhistoryList!![position]!!.orderStatus.equals("Close")) {
                     viewHolder.swipe_view.visibility = View.GONE
                     viewHolder.re_order_layout.visibility = View.GONE
                     viewHolder.layout_fav.visibility = View.VISIBLE
-                } else if (orderhistoryList!![position]!!.getOrderStatus().equals("Cancel")) {
+                } else if (orderhistoryList!![position]!!.orderStatus.equals("Cancel")) {
                     viewHolder.swipe_view.visibility = View.GONE
                     viewHolder.re_order_layout.visibility = View.GONE
                     viewHolder.layout_fav.visibility = View.VISIBLE
-                } else if (orderhistoryList!![position]!!.getOrderStatus().equals("Reject")) {
+                } else if (orderhistoryList!![position]!!.orderStatus.equals("Reject")) {
                     viewHolder.swipe_view.visibility = View.GONE
                     viewHolder.re_order_layout.visibility = View.GONE
                     viewHolder.layout_fav.visibility = View.VISIBLE
@@ -186,7 +186,7 @@ class OrderHistoryListAdapter(
         }
 
         // Reject and Cancel get one status color, and every other status gets the other.
-        if (orderhistoryList!![position]!!.getOrderStatus().equals("Reject") || orderhistoryList!![position]!!.getOrderStatus()!!
+        if (orderhistoryList!![position]!!.orderStatus.equals("Reject") || orderhistoryList!![position]!!.orderStatus!!
                 .equals("Cancel")
         ) {
             viewHolder.txt_order_status.setTextColor(Color.parseColor("#DB7575"))
@@ -196,10 +196,10 @@ class OrderHistoryListAdapter(
 
         // Archived rows hide img_fav1. For favourites it becomes INVISIBLE and keeps its space,
         // and fav_img shows fav_selected in both cases.
-        if (orderhistoryList!![position]!!.getIsArchive()) {
+        if (orderhistoryList!![position]!!.isArchive) {
             viewHolder.img_fav1.visibility = View.GONE
         } else {
-            if (orderhistoryList!![position]!!.getFavourite()!!) {
+            if (orderhistoryList!![position]!!.favourite!!) {
                 viewHolder.img_fav.setImageDrawable(context.resources.getDrawable(R.drawable.fav_selected))
                 viewHolder.img_fav1.visibility = View.INVISIBLE
                 viewHolder.fav_img.setImageDrawable(context.resources.getDrawable(R.drawable.fav_selected))
@@ -216,77 +216,77 @@ class OrderHistoryListAdapter(
         // other status opens TrackOrderActivity. Every path stores this position in
         // OrderHistoryActivity.scroll_to_pos and sets refresher before leaving.
         mainLayout.setOnClickListener {
-            if (orderhistoryList!![position]!!.getIsArchive()) {
+            if (orderhistoryList!![position]!!.isArchive) {
                 pos = position
-                val string = orderhistoryList!![position]!!.getOrderId().toString()
+                val string = orderhistoryList!![position]!!.orderId.toString()
                 Log.i("TAG", "onBindViewHolder: $string")
                 OrderHistoryActivity.scroll_to_pos = position
                 OrderHistoryActivity.refresher = true
                 val i = Intent(context, OrderDetailsActivity::class.java)
-                i.putExtra("isSubscription", orderhistoryList!![position]!!.getIsSubscription())
+                i.putExtra("isSubscription", orderhistoryList!![position]!!.isSubscription)
                 i.putExtra("orderId", string)
-                i.putExtra("isarchive", orderhistoryList!![position]!!.getIsArchive())
-                i.putExtra("DriverName", orderhistoryList!![position]!!.getContactPerson())
-                i.putExtra("value1", orderhistoryList!![position]!!.getValue1())
-                i.putExtra("favourite", orderhistoryList!![position]!!.getFavourite())
+                i.putExtra("isarchive", orderhistoryList!![position]!!.isArchive)
+                i.putExtra("DriverName", orderhistoryList!![position]!!.contactPerson)
+                i.putExtra("value1", orderhistoryList!![position]!!.value1)
+                i.putExtra("favourite", orderhistoryList!![position]!!.favourite)
                 context.startActivity(i)
             } else {
-                if (orderhistoryList!![position]!!.getUpcoming() != null && orderhistoryList!![position]!!.getUpcoming() == 1) {
+                if (orderhistoryList!![position]!!.upcoming != null && orderhistoryList!![position]!!.upcoming == 1) {
                     pos = position
-                    val string = orderhistoryList!![position]!!.getOrderId().toString()
+                    val string = orderhistoryList!![position]!!.orderId.toString()
                     Log.i("TAG", "onBindViewHolder: $string")
                     OrderHistoryActivity.scroll_to_pos = position
                     OrderHistoryActivity.refresher = true
                     val i = Intent(context, OrderDetailsActivity::class.java)
-                    i.putExtra("isSubscription", orderhistoryList!![position]!!.getIsSubscription())
+                    i.putExtra("isSubscription", orderhistoryList!![position]!!.isSubscription)
                     i.putExtra("orderId", string)
-                    i.putExtra("isarchive", orderhistoryList!![position]!!.getIsArchive())
-                    i.putExtra("DriverName", orderhistoryList!![position]!!.getContactPerson())
-                    i.putExtra("value1", orderhistoryList!![position]!!.getValue1())
-                    i.putExtra("favourite", orderhistoryList!![position]!!.getFavourite())
+                    i.putExtra("isarchive", orderhistoryList!![position]!!.isArchive)
+                    i.putExtra("DriverName", orderhistoryList!![position]!!.contactPerson)
+                    i.putExtra("value1", orderhistoryList!![position]!!.value1)
+                    i.putExtra("favourite", orderhistoryList!![position]!!.favourite)
                     context.startActivity(i)
                 } else {
-                    if (orderhistoryList!![position]!!.getOrderStatus().equals("Close")) {
+                    if (orderhistoryList!![position]!!.orderStatus.equals("Close")) {
                         pos = position
-                        val string = orderhistoryList!![position]!!.getOrderId().toString()
+                        val string = orderhistoryList!![position]!!.orderId.toString()
                         Log.i("TAG", "onBindViewHolder: $string")
                         OrderHistoryActivity.scroll_to_pos = position
                         OrderHistoryActivity.refresher = true
                         val i = Intent(context, OrderDetailsActivity::class.java)
-                        i.putExtra("isSubscription", orderhistoryList!![position]!!.getIsSubscription())
+                        i.putExtra("isSubscription", orderhistoryList!![position]!!.isSubscription)
                         i.putExtra("orderId", string)
-                        i.putExtra("isarchive", orderhistoryList!![position]!!.getIsArchive())
-                        i.putExtra("DriverName", orderhistoryList!![position]!!.getContactPerson())
-                        i.putExtra("value1", orderhistoryList!![position]!!.getValue1())
-                        i.putExtra("favourite", orderhistoryList!![position]!!.getFavourite())
+                        i.putExtra("isarchive", orderhistoryList!![position]!!.isArchive)
+                        i.putExtra("DriverName", orderhistoryList!![position]!!.contactPerson)
+                        i.putExtra("value1", orderhistoryList!![position]!!.value1)
+                        i.putExtra("favourite", orderhistoryList!![position]!!.favourite)
                         context.startActivity(i)
-                    } else if (orderhistoryList!![position]!!.getOrderStatus().equals("Cancel")) {
+                    } else if (orderhistoryList!![position]!!.orderStatus.equals("Cancel")) {
                         pos = position
-                        val string = orderhistoryList!![position]!!.getOrderId().toString()
+                        val string = orderhistoryList!![position]!!.orderId.toString()
                         Log.i("TAG", "onBindViewHolder: $string")
                         OrderHistoryActivity.scroll_to_pos = position
                         OrderHistoryActivity.refresher = true
                         val i = Intent(context, OrderDetailsActivity::class.java)
-                        i.putExtra("isSubscription", orderhistoryList!![position]!!.getIsSubscription())
+                        i.putExtra("isSubscription", orderhistoryList!![position]!!.isSubscription)
                         i.putExtra("orderId", string)
-                        i.putExtra("isarchive", orderhistoryList!![position]!!.getIsArchive())
-                        i.putExtra("DriverName", orderhistoryList!![position]!!.getContactPerson())
-                        i.putExtra("value1", orderhistoryList!![position]!!.getValue1())
-                        i.putExtra("favourite", orderhistoryList!![position]!!.getFavourite())
+                        i.putExtra("isarchive", orderhistoryList!![position]!!.isArchive)
+                        i.putExtra("DriverName", orderhistoryList!![position]!!.contactPerson)
+                        i.putExtra("value1", orderhistoryList!![position]!!.value1)
+                        i.putExtra("favourite", orderhistoryList!![position]!!.favourite)
                         context.startActivity(i)
-                    } else if (orderhistoryList!![position]!!.getOrderStatus().equals("Reject")) {
+                    } else if (orderhistoryList!![position]!!.orderStatus.equals("Reject")) {
                         pos = position
-                        val string = orderhistoryList!![position]!!.getOrderId().toString()
+                        val string = orderhistoryList!![position]!!.orderId.toString()
                         Log.i("TAG", "onBindViewHolder: $string")
                         OrderHistoryActivity.scroll_to_pos = position
                         OrderHistoryActivity.refresher = true
                         val i = Intent(context, OrderDetailsActivity::class.java)
-                        i.putExtra("isSubscription", orderhistoryList!![position]!!.getIsSubscription())
+                        i.putExtra("isSubscription", orderhistoryList!![position]!!.isSubscription)
                         i.putExtra("orderId", string)
-                        i.putExtra("isarchive", orderhistoryList!![position]!!.getIsArchive())
-                        i.putExtra("DriverName", orderhistoryList!![position]!!.getContactPerson())
-                        i.putExtra("value1", orderhistoryList!![position]!!.getValue1())
-                        i.putExtra("favourite", orderhistoryList!![position]!!.getFavourite())
+                        i.putExtra("isarchive", orderhistoryList!![position]!!.isArchive)
+                        i.putExtra("DriverName", orderhistoryList!![position]!!.contactPerson)
+                        i.putExtra("value1", orderhistoryList!![position]!!.value1)
+                        i.putExtra("favourite", orderhistoryList!![position]!!.favourite)
                         context.startActivity(i)
                     } else {
                         OrderHistoryActivity.scroll_to_pos = position
@@ -295,7 +295,7 @@ class OrderHistoryListAdapter(
                         // The key here is "Orderid" and carries the id unconverted, while
                         // OrderDetailsActivity gets "orderId" as a string. Keys are case-sensitive
                         // and must match what each activity reads.
-                        i.putExtra("Orderid", orderhistoryList!![position]!!.getOrderId())
+                        i.putExtra("Orderid", orderhistoryList!![position]!!.orderId)
                         i.putExtra("order_history", true)
                         context.startActivity(i)
                     }
@@ -392,7 +392,7 @@ class OrderHistoryListAdapter(
             viewHolder.swipeLayout.close(true)
             // A favourite row asks to confirm removal. A non-favourite row asks for a name, as
             // img_fav1 does.
-            if (orderhistoryList!![position]!!.getFavourite()!!) {
+            if (orderhistoryList!![position]!!.favourite!!) {
 
                 pos = position
                 val builder = android.app.AlertDialog.Builder(activity)
@@ -536,17 +536,17 @@ class OrderHistoryListAdapter(
 
         viewHolder.re_order_layout.setOnClickListener {
             pos = position
-            val string = orderhistoryList!![position]!!.getOrderId().toString()
+            val string = orderhistoryList!![position]!!.orderId.toString()
             Log.i("TAG", "onBindViewHolder: $string")
             OrderHistoryActivity.scroll_to_pos = position
             OrderHistoryActivity.refresher = true
             val i = Intent(context, OrderDetailsActivity::class.java)
-            i.putExtra("isSubscription", orderhistoryList!![position]!!.getIsSubscription())
+            i.putExtra("isSubscription", orderhistoryList!![position]!!.isSubscription)
             i.putExtra("orderId", string)
-            i.putExtra("isarchive", orderhistoryList!![position]!!.getIsArchive())
-            i.putExtra("DriverName", orderhistoryList!![position]!!.getContactPerson())
-            i.putExtra("value1", orderhistoryList!![position]!!.getValue1())
-            i.putExtra("favourite", orderhistoryList!![position]!!.getFavourite())
+            i.putExtra("isarchive", orderhistoryList!![position]!!.isArchive)
+            i.putExtra("DriverName", orderhistoryList!![position]!!.contactPerson)
+            i.putExtra("value1", orderhistoryList!![position]!!.value1)
+            i.putExtra("favourite", orderhistoryList!![position]!!.favourite)
             context.startActivity(i)
         }
 
@@ -561,22 +561,22 @@ class OrderHistoryListAdapter(
         // ExpectedTime is read as "yyyy-MM-dd'T'HH:mm:ss" with no zone. A failed parse is
         // swallowed and leaves strDate null, while the format calls below assume a parsed date.
         try {
-            strDate = sdf.parse(orderhistoryList!![position]!!.getExpectedTime())
+            strDate = sdf.parse(orderhistoryList!![position]!!.expectedTime)
         } catch (e: Exception) {
         }
 
         if (LanguagePreferences(context).Language().equals("En")) {
             viewHolder.txt_invoice_no.text =
-                "#" + orderhistoryList!![position]!!.getInvoice_no()
+                "#" + orderhistoryList!![position]!!.invoice_no
         } else {
             viewHolder.txt_invoice_no.text =
-                "#" + orderhistoryList!![position]!!.getInvoice_no()
+                "#" + orderhistoryList!![position]!!.invoice_no
 
         }
 
         var from_time = ""
         var end_time = ""
-        val ship_timeslot = orderhistoryList!![position]!!.getShippingTime()
+        val ship_timeslot = orderhistoryList!![position]!!.shippingTime
         if (!ship_timeslot.equals("")) {
             // ShippingTime must be non-null, because a null value passes the test above and "!!"
             // throws. It must also hold a "-": "10:00-12:00" gives from_time "10:00" and end_time
@@ -589,7 +589,7 @@ class OrderHistoryListAdapter(
         }
         // Section types 1 and 2 show the date, plus the shipping slot on its own line when one
         // exists. Any other type shows date and time together in txt_exp_time, split by a newline.
-        if (orderhistoryList!![position]!!.getSectionType() == 2 || orderhistoryList!![position]!!.getSectionType() == 1) {
+        if (orderhistoryList!![position]!!.sectionType == 2 || orderhistoryList!![position]!!.sectionType == 1) {
 
             if (!ship_timeslot.equals("")) {
 
@@ -616,14 +616,14 @@ class OrderHistoryListAdapter(
         }
         // Type "4" or "Delivery" shows the user's address. Other types show the store address in
         // the current language.
-        if (orderhistoryList!![position]!!.getOrdertype()!!.equals("4") || orderhistoryList!![position]!!.getOrdertype()!!.equals("Delivery")) {
-            viewHolder.txt_address.text = "" + orderhistoryList!![position]!!.getUserAddress()
+        if (orderhistoryList!![position]!!.ordertype!!.equals("4") || orderhistoryList!![position]!!.ordertype!!.equals("Delivery")) {
+            viewHolder.txt_address.text = "" + orderhistoryList!![position]!!.userAddress
         } else {
             if (LanguagePreferences(context).Language().equals("En")) {
-                viewHolder.txt_address.text = "" + orderhistoryList!![position]!!.getStoreAddressEn()
+                viewHolder.txt_address.text = "" + orderhistoryList!![position]!!.storeAddressEn
 
             } else {
-                viewHolder.txt_address.text = "" + orderhistoryList!![position]!!.getStoreAddressAr()
+                viewHolder.txt_address.text = "" + orderhistoryList!![position]!!.storeAddressAr
 
             }
         }
@@ -631,18 +631,18 @@ class OrderHistoryListAdapter(
 
         if (LanguagePreferences(context).Language().equals("En")) {
             viewHolder.txt_price.text =
-                "" +Constants.convertToArabic(Constants.decimalFormat.format(orderhistoryList!![position]!!.getNetPrice()))
+                "" +Constants.convertToArabic(Constants.decimalFormat.format(orderhistoryList!![position]!!.netPrice))
 
         } else {
             viewHolder.txt_price.text =
-                "" + Constants.convertToArabic(Constants.decimalFormat.format(orderhistoryList!![position]!!.getNetPrice()))
+                "" + Constants.convertToArabic(Constants.decimalFormat.format(orderhistoryList!![position]!!.netPrice))
 
         }
         // The raw status is shown first. "Close" is then replaced by a delivered label for order
         // type "4" and by a served label for every other type.
-        viewHolder.txt_order_status.text = "" + orderhistoryList!![position]!!.getOrderStatus()
-        if (orderhistoryList!![position]!!.getOrderStatus().equals("Close")) {
-            if (orderhistoryList!![position]!!.getOrdertype()!!.equals("4")) {
+        viewHolder.txt_order_status.text = "" + orderhistoryList!![position]!!.orderStatus
+        if (orderhistoryList!![position]!!.orderStatus.equals("Close")) {
+            if (orderhistoryList!![position]!!.ordertype!!.equals("4")) {
                 if (LanguagePreferences(activity).Language() == "En") {
                     viewHolder.txt_order_status.text =
                         "" + context.resources.getString(
@@ -671,7 +671,7 @@ class OrderHistoryListAdapter(
 
         // Order type "1" shows dine-in, "3" pick-up, and "4" delivery, or subscription when
         // IsSubscription is set. img_subscription is hidden in all three cases.
-        if (orderhistoryList!![position]!!.getOrdertype()!!.equals("1")) {
+        if (orderhistoryList!![position]!!.ordertype!!.equals("1")) {
             viewHolder.img_subscription.visibility = View.GONE
             viewHolder.img_filter.setImageDrawable(context.resources.getDrawable(R.drawable.dinein_white))
             if (LanguagePreferences(context).Language().equals("En")) {
@@ -681,7 +681,7 @@ class OrderHistoryListAdapter(
                 viewHolder.txt_order_type.text =
                     "" + context.resources.getString(R.string.dinein_ar)
             }
-        } else if (orderhistoryList!![position]!!.getOrdertype()!!.equals("3")) {
+        } else if (orderhistoryList!![position]!!.ordertype!!.equals("3")) {
             viewHolder.img_subscription.visibility = View.GONE
             viewHolder.img_filter.setImageDrawable(context.resources.getDrawable(R.drawable.pickup_white))
             if (LanguagePreferences(context).Language().equals("En")) {
@@ -697,10 +697,10 @@ class OrderHistoryListAdapter(
                             )
             }
 
-        } else if (orderhistoryList!![position]!!.getOrdertype()!!.equals("4")) {
+        } else if (orderhistoryList!![position]!!.ordertype!!.equals("4")) {
 
             viewHolder.img_subscription.visibility = View.GONE
-            if (orderhistoryList!![position]!!.getIsSubscription()) {
+            if (orderhistoryList!![position]!!.isSubscription) {
 
                 viewHolder.img_subscription.visibility = View.GONE
                 viewHolder.img_filter.setImageDrawable(context.resources.getDrawable(R.drawable.history_subscription_selected))
@@ -726,17 +726,17 @@ class OrderHistoryListAdapter(
                 }
             }
         }
-        viewHolder.txt_qty.text = "" + orderhistoryList!![position]!!.getTotalItems()
+        viewHolder.txt_qty.text = "" + orderhistoryList!![position]!!.totalItems
         // A favourite shows its name in fav_name_layout and offers "Unfavourite". Otherwise the
         // name row is hidden.
-        if (orderhistoryList!![position]!!.getFavourite()!!) {
+        if (orderhistoryList!![position]!!.favourite!!) {
 
 
             if (LanguagePreferences(context).Language().equals("En")) {
-                viewHolder.txt_type.text = "" + orderhistoryList!![position]!!.getFavouriteName()
+                viewHolder.txt_type.text = "" + orderhistoryList!![position]!!.favouriteName
                 viewHolder.makefav.text = "Unfavourite"
             } else {
-                viewHolder.txt_type.text = "" + orderhistoryList!![position]!!.getFavouriteName()
+                viewHolder.txt_type.text = "" + orderhistoryList!![position]!!.favouriteName
                 viewHolder.makefav.text = "غير مفضلة"
             }
             viewHolder.fav_name_layout.visibility = View.VISIBLE
@@ -749,13 +749,13 @@ class OrderHistoryListAdapter(
             viewHolder.fav_name_layout.visibility = View.GONE
         }
 
-        if (orderhistoryList!![position]!!.getIsArchive()) {
+        if (orderhistoryList!![position]!!.isArchive) {
             viewHolder.rating.visibility = View.INVISIBLE
             viewHolder.rating_layout.visibility = View.GONE
         } else {
             // A Value1 of -1 hides both rating views. A null Value1 fails this test and reaches
             // the star branch, where no case matches.
-            if (orderhistoryList!![position]!!.getValue1()?.compareTo(-1) == 0) {
+            if (orderhistoryList!![position]!!.value1?.compareTo(-1) == 0) {
                 viewHolder.rating.visibility = View.GONE
                 viewHolder.rating_layout.visibility = View.GONE
             } else {
@@ -764,34 +764,34 @@ class OrderHistoryListAdapter(
                 // Stars are filled by value. For example, 3 gives img_rating1 to img_rating3 the
                 // rate3 drawable and img_rating4 to img_rating5 unselected_rate. Each value uses
                 // its own drawable.
-                if (orderhistoryList!![position]!!.getValue1() == 5) {
+                if (orderhistoryList!![position]!!.value1 == 5) {
                     viewHolder.img_rating1.setImageDrawable(context.resources.getDrawable(R.drawable.rate5))
                     viewHolder.img_rating2.setImageDrawable(context.resources.getDrawable(R.drawable.rate5))
                     viewHolder.img_rating3.setImageDrawable(context.resources.getDrawable(R.drawable.rate5))
                     viewHolder.img_rating4.setImageDrawable(context.resources.getDrawable(R.drawable.rate5))
                     viewHolder.img_rating5.setImageDrawable(context.resources.getDrawable(R.drawable.rate5))
-                } else if (orderhistoryList!![position]!!.getValue1() == 4) {
+                } else if (orderhistoryList!![position]!!.value1 == 4) {
                     viewHolder.img_rating1.setImageDrawable(context.resources.getDrawable(R.drawable.rate4))
                     viewHolder.img_rating2.setImageDrawable(context.resources.getDrawable(R.drawable.rate4))
                     viewHolder.img_rating3.setImageDrawable(context.resources.getDrawable(R.drawable.rate4))
                     viewHolder.img_rating4.setImageDrawable(context.resources.getDrawable(R.drawable.rate4))
                     viewHolder.img_rating5.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
 
-                } else if (orderhistoryList!![position]!!.getValue1() == 3) {
+                } else if (orderhistoryList!![position]!!.value1 == 3) {
                     viewHolder.img_rating1.setImageDrawable(context.resources.getDrawable(R.drawable.rate3))
                     viewHolder.img_rating2.setImageDrawable(context.resources.getDrawable(R.drawable.rate3))
                     viewHolder.img_rating3.setImageDrawable(context.resources.getDrawable(R.drawable.rate3))
                     viewHolder.img_rating4.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
                     viewHolder.img_rating5.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
 
-                } else if (orderhistoryList!![position]!!.getValue1() == 2) {
+                } else if (orderhistoryList!![position]!!.value1 == 2) {
                     viewHolder.img_rating1.setImageDrawable(context.resources.getDrawable(R.drawable.rate2))
                     viewHolder.img_rating2.setImageDrawable(context.resources.getDrawable(R.drawable.rate2))
                     viewHolder.img_rating3.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
                     viewHolder.img_rating4.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
                     viewHolder.img_rating5.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
 
-                } else if (orderhistoryList!![position]!!.getValue1() == 1) {
+                } else if (orderhistoryList!![position]!!.value1 == 1) {
                     viewHolder.img_rating1.setImageDrawable(context.resources.getDrawable(R.drawable.rate1))
                     viewHolder.img_rating2.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
                     viewHolder.img_rating3.setImageDrawable(context.resources.getDrawable(R.drawable.unselected_rate))
@@ -816,12 +816,12 @@ class OrderHistoryListAdapter(
             val i = Intent(context, RatingActivity::class.java)
             // RatingActivity's key is "OrderId", whose casing differs from the keys sent to the
             // other activities.
-            i.putExtra("OrderId", orderhistoryList!![position]!!.getOrderId())
-            i.putExtra("brand_name", orderhistoryList!![position]!!.getStoreNameEn())
-            i.putExtra("brand_name_ar", orderhistoryList!![position]!!.getStoreNameAr())
-            i.putExtra("DriverName", orderhistoryList!![position]!!.getContactPerson())
-            i.putExtra("rating", orderhistoryList!![position]!!.getValue1())
-            i.putExtra("ordertype", orderhistoryList!![position]!!.getOrdertype())
+            i.putExtra("OrderId", orderhistoryList!![position]!!.orderId)
+            i.putExtra("brand_name", orderhistoryList!![position]!!.storeNameEn)
+            i.putExtra("brand_name_ar", orderhistoryList!![position]!!.storeNameAr)
+            i.putExtra("DriverName", orderhistoryList!![position]!!.contactPerson)
+            i.putExtra("rating", orderhistoryList!![position]!!.value1)
+            i.putExtra("ordertype", orderhistoryList!![position]!!.ordertype)
             context.startActivity(i)
         }
     }
@@ -842,7 +842,7 @@ class OrderHistoryListAdapter(
     private fun prepareFavOrderJson(): String {
         val mainObj = JSONObject()
         try {
-            mainObj.put("OrderId", orderhistoryList!![pos]!!.getOrderId())
+            mainObj.put("OrderId", orderhistoryList!![pos]!!.orderId)
             mainObj.put("FavouriteName", str_fav_name)
             mainObj.put("RequestBy", 2)
         } catch (e: JSONException) {

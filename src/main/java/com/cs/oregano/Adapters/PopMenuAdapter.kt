@@ -152,7 +152,7 @@ class PopMenuAdapter(context: Context, popupCategoryList: ArrayList<PopupCategor
                         .putExtra("mainCatlist", if (delivery_boolean) main_delivery_list as Serializable? else main_cat_list as Serializable?)
                         .putExtra("pos", adapterPosition)
                         .putExtra("str_menu_name", if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) popupCategoryList!![adapterPosition].nameEn else popupCategoryList!![adapterPosition].nameAr)
-                        .putExtra("discover_boolean", if (delivery_boolean) popupCategoryList!![adapterPosition].isDiscovery else popupCategoryList!![adapterPosition].isDiscovery)
+                        .putExtra("discover_boolean", if (delivery_boolean) popupCategoryList!![adapterPosition].discovery else popupCategoryList!![adapterPosition].discovery)
                         .putExtra("delivery_boolean", delivery_boolean))
                 // Close any items screen already open, then the current one
                 ItemsindividualActivity.Companion.itemsindividualactivity?.finish()

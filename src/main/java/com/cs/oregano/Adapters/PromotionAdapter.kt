@@ -100,31 +100,31 @@ class PromotionAdapter(
 
         val options = RequestOptions()
         options.placeholder(R.drawable.appicon)
-        holder.promo_code.setText("" + promotion!!.get(position).getPromoCode())
+        holder.promo_code.setText("" + promotion!!.get(position).promoCode)
         if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) {
-            holder.promo_desc.setText("" + promotion!!.get(position).getDescriptionEn())
-            Glide.with(context!!).setDefaultRequestOptions(options).load(Constants.IMAGE_URL + promotion!!.get(position).getImageEn()).into(holder.promo_img)
+            holder.promo_desc.setText("" + promotion!!.get(position).descriptionEn)
+            Glide.with(context!!).setDefaultRequestOptions(options).load(Constants.IMAGE_URL + promotion!!.get(position).imageEn).into(holder.promo_img)
         } else {
-            holder.promo_desc.setText("" + promotion!!.get(position).getDescriptionAr())
-            Glide.with(context!!).setDefaultRequestOptions(options).load(Constants.IMAGE_URL + promotion!!.get(position).getImageAr()).into(holder.promo_img)
+            holder.promo_desc.setText("" + promotion!!.get(position).descriptionAr)
+            Glide.with(context!!).setDefaultRequestOptions(options).load(Constants.IMAGE_URL + promotion!!.get(position).imageAr).into(holder.promo_img)
         }
-        holder.txt_count.setText("" + promotion!!.get(position).getQuantity())
+        holder.txt_count.setText("" + promotion!!.get(position).quantity)
         // The end date arrives as "yyyy-MM-dd'T'HH:mm:ss" and is shown as "dd-MM-yyyy". Locale.US
         // keeps digits and parsing independent of the device language.
         val original_format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         val target_format = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         var date: Date? = null
         try {
-            date = original_format.parse(promotion!!.get(position).getEndDate())
+            date = original_format.parse(promotion!!.get(position).endDate)
         } catch (e: Exception) {
         }
 
         val formattedDate = target_format.format(date)
         holder.promo_valid.setText("" + formattedDate)
-        holder.txt_count.setText("" + promotion!!.get(position).getQuantity())
+        holder.txt_count.setText("" + promotion!!.get(position).quantity)
         // A quantity of 0 hides both the quantity divider and its layout. Any other value shows
         // them again, which matters because holders are reused.
-        if (promotion!!.get(position).getQuantity() == 0) {
+        if (promotion!!.get(position).quantity == 0) {
             holder.qty_view.visibility = View.GONE
             holder.qty_layout.visibility = View.GONE
         } else {
@@ -133,7 +133,7 @@ class PromotionAdapter(
         }
         // The selected icon shows only on the row whose code equals promo_code. Both branches hide
         // the apply button and the quantity picker.
-        if (promo_code.equals(promotion!!.get(position).getPromoCode())) {
+        if (promo_code.equals(promotion!!.get(position).promoCode)) {
             holder.selection.setImageDrawable(context!!.resources.getDrawable(R.drawable.address_type_select))
             holder.txt_apply.visibility = View.GONE
             holder.add_layout.visibility = View.GONE
@@ -146,7 +146,7 @@ class PromotionAdapter(
         }
 
         holder.txt_apply.setOnClickListener {
-            if (promotion!!.get(position).isEnable() == 1) {
+            if (promotion!!.get(position).isEnable == 1) {
                 pos = position
 
                 // NetworkUtil reports no connection with this exact text, so any other returned
@@ -165,26 +165,26 @@ class PromotionAdapter(
                 // A disabled promo is not applied. Instead, a toast shows its start and end times
                 // as the window in which it can be used.
                 if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
-                    Toast.makeText(activity, context!!.resources.getString(R.string.promotion_available_from) + " " + promotion!!.get(position).getStartTime() + " " + context!!.resources.getString(R.string.to) + " " + promotion!!.get(position).getEndTime(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, context!!.resources.getString(R.string.promotion_available_from) + " " + promotion!!.get(position).startTime + " " + context!!.resources.getString(R.string.to) + " " + promotion!!.get(position).endTime, Toast.LENGTH_SHORT).show()
                 } else {
-                    Toast.makeText(activity, context!!.resources.getString(R.string.promotion_available_from_ar) + " " + promotion!!.get(position).getStartTime() + " " + context!!.resources.getString(R.string.to_ar) + " " + promotion!!.get(position).getEndTime(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, context!!.resources.getString(R.string.promotion_available_from_ar) + " " + promotion!!.get(position).startTime + " " + context!!.resources.getString(R.string.to_ar) + " " + promotion!!.get(position).endTime, Toast.LENGTH_SHORT).show()
                 }
             }
         }
         // Plus raises the holder's count until it reaches the promotion's quantity. At that cap an
         // alert shows the maximum and the count stays unchanged.
         holder.plus.setOnClickListener(View.OnClickListener {
-            val quantity = promotion!!.get(position).getQuantity()
+            val quantity = promotion!!.get(position).quantity
 
             if (holder.mqty == quantity) {
                 if (LanguagePreferences(activity).Language().equals("En", ignoreCase = false)) {
-                    Constants.showOneButtonAlertDialog(context!!.resources.getString(R.string.max_qty) + " " + promotion!!.get(position).getQuantity(), context!!.resources
+                    Constants.showOneButtonAlertDialog(context!!.resources.getString(R.string.max_qty) + " " + promotion!!.get(position).quantity, context!!.resources
                         .getString(R.string.app_name), context!!.resources.getString(R.string.ok), activity)
                 } else {
                     Constants.showOneButtonAlertDialog(
                         context!!.resources.getString(R.string.max_qty_ar) + promotion!!
                             .get(position)
-                            .getQuantity(), context!!.resources.getString(R.string.app_name_ar), context!!.resources
+                            .quantity, context!!.resources.getString(R.string.app_name_ar), context!!.resources
                             .getString(R.string.ok_ar), activity
                     )
                 }
@@ -216,8 +216,8 @@ class PromotionAdapter(
         holder.itemView.setOnClickListener(View.OnClickListener {
             holder.add_layout.visibility = View.GONE
             holder.txt_count.visibility = View.VISIBLE
-            if (promotion!!.get(position).isEnable() == 1) {
-                promo_code = promotion!!.get(position).getPromoCode()!!
+            if (promotion!!.get(position).isEnable == 1) {
+                promo_code = promotion!!.get(position).promoCode!!
                 pos = position
 
                 if (!NetworkUtil.getConnectivityStatusString(activity).equals("Not connected to Internet", ignoreCase = true)) {
@@ -308,7 +308,7 @@ class PromotionAdapter(
 
         try {
             jsonObject.put("CartId", orderid)
-            jsonObject.put("PromoCode", promotion!!.get(pos).getPromoCode())
+            jsonObject.put("PromoCode", promotion!!.get(pos).promoCode)
             jsonObject.put("action", 1)
             jsonObject.put("EstimatedDateTime", estimated_time)
             jsonObject.put("SlotId", slot_id)
@@ -597,11 +597,11 @@ class PromotionAdapter(
                 ) {
                     if (res.isSuccessful) {
                         val `is` = res.body()
-                        if (`is`!!.getStatus()) {
+                        if (`is`!!.status) {
                             try {
                                 // TokenData takes the refresh token first and the auth token
                                 // second. Both come from the reply's data.
-                                UserPreferences(activity!!).TokenData(`is`.data!!.getRefreshToken()!!, `is`.data!!.getAuthToken()!!)
+                                UserPreferences(activity!!).TokenData(`is`.data!!.refreshToken!!, `is`.data!!.authToken!!)
                                 // This retries the promo request with the newly stored tokens. pos
                                 // still holds the row chosen before the 403, so the same promo
                                 // code is sent.

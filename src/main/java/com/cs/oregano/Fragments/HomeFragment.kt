@@ -2448,8 +2448,7 @@ class HomeFragment : Fragment() {
                     shifts.startTime = popUps[i]!!.storeList!![j]!!.shifts!![k]!!.startTime
                     shifts.endDateTime = popUps[i]!!.storeList!![j]!!.shifts!![k]!!.endDateTime
                     shifts.endTime = popUps[i]!!.storeList!![j]!!.shifts!![k]!!.endTime
-                    // The source's isClose is stored in the close field.
-                    shifts.close = popUps[i]!!.storeList!![j]!!.shifts!![k]!!.isClose
+                    shifts.isClose = popUps[i]!!.storeList!![j]!!.shifts!![k]!!.isClose
                     shifts.wkday = popUps[i]!!.storeList!![j]!!.shifts!![k]!!.wkday
                     shifts.businessDate = popUps[i]!!.storeList!![j]!!.shifts!![k]!!.businessDate
 

@@ -9,4 +9,23 @@ data class TrafficTimeResponse(
     val origin_addresses: List<String>,
     val rows: List<Row>,
     val status: String
-)
+) {
+    /**
+     * One row per origin, holding one element per destination.
+     */
+    data class Row(
+        val elements: List<Element>
+    )
+
+    data class Element(
+        val duration_in_traffic: Duration
+    )
+
+    /**
+     * value is the travel time in seconds; the distance matrix sends duration_in_traffic only for
+     * driving requests with a departure time.
+     */
+    data class Duration(
+        val value: Int
+    )
+}

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiClient {
     private var retrofit: Retrofit? = null
-        const val BASE_URL = "https://api.shop.example/api/"
+        val BASE_URL: String get() = System.getProperty("oregano.api.url", "https://api.shop.example/api/")
 
         // Builds a fresh client on every call; each request carries the stored bearer token.
         val client: Retrofit?

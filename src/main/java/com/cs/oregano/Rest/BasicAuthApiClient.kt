@@ -17,7 +17,7 @@ object BasicAuthApiClient {
     private var builder = OkHttpClient.Builder()
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
-             const val BASE_URL = "https://api.shop.example/api/"
+             val BASE_URL: String = System.getProperty("oregano.api.url", "https://api.shop.example/api/")
 
         val client: Retrofit?
         get() {

@@ -16,7 +16,7 @@ object GoogleApiClient {
     private var builder = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
-    const val BASE_URL = "https://maps.googleapis.com/maps/api/"
+    val BASE_URL: String = System.getProperty("oregano.google.url", "https://maps.googleapis.com/maps/api/")
 
     val client: Retrofit?
         get() {

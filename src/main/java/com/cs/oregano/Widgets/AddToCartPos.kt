@@ -7,7 +7,7 @@ interface AddToCartPos {
      * pos is an index into suggestiveItems for the recommended item being added.
      */
     fun onRecommendAddToCart(
-        suggestiveItems: java.util.ArrayList<LoadCartList.CrossItemsEntity>,
+        suggestiveItems: java.util.ArrayList<LoadCartList.CrossItemsEntity>?,
         pos: Int
     )
 }

@@ -1,0 +1,3 @@
+package com.cs.oregano.Models
+
+class SubscriptionDetailsList
