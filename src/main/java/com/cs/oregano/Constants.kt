@@ -12,14 +12,18 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.cs.oregano.Models.CountryList
+import com.cs.oregano.Models.DashboardList
+import com.cs.oregano.Models.LoadCartList
+import com.cs.oregano.Models.PromotionList
+import com.cs.oregano.Models.SmileDetailsList
 import com.cs.oregano.Utils.hideKeyboard
 import com.google.android.material.snackbar.Snackbar
-import me.toptas.fancyshowcase.FancyShowCaseQueue
-import me.toptas.fancyshowcase.FancyShowCaseView
 import java.text.DecimalFormat
 import java.util.Locale
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
+import me.toptas.fancyshowcase.FancyShowCaseQueue
+import me.toptas.fancyshowcase.FancyShowCaseView
 
 /**
  * Values shared between screens while the app runs, the app's fixed URLs, and small helpers for
@@ -305,6 +309,49 @@ class Constants {
             val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(ENCRYPTION_KEY.toByteArray(Charsets.UTF_8), "AES"))
             return cipher.doFinal(message.toByteArray(Charsets.UTF_8))
+        }
+
+        // The dashboard reply (HomeFragment's DashboardDetailsCallback) and its banner lists.
+        @JvmField var dashboardList: DashboardList.dataEntry? = null
+        @JvmField var bannerList: ArrayList<DashboardList.BannersEntity> = ArrayList()
+        private var secondarybannerList: ArrayList<DashboardList.SecondryBannersEntity>? = null
+        private var storiesbannerList: ArrayList<DashboardList.StoriesBannersEntity>? = null
+        var theme_list: ArrayList<DashboardList.Themes> = ArrayList()
+        var theme_list1: ArrayList<DashboardList.ThemesList> = ArrayList()
+
+        // Handed from ConfirmationActivity to PromotionActivity, and from LoyalityPromotionAdapter
+        // to CouponDetailsActivity.
+        var promotionList: ArrayList<PromotionList.DataEntity>? = null
+        var promotion: ArrayList<SmileDetailsList.PromotionsEntity?>? = null
+        var usedpromotion: ArrayList<SmileDetailsList.UsedPromotions?>? = null
+        var expiredpromotion: ArrayList<SmileDetailsList.ExpiredPromotionsEntity?>? = null
+
+        // The cart store's shifts (LoadCartCallback), read by ConfirmationActivity. The element
+        // type is that of LoadCartList.StoresEntity.shifts.
+        var shift_time: ArrayList<LoadCartList.ShiftsEntity?>? = null
+
+        fun setDashboardList(dashboardList: DashboardList.dataEntry?) {
+            this.dashboardList = dashboardList
+        }
+
+        fun getBannerList(): ArrayList<DashboardList.BannersEntity> {
+            return bannerList
+        }
+
+        fun setBannerList(bannerList: ArrayList<DashboardList.BannersEntity>) {
+            this.bannerList = bannerList
+        }
+
+        fun getSecondarybannerList(): ArrayList<DashboardList.SecondryBannersEntity>? {
+            return secondarybannerList
+        }
+
+        fun setSecondarybannerList(secondarybannerList: ArrayList<DashboardList.SecondryBannersEntity>) {
+            this.secondarybannerList = secondarybannerList
+        }
+
+        fun setStoriesbannerList(storiesbannerList: ArrayList<DashboardList.StoriesBannersEntity>) {
+            this.storiesbannerList = storiesbannerList
         }
     }
 }

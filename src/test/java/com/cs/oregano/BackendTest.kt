@@ -71,7 +71,7 @@ class BackendTest {
             "Quantity" to qty, "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
             "Additionals" to JSONArray(additionals))).execute().body()!!
 
-    private fun cartId(): Int = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.Data!!.single().id
+    private fun cartId(): Int = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
 
     @Test
     fun signInWithOneTimeCode() {
@@ -126,7 +126,7 @@ class BackendTest {
             "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute().body()!!
         assertTrue(placed.status)
         assertEquals(id, placed.data!!.orderId)
-        assertTrue(api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.Data!!.isEmpty())
+        assertTrue(api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.isEmpty())
         val history = api.getOrderHistory(body("Pageno" to 1, "Pagesize" to 10, "Favourite" to false, "OrderType" to 0,
             "OrderStatusId" to 0, "IsSubscription" to false)).execute().body()!!
         assertEquals(listOf(id), history.orders!!.map { it.orderId })
@@ -134,7 +134,7 @@ class BackendTest {
 
         // Ordering again fills a cart with the same items.
         assertTrue(api.getReOrder(body("OrderId" to id)).execute().body()!!.Status)
-        assertEquals(2, api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.Data!!.single().cartItemsQty)
+        assertEquals(2, api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().cartItemsQty)
     }
 
     @Test
@@ -150,7 +150,7 @@ class BackendTest {
         server.setPaymentResultForTest(checkoutId, true)
         assertEquals("OK", status())
         val tracking = api.getTrackOrder(body("OrderId" to placed.data!!.orderId)).execute().body()!!
-        assertEquals(2, tracking.Data!![0].orderStatusId)
+        assertEquals(2, tracking.data!![0].orderStatusId)
     }
 
     @Test

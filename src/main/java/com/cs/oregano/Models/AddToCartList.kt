@@ -17,15 +17,15 @@ class AddToCartList {
 
         @SerializedName("Data")
         @Expose
-        var Data: dataEntry ?= null
+        var data: dataEntry ?= null
 
         @SerializedName("MessageEn")
         @Expose
-        var MessageEn: String ?= null
+        var messageEn: String ?= null
 
         @SerializedName("MessageAr")
         @Expose
-        var MessageAr: String ?= null
+        var messageAr: String ?= null
 
         class dataEntry : Serializable{
 

@@ -19,15 +19,15 @@ class AdditionalList {
      */
     @SerializedName("Data")
     @Expose
-    var Data : ArrayList<DataEntity>? = null;
+    var data : ArrayList<DataEntity>? = null;
 
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr : String? = null;
+    var messageAr : String? = null;
 
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn : String? = null;
+    var messageEn : String? = null;
 
 
     /**
@@ -132,7 +132,7 @@ class AdditionalList {
         var Image : String? = null;
         @SerializedName("IsFeatured")
         @Expose
-        var IsFeatured : Boolean = false;
+        var isFeatured : Boolean = false;
     }
      class SuggestiveItems : Serializable {
         @SerializedName("Id")
@@ -177,7 +177,7 @@ class AdditionalList {
         var price :Double= 0.0;
         @SerializedName("DiscountedPrice")
         @Expose
-        var DiscountedPrice :Double= 0.0;
+        var discountedPrice :Double= 0.0;
         @SerializedName("SizeId")
         @Expose
         var sizeId :Int= 0;
@@ -259,10 +259,10 @@ class AdditionalList {
         var vitaminC:String ?= null;
         @SerializedName("PromotionId")
         @Expose
-        var PromotionId:Int = 0;
+        var promotionId:Int = 0;
         @SerializedName("PromoCode")
         @Expose
-        var PromoCode:String = "";
+        var promoCode:String = "";
     }
 
      class Tag : Serializable {
@@ -382,7 +382,7 @@ class AdditionalList {
           */
          @SerializedName("Icon")
          @Expose
-         var Icon : String? = "";
+         var icon : String? = "";
          @SerializedName("Image")
          @Expose
          var Image : String? = "";
@@ -450,7 +450,7 @@ class AdditionalList {
         var price : Double = 0.0;
         @SerializedName("DiscountedPrice")
         @Expose
-        var DiscountedPrice : Double = 0.0;
+        var discountedPrice : Double = 0.0;
         @SerializedName("ItemPriceId")
         @Expose
         var itemPriceId : Int = 0;
@@ -535,15 +535,15 @@ class AdditionalList {
         var isOutOfStock:Int = 0;
         @SerializedName("PromotionId")
         @Expose
-        var PromotionId:Int = 0;
+        var promotionId:Int = 0;
         @SerializedName("PromoCode")
         @Expose
-        var PromoCode:String = "";
+        var promoCode:String = "";
     }
 
     class AdditionalSortGroups : Serializable {
         var isAvailbleGroup : Boolean = false
-        var AddGroupCount: Int = 0
+        var addGroupCount: Int = 0
         var customized : Boolean = false
         var id : Int = 0
         var nameEn : String? = null

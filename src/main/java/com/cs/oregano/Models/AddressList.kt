@@ -14,16 +14,16 @@ class AddressList {
 
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String ?= null
+    var messageEn: String ?= null
 
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String ?= null
+    var messageAr: String ?= null
 
 
     @SerializedName("Data")
     @Expose
-    var Data: ArrayList<dateEntry> ?= null
+    var data: ArrayList<dateEntry> ?= null
 
     /**
      * Gson sets fields by reflection, so an explicit JSON null can still land in these non-null
@@ -36,7 +36,7 @@ class AddressList {
          */
         @SerializedName("Default")
         @Expose
-        var Default: Int = 0
+        var default: Int = 0
 
         @SerializedName("Id")
         @Expose
@@ -44,7 +44,7 @@ class AddressList {
 
         @SerializedName("UserId")
         @Expose
-        var UserId: Int = 0
+        var userId: Int = 0
 
         @SerializedName("isActive")
         @Expose
@@ -52,15 +52,15 @@ class AddressList {
 
         @SerializedName("HouseNo")
         @Expose
-        var HouseNo: String = ""
+        var houseNo: String = ""
 
         @SerializedName("HouseName")
         @Expose
-        var HouseName: String = ""
+        var houseName: String = ""
 
         @SerializedName("LandMark")
         @Expose
-        var LandMark: String = ""
+        var landMark: String = ""
 
         @SerializedName("Address")
         @Expose
@@ -68,7 +68,7 @@ class AddressList {
 
         @SerializedName("AddressType")
         @Expose
-        var AddressType: String = ""
+        var addressType: String = ""
 
         @SerializedName("DeliveryInfo")
         @Expose
@@ -80,19 +80,19 @@ class AddressList {
 
         @SerializedName("Latitude")
         @Expose
-        var Latitude: String = ""
+        var latitude: String = ""
 
         @SerializedName("Longitude")
         @Expose
-        var Longitude: String = ""
+        var longitude: String = ""
 
         @SerializedName("ContactPerson")
         @Expose
-        var ContactPerson: String = ""
+        var contactPerson: String = ""
 
         @SerializedName("ContactNo")
         @Expose
-        var ContactNo: String = ""
+        var contactNo: String = ""
 
         @SerializedName("CreatedDate")
         @Expose
@@ -100,7 +100,7 @@ class AddressList {
 
         @SerializedName("StatusCode")
         @Expose
-        var StatusCode: String = ""
+        var statusCode: String = ""
 
         @SerializedName("StatusMessage")
         @Expose

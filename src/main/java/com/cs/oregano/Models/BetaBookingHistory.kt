@@ -16,10 +16,10 @@ data class BetaBookingHistory(
         var Status: Boolean,
         @Expose
         @SerializedName("MessageEn")
-        val MessageEn: String,
+        val messageEn: String,
         @Expose
         @SerializedName("MessageAr")
-        val MessageAr: String,
+        val messageAr: String,
         @Expose
         @SerializedName("Data")
         var data: Data) {
@@ -42,13 +42,13 @@ data class BetaBookingHistory(
             var Id: Int,
             @Expose
             @SerializedName("UserId")
-            var UserId: Int,
+            var userId: Int,
             @Expose
             @SerializedName("EventId")
             var EventId: Int,
             @Expose
             @SerializedName("ContactPerson")
-            val ContactPerson: String,
+            val contactPerson: String,
             @Expose
             @SerializedName("ContactPhone")
             val ContactPhone: String,
@@ -63,13 +63,13 @@ data class BetaBookingHistory(
             var GrossTotal: Int,
             @Expose
             @SerializedName("NetTotal")
-            var NetTotal: Int,
+            var netTotal: Int,
             @Expose
             @SerializedName("Discount")
-            var Discount: Int,
+            var discount: Int,
             @Expose
             @SerializedName("ItemTotal")
-            val ItemTotal: Double,
+            val itemTotal: Double,
             @Expose
             @SerializedName("PaymentId")
             val PaymentId: String,
@@ -114,22 +114,22 @@ data class BetaBookingHistory(
             val DescAr: String,
             @Expose
             @SerializedName("ImageEn")
-            val ImageEn: String,
+            val imageEn: String,
             @Expose
             @SerializedName("ImageAr")
-            val ImageAr: String,
+            val imageAr: String,
             @Expose
             @SerializedName("Icon")
-            val Icon: String,
+            val icon: String,
             @Expose
             @SerializedName("EventDate")
             val EventDate: String,
             @Expose
             @SerializedName("StartTime")
-            val StartTime: String,
+            val startTime: String,
             @Expose
             @SerializedName("EndTime")
-            val EndTime: String,
+            val endTime: String,
             @Expose
             @SerializedName("MaxGuest")
             var MaxGuest: Int,
@@ -141,46 +141,46 @@ data class BetaBookingHistory(
             var MaxSeatsPerbook: Int,
             @Expose
             @SerializedName("StoreNameEn")
-            val StoreNameEn: String,
+            val storeNameEn: String,
             @Expose
             @SerializedName("StoreNameAr")
-            val StoreNameAr: String,
+            val storeNameAr: String,
             @Expose
             @SerializedName("StoreMobileNo")
             val StoreMobileNo: String,
             @Expose
             @SerializedName("OrderStatusId")
-            val OrderStatusId: Int,
+            val orderStatusId: Int,
             @Expose
             @SerializedName("OrderStatus")
-            val OrderStatus: String,
+            val orderStatus: String,
             @Expose
             @SerializedName("AddressEn")
-            val AddressEn: String,
+            val addressEn: String,
             @Expose
             @SerializedName("AddressAr")
-            val AddressAr: String,
+            val addressAr: String,
             @Expose
             @SerializedName("Latitude")
-            val Latitude: String,
+            val latitude: String,
             @Expose
             @SerializedName("Longitude")
-            val Longitude: String,
+            val longitude: String,
             @Expose
             @SerializedName("BookingType")
             val BookingType: String,
             @Expose
             @SerializedName("CreatedOn")
-            val CreatedOn: String,
+            val createdOn: String,
             @Expose
             @SerializedName("CategoryId")
-            var CategoryId: Int,
+            var categoryId: Int,
             @Expose
             @SerializedName("CategoryEn")
-            val CategoryEn: String,
+            val categoryEn: String,
             @Expose
             @SerializedName("CategoryAr")
-            val CategoryAr: String,
+            val categoryAr: String,
             @Expose
             @SerializedName("InstructionEn")
             val InstructionEn: String = "",
@@ -213,10 +213,10 @@ data class BetaBookingHistory(
             var Id: Int,
             @Expose
             @SerializedName("NameEn")
-            val NameEn: String,
+            val nameEn: String,
             @Expose
             @SerializedName("NameAr")
-            val NameAr: String,
+            val nameAr: String,
             @Expose
             @SerializedName("BookingType")
             val BookingType: String

@@ -4,7 +4,7 @@ package com.cs.oregano.Models
  * All properties are val and have no defaults. Equality compares all three fields.
  */
 data class BusySchedule(
-    val IsBusy: Boolean,
-    val OpensInMinute: Int,
-    val OrderTypeId: Int
+    val isBusy: Boolean,
+    val opensInMinute: Int,
+    val orderTypeId: Int
 )

@@ -7,18 +7,18 @@ class CardRegistration {
 
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
     @SerializedName("Data")
     @Expose
-    var Data: List<DataEntry> ?= null
+    var data: List<DataEntry> ?= null
 
     @SerializedName("Message")
     @Expose
-    var Message: String ?= null
+    var message: String ?= null
 
     @SerializedName("MessageAr")
-    var MessageAr: String ?= null
+    var messageAr: String ?= null
 
     class DataEntry {
 

@@ -14,15 +14,15 @@ class CartsInfoList {
 
     @SerializedName("MessageAr")
     @Expose
-     var MessageAr: String = ""
+     var messageAr: String = ""
 
     @SerializedName("MessageEn")
     @Expose
-     var MessageEn: String = ""
+     var messageEn: String = ""
 
     @SerializedName("Data")
     @Expose
-     var Data: ArrayList<DataEntity> ?= null
+     var data: ArrayList<DataEntity> ?= null
 
     /**
      * Fields with no declared type infer Int from the 0 default. A JSON null leaves them at 0.

@@ -43,7 +43,7 @@ class DashboardList {
 
     @Expose
     @SerializedName("Data")
-    var Data: dataEntry? = null
+    var data: dataEntry? = null
 
     // Root Class
     @SerializedName("BannerList")
@@ -261,7 +261,7 @@ class DashboardList {
 
         @Expose
         @SerializedName("IsFavourite")
-        var IsFavourite = 0
+        var isFavourite = 0
 
         /**
          * A missing key keeps the empty string rather than null.
@@ -272,7 +272,7 @@ class DashboardList {
 
         @Expose
         @SerializedName("ProfileImageBasePathUrl")
-        var ProfileImageBasePathUrl: String = ""
+        var profileImageBasePathUrl: String = ""
 
         /**
          * This is a boxed, nullable Double, so a JSON null replaces the 0.0 default. Readers must
@@ -322,7 +322,7 @@ class DashboardList {
 
         @SerializedName("StoreName")
         @Expose
-        var StoreName: String?=null
+        var storeName: String?=null
 
         @SerializedName("StoreNameAr")
         @Expose
@@ -334,11 +334,11 @@ class DashboardList {
 
         @SerializedName("OrderRating")
         @Expose
-        var OrderRating: ArrayList<OrderRatingEntity>? = null
+        var orderRating: ArrayList<OrderRatingEntity>? = null
 
         @SerializedName("DriverRating")
         @Expose
-        var DriverRating: ArrayList<DriverRatingEntity>? = null
+        var driverRating: ArrayList<DriverRatingEntity>? = null
     }
 
     class Address : Serializable {
@@ -348,15 +348,15 @@ class DashboardList {
 
         @SerializedName("HouseNo")
         @Expose
-        var HouseNo: String?=null
+        var houseNo: String?=null
 
         @SerializedName("HouseName")
         @Expose
-        var HouseName: String ?=null
+        var houseName: String ?=null
 
         @SerializedName("LandMark")
         @Expose
-        var LandMark: String?=null
+        var landMark: String?=null
 
         @SerializedName("Address")
         @Expose
@@ -364,11 +364,11 @@ class DashboardList {
 
         @SerializedName("ContactNo")
         @Expose
-        var ContactNo: String?=null
+        var contactNo: String?=null
 
         @SerializedName("AddressType")
         @Expose
-        var AddressType: String?=null
+        var addressType: String?=null
 
         @SerializedName("Longitude")
         @Expose
@@ -384,18 +384,18 @@ class DashboardList {
 
         @SerializedName("ContactPerson")
         @Expose
-        var ContactPerson: String?=null
+        var contactPerson: String?=null
 
         @SerializedName("UserId")
         @Expose
-        var UserId = 0
+        var userId = 0
 
         /**
          * This is an Int flag, not a Boolean, and reads as 0 when the key is missing.
          */
         @SerializedName("Default")
         @Expose
-        var Default = 0
+        var default = 0
 
         @SerializedName("IsActive")
         @Expose
@@ -720,15 +720,15 @@ class DashboardList {
 
         @SerializedName("BannerImageEn")
         @Expose
-        var BannerImageEn: String? = null
+        var bannerImageEn: String? = null
 
         @SerializedName("BannerImageAr")
         @Expose
-        var BannerImageAr: String? = null
+        var bannerImageAr: String? = null
 
         @SerializedName("SequenceId")
         @Expose
-        var SequenceId: Int = 0
+        var sequenceId: Int = 0
 
         @SerializedName("TakeAway")
         @Expose
@@ -744,7 +744,7 @@ class DashboardList {
 
         @SerializedName("DineId")
         @Expose
-        var DineId: Boolean = false
+        var dineId: Boolean = false
 
         @SerializedName("CategoryId")
         @Expose
@@ -760,15 +760,15 @@ class DashboardList {
 
         @SerializedName("MainCategoryId")
         @Expose
-        var MainCategoryId: Int = 0
+        var mainCategoryId: Int = 0
 
         @SerializedName("MainCategoryEn")
         @Expose
-        var MainCategoryEn: String? = null
+        var mainCategoryEn: String? = null
 
         @SerializedName("MainCategoryAr")
         @Expose
-        var MainCategoryAr: String? = null
+        var mainCategoryAr: String? = null
 
         @SerializedName("SubCategoryId")
         @Expose
@@ -776,11 +776,11 @@ class DashboardList {
 
         @SerializedName("SubCategoryEn")
         @Expose
-        var SubCategoryEn: String? = null
+        var subCategoryEn: String? = null
 
         @SerializedName("SubCategoryAr")
         @Expose
-        var SubCategoryAr: String? = null
+        var subCategoryAr: String? = null
 
         @SerializedName("ItemId")
         @Expose
@@ -796,7 +796,7 @@ class DashboardList {
 
         @SerializedName("IsClick")
         @Expose
-        var IsClick: Boolean = false
+        var isClick: Boolean = false
 
         /**
          * The key here is "StoreList" while PopUpsEntity reads "Storelist". Gson matches keys
@@ -826,15 +826,15 @@ class DashboardList {
 
         @SerializedName("BannerImageEn")
         @Expose
-        var BannerImageEn: String? = null
+        var bannerImageEn: String? = null
 
         @SerializedName("BannerImageAr")
         @Expose
-        var BannerImageAr: String? = null
+        var bannerImageAr: String? = null
 
         @SerializedName("SequenceId")
         @Expose
-        var SequenceId: Int = 0
+        var sequenceId: Int = 0
 
         @SerializedName("TakeAway")
         @Expose
@@ -850,7 +850,7 @@ class DashboardList {
 
         @SerializedName("DineId")
         @Expose
-        var DineId: Boolean = false
+        var dineId: Boolean = false
 
         @SerializedName("CategoryId")
         @Expose
@@ -866,15 +866,15 @@ class DashboardList {
 
         @SerializedName("MainCategoryId")
         @Expose
-        var MainCategoryId: Int = 0
+        var mainCategoryId: Int = 0
 
         @SerializedName("MainCategoryEn")
         @Expose
-        var MainCategoryEn: String? = null
+        var mainCategoryEn: String? = null
 
         @SerializedName("MainCategoryAr")
         @Expose
-        var MainCategoryAr: String? = null
+        var mainCategoryAr: String? = null
 
         @SerializedName("SubCategoryId")
         @Expose
@@ -882,11 +882,11 @@ class DashboardList {
 
         @SerializedName("SubCategoryEn")
         @Expose
-        var SubCategoryEn: String? = null
+        var subCategoryEn: String? = null
 
         @SerializedName("SubCategoryAr")
         @Expose
-        var SubCategoryAr: String? = null
+        var subCategoryAr: String? = null
 
         @SerializedName("ItemId")
         @Expose
@@ -902,7 +902,7 @@ class DashboardList {
 
         @SerializedName("IsClick")
         @Expose
-        var IsClick: Boolean = false
+        var isClick: Boolean = false
 
         @SerializedName("DescEn")
         @Expose
@@ -1105,7 +1105,7 @@ class DashboardList {
 
         @SerializedName("DineId")
         @Expose
-        var DineId = false
+        var dineId = false
 
         @SerializedName("TakeAway")
         @Expose
@@ -1121,7 +1121,7 @@ class DashboardList {
 
         @SerializedName("BannerImageEn")
         @Expose
-        var BannerImageEn: String? = null
+        var bannerImageEn: String? = null
 
         @SerializedName("BannerStoreType")
         @Expose
@@ -3077,11 +3077,11 @@ class DashboardList {
          */
         @Expose
         @SerializedName("SecondryBanners")
-        var SecondryBanners: ArrayList<SecondryBannersEntity>? = null
+        var secondryBanners: ArrayList<SecondryBannersEntity>? = null
 
         @Expose
         @SerializedName("StoriesBanners")
-        var StoriesBanners: ArrayList<StoriesBannersEntity>? = null
+        var storiesBanners: ArrayList<StoriesBannersEntity>? = null
     }
 
     class SecondryBannersEntity : Serializable {

@@ -4,7 +4,7 @@ package com.cs.oregano.Models
  * Plain holder with no serialization annotations; every field may stay null.
  */
 class LocalContacts {
-     var PhoneNumber : String? = null
+     var phoneNumber : String? = null
      var Name : String? = null
-     var Image : String? = null
+     var image : String? = null
 }

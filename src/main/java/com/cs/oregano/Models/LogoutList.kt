@@ -7,11 +7,11 @@ class LogoutList {
 
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     /**
      * Status defaults to false, so a reply without it reads as failure.

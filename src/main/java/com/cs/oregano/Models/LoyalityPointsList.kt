@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
 class LoyalityPointsList {
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @SerializedName("Status")
     @Expose
@@ -21,7 +21,7 @@ class LoyalityPointsList {
      */
     @SerializedName("Data")
     @Expose
-    var Data: DataEntity? = null
+    var data: DataEntity? = null
 
     class DataEntity {
         @SerializedName("BadgeId")

@@ -24,16 +24,16 @@ class RejectedOrderList {
      * rather than null when it is unset.
      */
     var shippingTime = ""
-    var Upcoming: Int? = 0
+    var upcoming: Int? = 0
     var expectedTime: String? = null
-    var IsArchive = false
-    var IsSubscription = false
+    var isArchive = false
+    var isSubscription = false
     var subscriptionId = 0
     var retryPayment = 0
-    var LastDigits = ""
-    var PaymentMode = ""
-    var PaymentModeAr = ""
-    var PaymentModeimg = ""
+    var lastDigits = ""
+    var paymentMode = ""
+    var paymentModeAr = ""
+    var paymentModeimg = ""
     var registrationId = ""
     var sectionType: Int? = 0
     var favourite: Boolean? = false

@@ -10,15 +10,15 @@ class ResetPasswordList {
 
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @SerializedName("Data")
     @Expose
-    var Data: dataEntry? = null
+    var data: dataEntry? = null
 
     /**
      * dataEntry declares no fields, so anything under Data carries no values. Only whether it is

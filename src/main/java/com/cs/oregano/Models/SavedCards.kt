@@ -11,17 +11,17 @@ class SavedCards {
 
     @SerializedName("Message")
     @Expose
-    var Message: String? = null
+    var message: String? = null
 
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     /**
      * Stays null when the key is absent, which is different from an empty list.
      */
     @SerializedName("Data")
     @Expose
-    var Data: ArrayList<DataEntry>? = null
+    var data: ArrayList<DataEntry>? = null
 
     class DataEntry {
         @SerializedName("Id")

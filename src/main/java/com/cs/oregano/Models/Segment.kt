@@ -5,6 +5,6 @@ package com.cs.oregano.Models
  */
 data class Segment(
     val Id: Int,
-    val NameAr: String,
-    val NameEn: String
+    val nameAr: String,
+    val nameEn: String
 )

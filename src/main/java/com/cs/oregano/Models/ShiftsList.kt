@@ -2,8 +2,8 @@ package com.cs.oregano.Models
 
 class ShiftsList {
     var id = 0
-    var StartDateTime: String? = null
-    var EndDateTime: String? = null
+    var startDateTime: String? = null
+    var endDateTime: String? = null
     /**
      * weekDay and wkDay are set independently, and nothing here keeps them consistent.
      */

@@ -16,15 +16,15 @@ class ShippingMethodList : Serializable {
 
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @SerializedName("Data")
     @Expose
-    var Data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity>? = null
 
     class SlotEntity : Serializable {
         @SerializedName("Id")
@@ -62,7 +62,7 @@ class ShippingMethodList : Serializable {
     class ShippingSlotsEntity : Serializable {
         @SerializedName("Slot")
         @Expose
-        var Slot: ArrayList<SlotEntity>? = null
+        var slot: ArrayList<SlotEntity>? = null
 
         /**
          * This key is lowercase "weekday", unlike "WeekDay" in SlotEntity. Key matching is
@@ -142,10 +142,10 @@ class ShippingMethodList : Serializable {
          */
         @SerializedName("MaxDriverMins")
         @Expose
-        var MaxDriverMins = 0.0
+        var maxDriverMins = 0.0
 
         @SerializedName("TimeSlotMinutes")
         @Expose
-        var TimeSlotMinutes = 0.0
+        var timeSlotMinutes = 0.0
     }
 }

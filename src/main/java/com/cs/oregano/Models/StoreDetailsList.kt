@@ -12,16 +12,16 @@ class StoreDetailsList {
     var Status: Boolean = false
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
     /**
      * Null when the key is absent, so callers check it before reading store fields.
      */
     @Expose
     @SerializedName("Data")
-    var Data: dataEntry? = null
+    var data: dataEntry? = null
 
     /**
      * Serializable so a store can go through Java serialization. Every field type reachable from
@@ -171,7 +171,7 @@ class StoreDetailsList {
         var segments: ArrayList<Segments>? = null
         @Expose
         @SerializedName("StoreTypes")
-        var Storetypes: ArrayList<StoreTypes>? = null
+        var storetypes: ArrayList<StoreTypes>? = null
 
 
     }

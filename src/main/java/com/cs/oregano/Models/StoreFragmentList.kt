@@ -8,7 +8,7 @@ class StoreFragmentList {
 
     @SerializedName("Data")
     @Expose
-    var Data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity>? = null
 
     /**
      * Reads the "Facilities" key even though the property is named FilterFacilities. DataEntity

@@ -32,16 +32,16 @@ class StoreInfoList1 : Serializable {
     var favourite = false
     var marker: Marker? = null
     var featuresList: ArrayList<FeaturesList>? = null
-    var OpensInMinutes = 0
-    var StoreType = 0
+    var opensInMinutes = 0
+    var storeType = 0
     var shiftBusinessDate: String? = null
     var isShiftOpen = false
     var store_distance = 0.0
-    var OrderTypeBusy = false
+    var orderTypeBusy = false
 
     class Shift : Serializable {
-        var EndDateTime: String? = null
-        var StartDateTime: String? = null
+        var endDateTime: String? = null
+        var startDateTime: String? = null
         var id = 0
         var isClose = false
         var startTime: String? = null

@@ -12,15 +12,15 @@ class StoreItemsList : Serializable {
 
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @Expose
     @SerializedName("Data")
-    var Data: ArrayList<dataEntry>? = null
+    var data: ArrayList<dataEntry>? = null
 
     /**
      * Every property has a default, so there is a no-arg constructor. A key missing from the
@@ -160,6 +160,6 @@ class StoreItemsList : Serializable {
          */
         @SerializedName("IsOutOfStock")
         @Expose
-        var IsOutOfStock: Int = 0
+        var isOutOfStock: Int = 0
     }
 }

@@ -24,11 +24,11 @@ class SubscriptionHistoryList {
 
     @Expose
     @SerializedName("TotalOrders")
-    var TotalOrders = 0
+    var totalOrders = 0
 
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     /**
      * Both language variants are nullable and filled independently, so one can be present while
@@ -36,11 +36,11 @@ class SubscriptionHistoryList {
      */
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @Expose
     @SerializedName("Orders")
-    var Orders: ArrayList<OrdersEntity>? = null
+    var orders: ArrayList<OrdersEntity>? = null
 
     /**
      * The key is spelled "ReJectedOrders" with this exact casing. The Kotlin property can be
@@ -423,7 +423,7 @@ class SubscriptionHistoryList {
          */
         @Expose
         @SerializedName("IsActive")
-        var IsActive = false
+        var isActive = false
 
         @Expose
         @SerializedName("Id")
@@ -777,7 +777,7 @@ class SubscriptionHistoryList {
 
         @Expose
         @SerializedName("IsActive")
-        var IsActive = false
+        var isActive = false
 
         @Expose
         @SerializedName("Id")

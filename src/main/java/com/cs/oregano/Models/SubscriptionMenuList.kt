@@ -11,11 +11,11 @@ import java.io.Serializable
 class SubscriptionMenuList : Serializable {
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @Expose
     @SerializedName("Status")
@@ -27,7 +27,7 @@ class SubscriptionMenuList : Serializable {
      */
     @Expose
     @SerializedName("Data")
-    var Data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity>? = null
 
     class DataEntity : Serializable{
         @Expose

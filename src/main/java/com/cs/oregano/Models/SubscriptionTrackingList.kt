@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
 class SubscriptionTrackingList {
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     /**
      * A missing Status reads as false, the same as an explicit false.
@@ -21,7 +21,7 @@ class SubscriptionTrackingList {
 
     @Expose
     @SerializedName("Data")
-    var Data: DataEntity? = null
+    var data: DataEntity? = null
 
     /**
      * Both lists are null, not empty, when their key is absent or null, so callers must null-check

@@ -15,13 +15,13 @@ class TrackOrderList {
     var Status: Boolean = false
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String? = null
+    var messageEn: String? = null
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String? = null
+    var messageAr: String? = null
     @SerializedName("Data")
     @Expose
-    var Data: java.util.ArrayList<DataEntity>? = null
+    var data: java.util.ArrayList<DataEntity>? = null
 
     class DataEntity {
         /**
@@ -174,7 +174,7 @@ class TrackOrderList {
 
         @SerializedName("SubOrderTypeId")
         @Expose
-        var SubOrderTypeId: Int = 0
+        var subOrderTypeId: Int = 0
         @SerializedName("SubOrderNameEn")
         @Expose
         var subOrderNameEn: String = ""
@@ -188,21 +188,21 @@ class TrackOrderList {
          */
         @SerializedName("Upcoming")
         @Expose
-        var Upcoming: Int? = 0
+        var upcoming: Int? = 0
         @SerializedName("CartItemsQuantity")
         @Expose
         var cartItemsQuantity: Int? = 0
 
         @SerializedName("IsSubscription")
         @Expose
-        var IsSubscription: Boolean = false
+        var isSubscription: Boolean = false
 
         @SerializedName("FrequencyId")
         @Expose
         var frequencyId: Int = 0
         @SerializedName("TableNo")
         @Expose
-        var TableNo: Int = 0
+        var tableNo: Int = 0
         @SerializedName("FrequencyNameAr")
         @Expose
         var frequencyNameAr: String = ""
@@ -326,7 +326,7 @@ class TrackOrderList {
 
         @SerializedName("FlatDiscount")
         @Expose
-        var FlatDiscount: Double = 0.toDouble()
+        var flatDiscount: Double = 0.toDouble()
         @SerializedName("Additionals")
         @Expose
         var additionals: java.util.ArrayList<AdditionalsEntity>? = null
@@ -342,7 +342,7 @@ class TrackOrderList {
         var comments: String = ""
         @SerializedName("PromoCode")
         @Expose
-        var PromoCode: String = ""
+        var promoCode: String = ""
 
         @SerializedName("GrinderNameAr")
         @Expose

@@ -7,11 +7,11 @@ class UpdateAddressList {
 
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     /**
      * Defaults to false when the response omits Status.

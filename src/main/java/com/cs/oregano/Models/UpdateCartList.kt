@@ -7,11 +7,11 @@ class UpdateCartList {
 
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @Expose
     @SerializedName("Status")
@@ -19,7 +19,7 @@ class UpdateCartList {
 
     @Expose
     @SerializedName("Data")
-    var Data: DataEntity? = null
+    var data: DataEntity? = null
 
     /**
      * Has no fields, so Gson discards everything inside Data. Only whether Data is null survives.

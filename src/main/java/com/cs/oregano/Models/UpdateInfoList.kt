@@ -10,15 +10,15 @@ import java.io.Serializable
 class UpdateInfoList {
     @Expose
     @SerializedName("Data")
-    var Data: dataEntry? = null
+    var data: dataEntry? = null
 
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @Expose
     @SerializedName("Status")

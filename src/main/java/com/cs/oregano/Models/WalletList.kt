@@ -8,7 +8,7 @@ import java.util.ArrayList
 class WalletList {
     @SerializedName("Data")
     @Expose
-    var Data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity>? = null
 
     class DataEntity {
         @SerializedName("WalletGroup")

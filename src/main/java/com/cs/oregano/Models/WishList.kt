@@ -8,16 +8,16 @@ import java.util.ArrayList
 class WishList {
     @SerializedName("MessageEn")
     @Expose
-    var MessageEn: String? = null
+    var messageEn: String? = null
     @SerializedName("MessageAr")
     @Expose
-    var MessageAr: String? = null
+    var messageAr: String? = null
     @SerializedName("Status")
     @Expose
     var Status: Boolean = false
     @SerializedName("Data")
     @Expose
-    var Data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity>? = null
 
     class DataEntity {
         @SerializedName("WishlistItemId")
@@ -68,7 +68,7 @@ class WishList {
         var sizePrice: Double = 0.0
         @SerializedName("DiscountedPrice")
         @Expose
-        var DiscountedPrice: Double = 0.0
+        var discountedPrice: Double = 0.0
         @SerializedName("Qty")
         @Expose
         var qty: Int = 0
@@ -86,7 +86,7 @@ class WishList {
         var itemTotalPrice: Double = 0.0
         @SerializedName("PromoId")
         @Expose
-        var PromoId: Int = 0
+        var promoId: Int = 0
         /**
          * This stays null, not empty, when the response omits the key.
          */
@@ -121,7 +121,7 @@ class WishList {
          */
         @SerializedName("PromoCode")
         @Expose
-        var PromoCode: String = ""
+        var promoCode: String = ""
     }
 
     class WishlistAdditionalsEntity {

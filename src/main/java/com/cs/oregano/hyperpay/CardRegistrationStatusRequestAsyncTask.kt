@@ -54,7 +54,7 @@ class CardRegistrationStatusRequestAsyncTask(
                     val registration = response.body()
                     try {
                         // A null body throws here and is reported through onErrorOccurred.
-                        if (registration!!.Status) {
+                        if (registration!!.status) {
                             cardRegistration = registration
                             listener?.onCardRegistrationStatusReceived(cardRegistration)
                         } else {
