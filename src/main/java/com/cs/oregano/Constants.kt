@@ -326,7 +326,7 @@ class Constants {
         var usedpromotion: ArrayList<SmileDetailsList.UsedPromotions?>? = null
         var expiredpromotion: ArrayList<SmileDetailsList.ExpiredPromotionsEntity?>? = null
 
-        // The cart store's shifts (LoadCartCallback), read by ConfirmationActivity. The element
+        // The cart store's shifts (ConfirmationLoadCartCallback), read by ConfirmationActivity. The element
         // type is that of LoadCartList.StoresEntity.shifts.
         var shift_time: ArrayList<LoadCartList.ShiftsEntity?>? = null
 

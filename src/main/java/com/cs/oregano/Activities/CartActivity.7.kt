@@ -219,7 +219,7 @@ class CartActivity : AppCompatActivity(), AddToCartPos, FrequencyListener {
             val loggedUserData: Call<LoadCartList> =
                 apii.getLoadCart(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
 
-            loggedUserData.enqueue(LoadCartCallback(this@CartActivity, this))
+            loggedUserData.enqueue(CartLoadCartCallback(this@CartActivity, this))
 
             return null
         }
@@ -277,7 +277,7 @@ class CartActivity : AppCompatActivity(), AddToCartPos, FrequencyListener {
 
             // The reward points response is parsed with the same LogoutList model that the
             // empty-cart and frequency calls use.
-            registerUserData.enqueue(RewardPointsCallback(this@CartActivity, this))
+            registerUserData.enqueue(RewardPointsApiCallback(this@CartActivity, this))
             return null
         }
 
@@ -334,17 +334,17 @@ class CartActivity : AppCompatActivity(), AddToCartPos, FrequencyListener {
             val updatefreqData: Call<LogoutList>
 
             // frequency_bool picks the frequency-update endpoint instead of the empty-cart one.
-            // Both send the same prepareEmptyCartJson body and share EmptyCartCallback.
+            // Both send the same prepareEmptyCartJson body and share EmptyCartApiCallback.
             if (frequency_bool){
                 updatefreqData =
                     apii.getUpdateFreq(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
 
-                updatefreqData.enqueue(EmptyCartCallback(this@CartActivity, this))
+                updatefreqData.enqueue(EmptyCartApiCallback(this@CartActivity, this))
             }else{
                 emptyCartData =
                     apii.getEmptyCart(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
 
-                emptyCartData.enqueue(EmptyCartCallback(this@CartActivity, this))
+                emptyCartData.enqueue(EmptyCartApiCallback(this@CartActivity, this))
             }
 
             return null
@@ -371,7 +371,7 @@ class CartActivity : AppCompatActivity(), AddToCartPos, FrequencyListener {
                 apii.getAddToCart(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
 
             // Unlike the other tasks, only the activity is passed to the callback.
-            loggedUserData.enqueue(AddToCartCallback(this@CartActivity))
+            loggedUserData.enqueue(CartAddToCartCallback(this@CartActivity))
 
             return null
         }

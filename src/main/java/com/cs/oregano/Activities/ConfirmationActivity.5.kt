@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 /**
@@ -1194,15 +1195,16 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     }
 
                     // Any exception in this block ends silently with no picker shown.
-                    // EstimateListener receives the same bounds as the picker.
+                    // DatePickerListener receives the same bounds as the picker.
                     SingleDateAndTimePickerDialog.Builder(context).bottomSheet()
                         .curved()
                         .minDateRange(start_date_time)
                         .maxDateRange(end_date_time)
                         .defaultDate(start_date_time)
-                        .displayListener(EstimateDisplayListener())
+                        .displayListener(DatePickerDisplayListener())
                         .title(str_datetime)
-                        .listener(EstimateListener(start_date_time, end_date_time, this))
+                        .listener(DatePickerListener(Ref.ObjectRef<Date>().apply { element = start_date_time },
+                            Ref.ObjectRef<Date>().apply { element = end_date_time }, this))
 
                         .display()
                 } catch (e: Exception) {

@@ -92,7 +92,7 @@ class EmptyCartApiCallback(private val cartActivity: CartActivity, private val a
             }
         }  else {
             // On 403, empty_cart_bool is the only flag left true before a token refresh starts.
-            // RefreshTokenApiCallback then stores the new tokens and calls
+            // CartRefreshTokenApiCallback then stores the new tokens and calls
             // cartActivity.serviceCall().
             if (response.code() == 403){
                 cartActivity.carts_bool = false

@@ -656,7 +656,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             Log.i("TAG", "doInBackground: " + morder_id)
 
 
-            call!!.enqueue(OrderdetailsCallback(this@OrderDetailsActivity, this))
+            call!!.enqueue(OrderDetailsCallback(this@OrderDetailsActivity, this))
 
             return null
         }
@@ -714,7 +714,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             Log.i("TAG", "doInBackground: " + morder_id)
 
 
-            call!!.enqueue(OrderdetailsArchiveCallback(this@OrderDetailsActivity, this))
+            call!!.enqueue(OrderDetailsArchiveCallback(this@OrderDetailsActivity, this))
 
             return null
         }

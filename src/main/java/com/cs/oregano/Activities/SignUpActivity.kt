@@ -805,7 +805,7 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
                         UserPreferences(this@SignUpActivity).refreshToken()!!,
                         RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!)
                 )
-                call!!.enqueue(RefreshTokenCallback(this@SignUpActivity, this))
+                call!!.enqueue(SignUpRefreshTokenCallback(this@SignUpActivity, this))
 
             return null
         }

@@ -492,7 +492,7 @@ class StoreDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
             // This throws a NullPointerException when no refresh token is stored.
             val token: String = UserPreferences(this@StoreDetailsActivity).refreshToken()!!
             val storeImageList =  apiService?.getRefreshToken(token,RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            storeImageList!!.enqueue(RefreshTokenCallback(this@StoreDetailsActivity, this))
+            storeImageList!!.enqueue(StoreDetailsRefreshTokenCallback(this@StoreDetailsActivity, this))
             return null
         }
     }

@@ -1230,7 +1230,7 @@ class TrackOrderActivity : AppCompatActivity(), OnMapReadyCallback, SwipeRefresh
             val access_token = UserPreferences(this@TrackOrderActivity).refreshToken()!!
             val fav_order: Call<RefreshTokenList> =
                     api.getRefreshToken(access_token,RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
-            fav_order.enqueue(RefreshTokenCallback(this@TrackOrderActivity, this))
+            fav_order.enqueue(TrackOrderRefreshTokenCallback(this@TrackOrderActivity, this))
             return null
         }
 

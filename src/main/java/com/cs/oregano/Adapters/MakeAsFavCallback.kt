@@ -83,7 +83,7 @@ class MakeAsFavCallback(private val adapter : StoreListAdapter, private val api 
         } else {
             Log.i("TAG", "onrespon: ")
             when {
-                // A 403 triggers a token refresh only while connected, and RefreshTokenCallback
+                // A 403 triggers a token refresh only while connected, and StoreListRefreshTokenCallback
                 // reruns adapter.serviceCall if the refresh succeeds. Offline, only a connection
                 // error is shown.
                 response.code() == 403 -> if (!NetworkUtil.getConnectivityStatusString(adapter.activity).equals(

@@ -116,7 +116,7 @@ class LoyalityHistoryCallback(private val fragment: SmileLoyalityFragment,
                         fragment.txt_deals.text = ""+fragment.resources.getString(R.string.no_record_found_ar)
                     }
                 }
-                // On 403, the token is refreshed. RefreshTokenCallback calls
+                // On 403, the token is refreshed. SmileLoyalityRefreshTokenCallback calls
                 // fragment.serviceCall() after saving the new tokens, so these flags are set
                 // first.
                 if (response.code() == 403) {

@@ -855,9 +855,9 @@ class SmileLoyalityFragment  : Fragment() {
             val body = RequestBody.create(mediaType, inputStr!!)
             val call = apiService.getdrCafesmile(body)
             // enqueue returns at once, so doInBackground always returns null and onPostExecute is
-            // never given a result. The response is handled in SmileLoyalityApiDoInBackground,
+            // never given a result. The response is handled in SmileDetailsCallback,
             // which receives both the fragment and this task, including its customDialog.
-            call!!.enqueue(SmileLoyalityApiDoInBackground(this@SmileLoyalityFragment, this))
+            call!!.enqueue(SmileDetailsCallback(this@SmileLoyalityFragment, this))
             return null
         }
     }
@@ -914,9 +914,9 @@ class SmileLoyalityFragment  : Fragment() {
             val mediaType = "application/json".toMediaTypeOrNull()
             val body = RequestBody.create(mediaType, inputStr!!)
             val call = apiService.getRefreshToken(auth, body)
-            // The response goes to RefreshTokenApiDoInBackground, together with this task and its
+            // The response goes to SmileLoyalityRefreshTokenCallback, together with this task and its
             // dialog.
-            call!!.enqueue(RefreshTokenApiDoInBackground(this@SmileLoyalityFragment, this))
+            call!!.enqueue(SmileLoyalityRefreshTokenCallback(this@SmileLoyalityFragment, this))
             return null
         }
     }
@@ -978,10 +978,10 @@ class SmileLoyalityFragment  : Fragment() {
             val mediaType = "application/json".toMediaTypeOrNull()
             val body = RequestBody.create(mediaType, inputStr!!)
             val call = apiService.getLoyalityhistory(body)
-            // As with the other tasks, the response goes to LoyalityHistoryApiDoInBackground,
+            // As with the other tasks, the response goes to LoyalityHistoryCallback,
             // which is given this task and its dialog. This method returns before the response
             // arrives.
-            call!!.enqueue(LoyalityHistoryApiDoInBackground(this@SmileLoyalityFragment, this))
+            call!!.enqueue(LoyalityHistoryCallback(this@SmileLoyalityFragment, this))
             return null
         }
     }
@@ -1032,8 +1032,8 @@ class SmileLoyalityFragment  : Fragment() {
             val mediaType = "application/json".toMediaTypeOrNull()
             val body = RequestBody.create(mediaType, inputStr!!)
             val call = apiService.getdeals(body)
-            // The response goes to DealsApiDoInBackground, together with this task and its dialog.
-            call!!.enqueue(DealsApiDoInBackground(this@SmileLoyalityFragment, this))
+            // The response goes to DealsCallback, together with this task and its dialog.
+            call!!.enqueue(DealsCallback(this@SmileLoyalityFragment, this))
             return null
         }
     }
@@ -1085,9 +1085,9 @@ class SmileLoyalityFragment  : Fragment() {
             val mediaType = "application/json".toMediaTypeOrNull()
             val body = RequestBody.create(mediaType, inputStr!!)
             val call = apiService.getConvertPoints(body)
-            // The response goes to ConvertPointsApiDoInBackground, together with this task and its
+            // The response goes to ConvertPointsCallback, together with this task and its
             // dialog.
-            call!!.enqueue(ConvertPointsApiDoInBackground(this@SmileLoyalityFragment, this))
+            call!!.enqueue(ConvertPointsCallback(this@SmileLoyalityFragment, this))
             return null
         }
     }

@@ -12,7 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RefreshTokenApiCallback(
+class EditProfileRefreshTokenApiCallback(
     private val activity: EditProfileActivity,
     private val refreshTokenApi: EditProfileActivity.RefreshTokenApi
 ) : Callback<RefreshTokenList> {

@@ -19,7 +19,7 @@ import retrofit2.Response
  * Handles the RefreshTokenApi response. On success it saves the new tokens and calls
  * activity.serviceCall().
  */
-class RefreshTokenCallback(val activity: StoreDetailsActivity, val api: StoreDetailsActivity.RefreshTokenApi): Callback<RefreshTokenList> {
+class StoreDetailsRefreshTokenCallback(val activity: StoreDetailsActivity, val api: StoreDetailsActivity.RefreshTokenApi): Callback<RefreshTokenList> {
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
         if (response.isSuccessful) {
             // When status is false, nothing is stored and no message is shown. Only the dialog is

@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  * Callback for CartActivity.RefreshTokenApi, which the cart callbacks start after a 403.
  */
-class RefreshTokenApiCallback(private val cartActivity: CartActivity, private val api: CartActivity.RefreshTokenApi):
+class CartRefreshTokenApiCallback(private val cartActivity: CartActivity, private val api: CartActivity.RefreshTokenApi):
     Callback<RefreshTokenList> {
 
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {

@@ -31,7 +31,7 @@ import retrofit2.Response
  * fields on ConfirmationActivity. Retrofit on Android delivers these callbacks on the main thread,
  * so views are updated directly.
  */
-class LoadCartCallback(
+class ConfirmationLoadCartCallback(
     private val activity: ConfirmationActivity,
     private val api: ConfirmationActivity.LoadCartApi
 ) : Callback<LoadCartList> {

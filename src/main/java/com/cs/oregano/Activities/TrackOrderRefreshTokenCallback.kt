@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  * Retrofit callback for the token refresh started after a 403 from one of the activity's requests.
  */
-class RefreshTokenCallback(private val activity: TrackOrderActivity, private val api: TrackOrderActivity.RefreshTokenApi) :
+class TrackOrderRefreshTokenCallback(private val activity: TrackOrderActivity, private val api: TrackOrderActivity.RefreshTokenApi) :
     Callback<RefreshTokenList> {
 
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Handles the token refresh started from a 403. On success it stores the new tokens and reruns the
  * adapter's service call.
  */
-class RefreshTokenCallback(private val adapter : StoreListAdapter, private val api :StoreListAdapter.RefreshTokenApi) : Callback<RefreshTokenList> {
+class StoreListRefreshTokenCallback(private val adapter : StoreListAdapter, private val api :StoreListAdapter.RefreshTokenApi) : Callback<RefreshTokenList> {
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
 
         if (response.isSuccessful) {

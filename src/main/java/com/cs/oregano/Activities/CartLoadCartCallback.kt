@@ -26,7 +26,7 @@ import retrofit2.Response
  * and fields, into Constants and into LanguagePreferences. Only the cart at cartActivity.cart_pos
  * is used, read through its first cart entry and, where needed, its first store and first address.
  */
-class LoadCartCallback(
+class CartLoadCartCallback(
     private val cartActivity: CartActivity,
     private val api: CartActivity.LoadCartApi
 ) : Callback<LoadCartList> {

@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  * Retrofit callback for the token refresh started by SmileLoyalityFragment.RefreshTokenApi.
  */
-class RefreshTokenCallback(private val fragment: SmileLoyalityFragment,
+class SmileLoyalityRefreshTokenCallback(private val fragment: SmileLoyalityFragment,
                            private val refreshTokenApi: SmileLoyalityFragment.RefreshTokenApi) : Callback<RefreshTokenList> {
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
         if (response.isSuccessful) {

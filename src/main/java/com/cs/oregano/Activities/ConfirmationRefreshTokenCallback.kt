@@ -17,7 +17,7 @@ import retrofit2.Response
 /**
  * Handles the token refresh that ConfirmationActivity starts when insert-order gets a 403.
  */
-class RefreshTokenCallback(private val activity: ConfirmationActivity, private val api: ConfirmationActivity.RefreshTokenApi) : Callback<RefreshTokenList> {
+class ConfirmationRefreshTokenCallback(private val activity: ConfirmationActivity, private val api: ConfirmationActivity.RefreshTokenApi) : Callback<RefreshTokenList> {
 
 
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {

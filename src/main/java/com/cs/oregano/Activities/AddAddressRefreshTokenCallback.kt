@@ -16,7 +16,7 @@ import retrofit2.Response
  * Handles the token refresh for AddAddressActivity: on success it stores both tokens and reruns
  * the activity's service call.
  */
-class RefreshTokenCallback(private val activity: AddAddressActivity, private val api: AddAddressActivity.RefreshTokenApi) :
+class AddAddressRefreshTokenCallback(private val activity: AddAddressActivity, private val api: AddAddressActivity.RefreshTokenApi) :
     Callback<RefreshTokenList> {
 
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {

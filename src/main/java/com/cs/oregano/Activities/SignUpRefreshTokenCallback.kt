@@ -14,7 +14,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RefreshTokenCallback(private val activity: SignUpActivity, private val api: SignUpActivity.RefreshTokenApi) : Callback<RefreshTokenList> {
+class SignUpRefreshTokenCallback(private val activity: SignUpActivity, private val api: SignUpActivity.RefreshTokenApi) : Callback<RefreshTokenList> {
     override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
         if (response.isSuccessful) {
             val rescode = response.body()

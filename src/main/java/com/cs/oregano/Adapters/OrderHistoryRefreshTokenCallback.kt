@@ -16,7 +16,7 @@ import retrofit2.Response
  * Handles the token refresh started after a 403. On success it stores both tokens, then calls
  * adapter.serviceCall().
  */
-class RefreshTokenCallback(
+class OrderHistoryRefreshTokenCallback(
     private val adapter: OrderHistoryListAdapter,
     private val api: OrderHistoryListAdapter.RefreshTokenApi
 ) : Callback<RefreshTokenList> {
