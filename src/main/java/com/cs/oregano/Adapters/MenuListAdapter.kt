@@ -97,7 +97,7 @@ class MenuListAdapter(
                 intent.putExtra("str_menu_name", main_cat_list!![position].nameAr)
             }
             intent.putExtra("delivery_boolean", false)
-            intent.putExtra("discover_boolean", main_cat_list!![position].isDiscovery)
+            intent.putExtra("discover_boolean", main_cat_list!![position].discovery)
             // Throws ClassCastException if context is not an Activity. "layout_animate" must match
             // the transition name of the shared view in the target layout for the animation to
             // link the two views.

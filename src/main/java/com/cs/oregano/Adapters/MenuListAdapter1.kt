@@ -150,7 +150,7 @@ class MenuListAdapter1(
             }
 
             intent.putExtra("delivery_boolean", true)
-            intent.putExtra("discover_boolean", main_cat_list!![position].isDiscovery)
+            intent.putExtra("discover_boolean", main_cat_list!![position].discovery)
 
             // Throws ClassCastException if the adapter was built with a non-Activity context.
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
