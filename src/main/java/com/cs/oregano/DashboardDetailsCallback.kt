@@ -76,55 +76,55 @@ internal class DashboardDetailsCallback : Callback<DashboardList>{
                     // LanguagePreferences, not from this response.
                     if(response.body()!!.data!!.cartDetails != null)
                     {
-                        Log.i("TAG", "bottomcartcount: "+ LanguagePreferences(mainActivity!!.getContext()).Totalcount())
+                        Log.i("TAG", "bottomcartcount: "+ LanguagePreferences(mainActivity!!.context).Totalcount())
 
 
                         val menu = MainActivity.navigation!!.getMenu()
                         // This check is case-sensitive, unlike the ignoreCase "En" checks below.
                         // With "Ar" the cart tab is menu item 2, otherwise item 1.
-                        if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("Ar")) {
+                        if (LanguagePreferences(mainActivity!!.context).Language().equals("Ar")) {
                             // A non-zero count shows a red badge with the count and the cart
                             // title. Zero removes the badge and uses the order title.
-                            if (LanguagePreferences(mainActivity!!.getContext()).Totalcount() != 0) {
+                            if (LanguagePreferences(mainActivity!!.context).Totalcount() != 0) {
                                     val itemCart = menu!!.getItem(2)
                                     itemCart.setIcon(R.drawable.b_order)
-                                    if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En")) {
+                                    if (LanguagePreferences(mainActivity!!.context).Language().equals("En")) {
                                         itemCart.title = mainActivity!!.resources.getString(R.string.cart)
                                     } else {
                                         itemCart.title = mainActivity!!.resources.getString(R.string.cart_ar)
                                     }
                                 val badge = MainActivity.navigation!!.getOrCreateBadge(itemCart.itemId)
                                 badge.setVisible(true)
-                                badge.number = LanguagePreferences(mainActivity!!.getContext()).Totalcount()!!
+                                badge.number = LanguagePreferences(mainActivity!!.context).Totalcount()!!
                                 badge.backgroundColor = mainActivity!!.resources.getColor(R.color.red)
                             } else {
                                 val itemCart = menu!!.getItem(2)
                                 MainActivity.navigation!!.removeBadge(itemCart.itemId)
                                 itemCart.setIcon(R.drawable.b_order)
-                                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En")) {
+                                if (LanguagePreferences(mainActivity!!.context).Language().equals("En")) {
                                     itemCart.title = mainActivity!!.resources.getString(R.string.order)
                                 } else {
                                     itemCart.title = mainActivity!!.resources.getString(R.string.order_ar)
                                 }
                             }
                         } else {
-                            if (LanguagePreferences(mainActivity!!.getContext()).Totalcount() != 0) {
+                            if (LanguagePreferences(mainActivity!!.context).Totalcount() != 0) {
                                 val itemCart = menu!!.getItem(1)
                                 itemCart.setIcon(R.drawable.b_order)
-                                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En")) {
+                                if (LanguagePreferences(mainActivity!!.context).Language().equals("En")) {
                                     itemCart.title = mainActivity!!.resources.getString(R.string.cart)
                                 } else {
                                     itemCart.title = mainActivity!!.resources.getString(R.string.cart_ar)
                                 }
                                 val badge = MainActivity.navigation!!.getOrCreateBadge(itemCart.itemId)
                                 badge.setVisible(true)
-                                badge.number = LanguagePreferences(mainActivity!!.getContext()).Totalcount()!!
+                                badge.number = LanguagePreferences(mainActivity!!.context).Totalcount()!!
                                 badge.backgroundColor = mainActivity!!.resources.getColor(R.color.red)
                             } else {
                                 val itemCart = menu!!.getItem(1)
                                 MainActivity.navigation!!.removeBadge(itemCart.itemId)
                                 itemCart.setIcon(R.drawable.b_order)
-                                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En")) {
+                                if (LanguagePreferences(mainActivity!!.context).Language().equals("En")) {
                                     itemCart.title = mainActivity!!.resources.getString(R.string.order)
                                 } else {
                                     itemCart.title = mainActivity!!.resources.getString(R.string.order_ar)
@@ -139,12 +139,12 @@ internal class DashboardDetailsCallback : Callback<DashboardList>{
             } else {
                 // status is false: the server message in the chosen language is shown in a
                 // one-button dialog.
-                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
+                if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
 
-                    Constants.showOneButtonAlertDialog(response.body()!!.messageEn, mainActivity!!.getContext()!!.resources.getString(R.string.app_name), mainActivity!!.getContext()!!.resources!!.getString(R.string.ok), mainActivity!!)
+                    Constants.showOneButtonAlertDialog(response.body()!!.messageEn, mainActivity!!.context!!.resources.getString(R.string.app_name), mainActivity!!.context!!.resources!!.getString(R.string.ok), mainActivity!!)
                 } else {
 
-                    Constants.showOneButtonAlertDialog(response.body()!!.messageAr, mainActivity!!.getContext()!!.resources.getString(R.string.app_name_ar), mainActivity!!.getContext()!!.resources!!.getString(R.string.ok_ar), mainActivity!!)
+                    Constants.showOneButtonAlertDialog(response.body()!!.messageAr, mainActivity!!.context!!.resources.getString(R.string.app_name_ar), mainActivity!!.context!!.resources!!.getString(R.string.ok_ar), mainActivity!!)
                 }
             }
         }else {
@@ -187,10 +187,10 @@ internal class DashboardDetailsCallback : Callback<DashboardList>{
                 // Only this branch and onFailure check for a null activity; the branches above use
                 // !! directly.
                 if (mainActivity != null) {
-                    if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
-                        Toast.makeText(mainActivity!!, mainActivity!!.getContext()!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
+                    if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
+                        Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
                     } else {
-                        Toast.makeText(mainActivity!!.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(mainActivity!!.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -203,16 +203,16 @@ internal class DashboardDetailsCallback : Callback<DashboardList>{
             // Separates having no network from the server being unreachable, so each gets its own
             // message. The log below runs either way.
             if (NetworkUtil.getConnectivityStatusString(mainActivity!! as Context).equals("Not connected to Internet", ignoreCase = true)) {
-                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
-                    Toast.makeText(mainActivity!!, mainActivity!!.getContext()!!.resources.getString(R.string.str_connection_error), Toast.LENGTH_SHORT).show()
+                if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
+                    Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.str_connection_error), Toast.LENGTH_SHORT).show()
                 } else {
-                    Toast.makeText(mainActivity!!.getContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mainActivity!!.context, R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
                 }
             } else {
-                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
-                    Toast.makeText(mainActivity!!, mainActivity!!.getContext()!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
+                if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
+                    Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
                 } else {
-                    Toast.makeText(mainActivity!!.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mainActivity!!.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
                 }
             }
         }

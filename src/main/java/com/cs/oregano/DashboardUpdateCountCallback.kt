@@ -27,16 +27,16 @@ internal class DashboardUpdateCountCallback : Callback<DashboardList?>{
     override fun onFailure(call: Call<DashboardList?>, t: Throwable) {
         if (mainActivity != null) {
             if (NetworkUtil.getConnectivityStatusString(mainActivity!! as Context).equals("Not connected to Internet", ignoreCase = true)) {
-                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
-                    Toast.makeText(mainActivity!!, mainActivity!!.getContext()!!.resources.getString(R.string.str_connection_error), Toast.LENGTH_SHORT).show()
+                if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
+                    Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.str_connection_error), Toast.LENGTH_SHORT).show()
                 } else {
-                    Toast.makeText(mainActivity!!.getContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mainActivity!!.context, R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
                 }
             } else {
-                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
-                    Toast.makeText(mainActivity!!, mainActivity!!.getContext()!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
+                if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
+                    Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
                 } else {
-                    Toast.makeText(mainActivity!!.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mainActivity!!.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -53,9 +53,9 @@ internal class DashboardUpdateCountCallback : Callback<DashboardList?>{
                         // Total count = plain items + sub items. For example 3 + 2 stores 5. A
                         // null quantity throws here, before anything is saved.
                         var itemCartQtyTotal = itemCartQty+response.body()!!.data!!.cartDetails!!.subItemQty!!
-                        LanguagePreferences(mainActivity!!.getContext()).SubCartCountDetailsData(response.body()!!.data!!.cartDetails!!.subItemQty!!)
-                        LanguagePreferences(mainActivity!!.getContext()).NonSubCartCountDetailsData(response.body()!!.data!!.cartDetails!!.cartItemsQuantity!!)
-                        LanguagePreferences(mainActivity!!.getContext()).CartCountDetailsData(itemCartQtyTotal)
+                        LanguagePreferences(mainActivity!!.context).SubCartCountDetailsData(response.body()!!.data!!.cartDetails!!.subItemQty!!)
+                        LanguagePreferences(mainActivity!!.context).NonSubCartCountDetailsData(response.body()!!.data!!.cartDetails!!.cartItemsQuantity!!)
+                        LanguagePreferences(mainActivity!!.context).CartCountDetailsData(itemCartQtyTotal)
 
 
                         // Counts are already saved here, so a failure in the price lines leaves
@@ -64,9 +64,9 @@ internal class DashboardUpdateCountCallback : Callback<DashboardList?>{
                         // Total price = totalPrice + subTotalPrice. For example 12.5 + 7.5 stores
                         // 20.0. All three values are converted to Float before saving.
                         var itemCartPriceTotal = itemCartPrice+response.body()!!.data!!.cartDetails!!.subTotalPrice
-                        LanguagePreferences(mainActivity!!.getContext()).SubCartPriceDetailsData(response.body()!!.data!!.cartDetails!!.subTotalPrice.toFloat())
-                        LanguagePreferences(mainActivity!!.getContext()).NonSubCartPriceDetailsData(response.body()!!.data!!.cartDetails!!.totalPrice.toFloat())
-                        LanguagePreferences(mainActivity!!.getContext()).CartPriceDetailsData(itemCartPriceTotal.toFloat())
+                        LanguagePreferences(mainActivity!!.context).SubCartPriceDetailsData(response.body()!!.data!!.cartDetails!!.subTotalPrice.toFloat())
+                        LanguagePreferences(mainActivity!!.context).NonSubCartPriceDetailsData(response.body()!!.data!!.cartDetails!!.totalPrice.toFloat())
+                        LanguagePreferences(mainActivity!!.context).CartPriceDetailsData(itemCartPriceTotal.toFloat())
 
 
                         var menu = MainActivity.navigation!!.menu
@@ -75,10 +75,10 @@ internal class DashboardUpdateCountCallback : Callback<DashboardList?>{
                     e.printStackTrace()
                 }
             } else {
-                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
-                    Constants.showOneButtonAlertDialog(response.body()!!.messageEn, mainActivity!!.getContext()!!.resources.getString(R.string.app_name), mainActivity!!.getContext()!!.resources!!.getString(R.string.ok), mainActivity!!)
+                if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
+                    Constants.showOneButtonAlertDialog(response.body()!!.messageEn, mainActivity!!.context!!.resources.getString(R.string.app_name), mainActivity!!.context!!.resources!!.getString(R.string.ok), mainActivity!!)
                 } else {
-                    Constants.showOneButtonAlertDialog(response.body()!!.messageAr, mainActivity!!.getContext()!!.resources.getString(R.string.app_name_ar), mainActivity!!.getContext()!!.resources!!.getString(R.string.ok_ar), mainActivity!!)
+                    Constants.showOneButtonAlertDialog(response.body()!!.messageAr, mainActivity!!.context!!.resources.getString(R.string.app_name_ar), mainActivity!!.context!!.resources!!.getString(R.string.ok_ar), mainActivity!!)
                 }
             }
         }else if (response!!.code() == 403) {
@@ -115,10 +115,10 @@ internal class DashboardUpdateCountCallback : Callback<DashboardList?>{
         else {
             Log.i("TAG", "onrespon: ")
             if (mainActivity != null) {
-                if (LanguagePreferences(mainActivity!!.getContext()).Language().equals("En", ignoreCase = true)) {
-                    Toast.makeText(mainActivity!!, mainActivity!!.getContext()!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
+                if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
+                    Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.cannot_reach_server), Toast.LENGTH_SHORT).show()
                 } else {
-                    Toast.makeText(mainActivity!!.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mainActivity!!.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -41,7 +41,7 @@ class ProfileApiCallback(private val activity: MainActivity,val api: MainActivit
                     )
                     // The user id is read back from the preferences written just above, so these
                     // keys follow the saved user.
-                    FirebaseCrashlytics.getInstance().setCustomKey("UserId", UserPreferences(activity).userId()!!)
+                    FirebaseCrashlytics.getInstance().setCustomKey("UserId", UserPreferences(activity).userId()!!.toString())
                     FirebaseCrashlytics.getInstance().setCustomKey("DeviceToken", SplashScreenActivity.regId)
                     // This runs last, only after the user and profile data have both been stored.
                     activity.pnTypeSetData()

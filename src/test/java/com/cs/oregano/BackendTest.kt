@@ -98,10 +98,10 @@ class BackendTest {
     fun cartTotals() {
         signIn()
         // Large Margherita 42 + cheese 4 + stuffed crust 6 = 52, twice; a small lemonade 9.
-        assertTrue(addToCart(101, 2, 2, listOf(additional(1, 11), additional(2, 22))).Status)
-        assertTrue(addToCart(105, 4, 1).Status)
+        assertTrue(addToCart(101, 2, 2, listOf(additional(1, 11), additional(2, 22))).status)
+        assertTrue(addToCart(105, 4, 1).status)
         // The crust group needs one choice.
-        assertFalse(addToCart(101, 1, 1).Status)
+        assertFalse(addToCart(101, 1, 1).status)
         val id = cartId()
         var cart = api.getLoadCart(body("OrderId" to id, "RequestBy" to 2)).execute().body()!!.data!!.carts!!.single()
         assertEquals(3, cart.cart!![0].cartItemsQuantity)
@@ -111,7 +111,7 @@ class BackendTest {
         assertEquals(104.0, cart.items!!.first { it.itemId == 101 }.totalPrice, 0.001)
 
         // SAR 5 off from SAR 40: VAT on 108.
-        assertTrue(api.getApplyPromo(body("CartId" to id, "PromoCode" to "FIVE", "action" to 1)).execute().body()!!.Status)
+        assertTrue(api.getApplyPromo(body("CartId" to id, "PromoCode" to "FIVE", "action" to 1)).execute().body()!!.status)
         cart = api.getLoadCart(body("OrderId" to id, "RequestBy" to 2)).execute().body()!!.data!!.carts!!.single()
         assertEquals(5.0, cart.cart!![0].discount, 0.001)
         assertEquals(124.2, cart.cart!![0].netTotal, 0.001)
@@ -133,7 +133,7 @@ class BackendTest {
         assertEquals(64.4, history.orders!![0].netPrice, 0.001)
 
         // Ordering again fills a cart with the same items.
-        assertTrue(api.getReOrder(body("OrderId" to id)).execute().body()!!.Status)
+        assertTrue(api.getReOrder(body("OrderId" to id)).execute().body()!!.status)
         assertEquals(2, api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().cartItemsQty)
     }
 

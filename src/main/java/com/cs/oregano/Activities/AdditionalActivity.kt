@@ -398,7 +398,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                     nutirtion_value_list.add(price_list[size_pos].cholestrol!!)
                     nutirtion_value_list.add(price_list[size_pos].transFat!!)
                     nutirtion_value_list.add(price_list[size_pos].saturatedFat!!)
-                    nutirtion_value_list.add(price_list[size_pos].UOM!!)
+                    nutirtion_value_list.add(price_list[size_pos].uom!!)
                     nutirtion_value_list.add(price_list[size_pos].caloriesFromFat!!)
                     nutirtion_value_list.add(price_list[size_pos].calories!!)
                     nutirtion_value_list.add(price_list[size_pos].totalFat!!)

@@ -458,7 +458,7 @@ class CarInformationActivity : AppCompatActivity(), CarInfoListener {
      * This is called by the brand dialog after a pick. It hides the dialog, then stores the id
      * that Validation and the request use.
      */
-    override fun CarBrand(brandId: Int, brand_name: String?) {
+    override fun CarBrand(brandId: Int, brand_name: String) {
         if (customCarBrandDialog != null) {
             customCarBrandDialog.hide()
         }
@@ -470,7 +470,7 @@ class CarInformationActivity : AppCompatActivity(), CarInfoListener {
      * This is called by the color dialog after a pick. It hides the dialog, then stores the id
      * that Validation and the request use.
      */
-    override fun CarColor(colorId: Int, color_name: String?) {
+    override fun CarColor(colorId: Int, color_name: String) {
         if (customCarColorDialog != null) {
             customCarColorDialog.hide()
         }

@@ -1008,7 +1008,7 @@ class CateringOrderActivity : AppCompatActivity(), CountryCodeListener, CityList
         ed_txt_phone_no.setText("")
     }
 
-    override fun CityName(city_name_en: String, city_name_ar: String?) {
+    override fun CityName(city_name_en: String, city_name_ar: String) {
         if (customCityDialog != null) {
             customCityDialog!!.hide()
         }

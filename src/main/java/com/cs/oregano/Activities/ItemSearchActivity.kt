@@ -132,7 +132,7 @@ class ItemSearchActivity : AppCompatActivity() {
 
             val query = Query(query = text_search)
             val result = index.search(query)
-            val  products = deserialize(result.hits,ItemSearch.serializer())
+            val  products = result.hits.deserialize(ItemSearch.serializer())
             // With no hits the adapter is not replaced, so earlier results stay visible.
             if(products.size!=0) {
                 Log.i("TAG", "search: " + products.size)

@@ -23,7 +23,7 @@ class SignUpCallback(private val activity: SignUpActivity, private val api: Sign
             if (rescode!!.status) {
                 try {
                     activity.serverOtp = rescode.data!!.OTP!!
-                    UserPreferences(activity.getContext()).saveUserData(false, rescode.data!!.id, "", "", "", "", "")
+                    UserPreferences(activity.context).saveUserData(false, rescode.data!!.id, "", "", "", "", "")
 
                     activity.showVerifyDialog()
 
@@ -33,12 +33,12 @@ class SignUpCallback(private val activity: SignUpActivity, private val api: Sign
 
             } else {
 
-                if (LanguagePreferences(activity.getContext()).Language().equals("En", ignoreCase = true)) {
-                    Constants.showOneButtonAlertDialog(rescode.messageEn, activity.getContext()!!.getResources().getString(R.string.app_name), activity.getContext()!!.getResources().getString(R.string.ok), activity)
+                if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true)) {
+                    Constants.showOneButtonAlertDialog(rescode.messageEn, activity.context!!.getResources().getString(R.string.app_name), activity.context!!.getResources().getString(R.string.ok), activity)
 
                 } else {
 
-                    Constants.showOneButtonAlertDialog(rescode.messageAr, activity.getContext()!!.getResources().getString(R.string.app_name_ar), activity.getContext()!!.getResources().getString(R.string.ok_ar), activity)
+                    Constants.showOneButtonAlertDialog(rescode.messageAr, activity.context!!.getResources().getString(R.string.app_name_ar), activity.context!!.getResources().getString(R.string.ok_ar), activity)
 
                 }
             }
@@ -62,10 +62,10 @@ class SignUpCallback(private val activity: SignUpActivity, private val api: Sign
             } else {
                 Log.i("TAG", "onrespon: ")
 
-                if (LanguagePreferences(activity.getContext()).Language().equals("En", ignoreCase = true))
+                if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true))
                     Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
                 else
-                    Toast.makeText(activity.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -76,17 +76,17 @@ class SignUpCallback(private val activity: SignUpActivity, private val api: Sign
     override fun onFailure(call: Call<SignupList>, t: Throwable) {
         if (NetworkUtil.getConnectivityStatusString(activity).equals("Not connected to Internet", ignoreCase = true)) {
 
-            if (LanguagePreferences(activity.getContext()).Language().equals("En", ignoreCase = true))
+            if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true))
                 Toast.makeText(activity, R.string.str_connection_error, Toast.LENGTH_SHORT).show()
             else
-                Toast.makeText(activity.getContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
 
         } else {
 
-            if (LanguagePreferences(activity.getContext()).Language().equals("En", ignoreCase = true))
+            if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true))
                 Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
             else
-                Toast.makeText(activity.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
 
         }
         Log.i("TAG", "onFailure: $t")

@@ -36,10 +36,10 @@ class SignUpRefreshTokenCallback(private val activity: SignUpActivity, private v
 
                 } else {
 
-                    if (LanguagePreferences(activity.getContext()).Language().equals("En", ignoreCase = true))
+                    if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true))
                         Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
                     else
-                        Toast.makeText(activity.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
 
                 }
             } catch (e: Exception) {
@@ -56,17 +56,17 @@ class SignUpRefreshTokenCallback(private val activity: SignUpActivity, private v
         try {
             if (NetworkUtil.getConnectivityStatusString(activity).equals("Not connected to Internet", ignoreCase = true)) {
 
-                if (LanguagePreferences(activity.getContext()).Language().equals("En", ignoreCase = true))
+                if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true))
                     Toast.makeText(activity, R.string.str_connection_error, Toast.LENGTH_SHORT).show()
                 else
-                    Toast.makeText(activity.getContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity.context, R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
 
             } else {
 
-                if (LanguagePreferences(activity.getContext()).Language().equals("En", ignoreCase = true))
+                if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true))
                     Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
                 else
-                    Toast.makeText(activity.getContext(), R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
 
             }
         } catch (e: Exception) {

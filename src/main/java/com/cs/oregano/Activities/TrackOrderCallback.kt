@@ -462,7 +462,7 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     // These values are copied onto the activity for use outside this callback.
                     // Each !! throws on a null field, and store[0] throws on an empty store list,
                     // so these fields must be present for anything after them to be filled.
-                    trackOrderActivity.expectedTime =
+                    trackOrderActivity.ExpectedTime =
                         list.data!![0].expecttedDateTime!!
                     trackOrderActivity.orderNumber = list.data!![0].invoiceNo!!
                     trackOrderActivity.orderType = list.data!![0].orderTypeEn!!
@@ -742,7 +742,7 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     // tracking are filled.
                     if (list.data!![0].deliveryAddress != null && list.data!![0].deliveryAddress!!.size != 0) {
                         if (list.data!![0].deliveryAddress!![0].contactPerson != null) {
-                            trackOrderActivity.driverName =
+                            trackOrderActivity.DriverName =
                                 list.data!![0].deliveryAddress!![0].contactPerson!!
                         }
                         trackOrderActivity.user_lat =

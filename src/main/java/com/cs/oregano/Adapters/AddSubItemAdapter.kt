@@ -74,13 +74,13 @@ class AddSubItemAdapter(
         // Hide the whole group when none of its additionals is available
         if (list!!.size == add_sub_list!![position]!!.additionals!!.size) {
             // The result is also stored on the group model, not only applied to the view.
-            add_sub_list!![position]!!.availbleGroup = true
+            add_sub_list!![position]!!.isAvailbleGroup = true
             holder.main_layout.setVisibility(View.GONE)
             // Zero-size layout params together with GONE make the recycled row take no space. The
             // else branch restores WRAP_CONTENT so a reused row reappears.
             holder.main_layout.setLayoutParams(LinearLayout.LayoutParams(0, 0))
         } else {
-            add_sub_list!![position]!!.availbleGroup = false
+            add_sub_list!![position]!!.isAvailbleGroup = false
             holder.main_layout.setVisibility(View.VISIBLE)
             holder.main_layout.setLayoutParams(
                 LinearLayout.LayoutParams(

@@ -16,7 +16,7 @@ import com.cs.oregano.Widgets.CountryCodeListener
  * Tapping a country's text stores its code and digit limits in Constants, then passes the same
  * values to the listener.
  */
-class CountryCodeAdapter(var context: Context, var countryList : ArrayList<CountryList.DataEntity?>? = arrayListOf(), var country_code_listener : CountryCodeListener) : RecyclerView.Adapter<CountryCodeAdapter.MyViewHolder>() {
+class CountryCodeAdapter(var context: Context, var countryList : ArrayList<CountryList.DataEntity>? = arrayListOf(), var country_code_listener : CountryCodeListener) : RecyclerView.Adapter<CountryCodeAdapter.MyViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
 
         var viewGroup = LayoutInflater.from(parent.context).inflate(R.layout.country_code_list, parent, false)

@@ -413,19 +413,19 @@ class PromotionAdapter(
                 ) {
                     if (res.isSuccessful) {
                         val `is` = res.body()
-                        if (`is`!!.getStatus()) {
-                            if (`is`.getStatus()) {
+                        if (`is`!!.status) {
+                            if (`is`.status) {
                                 // A true status closes the hosting screen. The toast is raised
                                 // afterwards with the same activity.
                                 activity.finish()
                             }
                             if (LanguagePreferences(activity).Language().equals("En", ignoreCase = false)) {
-                                Toast.makeText(activity, `is`.getMessageEn(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(activity, `is`.messageEn, Toast.LENGTH_SHORT).show()
                             } else {
-                                Toast.makeText(activity, `is`.getMessageAr(), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(activity, `is`.messageAr, Toast.LENGTH_SHORT).show()
                             }
                         } else {
-                            val message_en = `is`.getMessageEn()
+                            val message_en = `is`.messageEn
 
                             if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
 
@@ -434,7 +434,7 @@ class PromotionAdapter(
                                         .getString(R.string.app_name), activity.resources.getString(R.string.ok), activity
                                 )
                             } else {
-                                val message_ar = `is`.getMessageAr()
+                                val message_ar = `is`.messageAr
 
                                 Constants.showOneButtonAlertDialog(
                                     message_ar!!, activity.resources

@@ -74,20 +74,20 @@ class ViewAllItemListAdapter1(
         // Only an exact "En" shows the English name; any other value, including "en", falls back
         // to the Arabic name.
         if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) {
-            holder.txt_item_name.setText(items_list!!.get(position).getNameEn())
+            holder.txt_item_name.setText(items_list!!.get(position).nameEn)
         } else {
-            holder.txt_item_name.setText(items_list!!.get(position).getNameAr())
+            holder.txt_item_name.setText(items_list!!.get(position).nameAr)
         }
 
         // An item counts as out of stock unless at least one price has getIsOutOfStock() == 0. An
         // empty price list leaves it out of stock, and a null price list throws.
         var isOutofStock = 1
-        for (i in 0 until items_list!!.get(position).getPrices()!!.size) {
-            if (items_list!!.get(position).getPrices()!!.get(i).getIsOutOfStock() == 0) {
+        for (i in 0 until items_list!!.get(position).prices!!.size) {
+            if (items_list!!.get(position).prices!!.get(i).isOutOfStock == 0) {
                 isOutofStock = 0
             }
         }
-        Log.d("TAG", "getItemCount: "+items_list!!.get(position).getNameEn())
+        Log.d("TAG", "getItemCount: "+items_list!!.get(position).nameEn)
         // Both the video and image views are dimmed to half opacity, so the row looks dimmed
         // whichever one is visible.
         if (isOutofStock == 1) {
@@ -102,7 +102,7 @@ class ViewAllItemListAdapter1(
 
         // The check uses only the file-name extension. For example "a.mp4" maps to "video/mp4" and
         // plays as video, while a name with no known extension goes to the image path.
-        if (isVideoFile(Constants.IMAGE_URL + items_list!!.get(position).getImage())) {
+        if (isVideoFile(Constants.IMAGE_URL + items_list!!.get(position).image)) {
             holder.video_view.visibility = View.VISIBLE
             holder.menu_img.visibility = View.GONE
             val trackSelector: TrackSelector = DefaultTrackSelector()
@@ -117,11 +117,11 @@ class ViewAllItemListAdapter1(
             ))
             )
             val proxy: HttpProxyCacheServer = BasicApplication.getProxy(context)!!
-            var videoURL = proxy.getProxyUrl(Constants.IMAGE_URL + items_list!!.get(position).getImage())
+            var videoURL = proxy.getProxyUrl(Constants.IMAGE_URL + items_list!!.get(position).image)
             // Stops every other Jzvd player first, so only the row bound last keeps playing.
             Jzvd.releaseAllVideos()
             val source1 =
-                    JZDataSource(Constants.IMAGE_URL + items_list!!.get(position).getImage(), "")
+                    JZDataSource(Constants.IMAGE_URL + items_list!!.get(position).image, "")
             // Loops the clip so it keeps replaying while the row stays on screen.
             source1.looping = true
             holder.video_view.setUp(source1, Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
@@ -132,22 +132,22 @@ class ViewAllItemListAdapter1(
         }
         // Runs for both branches, so menu_img also gets the URL when it is hidden behind the
         // video.
-        Glide.with(context).load(Constants.IMAGE_URL + items_list!!.get(position).getImage())
+        Glide.with(context).load(Constants.IMAGE_URL + items_list!!.get(position).image)
                 .into(holder.menu_img)
 
         // The listener captures position at bind time and reads the item again on click.
         holder.itemView.setOnClickListener {
             var intent = Intent(context, AdditionalActivity::class.java)
             intent.putExtra("store_id", store_id)
-            intent.putExtra("item_id", items_list!!.get(position).getId())
+            intent.putExtra("item_id", items_list!!.get(position).id)
             if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) {
-                intent.putExtra("item_name", items_list!!.get(position).getNameEn())
-                intent.putExtra("item_desc", (items_list!!.get(position).getItemDescEn()))
-                intent.putExtra("item_img", (items_list!!.get(position).getImage()))
+                intent.putExtra("item_name", items_list!!.get(position).nameEn)
+                intent.putExtra("item_desc", (items_list!!.get(position).itemDescEn))
+                intent.putExtra("item_img", (items_list!!.get(position).image))
             } else {
-                intent.putExtra("item_name", items_list!!.get(position).getNameAr())
-                intent.putExtra("item_desc", (items_list!!.get(position).getItemDescAr()))
-                intent.putExtra("item_img", (items_list!!.get(position).getImage()))
+                intent.putExtra("item_name", items_list!!.get(position).nameAr)
+                intent.putExtra("item_desc", (items_list!!.get(position).itemDescAr))
+                intent.putExtra("item_img", (items_list!!.get(position).image))
             }
 
 

@@ -82,7 +82,7 @@ class CustomItemRatingDialog(context: Context, pos:Int, orderDetailsList:ArrayLi
         // The raw input type has no multi-line flag, so the keyboard shows the Done action from
         // imeOptions instead of a newline key.
         mViewHolder.suggestions.imeOptions = EditorInfo.IME_ACTION_DONE
-        mViewHolder.suggestions.rawInputType = InputType.TYPE_CLASS_TEXT
+        mViewHolder.suggestions.setRawInputType(InputType.TYPE_CLASS_TEXT)
         mactivity = activity
         mscreentype = screentype
         // Keep the other rating's current value so the combined request sends both

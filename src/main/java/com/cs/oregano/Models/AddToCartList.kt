@@ -13,7 +13,7 @@ class AddToCartList {
 
         @SerializedName("Status")
         @Expose
-        var Status: Boolean = false
+        var status: Boolean = false
 
         @SerializedName("Data")
         @Expose

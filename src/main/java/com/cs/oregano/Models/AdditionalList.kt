@@ -129,7 +129,7 @@ class AdditionalList {
         var itemId : Int = 0;
         @SerializedName("Image")
         @Expose
-        var Image : String? = null;
+        var image : String? = null;
         @SerializedName("IsFeatured")
         @Expose
         var isFeatured : Boolean = false;
@@ -137,7 +137,7 @@ class AdditionalList {
      class SuggestiveItems : Serializable {
         @SerializedName("Id")
         @Expose
-        var Id : Int = 0;
+        var id : Int = 0;
         @SerializedName("CategoryId")
         @Expose
         var CategoryId : Int = 0;
@@ -149,13 +149,13 @@ class AdditionalList {
         var SubCategoryId : Int = 0;
         @SerializedName("NameEn")
         @Expose
-        var NameEn : String? = null;
+        var nameEn : String? = null;
         @SerializedName("NameAr")
         @Expose
-        var NameAr : String? = null;
+        var nameAr : String? = null;
         @SerializedName("Image")
         @Expose
-        var Image : String? = null;
+        var image : String? = null;
         @SerializedName("DescEn")
         @Expose
         var DescEn : String? = null;
@@ -164,7 +164,7 @@ class AdditionalList {
         var DescAr : String? = null;
         @SerializedName("Prices")
         @Expose
-        var Prices : ArrayList<Prices>? = null
+        var prices : ArrayList<Prices>? = null
 
     }
   /**
@@ -294,7 +294,7 @@ class AdditionalList {
          var nameAr : String? = null;
          @SerializedName("Image")
          @Expose
-         var Image : String? = null;
+         var image : String? = null;
          @SerializedName("MaxQty")
          @Expose
          var maxQty : Int = 0;
@@ -369,7 +369,7 @@ class AdditionalList {
      class GrindersEntity : Serializable {
          @SerializedName("Id")
          @Expose
-         var Id : Int = 0;
+         var id : Int = 0;
          @SerializedName("Price")
          @Expose
          var price : Double = 0.0;
@@ -394,10 +394,10 @@ class AdditionalList {
          var DescEn : String? = "";
          @SerializedName("NameAr")
          @Expose
-         var NameAr : String? = "";
+         var nameAr : String? = "";
          @SerializedName("NameEn")
          @Expose
-         var NameEn : String? = "";
+         var nameEn : String? = "";
     }
      class AdditionalGroupsEntity : Serializable {
          @SerializedName("Id")
@@ -529,7 +529,7 @@ class AdditionalList {
         var carbohydrates:String ?= null;
         @SerializedName("UOM")
         @Expose
-        var uOM:String ?= null;
+        var uom:String ?= null;
         @SerializedName("IsOutOfStock")
         @Expose
         var isOutOfStock:Int = 0;

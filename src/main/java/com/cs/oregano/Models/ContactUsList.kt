@@ -11,7 +11,7 @@ class ContactUsList {
 
     @SerializedName("Data")
     @Expose
-    var data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity?>? = null
 
     @SerializedName("MessageAr")
     @Expose
@@ -23,7 +23,7 @@ class ContactUsList {
 
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
     class DataEntity {
         @SerializedName("ContactNo")

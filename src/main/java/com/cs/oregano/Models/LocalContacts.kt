@@ -5,6 +5,6 @@ package com.cs.oregano.Models
  */
 class LocalContacts {
      var phoneNumber : String? = null
-     var Name : String? = null
+     var name : String? = null
      var image : String? = null
 }

@@ -18,6 +18,6 @@ class LogoutList {
      */
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
 }

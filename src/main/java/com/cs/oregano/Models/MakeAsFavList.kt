@@ -14,7 +14,7 @@ class MakeAsFavList {
 
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
     /**
      * Null when the reply has no Data key; an empty JSON array gives an empty list.

@@ -1,13 +1,20 @@
 package com.cs.oregano.Models
 
+import com.google.gson.annotations.SerializedName
+
 class ResendOTPList {
-    var MessageEn: String? = null
-    var MessageAr: String? = null
-    var Status = false
-    var Data: DataEntry? = null
+    @SerializedName("MessageEn")
+    var messageEn: String? = null
+    @SerializedName("MessageAr")
+    var messageAr: String? = null
+    @SerializedName("Status")
+    var status = false
+    @SerializedName("Data")
+    var data: DataEntry? = null
 
     class DataEntry {
         var id = 0
-        var oTP: String? = null
+        @SerializedName("oTP")
+        var OTP: String? = null
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 class ResetPasswordList {
     @SerializedName("Status")
     @Expose
-    var Status = false
+    var status = false
 
     @SerializedName("MessageEn")
     @Expose

@@ -7,7 +7,7 @@ import java.util.ArrayList
 class SavedCards {
     @SerializedName("Status")
     @Expose
-    var Status = false
+    var status = false
 
     @SerializedName("Message")
     @Expose

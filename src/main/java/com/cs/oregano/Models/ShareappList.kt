@@ -7,7 +7,7 @@ import java.io.Serializable
 class ShareappList {
     @SerializedName("Status")
     @Expose
-    var Status = false
+    var status = false
 
     @SerializedName("MessageEn")
     @Expose

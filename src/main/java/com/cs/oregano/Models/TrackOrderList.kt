@@ -12,7 +12,7 @@ class TrackOrderList {
 
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
     @SerializedName("MessageEn")
     @Expose
     var messageEn: String? = null
@@ -127,7 +127,7 @@ class TrackOrderList {
         var favorite: Boolean = false
         @SerializedName("InvoiceNo")
         @Expose
-        var InvoiceNo: String? = null
+        var invoiceNo: String? = null
         /**
          * Absent gives null and [] gives an empty list, so callers have to handle both before
          * taking the first entry.

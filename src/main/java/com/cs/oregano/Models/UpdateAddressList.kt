@@ -18,5 +18,5 @@ class UpdateAddressList {
      */
     @Expose
     @SerializedName("Status")
-    var Status = false
+    var status = false
 }

@@ -62,8 +62,8 @@ class BasicAuthAsyncTask(private val listener: BasicAuthListener?) : AsyncTask<S
             )
             // enqueue returns at once, so the value returned below is the token held before this
             // request finishes.
-            call!!.enqueue(object : Callback<String> {
-                override fun onResponse(call: Call<String>, response: Response<String>) {
+            call!!.enqueue(object : Callback<String?> {
+                override fun onResponse(call: Call<String?>, response: Response<String?>) {
                     Log.d("TAG", "onResponse: $response")
                     if (response.isSuccessful) {
                         val `object` = response.body()
@@ -99,7 +99,7 @@ class BasicAuthAsyncTask(private val listener: BasicAuthListener?) : AsyncTask<S
                 }
 
                 // Transport and conversion errors end here, and the token is set to "".
-                override fun onFailure(call: Call<String>, t: Throwable) {
+                override fun onFailure(call: Call<String?>, t: Throwable) {
                     Log.d("TAG", "onFailure: $t")
                     Constants.str_jwt_token = ""
                     if (listener != null) {

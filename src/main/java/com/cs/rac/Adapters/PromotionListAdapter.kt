@@ -23,18 +23,18 @@ class PromotionListAdapter(
     context: Context,
     promo_name: ArrayList<String>,
     promo_name_ar: ArrayList<String>,
-    promotion: ArrayList<SmileDetailsList.PromotionsEntity>? = ArrayList<SmileDetailsList.PromotionsEntity>(),
-    usedpromotion: ArrayList<SmileDetailsList.UsedPromotions>? = ArrayList<SmileDetailsList.UsedPromotions>(),
-    expiredpromotion: ArrayList<SmileDetailsList.ExpiredPromotionsEntity>? = ArrayList<SmileDetailsList.ExpiredPromotionsEntity>(),
+    promotion: ArrayList<SmileDetailsList.PromotionsEntity?>? = ArrayList<SmileDetailsList.PromotionsEntity?>(),
+    usedpromotion: ArrayList<SmileDetailsList.UsedPromotions?>? = ArrayList<SmileDetailsList.UsedPromotions?>(),
+    expiredpromotion: ArrayList<SmileDetailsList.ExpiredPromotionsEntity?>? = ArrayList<SmileDetailsList.ExpiredPromotionsEntity?>(),
     activity: Activity
 ) : RecyclerView.Adapter<PromotionListAdapter.MyViewHolder>() {
 
     lateinit var madapter: LoyalityPromotionAdapter
     var context: Context
     var promo_name = ArrayList<String>()
-    var promotion: ArrayList<SmileDetailsList.PromotionsEntity>?
-    var usedpromotion: ArrayList<SmileDetailsList.UsedPromotions>?
-    var expiredpromotion: ArrayList<SmileDetailsList.ExpiredPromotionsEntity>?
+    var promotion: ArrayList<SmileDetailsList.PromotionsEntity?>?
+    var usedpromotion: ArrayList<SmileDetailsList.UsedPromotions?>?
+    var expiredpromotion: ArrayList<SmileDetailsList.ExpiredPromotionsEntity?>?
     var promo_name_ar: ArrayList<String>
     var activity : Activity
     var pos : Int = 0
@@ -42,7 +42,7 @@ class PromotionListAdapter(
 
     init {
         this.context = context
-        this.promotion = ArrayList<SmileDetailsList.PromotionsEntity>()
+        this.promotion = ArrayList<SmileDetailsList.PromotionsEntity?>()
         this.activity = activity
         this.expiredpromotion = expiredpromotion
         this.usedpromotion = usedpromotion
