@@ -1,6 +1,7 @@
 // Stand-in for GoogleMap of play-services-maps, which draws through the Google Play services app that isn't here.
 // A plain map that draws nothing and keeps its state: the camera position (target, zoom), the map type, the
-// my-location flag and the UiSettings. moveCamera and animateCamera apply the CameraUpdate at once (no animation).
+// my-location flag and the UiSettings. addMarker hands back a Marker at the given position (it is not drawn).
+// moveCamera and animateCamera apply the CameraUpdate at once (no animation).
 // When that changes the position, the camera listeners are called, posted on the main looper as the real map reports
 // on a later frame: the move listener, then the change listener with the position the camera holds by then. Several
 // changes before that run are reported once. A move to where the camera already is reports nothing.
@@ -11,6 +12,8 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -48,6 +51,10 @@ public final class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        return new Marker(options.getPosition());
     }
 
     private void reportCameraMoved() {

@@ -1,8 +1,15 @@
 // Stand-in for Marker of play-services-maps, which draws through the Google Play services app that isn't here.
-// The app only names the type (StoreInfoList1.marker) and adds no markers, so it has no members.
+// A marker GoogleMap.addMarker placed (DeliveryMapActivity); it keeps its position and draws nothing.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private Marker() {
+    private final LatLng position;
+
+    public Marker(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 }
