@@ -307,6 +307,11 @@ class MainActivity : AppCompatActivity() {
      */
     lateinit var context: Context
 
+    // The callbacks read context through this call. The JVM name differs from the property's
+    // own getter, which is also getContext().
+    @JvmName("contextForCallbacks")
+    fun getContext(): Context = context
+
     /**
      * Index into popUps of the banner being handled. This is separate from the "pos" extra, which
      * is always sent as 0.
@@ -729,7 +734,7 @@ class MainActivity : AppCompatActivity() {
             if ((LanguagePreferences(context).Language().equals("Ar"))) {
                 // A non-zero count shows a red badge with the number and renames the item to cart;
                 // zero removes the badge and restores the order title.
-                if (!LanguagePreferences(context).Totalcount().equals(0)) {
+                if (!LanguagePreferences(context).Totalcount()!!.equals(0)) {
                     val itemOrder = menuView.getItem(2)
                     val badgeDrawable: BadgeDrawable = navigation!!.getOrCreateBadge(itemOrder.itemId)
                     badgeDrawable.setVisible(true)
@@ -755,7 +760,7 @@ class MainActivity : AppCompatActivity() {
                         itemOrder.title = resources.getString(R.string.order_ar)
                 }
             } else {
-                if (!LanguagePreferences(context).Totalcount().equals(0)) {
+                if (!LanguagePreferences(context).Totalcount()!!.equals(0)) {
                     val itemOrder = menuView.getItem(1)
                     val badgeDrawable: BadgeDrawable = navigation!!.getOrCreateBadge(itemOrder.itemId)
                     badgeDrawable.setVisible(true)
@@ -831,7 +836,7 @@ class MainActivity : AppCompatActivity() {
                 if (!canAccessLocation()) {
                     // The location prompt is shown only while the showcase is unfinished; once it
                     // is done, a missing permission is not requested again here.
-                    if (!IntroShowCasePreferences(context).showCaseStatus) {
+                    if (!IntroShowCasePreferences(context).getShowCaseStatus()) {
                         // value keeps the request code (3) so the permission result can be matched
                         // to this request.
                         value = 3
@@ -920,14 +925,14 @@ class MainActivity : AppCompatActivity() {
             dummyView = findViewById<View>(R.id.view)
             // An empty click listener makes the overlay clickable, so it absorbs taps meant for
             // the screen beneath while the showcase is pending.
-            if (!IntroShowCasePreferences(context).showCaseStatus) {
+            if (!IntroShowCasePreferences(context).getShowCaseStatus()) {
                 dummyView.setOnClickListener() {
 
                 }
             } else {
                 dummyView.visibility = View.GONE
             }
-            if (!IntroShowCasePreferences(context).showCaseStatus) {
+            if (!IntroShowCasePreferences(context).getShowCaseStatus()) {
                 val tab = navigation!!.findViewById<View>(R.id.navigation_order)
                 val tab2 = navigation!!.findViewById<View>(R.id.navigation_wallet)
                 // The first step closes on any touch. The second step stays open until the queue
@@ -2450,17 +2455,17 @@ class MainActivity : AppCompatActivity() {
             // Only banner store type 0 copies stores into the search list; other types go straight
             // to BannerClicked.
             if (popUps.get(pos).bannerStoreType==0){
-                for (i in 0 until   popUps.get(pos).storeList.size){
+                for (i in 0 until   popUps.get(pos).storeList!!.size){
                     var open_in_min:Int=0
                     var isbusy:Boolean=false
-                    if (popUps.get(pos).storeList.get(i).busySchedule.size>0){
+                    if (popUps.get(pos).storeList!!.get(i).busySchedule!!.size>0){
                         // Only the first busy schedule entry is checked. If its order type differs
                         // from ordertypeId, the store counts as not busy and opens in 0 minutes.
-                        if (ordertypeId==popUps.get(pos).storeList.get(i).busySchedule.get(0).orderTypeId){
+                        if (ordertypeId==popUps.get(pos).storeList!!.get(i).busySchedule!!.get(0).orderTypeId){
                                 // The minutes are kept only while busy, e.g. isBusy true with
                                 // opensInMinute 15 gives 15, and isBusy false gives 0.
-                                open_in_min=if (popUps.get(pos).storeList.get(i).busySchedule.get(0).isBusy)   popUps.get(pos).storeList.get(i).busySchedule.get(0).opensInMinute else 0
-                                isbusy=popUps.get(pos).storeList.get(i).busySchedule.get(0).isBusy
+                                open_in_min=if (popUps.get(pos).storeList!!.get(i).busySchedule!!.get(0).isBusy)   popUps.get(pos).storeList!!.get(i).busySchedule!!.get(0).opensInMinute else 0
+                                isbusy=popUps.get(pos).storeList!!.get(i).busySchedule!!.get(0).isBusy
 
                         }
 
@@ -2468,60 +2473,60 @@ class MainActivity : AppCompatActivity() {
 
 
                     var search_list_father: StoreInfoList1 = StoreInfoList1()
-                    search_list_father.nameEn = popUps.get(pos).storeList.get(i).nameEn
-                    search_list_father.nameAr = popUps.get(pos).storeList.get(i).nameAr
-                    search_list_father.addressEn = popUps.get(pos).storeList.get(i).addressEn
-                    search_list_father.addressAr = popUps.get(pos).storeList.get(i).addressAr
-                    search_list_father.latitude = popUps.get(pos).storeList.get(i).latitude
-                    search_list_father.longitude = popUps.get(pos).storeList.get(i).longitude
-                    search_list_father.currentDateTime = popUps.get(pos).storeList.get(i).currentDateTime
+                    search_list_father.nameEn = popUps.get(pos).storeList!!.get(i).nameEn
+                    search_list_father.nameAr = popUps.get(pos).storeList!!.get(i).nameAr
+                    search_list_father.addressEn = popUps.get(pos).storeList!!.get(i).addressEn
+                    search_list_father.addressAr = popUps.get(pos).storeList!!.get(i).addressAr
+                    search_list_father.latitude = popUps.get(pos).storeList!!.get(i).latitude
+                    search_list_father.longitude = popUps.get(pos).storeList!!.get(i).longitude
+                    search_list_father.currentDateTime = popUps.get(pos).storeList!!.get(i).currentDateTime
                     search_list_father.distance =  "";
-                    search_list_father.id = popUps.get(pos).storeList.get(i).id
-                    search_list_father.storeType = popUps.get(pos).storeList.get(i).storeType
+                    search_list_father.id = popUps.get(pos).storeList!!.get(i).id
+                    search_list_father.storeType = popUps.get(pos).storeList!!.get(i).storeType
                     search_list_father.opensInMinutes = open_in_min
-                    search_list_father.storeStatus =popUps.get(pos).storeList.get(i).storeStatus
-                    search_list_father.setShiftOpen(popUps.get(pos).storeList.get(i).isShiftOpen)
-                    search_list_father.setStoreStatus(popUps.get(pos).storeList.get(i).storeStatus)
-                    search_list_father.setOrderTypeBusy(isbusy)
-                    search_list_father.set24x7(popUps.get(pos).storeList.get(i).is24x7)
-                    search_list_father.setFavourite(popUps.get(pos).storeList.get(i).favourite)
-                    search_list_father.setPhone_no(popUps.get(pos).storeList.get(i).mobileNo)
+                    search_list_father.storeStatus =popUps.get(pos).storeList!!.get(i).storeStatus
+                    search_list_father.isShiftOpen = popUps.get(pos).storeList!!.get(i).isShiftOpen
+                    search_list_father.storeStatus = popUps.get(pos).storeList!!.get(i).storeStatus
+                    search_list_father.orderTypeBusy = isbusy
+                    search_list_father.is24x7 = popUps.get(pos).storeList!!.get(i).is24x7
+                    search_list_father.favourite = popUps.get(pos).storeList!!.get(i).favourite
+                    search_list_father.phone_no = popUps.get(pos).storeList!!.get(i).mobileNo!!
 
 
 
                    // Shifts, facilities and segments are rebuilt as new objects, and an empty
                    // source list gives an empty list.
                    var shifts:ArrayList<StoreInfoList1.Shift> = ArrayList<StoreInfoList1.Shift>()
-                    for (j in 0  until  popUps.get(pos).storeList.get(i).shifts.size ){
+                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).shifts!!.size ){
                         var shift:StoreInfoList1.Shift = StoreInfoList1.Shift()
-                        shift.id = popUps.get(pos).storeList.get(i).shifts.get(j).id
-                        shift.shiftId = popUps.get(pos).storeList.get(i).shifts.get(j).shiftId
-                        shift.weekDay = popUps.get(pos).storeList.get(i).shifts.get(j).weekDay
-                        shift.wkDay = popUps.get(pos).storeList.get(i).shifts.get(j).wkday
-                        shift.startTime = popUps.get(pos).storeList.get(i).shifts.get(j).startTime
-                        shift.endTime  = popUps.get(pos).storeList.get(i).shifts.get(j).endTime
-                        shift.startDateTime = popUps.get(pos).storeList.get(i).shifts.get(j).startDateTime
-                        shift.endDateTime = popUps.get(pos).storeList.get(i).shifts.get(j).endDateTime
-                        shift.close = popUps.get(pos).storeList.get(i).shifts.get(j).isClose
+                        shift.id = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).id
+                        shift.shiftId = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).shiftId
+                        shift.weekDay = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).weekDay
+                        shift.wkDay = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).wkday
+                        shift.startTime = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).startTime
+                        shift.endTime  = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).endTime
+                        shift.startDateTime = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).startDateTime
+                        shift.endDateTime = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).endDateTime
+                        shift.close = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).isClose
                         shifts.add(shift)
 
                     }
                     var facilities:ArrayList<StoreInfoList1.Facilities> = ArrayList<StoreInfoList1.Facilities>()
-                    for (j in 0  until  popUps.get(pos).storeList.get(i).facilities.size) {
+                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).facilities!!.size) {
                         var facilities_data: StoreInfoList1.Facilities = StoreInfoList1.Facilities()
-                        facilities_data.id = popUps.get(pos).storeList.get(i).facilities.get(j).id
-                        facilities_data.nameEn = popUps.get(pos).storeList.get(i).facilities.get(j).nameEn
-                        facilities_data.nameAr = popUps.get(pos).storeList.get(i).facilities.get(j).nameAr
-                        facilities_data.image = popUps.get(pos).storeList.get(i).facilities.get(j).image
+                        facilities_data.id = popUps.get(pos).storeList!!.get(i).facilities!!.get(j).id
+                        facilities_data.nameEn = popUps.get(pos).storeList!!.get(i).facilities!!.get(j).nameEn
+                        facilities_data.nameAr = popUps.get(pos).storeList!!.get(i).facilities!!.get(j).nameAr
+                        facilities_data.image = popUps.get(pos).storeList!!.get(i).facilities!!.get(j).image
                         facilities.add(facilities_data)
 
                     }
                  var segments: ArrayList<StoreInfoList1.Segments> = ArrayList<StoreInfoList1.Segments>()
-                    for (j in 0  until  popUps.get(pos).storeList.get(i).segments.size) {
+                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).segments!!.size) {
                         var segments_data: StoreInfoList1.Segments = StoreInfoList1.Segments()
-                        segments_data.id = popUps.get(pos).storeList.get(i).segments.get(j).id
-                        segments_data.nameEn = popUps.get(pos).storeList.get(i).segments.get(j).nameEn
-                        segments_data.nameAr = popUps.get(pos).storeList.get(i).segments.get(j).nameAr
+                        segments_data.id = popUps.get(pos).storeList!!.get(i).segments!!.get(j).id
+                        segments_data.nameEn = popUps.get(pos).storeList!!.get(i).segments!!.get(j).nameEn
+                        segments_data.nameAr = popUps.get(pos).storeList!!.get(i).segments!!.get(j).nameAr
                         segments.add(segments_data)
 
                     }

@@ -928,31 +928,31 @@ class ManualLocationActivity : AppCompatActivity() {
                     val shift = ArrayList<StoreInfoList1.Shift>()
                     for (k in secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.indices) {
                         val shift1: StoreInfoList1.Shift = StoreInfoList1.Shift()
-                        shift1.setId(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
+                        shift1.id = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
-                        )!!.id)
-                        shift1.setShiftId(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
+                        )!!.id
+                        shift1.shiftId = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
-                        )!!.shiftId)
-                        shift1.setWeekDay(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
+                        )!!.shiftId
+                        shift1.weekDay = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
-                        )!!.weekDay)
-                        shift1.setWkDay(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(k)!!
-                            .wkday)
-                        shift1.setStartTime(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
+                        )!!.weekDay
+                        shift1.wkDay = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(k)!!
+                            .wkday
+                        shift1.startTime = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
-                        )!!.startTime)
-                        shift1.setEndTime(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
+                        )!!.startTime
+                        shift1.endTime = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
-                        )!!.endTime)
-                        shift1.setStartDateTime(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
+                        )!!.endTime
+                        shift1.startDateTime = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
-                        )!!.startDateTime)
-                        shift1.setEndDateTime(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
+                        )!!.startDateTime
+                        shift1.endDateTime = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
-                        )!!.endDateTime)
-                        shift1.setClose(secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(k)!!
-                            .isClose)
+                        )!!.endDateTime
+                        shift1.isClose = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(k)!!
+                            .isClose
                         shift.add(shift1)
                     }
 

@@ -344,42 +344,42 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         val storeImage =
                             StoreInfoList1.FeaturesList()
 
-                        if (store_list_search?.get(pos1)!!.segments!![index2].Id == 1) {
+                        if (store_list_search?.get(pos1)!!.segments!![index2].id == 1) {
                             storeImage.featuresImage = "store_details_airport"
                             storeImage.featureName =
                                 store_list_search?.get(pos1)!!.segments!![index2].nameEn!!
                             storeImage.imageBoolean = true
                         }
 
-                        if (store_list_search?.get(pos1)!!.segments!![index2].Id == 2) {
+                        if (store_list_search?.get(pos1)!!.segments!![index2].id == 2) {
                             storeImage.featuresImage = "store_details_hospital"
                             storeImage.featureName =
                                 store_list_search?.get(pos1)!!.segments!![index2].nameEn!!
                             storeImage.imageBoolean = true
                         }
 
-                        if (store_list_search?.get(pos1)!!.segments!![index2].Id == 3) {
+                        if (store_list_search?.get(pos1)!!.segments!![index2].id == 3) {
                             storeImage.featuresImage = "store_details_univer"
                             storeImage.featureName =
                                 store_list_search?.get(pos1)!!.segments!![index2].nameEn!!
                             storeImage.imageBoolean = true
                         }
 
-                        if (store_list_search?.get(pos1)!!.segments!![index2].Id == 4) {
+                        if (store_list_search?.get(pos1)!!.segments!![index2].id == 4) {
                             storeImage.featuresImage = "store_details_meeting"
                             storeImage.featureName =
                                 store_list_search?.get(pos1)!!.segments!![index2].nameEn!!
                             storeImage.imageBoolean = true
                         }
 
-                        if (store_list_search?.get(pos1)!!.segments!![index2].Id == 5) {
+                        if (store_list_search?.get(pos1)!!.segments!![index2].id == 5) {
                             storeImage.featuresImage = "store_details_shopping_mall"
                             storeImage.featureName =
                                 store_list_search?.get(pos1)!!.segments!![index2].nameEn!!
                             storeImage.imageBoolean = true
                         }
 
-                        if (store_list_search?.get(pos1)!!.segments!![index2].Id == 6) {
+                        if (store_list_search?.get(pos1)!!.segments!![index2].id == 6) {
                             storeImage.featuresImage = "store_details_family"
                             storeImage.featureName =
                                 store_list_search?.get(pos1)!!.segments!![index2].nameEn!!
@@ -401,7 +401,7 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                             store_list_search?.get(pos1)!!.facilities?.get(index2)!!.nameEn!!
                         storeImage.imageBoolean = false
 
-                        if ( store_list_search?.get(pos1)!!.facilities?.get(index2)!!.Id ==1)
+                        if ( store_list_search?.get(pos1)!!.facilities?.get(index2)!!.id ==1)
                         {
 
                         }
@@ -609,7 +609,7 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
      */
     fun ServiceCall(storeList: StoreInfoList,activity: FragmentActivity){
 
-                Log.i("TAG", "onResponse: " + storeList.getMessageEn())
+                Log.i("TAG", "onResponse: " + storeList.messageEn)
                 // The old lists are cleared before the fields are pointed at the lists returned by
                 // storeList's getters. From then on, the fields hold whatever those getters
                 // returned.
@@ -618,14 +618,14 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                 filter_store_type.clear()
                 filter_facilities.clear()
                 filter_segments.clear()
-                this@StoreActivity.store_info_list = storeList.getData()
-                filter_order_type = storeList.getOrderTypes()
-                filter_store_type = storeList.getStoreTypes()
-                filter_facilities = storeList.getFilterFacilities()
-                filter_segments = storeList.getFilterSegments()
+                this@StoreActivity.store_info_list = storeList.data!!
+                filter_order_type = storeList.orderTypes!!
+                filter_store_type = storeList.storeTypes!!
+                filter_facilities = storeList.filterFacilities!!
+                filter_segments = storeList.filterSegments!!
                 // store_list_search is emptied in place rather than replaced, so every adapter
                 // built here receives the same list object.
-                store_list_search.clear()
+                store_list_search!!.clear()
                 // storeFilterlist is emptied here so that each call ends with exactly the four
                 // groups built below, not copies appended to earlier ones.
                 storeFilterlist.clear()
@@ -636,335 +636,281 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                 if (facility_name == "" && segment_name == ""){
                     for (pos  in store_info_list.indices) {
                         if (storeType != -1) {
-                            if (store_info_list.get(pos).getStoreType() === storeType) {
+                            if (store_info_list.get(pos).storeType === storeType) {
                                 Log.i("TAG", "onResponse: $storeType")
                                 // Each matching store is copied field by field into a new
                                 // StoreInfoList1. The adapter shows this copy, not the entry in
                                 // store_info_list.
                                 val store_array = StoreInfoList1()
-                                store_array.setNameEn(store_info_list.get(pos).getNameEn())
-                                store_array.setNameAr(store_info_list.get(pos).getNameAr())
-                                store_array.setAddressEn(store_info_list.get(pos).getAddressEn())
-                                store_array.setAddressAr(store_info_list.get(pos).getAddressAr())
-                                store_array.setLatitude(store_info_list.get(pos).getLatitude())
-                                store_array.setLongitude(store_info_list.get(pos).getLongitude())
-                                store_array.setCurrentDateTime(
+                                store_array.nameEn = store_info_list.get(pos).nameEn
+                                store_array.nameAr = store_info_list.get(pos).nameAr
+                                store_array.addressEn = store_info_list.get(pos).addressEn
+                                store_array.addressAr = store_info_list.get(pos).addressAr
+                                store_array.latitude = store_info_list.get(pos).latitude
+                                store_array.longitude = store_info_list.get(pos).longitude
+                                store_array.currentDateTime =
                                     store_info_list.get(
                                         pos
-                                    ).getCurrentDateTime()
-                                )
+                                    ).currentDateTime
                                 // A null business date is stored as "" so that the copied entry
                                 // never carries null for this field.
-                                if (store_info_list.get(pos).getShiftBusinessDate() != null) {
-                                    store_array.setShiftBusinessDate(
-                                        store_info_list.get(pos).getShiftBusinessDate()
-                                    )
+                                if (store_info_list.get(pos).shiftBusinessDate != null) {
+                                    store_array.shiftBusinessDate =
+                                        store_info_list.get(pos).shiftBusinessDate
                                 } else {
-                                    store_array.setShiftBusinessDate("")
+                                    store_array.shiftBusinessDate = ""
                                 }
-                                store_array.setDistance(store_info_list.get(pos).getDistance())
-                                store_array.setStore_distance(
+                                store_array.distance = store_info_list.get(pos).distance
+                                store_array.store_distance =
                                     store_info_list.get(
                                         pos
-                                    ).getStore_distance()
-                                )
-                                store_array.setStoreImg(
+                                    ).store_distance
+                                store_array.storeImg =
                                     store_info_list.get(
                                         pos
-                                    ).getImagePath()
-                                )
-                                store_array.setId(store_info_list.get(pos).getId())
-                                store_array.setStoreType(
+                                    ).imagePath
+                                store_array.id = store_info_list.get(pos).id
+                                store_array.storeType =
                                     store_info_list.get(
                                         pos
-                                    ).getStoreType()
-                                )
-                                store_array.setOpensInMinutes(
+                                    ).storeType
+                                store_array.opensInMinutes =
                                     store_info_list.get(
                                         pos
-                                    ).getOpensInMinutes()
-                                )
-                                store_array.setStoreStatus(
+                                    ).opensInMinutes
+                                store_array.storeStatus =
                                     store_info_list.get(
                                         pos
-                                    ).getStoreStatus()
-                                )
-                                store_array.setShiftOpen(
+                                    ).storeStatus
+                                store_array.isShiftOpen =
                                     store_info_list.get(
                                         pos
-                                    ).isShiftOpen()
-                                )
-                                store_array.setOrderTypeBusy(
+                                    ).isShiftOpen
+                                store_array.orderTypeBusy =
                                     store_info_list.get(
                                         pos
-                                    ).getOrderTypeBusy()
-                                )
-                                store_array.set24x7(store_info_list.get(pos).is24x7())
-                                store_array.setFavourite(
+                                    ).orderTypeBusy
+                                store_array.is24x7 = store_info_list.get(pos).is24x7
+                                store_array.favourite =
                                     store_info_list.get(
                                         pos
-                                    ).getFavourite()
-                                )
-                                store_array.setPhone_no(
+                                    ).favourite
+                                store_array.phone_no =
                                     store_info_list.get(
                                         pos
-                                    ).getMobileNo()
-                                )
+                                    ).mobileNo!!
                                 // Shifts, facilities and segments are rebuilt as new objects, so
                                 // the copies do not share these nested objects with storeList.
                                 val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
-                                for (index in store_info_list.get(pos).getShifts()
+                                for (index in store_info_list.get(pos).shifts!!
                                     .indices) {
                                     val shift = StoreInfoList1.Shift()
-                                    shift.setId(
+                                    shift.id =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getId()
-                                    )
-                                    shift.setShiftId(
+                                            .shifts!!.get(index).id
+                                    shift.shiftId =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getShiftId()
-                                    )
-                                    shift.setWeekDay(
+                                            .shifts!!.get(index).shiftId
+                                    shift.weekDay =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getWeekDay()
-                                    )
-                                    shift.setWkDay(
+                                            .shifts!!.get(index).weekDay
+                                    shift.wkDay =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getWkDay()
-                                    )
-                                    shift.setStartTime(
+                                            .shifts!!.get(index).wkDay
+                                    shift.startTime =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getStartTime()
-                                    )
-                                    shift.setEndTime(
-                                        store_info_list.get(pos).getShifts()
-                                            .get(index).getEndTime()
-                                    )
-                                    shift.setStartDateTime(
+                                            .shifts!!.get(index).startTime
+                                    shift.endTime =
+                                        store_info_list.get(pos).shifts!!
+                                            .get(index).endTime
+                                    shift.startDateTime =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getStartDateTime()
-                                    )
-                                    shift.setEndDateTime(
+                                            .shifts!!.get(index).startDateTime
+                                    shift.endDateTime =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getEndDateTime()
-                                    )
-                                    shift.setClose(
+                                            .shifts!!.get(index).endDateTime
+                                    shift.isClose =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).isClose()
-                                    )
+                                            .shifts!!.get(index).isClose
                                     shiftArray.add(shift)
                                 }
                                 val arr_facilities =
                                     java.util.ArrayList<StoreInfoList1.Facilities>()
                                 for (j in store_info_list.get(pos)
-                                    .getFacilities().indices) {
+                                    .facilities!!.indices) {
                                     val facilities = StoreInfoList1.Facilities()
-                                    facilities.setId(
+                                    facilities.id =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getId()
-                                    )
-                                    facilities.setNameEn(
+                                            .facilities!!.get(j).id
+                                    facilities.nameEn =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getNameEn()
-                                    )
-                                    facilities.setNameAr(
+                                            .facilities!!.get(j).nameEn
+                                    facilities.nameAr =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getNameAr()
-                                    )
-                                    facilities.setImage(
+                                            .facilities!!.get(j).nameAr
+                                    facilities.image =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getImage()
-                                    )
+                                            .facilities!!.get(j).image
                                     arr_facilities.add(facilities)
                                 }
                                 val arr_segments =
                                     java.util.ArrayList<StoreInfoList1.Segments>()
                                 for (myCnt in store_info_list.get(pos)
-                                    .getSegments().indices) {
+                                    .segments!!.indices) {
                                     val segments = StoreInfoList1.Segments()
-                                    segments.setId(
+                                    segments.id =
                                         store_info_list.get(pos)
-                                            .getSegments().get(myCnt).getId()
-                                    )
-                                    segments.setNameEn(
+                                            .segments!!.get(myCnt).id
+                                    segments.nameEn =
                                         store_info_list.get(pos)
-                                            .getSegments().get(myCnt).getNameEn()
-                                    )
-                                    segments.setNameAr(
+                                            .segments!!.get(myCnt).nameEn
+                                    segments.nameAr =
                                         store_info_list.get(pos)
-                                            .getSegments().get(myCnt).getNameAr()
-                                    )
+                                            .segments!!.get(myCnt).nameAr
                                     arr_segments.add(segments)
                                 }
                                 // An empty source list yields an empty list here, never null, so
                                 // the adapter can iterate it directly.
-                                store_array.setShifts(shiftArray)
-                                store_array.setSegments(arr_segments)
-                                store_array.setFacilities(arr_facilities)
-                                store_list_search.add(store_array)
+                                store_array.shifts = shiftArray
+                                store_array.segments = arr_segments
+                                store_array.facilities = arr_facilities
+                                store_list_search!!.add(store_array)
                             }
                         } else {
                             // With no store-type filter and no text filters, every store is
                             // copied. The result then has the same length and order as
                             // store_info_list.
                             val store_array = StoreInfoList1()
-                            store_array.setNameEn(store_info_list.get(pos).getNameEn())
-                            store_array.setNameAr(store_info_list.get(pos).getNameAr())
-                            store_array.setAddressEn(store_info_list.get(pos).getAddressEn())
-                            store_array.setAddressAr(store_info_list.get(pos).getAddressAr())
-                            store_array.setLatitude(store_info_list.get(pos).getLatitude())
-                            store_array.setLongitude(store_info_list.get(pos).getLongitude())
-                            store_array.setCurrentDateTime(
+                            store_array.nameEn = store_info_list.get(pos).nameEn
+                            store_array.nameAr = store_info_list.get(pos).nameAr
+                            store_array.addressEn = store_info_list.get(pos).addressEn
+                            store_array.addressAr = store_info_list.get(pos).addressAr
+                            store_array.latitude = store_info_list.get(pos).latitude
+                            store_array.longitude = store_info_list.get(pos).longitude
+                            store_array.currentDateTime =
                                 store_info_list.get(
                                     pos
-                                ).getCurrentDateTime()
-                            )
+                                ).currentDateTime
                             // A missing business date becomes "" in the copy.
-                            if (store_info_list.get(pos).getShiftBusinessDate() != null) {
-                                store_array.setShiftBusinessDate(
-                                    store_info_list.get(pos).getShiftBusinessDate()
-                                )
+                            if (store_info_list.get(pos).shiftBusinessDate != null) {
+                                store_array.shiftBusinessDate =
+                                    store_info_list.get(pos).shiftBusinessDate
                             } else {
-                                store_array.setShiftBusinessDate("")
+                                store_array.shiftBusinessDate = ""
                             }
-                            store_array.setDistance(store_info_list.get(pos).getDistance())
-                            store_array.setStore_distance(
+                            store_array.distance = store_info_list.get(pos).distance
+                            store_array.store_distance =
                                 store_info_list.get(
                                     pos
-                                ).getStore_distance()
-                            )
-                            store_array.setStoreImg(
+                                ).store_distance
+                            store_array.storeImg =
                                 store_info_list.get(
                                     pos
-                                ).getImagePath()
-                            )
-                            store_array.setId(store_info_list.get(pos).getId())
-                            store_array.setStoreType(
+                                ).imagePath
+                            store_array.id = store_info_list.get(pos).id
+                            store_array.storeType =
                                 store_info_list.get(
                                     pos
-                                ).getStoreType()
-                            )
-                            store_array.setOpensInMinutes(
+                                ).storeType
+                            store_array.opensInMinutes =
                                 store_info_list.get(
                                     pos
-                                ).getOpensInMinutes()
-                            )
-                            store_array.setStoreStatus(
+                                ).opensInMinutes
+                            store_array.storeStatus =
                                 store_info_list.get(
                                     pos
-                                ).getStoreStatus()
-                            )
-                            store_array.setShiftOpen(
+                                ).storeStatus
+                            store_array.isShiftOpen =
                                 store_info_list.get(
                                     pos
-                                ).isShiftOpen()
-                            )
-                            store_array.setOrderTypeBusy(
+                                ).isShiftOpen
+                            store_array.orderTypeBusy =
                                 store_info_list.get(
                                     pos
-                                ).getOrderTypeBusy()
-                            )
-                            store_array.set24x7(store_info_list.get(pos).is24x7())
-                            store_array.setFavourite(
+                                ).orderTypeBusy
+                            store_array.is24x7 = store_info_list.get(pos).is24x7
+                            store_array.favourite =
                                 store_info_list.get(
                                     pos
-                                ).getFavourite()
-                            )
-                            store_array.setPhone_no(
+                                ).favourite
+                            store_array.phone_no =
                                 store_info_list.get(
                                     pos
-                                ).getMobileNo()
-                            )
+                                ).mobileNo!!
                             // Shifts are copied in their original order, one new Shift per source
                             // shift.
                             val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
-                            for (index in store_info_list.get(pos).getShifts()
+                            for (index in store_info_list.get(pos).shifts!!
                                 .indices) {
                                 val shift = StoreInfoList1.Shift()
-                                shift.setId(
+                                shift.id =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).getId()
-                                )
-                                shift.setShiftId(
+                                        .shifts!!.get(index).id
+                                shift.shiftId =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).getShiftId()
-                                )
-                                shift.setWeekDay(
+                                        .shifts!!.get(index).shiftId
+                                shift.weekDay =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).getWeekDay()
-                                )
-                                shift.setWkDay(
+                                        .shifts!!.get(index).weekDay
+                                shift.wkDay =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).getWkDay()
-                                )
-                                shift.setStartTime(
+                                        .shifts!!.get(index).wkDay
+                                shift.startTime =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).getStartTime()
-                                )
-                                shift.setEndTime(
-                                    store_info_list.get(pos).getShifts()
-                                        .get(index).getEndTime()
-                                )
-                                shift.setStartDateTime(
+                                        .shifts!!.get(index).startTime
+                                shift.endTime =
+                                    store_info_list.get(pos).shifts!!
+                                        .get(index).endTime
+                                shift.startDateTime =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).getStartDateTime()
-                                )
-                                shift.setEndDateTime(
+                                        .shifts!!.get(index).startDateTime
+                                shift.endDateTime =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).getEndDateTime()
-                                )
-                                shift.setClose(
+                                        .shifts!!.get(index).endDateTime
+                                shift.isClose =
                                     store_info_list.get(pos)
-                                        .getShifts().get(index).isClose()
-                                )
+                                        .shifts!!.get(index).isClose
                                 shiftArray.add(shift)
                             }
                             val arr_facilities =
                                 java.util.ArrayList<StoreInfoList1.Facilities>()
                             for (j in store_info_list.get(pos)
-                                .getFacilities().indices) {
+                                .facilities!!.indices) {
                                 val facilities = StoreInfoList1.Facilities()
-                                facilities.setId(
+                                facilities.id =
                                     store_info_list.get(pos)
-                                        .getFacilities().get(j).getId()
-                                )
-                                facilities.setNameEn(
+                                        .facilities!!.get(j).id
+                                facilities.nameEn =
                                     store_info_list.get(pos)
-                                        .getFacilities().get(j).getNameEn()
-                                )
-                                facilities.setNameAr(
+                                        .facilities!!.get(j).nameEn
+                                facilities.nameAr =
                                     store_info_list.get(pos)
-                                        .getFacilities().get(j).getNameAr()
-                                )
-                                facilities.setImage(
+                                        .facilities!!.get(j).nameAr
+                                facilities.image =
                                     store_info_list.get(pos)
-                                        .getFacilities().get(j).getImage()
-                                )
+                                        .facilities!!.get(j).image
                                 arr_facilities.add(facilities)
                             }
                             val arr_segments =
                                 java.util.ArrayList<StoreInfoList1.Segments>()
                             for (myCnt in store_info_list.get(pos)
-                                .getSegments().indices) {
+                                .segments!!.indices) {
                                 val segments = StoreInfoList1.Segments()
-                                segments.setId(
+                                segments.id =
                                     store_info_list.get(pos)
-                                        .getSegments().get(myCnt).getId()
-                                )
-                                segments.setNameEn(
+                                        .segments!!.get(myCnt).id
+                                segments.nameEn =
                                     store_info_list.get(pos)
-                                        .getSegments().get(myCnt).getNameEn()
-                                )
-                                segments.setNameAr(
+                                        .segments!!.get(myCnt).nameEn
+                                segments.nameAr =
                                     store_info_list.get(pos)
-                                        .getSegments().get(myCnt).getNameAr()
-                                )
+                                        .segments!!.get(myCnt).nameAr
                                 arr_segments.add(segments)
                             }
-                            store_array.setShifts(shiftArray)
-                            store_array.setSegments(arr_segments)
-                            store_array.setFacilities(arr_facilities)
-                            store_list_search.add(store_array)
+                            store_array.shifts = shiftArray
+                            store_array.segments = arr_segments
+                            store_array.facilities = arr_facilities
+                            store_list_search!!.add(store_array)
                         }
                     }
                 }else if (!facility_name.equals("") && segment_name.equals("")){
@@ -974,130 +920,110 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         if (storeType != -1) {
                             // A store whose type differs from storeType is skipped before its
                             // facilities are examined.
-                            if (store_info_list.get(xIndex).getStoreType() === storeType) {
+                            if (store_info_list.get(xIndex).storeType === storeType) {
                                 Log.i("TAG", "onResponse: $storeType")
                                 // -1 once the store has been added, so it is added only once
                                 var beginFlag = xIndex
                                 // Every facility is tested, but the beginFlag guard lets only the
                                 // first match build an entry, so a store with two matching
                                 // facilities is listed once.
-                                for (j in store_info_list.get(xIndex).getFacilities().indices) {
+                                for (j in store_info_list.get(xIndex).facilities!!.indices) {
                                     // Matching asks whether each facility's English name occurs as
                                     // a substring anywhere in facility_name. So facility_name
                                     // "WiFi,Parking" matches a store that has either "WiFi" or
                                     // "Parking". Arabic names never take part in filtering.
-                                    if (facility_name.contains(store_info_list.get(xIndex).getFacilities().get(j).getNameEn())
+                                    if (facility_name.contains(store_info_list.get(xIndex).facilities!!.get(j).nameEn!!)
                                         && beginFlag == xIndex
                                     ) {
                                         val store_array = StoreInfoList1()
-                                        store_array.setNameEn(store_info_list.get(xIndex).getNameEn())
-                                        store_array.setNameAr(store_info_list.get(xIndex).getNameAr())
-                                        store_array.setAddressEn(store_info_list.get(xIndex).getAddressEn())
-                                        store_array.setAddressAr(store_info_list.get(xIndex).getAddressAr())
-                                        store_array.setLatitude(store_info_list.get(xIndex).getLatitude())
-                                        store_array.setLongitude(store_info_list.get(xIndex).getLongitude())
-                                        store_array.setCurrentDateTime(
+                                        store_array.nameEn = store_info_list.get(xIndex).nameEn
+                                        store_array.nameAr = store_info_list.get(xIndex).nameAr
+                                        store_array.addressEn = store_info_list.get(xIndex).addressEn
+                                        store_array.addressAr = store_info_list.get(xIndex).addressAr
+                                        store_array.latitude = store_info_list.get(xIndex).latitude
+                                        store_array.longitude = store_info_list.get(xIndex).longitude
+                                        store_array.currentDateTime =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getCurrentDateTime()
-                                        )
+                                            ).currentDateTime
                                         // A null business date becomes "" in the copy.
-                                        if (store_info_list.get(xIndex).getShiftBusinessDate() != null) {
-                                            store_array.setShiftBusinessDate(
-                                                store_info_list.get(xIndex).getShiftBusinessDate()
-                                            )
+                                        if (store_info_list.get(xIndex).shiftBusinessDate != null) {
+                                            store_array.shiftBusinessDate =
+                                                store_info_list.get(xIndex).shiftBusinessDate
                                         } else {
-                                            store_array.setShiftBusinessDate("")
+                                            store_array.shiftBusinessDate = ""
                                         }
-                                        store_array.setDistance(store_info_list.get(xIndex).getDistance())
-                                        store_array.setStore_distance(
+                                        store_array.distance = store_info_list.get(xIndex).distance
+                                        store_array.store_distance =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getStore_distance()
-                                        )
-                                        store_array.setStoreImg(
+                                            ).store_distance
+                                        store_array.storeImg =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getImagePath()
-                                        )
-                                        store_array.setId(store_info_list.get(xIndex).getId())
-                                        store_array.setStoreType(
+                                            ).imagePath
+                                        store_array.id = store_info_list.get(xIndex).id
+                                        store_array.storeType =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getStoreType()
-                                        )
-                                        store_array.setOpensInMinutes(
+                                            ).storeType
+                                        store_array.opensInMinutes =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getOpensInMinutes()
-                                        )
-                                        store_array.setStoreStatus(
+                                            ).opensInMinutes
+                                        store_array.storeStatus =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getStoreStatus()
-                                        )
-                                        store_array.setShiftOpen(
+                                            ).storeStatus
+                                        store_array.isShiftOpen =
                                             store_info_list.get(
                                                 xIndex
-                                            ).isShiftOpen()
-                                        )
-                                        store_array.setOrderTypeBusy(
+                                            ).isShiftOpen
+                                        store_array.orderTypeBusy =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getOrderTypeBusy()
-                                        )
-                                        store_array.set24x7(store_info_list.get(xIndex).is24x7())
-                                        store_array.setFavourite(
+                                            ).orderTypeBusy
+                                        store_array.is24x7 = store_info_list.get(xIndex).is24x7
+                                        store_array.favourite =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getFavourite()
-                                        )
-                                        store_array.setPhone_no(
+                                            ).favourite
+                                        store_array.phone_no =
                                             store_info_list.get(
                                                 xIndex
-                                            ).getMobileNo()
-                                        )
+                                            ).mobileNo!!
                                         val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
                                         for (index in store_info_list.get(xIndex)
-                                            .getShifts().indices) {
+                                            .shifts!!.indices) {
                                             val shift = StoreInfoList1.Shift()
-                                            shift.setId(
+                                            shift.id =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).getId()
-                                            )
-                                            shift.setShiftId(
+                                                    .shifts!!.get(index).id
+                                            shift.shiftId =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).getShiftId()
-                                            )
-                                            shift.setWeekDay(
+                                                    .shifts!!.get(index).shiftId
+                                            shift.weekDay =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).getWeekDay()
-                                            )
-                                            shift.setWkDay(
+                                                    .shifts!!.get(index).weekDay
+                                            shift.wkDay =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).getWkDay()
-                                            )
-                                            shift.setStartTime(
+                                                    .shifts!!.get(index).wkDay
+                                            shift.startTime =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).getStartTime()
-                                            )
-                                            shift.setEndTime(
+                                                    .shifts!!.get(index).startTime
+                                            shift.endTime =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).getEndTime()
-                                            )
-                                            shift.setStartDateTime(
+                                                    .shifts!!.get(index).endTime
+                                            shift.startDateTime =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index)
-                                                    .getStartDateTime()
-                                            )
-                                            shift.setEndDateTime(
+                                                    .shifts!!.get(index)
+                                                    .startDateTime
+                                            shift.endDateTime =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).getEndDateTime()
-                                            )
-                                            shift.setClose(
+                                                    .shifts!!.get(index).endDateTime
+                                            shift.isClose =
                                                 store_info_list.get(xIndex)
-                                                    .getShifts().get(index).isClose()
-                                            )
+                                                    .shifts!!.get(index).isClose
                                             shiftArray.add(shift)
                                         }
                                         // All of the store's facilities are copied here, not just
@@ -1105,49 +1031,42 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                                         val arr_facilities =
                                             java.util.ArrayList<StoreInfoList1.Facilities>()
                                         for (myCnt in store_info_list.get(xIndex)
-                                            .getFacilities().indices) {
+                                            .facilities!!.indices) {
                                             val facilities = StoreInfoList1.Facilities()
-                                            facilities.setId(
+                                            facilities.id =
                                                 store_info_list.get(xIndex)
-                                                    .getFacilities().get(myCnt).getId()
-                                            )
-                                            facilities.setNameEn(
+                                                    .facilities!!.get(myCnt).id
+                                            facilities.nameEn =
                                                 store_info_list.get(xIndex)
-                                                    .getFacilities().get(myCnt).getNameEn()
-                                            )
-                                            facilities.setNameAr(
+                                                    .facilities!!.get(myCnt).nameEn
+                                            facilities.nameAr =
                                                 store_info_list.get(xIndex)
-                                                    .getFacilities().get(myCnt).getNameAr()
-                                            )
-                                            facilities.setImage(
+                                                    .facilities!!.get(myCnt).nameAr
+                                            facilities.image =
                                                 store_info_list.get(xIndex)
-                                                    .getFacilities().get(myCnt).getImage()
-                                            )
+                                                    .facilities!!.get(myCnt).image
                                             arr_facilities.add(facilities)
                                         }
                                         val arr_segments =
                                             java.util.ArrayList<StoreInfoList1.Segments>()
                                         for (myCnt in store_info_list.get(xIndex)
-                                            .getSegments().indices) {
+                                            .segments!!.indices) {
                                             val segments = StoreInfoList1.Segments()
-                                            segments.setId(
+                                            segments.id =
                                                 store_info_list.get(xIndex)
-                                                    .getSegments().get(myCnt).getId()
-                                            )
-                                            segments.setNameEn(
+                                                    .segments!!.get(myCnt).id
+                                            segments.nameEn =
                                                 store_info_list.get(xIndex)
-                                                    .getSegments().get(myCnt).getNameEn()
-                                            )
-                                            segments.setNameAr(
+                                                    .segments!!.get(myCnt).nameEn
+                                            segments.nameAr =
                                                 store_info_list.get(xIndex)
-                                                    .getSegments().get(myCnt).getNameAr()
-                                            )
+                                                    .segments!!.get(myCnt).nameAr
                                             arr_segments.add(segments)
                                         }
-                                        store_array.setShifts(shiftArray)
-                                        store_array.setSegments(arr_segments)
-                                        store_array.setFacilities(arr_facilities)
-                                        store_list_search.add(store_array)
+                                        store_array.shifts = shiftArray
+                                        store_array.segments = arr_segments
+                                        store_array.facilities = arr_facilities
+                                        store_list_search!!.add(store_array)
                                         // Setting beginFlag to -1 closes the guard, so later
                                         // matching facilities of this store add nothing.
                                         beginFlag = -1
@@ -1159,121 +1078,101 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                             // facility filter. beginFlag starts equal to xIndex and is set to -1
                             // after the first add, so each store is listed at most once.
                             var beginFlag = xIndex
-                            for (j in store_info_list.get(xIndex).getFacilities().indices) {
+                            for (j in store_info_list.get(xIndex).facilities!!.indices) {
                                 // Each facility's English name is looked for as a substring of
                                 // facility_name. Only the first match builds an entry, because
                                 // beginFlag is then set to -1.
-                                if (facility_name.contains(store_info_list.get(xIndex).getFacilities().get(j).getNameEn())
+                                if (facility_name.contains(store_info_list.get(xIndex).facilities!!.get(j).nameEn!!)
                                     && beginFlag == xIndex
                                 ) {
                                     val store_array = StoreInfoList1()
-                                    store_array.setNameEn(store_info_list.get(xIndex).getNameEn())
-                                    store_array.setNameAr(store_info_list.get(xIndex).getNameAr())
-                                    store_array.setAddressEn(store_info_list.get(xIndex).getAddressEn())
-                                    store_array.setAddressAr(store_info_list.get(xIndex).getAddressAr())
-                                    store_array.setLatitude(store_info_list.get(xIndex).getLatitude())
-                                    store_array.setLongitude(store_info_list.get(xIndex).getLongitude())
-                                    store_array.setCurrentDateTime(
+                                    store_array.nameEn = store_info_list.get(xIndex).nameEn
+                                    store_array.nameAr = store_info_list.get(xIndex).nameAr
+                                    store_array.addressEn = store_info_list.get(xIndex).addressEn
+                                    store_array.addressAr = store_info_list.get(xIndex).addressAr
+                                    store_array.latitude = store_info_list.get(xIndex).latitude
+                                    store_array.longitude = store_info_list.get(xIndex).longitude
+                                    store_array.currentDateTime =
                                         store_info_list.get(
                                             xIndex
-                                        ).getCurrentDateTime()
-                                    )
+                                        ).currentDateTime
                                     // A null business date is replaced by "".
-                                    if (store_info_list.get(xIndex).getShiftBusinessDate() != null) {
-                                        store_array.setShiftBusinessDate(
-                                            store_info_list.get(xIndex).getShiftBusinessDate()
-                                        )
+                                    if (store_info_list.get(xIndex).shiftBusinessDate != null) {
+                                        store_array.shiftBusinessDate =
+                                            store_info_list.get(xIndex).shiftBusinessDate
                                     } else {
-                                        store_array.setShiftBusinessDate("")
+                                        store_array.shiftBusinessDate = ""
                                     }
-                                    store_array.setDistance(store_info_list.get(xIndex).getDistance())
-                                    store_array.setStore_distance(
+                                    store_array.distance = store_info_list.get(xIndex).distance
+                                    store_array.store_distance =
                                         store_info_list.get(
                                             xIndex
-                                        ).getStore_distance()
-                                    )
-                                    store_array.setStoreImg(
+                                        ).store_distance
+                                    store_array.storeImg =
                                         store_info_list.get(
                                             xIndex
-                                        ).getImagePath()
-                                    )
-                                    store_array.setId(store_info_list.get(xIndex).getId())
-                                    store_array.setStoreType(
+                                        ).imagePath
+                                    store_array.id = store_info_list.get(xIndex).id
+                                    store_array.storeType =
                                         store_info_list.get(
                                             xIndex
-                                        ).getStoreType()
-                                    )
-                                    store_array.setOpensInMinutes(
+                                        ).storeType
+                                    store_array.opensInMinutes =
                                         store_info_list.get(
                                             xIndex
-                                        ).getOpensInMinutes()
-                                    )
-                                    store_array.setStoreStatus(
+                                        ).opensInMinutes
+                                    store_array.storeStatus =
                                         store_info_list.get(
                                             xIndex
-                                        ).getStoreStatus()
-                                    )
-                                    store_array.setShiftOpen(
+                                        ).storeStatus
+                                    store_array.isShiftOpen =
                                         store_info_list.get(
                                             xIndex
-                                        ).isShiftOpen()
-                                    )
-                                    store_array.setOrderTypeBusy(
+                                        ).isShiftOpen
+                                    store_array.orderTypeBusy =
                                         store_info_list.get(
                                             xIndex
-                                        ).getOrderTypeBusy()
-                                    )
-                                    store_array.set24x7(store_info_list.get(xIndex).is24x7())
-                                    store_array.setFavourite(
+                                        ).orderTypeBusy
+                                    store_array.is24x7 = store_info_list.get(xIndex).is24x7
+                                    store_array.favourite =
                                         store_info_list.get(
                                             xIndex
-                                        ).getFavourite()
-                                    )
-                                    store_array.setPhone_no(
+                                        ).favourite
+                                    store_array.phone_no =
                                         store_info_list.get(
                                             xIndex
-                                        ).getMobileNo()
-                                    )
+                                        ).mobileNo!!
                                     val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
                                     for (index in store_info_list.get(xIndex)
-                                        .getShifts().indices) {
+                                        .shifts!!.indices) {
                                         val shift = StoreInfoList1.Shift()
-                                        shift.setId(
+                                        shift.id =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getId()
-                                        )
-                                        shift.setShiftId(
+                                                .shifts!!.get(index).id
+                                        shift.shiftId =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getShiftId()
-                                        )
-                                        shift.setWeekDay(
+                                                .shifts!!.get(index).shiftId
+                                        shift.weekDay =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getWeekDay()
-                                        )
-                                        shift.setWkDay(
+                                                .shifts!!.get(index).weekDay
+                                        shift.wkDay =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getWkDay()
-                                        )
-                                        shift.setStartTime(
+                                                .shifts!!.get(index).wkDay
+                                        shift.startTime =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getStartTime()
-                                        )
-                                        shift.setEndTime(
+                                                .shifts!!.get(index).startTime
+                                        shift.endTime =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getEndTime()
-                                        )
-                                        shift.setStartDateTime(
+                                                .shifts!!.get(index).endTime
+                                        shift.startDateTime =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getStartDateTime()
-                                        )
-                                        shift.setEndDateTime(
+                                                .shifts!!.get(index).startDateTime
+                                        shift.endDateTime =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).getEndDateTime()
-                                        )
-                                        shift.setClose(
+                                                .shifts!!.get(index).endDateTime
+                                        shift.isClose =
                                             store_info_list.get(xIndex)
-                                                .getShifts().get(index).isClose()
-                                        )
+                                                .shifts!!.get(index).isClose
                                         shiftArray.add(shift)
                                     }
                                     // The whole facility list of the store is copied, including
@@ -1281,49 +1180,42 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                                     val arr_facilities =
                                         java.util.ArrayList<StoreInfoList1.Facilities>()
                                     for (myCnt in store_info_list.get(xIndex)
-                                        .getFacilities().indices) {
+                                        .facilities!!.indices) {
                                         val facilities = StoreInfoList1.Facilities()
-                                        facilities.setId(
+                                        facilities.id =
                                             store_info_list.get(xIndex)
-                                                .getFacilities().get(myCnt).getId()
-                                        )
-                                        facilities.setNameEn(
+                                                .facilities!!.get(myCnt).id
+                                        facilities.nameEn =
                                             store_info_list.get(xIndex)
-                                                .getFacilities().get(myCnt).getNameEn()
-                                        )
-                                        facilities.setNameAr(
+                                                .facilities!!.get(myCnt).nameEn
+                                        facilities.nameAr =
                                             store_info_list.get(xIndex)
-                                                .getFacilities().get(myCnt).getNameAr()
-                                        )
-                                        facilities.setImage(
+                                                .facilities!!.get(myCnt).nameAr
+                                        facilities.image =
                                             store_info_list.get(xIndex)
-                                                .getFacilities().get(myCnt).getImage()
-                                        )
+                                                .facilities!!.get(myCnt).image
                                         arr_facilities.add(facilities)
                                     }
                                     val arr_segments =
                                         java.util.ArrayList<StoreInfoList1.Segments>()
                                     for (myCnt in store_info_list.get(xIndex)
-                                        .getSegments().indices) {
+                                        .segments!!.indices) {
                                         val segments = StoreInfoList1.Segments()
-                                        segments.setId(
+                                        segments.id =
                                             store_info_list.get(xIndex)
-                                                .getSegments().get(myCnt).getId()
-                                        )
-                                        segments.setNameEn(
+                                                .segments!!.get(myCnt).id
+                                        segments.nameEn =
                                             store_info_list.get(xIndex)
-                                                .getSegments().get(myCnt).getNameEn()
-                                        )
-                                        segments.setNameAr(
+                                                .segments!!.get(myCnt).nameEn
+                                        segments.nameAr =
                                             store_info_list.get(xIndex)
-                                                .getSegments().get(myCnt).getNameAr()
-                                        )
+                                                .segments!!.get(myCnt).nameAr
                                         arr_segments.add(segments)
                                     }
-                                    store_array.setShifts(shiftArray)
-                                    store_array.setSegments(arr_segments)
-                                    store_array.setFacilities(arr_facilities)
-                                    store_list_search.add(store_array)
+                                    store_array.shifts = shiftArray
+                                    store_array.segments = arr_segments
+                                    store_array.facilities = arr_facilities
+                                    store_list_search!!.add(store_array)
                                     // This closes the guard for this store; the remaining
                                     // facilities are still looped over but add nothing.
                                     beginFlag = -1
@@ -1338,7 +1230,7 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         if (storeType != -1) {
                             // Stores of another type are skipped before their segments are
                             // examined.
-                            if (store_info_list.get(i).getStoreType() === storeType) {
+                            if (store_info_list.get(i).storeType === storeType) {
                                 Log.i("TAG", "onResponse: $storeType")
                                 // -1 once the store has been added, so it is added only once
                                 var beginFlag = i
@@ -1346,146 +1238,122 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                                 // entry, so a store with several matching segments is still listed
                                 // once.
                                 for (j in store_info_list.get(i)
-                                    .getSegments().indices) {
+                                    .segments!!.indices) {
                                     // The segment's English name must occur somewhere inside
                                     // segment_name. For example, segment_name "Airport,Hospital"
                                     // matches a store with an "Airport" segment.
-                                    if (segment_name.contains(store_info_list.get(i).getSegments()
-                                            .get(j).getNameEn()
+                                    if (segment_name.contains(store_info_list.get(i).segments!!
+                                            .get(j).nameEn!!
                                         ) && beginFlag == i
                                     ) {
                                         val store_array = StoreInfoList1()
-                                        store_array.setNameEn(store_info_list.get(i).getNameEn())
-                                        store_array.setNameAr(store_info_list.get(i).getNameAr())
-                                        store_array.setAddressEn(store_info_list.get(i).getAddressEn())
-                                        store_array.setAddressAr(store_info_list.get(i).getAddressAr())
-                                        store_array.setLatitude(store_info_list.get(i).getLatitude())
-                                        store_array.setLongitude(store_info_list.get(i).getLongitude())
-                                        store_array.setCurrentDateTime(
+                                        store_array.nameEn = store_info_list.get(i).nameEn
+                                        store_array.nameAr = store_info_list.get(i).nameAr
+                                        store_array.addressEn = store_info_list.get(i).addressEn
+                                        store_array.addressAr = store_info_list.get(i).addressAr
+                                        store_array.latitude = store_info_list.get(i).latitude
+                                        store_array.longitude = store_info_list.get(i).longitude
+                                        store_array.currentDateTime =
                                             store_info_list.get(
                                                 i
-                                            ).getCurrentDateTime()
-                                        )
+                                            ).currentDateTime
                                         // A null business date is stored as "".
-                                        if (store_info_list.get(i).getShiftBusinessDate() != null) {
-                                            store_array.setShiftBusinessDate(
-                                                store_info_list.get(i).getShiftBusinessDate()
-                                            )
+                                        if (store_info_list.get(i).shiftBusinessDate != null) {
+                                            store_array.shiftBusinessDate =
+                                                store_info_list.get(i).shiftBusinessDate
                                         } else {
-                                            store_array.setShiftBusinessDate("")
+                                            store_array.shiftBusinessDate = ""
                                         }
-                                        store_array.setDistance(store_info_list.get(i).getDistance())
-                                        store_array.setStore_distance(
+                                        store_array.distance = store_info_list.get(i).distance
+                                        store_array.store_distance =
                                             store_info_list.get(
                                                 i
-                                            ).getStore_distance()
-                                        )
-                                        store_array.setStoreImg(
+                                            ).store_distance
+                                        store_array.storeImg =
                                             store_info_list.get(
                                                 i
-                                            ).getImagePath()
-                                        )
-                                        store_array.setId(store_info_list.get(i).getId())
-                                        store_array.setStoreType(
+                                            ).imagePath
+                                        store_array.id = store_info_list.get(i).id
+                                        store_array.storeType =
                                             store_info_list.get(
                                                 i
-                                            ).getStoreType()
-                                        )
-                                        store_array.setOpensInMinutes(
+                                            ).storeType
+                                        store_array.opensInMinutes =
                                             store_info_list.get(
                                                 i
-                                            ).getOpensInMinutes()
-                                        )
-                                        store_array.setStoreStatus(
+                                            ).opensInMinutes
+                                        store_array.storeStatus =
                                             store_info_list.get(
                                                 i
-                                            ).getStoreStatus()
-                                        )
-                                        store_array.setShiftOpen(
+                                            ).storeStatus
+                                        store_array.isShiftOpen =
                                             store_info_list.get(
                                                 i
-                                            ).isShiftOpen()
-                                        )
-                                        store_array.setOrderTypeBusy(
+                                            ).isShiftOpen
+                                        store_array.orderTypeBusy =
                                             store_info_list.get(
                                                 i
-                                            ).getOrderTypeBusy()
-                                        )
-                                        store_array.set24x7(store_info_list.get(i).is24x7())
-                                        store_array.setFavourite(
+                                            ).orderTypeBusy
+                                        store_array.is24x7 = store_info_list.get(i).is24x7
+                                        store_array.favourite =
                                             store_info_list.get(
                                                 i
-                                            ).getFavourite()
-                                        )
-                                        store_array.setPhone_no(
+                                            ).favourite
+                                        store_array.phone_no =
                                             store_info_list.get(
                                                 i
-                                            ).getMobileNo()
-                                        )
+                                            ).mobileNo!!
                                         val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
                                         for (index in store_info_list.get(i)
-                                            .getShifts().indices) {
+                                            .shifts!!.indices) {
                                             val shift = StoreInfoList1.Shift()
-                                            shift.setId(
+                                            shift.id =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).getId()
-                                            )
-                                            shift.setShiftId(
+                                                    .shifts!!.get(index).id
+                                            shift.shiftId =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).getShiftId()
-                                            )
-                                            shift.setWeekDay(
+                                                    .shifts!!.get(index).shiftId
+                                            shift.weekDay =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).getWeekDay()
-                                            )
-                                            shift.setWkDay(
+                                                    .shifts!!.get(index).weekDay
+                                            shift.wkDay =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).getWkDay()
-                                            )
-                                            shift.setStartTime(
+                                                    .shifts!!.get(index).wkDay
+                                            shift.startTime =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).getStartTime()
-                                            )
-                                            shift.setEndTime(
+                                                    .shifts!!.get(index).startTime
+                                            shift.endTime =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).getEndTime()
-                                            )
-                                            shift.setStartDateTime(
+                                                    .shifts!!.get(index).endTime
+                                            shift.startDateTime =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index)
-                                                    .getStartDateTime()
-                                            )
-                                            shift.setEndDateTime(
+                                                    .shifts!!.get(index)
+                                                    .startDateTime
+                                            shift.endDateTime =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).getEndDateTime()
-                                            )
-                                            shift.setClose(
+                                                    .shifts!!.get(index).endDateTime
+                                            shift.isClose =
                                                 store_info_list.get(i)
-                                                    .getShifts().get(index).isClose()
-                                            )
+                                                    .shifts!!.get(index).isClose
                                             shiftArray.add(shift)
                                         }
                                         val arr_facilities =
                                             java.util.ArrayList<StoreInfoList1.Facilities>()
                                         for (myCnt in store_info_list.get(i)
-                                            .getFacilities().indices) {
+                                            .facilities!!.indices) {
                                             val facilities = StoreInfoList1.Facilities()
-                                            facilities.setId(
+                                            facilities.id =
                                                 store_info_list.get(i)
-                                                    .getFacilities().get(myCnt).getId()
-                                            )
-                                            facilities.setNameEn(
+                                                    .facilities!!.get(myCnt).id
+                                            facilities.nameEn =
                                                 store_info_list.get(i)
-                                                    .getFacilities().get(myCnt).getNameEn()
-                                            )
-                                            facilities.setNameAr(
+                                                    .facilities!!.get(myCnt).nameEn
+                                            facilities.nameAr =
                                                 store_info_list.get(i)
-                                                    .getFacilities().get(myCnt).getNameAr()
-                                            )
-                                            facilities.setImage(
+                                                    .facilities!!.get(myCnt).nameAr
+                                            facilities.image =
                                                 store_info_list.get(i)
-                                                    .getFacilities().get(myCnt).getImage()
-                                            )
+                                                    .facilities!!.get(myCnt).image
                                             arr_facilities.add(facilities)
                                         }
                                         // All of the store's segments are copied, not only the
@@ -1493,26 +1361,23 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                                         val arr_segments =
                                             java.util.ArrayList<StoreInfoList1.Segments>()
                                         for (myCnt in store_info_list.get(i)
-                                            .getSegments().indices) {
+                                            .segments!!.indices) {
                                             val segments = StoreInfoList1.Segments()
-                                            segments.setId(
+                                            segments.id =
                                                 store_info_list.get(i)
-                                                    .getSegments().get(myCnt).getId()
-                                            )
-                                            segments.setNameEn(
+                                                    .segments!!.get(myCnt).id
+                                            segments.nameEn =
                                                 store_info_list.get(i)
-                                                    .getSegments().get(myCnt).getNameEn()
-                                            )
-                                            segments.setNameAr(
+                                                    .segments!!.get(myCnt).nameEn
+                                            segments.nameAr =
                                                 store_info_list.get(i)
-                                                    .getSegments().get(myCnt).getNameAr()
-                                            )
+                                                    .segments!!.get(myCnt).nameAr
                                             arr_segments.add(segments)
                                         }
-                                        store_array.setShifts(shiftArray)
-                                        store_array.setSegments(arr_segments)
-                                        store_array.setFacilities(arr_facilities)
-                                        store_list_search.add(store_array)
+                                        store_array.shifts = shiftArray
+                                        store_array.segments = arr_segments
+                                        store_array.facilities = arr_facilities
+                                        store_list_search!!.add(store_array)
                                         // After the first match the guard is closed, so the store
                                         // is not added again.
                                         beginFlag = -1
@@ -1525,170 +1390,143 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                             // the store is added once.
                             var beginFlag = i
                             for (j in store_info_list.get(i)
-                                .getSegments().indices) {
+                                .segments!!.indices) {
                                 // This is a substring test of each segment's English name against
                                 // segment_name. Arabic names are not used for matching.
-                                if (segment_name.contains(store_info_list.get(i).getSegments()
-                                        .get(j).getNameEn()
+                                if (segment_name.contains(store_info_list.get(i).segments!!
+                                        .get(j).nameEn!!
                                     ) && beginFlag == i
                                 ) {
                                     val store_array = StoreInfoList1()
-                                    store_array.setNameEn(store_info_list.get(i).getNameEn())
-                                    store_array.setNameAr(store_info_list.get(i).getNameAr())
-                                    store_array.setAddressEn(store_info_list.get(i).getAddressEn())
-                                    store_array.setAddressAr(store_info_list.get(i).getAddressAr())
-                                    store_array.setLatitude(store_info_list.get(i).getLatitude())
-                                    store_array.setLongitude(store_info_list.get(i).getLongitude())
-                                    store_array.setCurrentDateTime(
+                                    store_array.nameEn = store_info_list.get(i).nameEn
+                                    store_array.nameAr = store_info_list.get(i).nameAr
+                                    store_array.addressEn = store_info_list.get(i).addressEn
+                                    store_array.addressAr = store_info_list.get(i).addressAr
+                                    store_array.latitude = store_info_list.get(i).latitude
+                                    store_array.longitude = store_info_list.get(i).longitude
+                                    store_array.currentDateTime =
                                         store_info_list.get(
                                             i
-                                        ).getCurrentDateTime()
-                                    )
+                                        ).currentDateTime
                                     // A null business date is replaced by "" in the copy.
-                                    if (store_info_list.get(i).getShiftBusinessDate() != null) {
-                                        store_array.setShiftBusinessDate(
-                                            store_info_list.get(i).getShiftBusinessDate()
-                                        )
+                                    if (store_info_list.get(i).shiftBusinessDate != null) {
+                                        store_array.shiftBusinessDate =
+                                            store_info_list.get(i).shiftBusinessDate
                                     } else {
-                                        store_array.setShiftBusinessDate("")
+                                        store_array.shiftBusinessDate = ""
                                     }
-                                    store_array.setDistance(store_info_list.get(i).getDistance())
-                                    store_array.setStore_distance(
+                                    store_array.distance = store_info_list.get(i).distance
+                                    store_array.store_distance =
                                         store_info_list.get(
                                             i
-                                        ).getStore_distance()
-                                    )
-                                    store_array.setStoreImg(
+                                        ).store_distance
+                                    store_array.storeImg =
                                         store_info_list.get(
                                             i
-                                        ).getImagePath()
-                                    )
-                                    store_array.setId(store_info_list.get(i).getId())
-                                    store_array.setStoreType(
+                                        ).imagePath
+                                    store_array.id = store_info_list.get(i).id
+                                    store_array.storeType =
                                         store_info_list.get(
                                             i
-                                        ).getStoreType()
-                                    )
-                                    store_array.setOpensInMinutes(
+                                        ).storeType
+                                    store_array.opensInMinutes =
                                         store_info_list.get(
                                             i
-                                        ).getOpensInMinutes()
-                                    )
-                                    store_array.setStoreStatus(
+                                        ).opensInMinutes
+                                    store_array.storeStatus =
                                         store_info_list.get(
                                             i
-                                        ).getStoreStatus()
-                                    )
-                                    store_array.setShiftOpen(
+                                        ).storeStatus
+                                    store_array.isShiftOpen =
                                         store_info_list.get(
                                             i
-                                        ).isShiftOpen()
-                                    )
-                                    store_array.setOrderTypeBusy(
+                                        ).isShiftOpen
+                                    store_array.orderTypeBusy =
                                         store_info_list.get(
                                             i
-                                        ).getOrderTypeBusy()
-                                    )
-                                    store_array.set24x7(store_info_list.get(i).is24x7())
-                                    store_array.setFavourite(
+                                        ).orderTypeBusy
+                                    store_array.is24x7 = store_info_list.get(i).is24x7
+                                    store_array.favourite =
                                         store_info_list.get(
                                             i
-                                        ).getFavourite()
-                                    )
-                                    store_array.setPhone_no(
+                                        ).favourite
+                                    store_array.phone_no =
                                         store_info_list.get(
                                             i
-                                        ).getMobileNo()
-                                    )
+                                        ).mobileNo!!
                                     val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
                                     for (index in store_info_list.get(i)
-                                        .getShifts().indices) {
+                                        .shifts!!.indices) {
                                         val shift = StoreInfoList1.Shift()
-                                        shift.setId(
+                                        shift.id =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getId()
-                                        )
-                                        shift.setShiftId(
+                                                .shifts!!.get(index).id
+                                        shift.shiftId =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getShiftId()
-                                        )
-                                        shift.setWeekDay(
+                                                .shifts!!.get(index).shiftId
+                                        shift.weekDay =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getWeekDay()
-                                        )
-                                        shift.setWkDay(
+                                                .shifts!!.get(index).weekDay
+                                        shift.wkDay =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getWkDay()
-                                        )
-                                        shift.setStartTime(
+                                                .shifts!!.get(index).wkDay
+                                        shift.startTime =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getStartTime()
-                                        )
-                                        shift.setEndTime(
+                                                .shifts!!.get(index).startTime
+                                        shift.endTime =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getEndTime()
-                                        )
-                                        shift.setStartDateTime(
+                                                .shifts!!.get(index).endTime
+                                        shift.startDateTime =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getStartDateTime()
-                                        )
-                                        shift.setEndDateTime(
+                                                .shifts!!.get(index).startDateTime
+                                        shift.endDateTime =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).getEndDateTime()
-                                        )
-                                        shift.setClose(
+                                                .shifts!!.get(index).endDateTime
+                                        shift.isClose =
                                             store_info_list.get(i)
-                                                .getShifts().get(index).isClose()
-                                        )
+                                                .shifts!!.get(index).isClose
                                         shiftArray.add(shift)
                                     }
                                     val arr_facilities =
                                         java.util.ArrayList<StoreInfoList1.Facilities>()
                                     for (myCnt in store_info_list.get(i)
-                                        .getFacilities().indices) {
+                                        .facilities!!.indices) {
                                         val facilities = StoreInfoList1.Facilities()
-                                        facilities.setId(
+                                        facilities.id =
                                             store_info_list.get(i)
-                                                .getFacilities().get(myCnt).getId()
-                                        )
-                                        facilities.setNameEn(
+                                                .facilities!!.get(myCnt).id
+                                        facilities.nameEn =
                                             store_info_list.get(i)
-                                                .getFacilities().get(myCnt).getNameEn()
-                                        )
-                                        facilities.setNameAr(
+                                                .facilities!!.get(myCnt).nameEn
+                                        facilities.nameAr =
                                             store_info_list.get(i)
-                                                .getFacilities().get(myCnt).getNameAr()
-                                        )
-                                        facilities.setImage(
+                                                .facilities!!.get(myCnt).nameAr
+                                        facilities.image =
                                             store_info_list.get(i)
-                                                .getFacilities().get(myCnt).getImage()
-                                        )
+                                                .facilities!!.get(myCnt).image
                                         arr_facilities.add(facilities)
                                     }
                                     // The full segment list is copied, matched or not.
                                     val arr_segments =
                                         java.util.ArrayList<StoreInfoList1.Segments>()
                                     for (myCnt in store_info_list.get(i)
-                                        .getSegments().indices) {
+                                        .segments!!.indices) {
                                         val segments = StoreInfoList1.Segments()
-                                        segments.setId(
+                                        segments.id =
                                             store_info_list.get(i)
-                                                .getSegments().get(myCnt).getId()
-                                        )
-                                        segments.setNameEn(
+                                                .segments!!.get(myCnt).id
+                                        segments.nameEn =
                                             store_info_list.get(i)
-                                                .getSegments().get(myCnt).getNameEn()
-                                        )
-                                        segments.setNameAr(
+                                                .segments!!.get(myCnt).nameEn
+                                        segments.nameAr =
                                             store_info_list.get(i)
-                                                .getSegments().get(myCnt).getNameAr()
-                                        )
+                                                .segments!!.get(myCnt).nameAr
                                         arr_segments.add(segments)
                                     }
-                                    store_array.setShifts(shiftArray)
-                                    store_array.setSegments(arr_segments)
-                                    store_array.setFacilities(arr_facilities)
-                                    store_list_search.add(store_array)
+                                    store_array.shifts = shiftArray
+                                    store_array.segments = arr_segments
+                                    store_array.facilities = arr_facilities
+                                    store_list_search!!.add(store_array)
                                     // This closes the guard for this store, so the remaining
                                     // segments cannot add it again.
                                     beginFlag = -1
@@ -1706,13 +1544,13 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         if (storeType != -1) {
                             // Only stores of the selected type can enter posArray through their
                             // facilities.
-                            if (store_info_list.get(i).getStoreType() === storeType) {
+                            if (store_info_list.get(i).storeType === storeType) {
                                 Log.i("TAG", "onResponse: $storeType")
                                 var beginFlag = i
                                 for (j in store_info_list.get(i)
-                                    .getFacilities().indices) {
-                                    if (facility_name.contains(store_info_list.get(i).getFacilities()
-                                            .get(j).getNameEn()
+                                    .facilities!!.indices) {
+                                    if (facility_name.contains(store_info_list.get(i).facilities!!
+                                            .get(j).nameEn!!
                                         ) && beginFlag == i
                                     ) {
                                         if (!posArray.contains(i)) posArray.add(i)
@@ -1727,9 +1565,9 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         } else {
                             var beginFlag = i
                             for (j in store_info_list.get(i)
-                                .getFacilities().indices) {
-                                if (facility_name.contains(store_info_list.get(i).getFacilities()
-                                        .get(j).getNameEn()
+                                .facilities!!.indices) {
+                                if (facility_name.contains(store_info_list.get(i).facilities!!
+                                        .get(j).nameEn!!
                                     ) && beginFlag == i
                                 ) {
                                     if (!posArray.contains(i)) // Only add if it does not exist
@@ -1747,13 +1585,13 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         if (storeType != -1) {
                             // Only stores of the selected type can enter posArray through their
                             // segments.
-                            if (store_info_list.get(i).getStoreType() === storeType) {
+                            if (store_info_list.get(i).storeType === storeType) {
                                 Log.i("TAG", "onResponse: $storeType")
                                 var beginFlag = i
                                 for (j in store_info_list.get(i)
-                                    .getSegments().indices) {
-                                    if (segment_name.contains(store_info_list.get(i).getSegments()
-                                            .get(j).getNameEn()
+                                    .segments!!.indices) {
+                                    if (segment_name.contains(store_info_list.get(i).segments!!
+                                            .get(j).nameEn!!
                                         ) && beginFlag == i
                                     ) {
                                         if (!posArray.contains(i)) posArray.add(i)
@@ -1766,9 +1604,9 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         } else {
                             var beginFlag = i
                             for (j in store_info_list.get(i)
-                                .getSegments().indices) {
-                                if (segment_name.contains(store_info_list.get(i).getSegments()
-                                        .get(j).getNameEn()
+                                .segments!!.indices) {
+                                if (segment_name.contains(store_info_list.get(i).segments!!
+                                        .get(j).nameEn!!
                                     ) && beginFlag == i
                                 ) {
                                     if (!posArray.contains(i)) // Only add if it does not exist
@@ -1785,166 +1623,139 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                     // indices entered posArray. posArray is only used to test membership.
                     for (pos  in store_info_list.indices) {
                         if (storeType != -1) {
-                            if (store_info_list.get(pos).getStoreType() === storeType) {
+                            if (store_info_list.get(pos).storeType === storeType) {
                                 Log.i("TAG", "onResponse: $storeType")
                                 // A store is copied only if the facility or the segment pass
                                 // recorded its index.
                                 if (posArray.contains(pos)) {
                                     val store_array = StoreInfoList1()
-                                    store_array.setNameEn(store_info_list.get(pos).getNameEn())
-                                    store_array.setNameAr(store_info_list.get(pos).getNameAr())
-                                    store_array.setAddressEn(store_info_list.get(pos).getAddressEn())
-                                    store_array.setAddressAr(store_info_list.get(pos).getAddressAr())
-                                    store_array.setLatitude(store_info_list.get(pos).getLatitude())
-                                    store_array.setLongitude(store_info_list.get(pos).getLongitude())
-                                    store_array.setCurrentDateTime(
+                                    store_array.nameEn = store_info_list.get(pos).nameEn
+                                    store_array.nameAr = store_info_list.get(pos).nameAr
+                                    store_array.addressEn = store_info_list.get(pos).addressEn
+                                    store_array.addressAr = store_info_list.get(pos).addressAr
+                                    store_array.latitude = store_info_list.get(pos).latitude
+                                    store_array.longitude = store_info_list.get(pos).longitude
+                                    store_array.currentDateTime =
                                         store_info_list.get(
                                             pos
-                                        ).getCurrentDateTime()
-                                    )
-                                    if (store_info_list.get(pos).getShiftBusinessDate() != null) {
-                                        store_array.setShiftBusinessDate(
-                                            store_info_list.get(pos).getShiftBusinessDate()
-                                        )
+                                        ).currentDateTime
+                                    if (store_info_list.get(pos).shiftBusinessDate != null) {
+                                        store_array.shiftBusinessDate =
+                                            store_info_list.get(pos).shiftBusinessDate
                                     } else {
-                                        store_array.setShiftBusinessDate("")
+                                        store_array.shiftBusinessDate = ""
                                     }
-                                    store_array.setDistance(store_info_list.get(pos).getDistance())
-                                    store_array.setStore_distance(
+                                    store_array.distance = store_info_list.get(pos).distance
+                                    store_array.store_distance =
                                         store_info_list.get(
                                             pos
-                                        ).getStore_distance()
-                                    )
-                                    store_array.setStoreImg(
+                                        ).store_distance
+                                    store_array.storeImg =
                                         store_info_list.get(
                                             pos
-                                        ).getImagePath()
-                                    )
-                                    store_array.setId(store_info_list.get(pos).getId())
-                                    store_array.setStoreType(
+                                        ).imagePath
+                                    store_array.id = store_info_list.get(pos).id
+                                    store_array.storeType =
                                         store_info_list.get(
                                             pos
-                                        ).getStoreType()
-                                    )
-                                    store_array.setOpensInMinutes(
+                                        ).storeType
+                                    store_array.opensInMinutes =
                                         store_info_list.get(
                                             pos
-                                        ).getOpensInMinutes()
-                                    )
-                                    store_array.setStoreStatus(
+                                        ).opensInMinutes
+                                    store_array.storeStatus =
                                         store_info_list.get(
                                             pos
-                                        ).getStoreStatus()
-                                    )
-                                    store_array.setShiftOpen(
+                                        ).storeStatus
+                                    store_array.isShiftOpen =
                                         store_info_list.get(
                                             pos
-                                        ).isShiftOpen()
-                                    )
-                                    store_array.setOrderTypeBusy(
+                                        ).isShiftOpen
+                                    store_array.orderTypeBusy =
                                         store_info_list.get(
                                             pos
-                                        ).getOrderTypeBusy()
-                                    )
-                                    store_array.set24x7(store_info_list.get(pos).is24x7())
-                                    store_array.setFavourite(
+                                        ).orderTypeBusy
+                                    store_array.is24x7 = store_info_list.get(pos).is24x7
+                                    store_array.favourite =
                                         store_info_list.get(
                                             pos
-                                        ).getFavourite()
-                                    )
-                                    store_array.setPhone_no(
+                                        ).favourite
+                                    store_array.phone_no =
                                         store_info_list.get(
                                             pos
-                                        ).getMobileNo()
-                                    )
+                                        ).mobileNo!!
                                     val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
                                     for (index in store_info_list.get(pos)
-                                        .getShifts().indices) {
+                                        .shifts!!.indices) {
                                         val shift = StoreInfoList1.Shift()
-                                        shift.setId(
+                                        shift.id =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).getId()
-                                        )
-                                        shift.setShiftId(
+                                                .shifts!!.get(index).id
+                                        shift.shiftId =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).getShiftId()
-                                        )
-                                        shift.setWeekDay(
+                                                .shifts!!.get(index).shiftId
+                                        shift.weekDay =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).getWeekDay()
-                                        )
-                                        shift.setWkDay(
+                                                .shifts!!.get(index).weekDay
+                                        shift.wkDay =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).getWkDay()
-                                        )
-                                        shift.setStartTime(
+                                                .shifts!!.get(index).wkDay
+                                        shift.startTime =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).getStartTime()
-                                        )
-                                        shift.setEndTime(
-                                            store_info_list.get(pos).getShifts()
-                                                .get(index).getEndTime()
-                                        )
-                                        shift.setStartDateTime(
+                                                .shifts!!.get(index).startTime
+                                        shift.endTime =
+                                            store_info_list.get(pos).shifts!!
+                                                .get(index).endTime
+                                        shift.startDateTime =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).getStartDateTime()
-                                        )
-                                        shift.setEndDateTime(
+                                                .shifts!!.get(index).startDateTime
+                                        shift.endDateTime =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).getEndDateTime()
-                                        )
-                                        shift.setClose(
+                                                .shifts!!.get(index).endDateTime
+                                        shift.isClose =
                                             store_info_list.get(pos)
-                                                .getShifts().get(index).isClose()
-                                        )
+                                                .shifts!!.get(index).isClose
                                         shiftArray.add(shift)
                                     }
                                     val arr_facilities =
                                         java.util.ArrayList<StoreInfoList1.Facilities>()
                                     for (j in store_info_list.get(pos)
-                                        .getFacilities().indices) {
+                                        .facilities!!.indices) {
                                         val facilities = StoreInfoList1.Facilities()
-                                        facilities.setId(
+                                        facilities.id =
                                             store_info_list.get(pos)
-                                                .getFacilities().get(j).getId()
-                                        )
-                                        facilities.setNameEn(
+                                                .facilities!!.get(j).id
+                                        facilities.nameEn =
                                             store_info_list.get(pos)
-                                                .getFacilities().get(j).getNameEn()
-                                        )
-                                        facilities.setNameAr(
+                                                .facilities!!.get(j).nameEn
+                                        facilities.nameAr =
                                             store_info_list.get(pos)
-                                                .getFacilities().get(j).getNameAr()
-                                        )
-                                        facilities.setImage(
+                                                .facilities!!.get(j).nameAr
+                                        facilities.image =
                                             store_info_list.get(pos)
-                                                .getFacilities().get(j).getImage()
-                                        )
+                                                .facilities!!.get(j).image
                                         arr_facilities.add(facilities)
                                     }
                                     val arr_segments =
                                         java.util.ArrayList<StoreInfoList1.Segments>()
                                     for (myCnt in store_info_list.get(pos)
-                                        .getSegments().indices) {
+                                        .segments!!.indices) {
                                         val segments = StoreInfoList1.Segments()
-                                        segments.setId(
+                                        segments.id =
                                             store_info_list.get(pos)
-                                                .getSegments().get(myCnt).getId()
-                                        )
-                                        segments.setNameEn(
+                                                .segments!!.get(myCnt).id
+                                        segments.nameEn =
                                             store_info_list.get(pos)
-                                                .getSegments().get(myCnt).getNameEn()
-                                        )
-                                        segments.setNameAr(
+                                                .segments!!.get(myCnt).nameEn
+                                        segments.nameAr =
                                             store_info_list.get(pos)
-                                                .getSegments().get(myCnt).getNameAr()
-                                        )
+                                                .segments!!.get(myCnt).nameAr
                                         arr_segments.add(segments)
                                     }
-                                    store_array.setShifts(shiftArray)
-                                    store_array.setSegments(arr_segments)
-                                    store_array.setFacilities(arr_facilities)
-                                    store_list_search.add(store_array)
+                                    store_array.shifts = shiftArray
+                                    store_array.segments = arr_segments
+                                    store_array.facilities = arr_facilities
+                                    store_list_search!!.add(store_array)
                                 }
                             }
                         } else {
@@ -1952,167 +1763,140 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                             // copied.
                             if (posArray.contains(pos)) {
                                 val store_array = StoreInfoList1()
-                                store_array.setNameEn(store_info_list.get(pos).getNameEn())
-                                store_array.setNameAr(store_info_list.get(pos).getNameAr())
-                                store_array.setAddressEn(store_info_list.get(pos).getAddressEn())
-                                store_array.setAddressAr(store_info_list.get(pos).getAddressAr())
-                                store_array.setLatitude(store_info_list.get(pos).getLatitude())
-                                store_array.setLongitude(store_info_list.get(pos).getLongitude())
-                                store_array.setCurrentDateTime(
+                                store_array.nameEn = store_info_list.get(pos).nameEn
+                                store_array.nameAr = store_info_list.get(pos).nameAr
+                                store_array.addressEn = store_info_list.get(pos).addressEn
+                                store_array.addressAr = store_info_list.get(pos).addressAr
+                                store_array.latitude = store_info_list.get(pos).latitude
+                                store_array.longitude = store_info_list.get(pos).longitude
+                                store_array.currentDateTime =
                                     store_info_list.get(
                                         pos
-                                    ).getCurrentDateTime()
-                                )
+                                    ).currentDateTime
                                 // A null business date becomes "".
-                                if (store_info_list.get(pos).getShiftBusinessDate() != null) {
-                                    store_array.setShiftBusinessDate(
-                                        store_info_list.get(pos).getShiftBusinessDate()
-                                    )
+                                if (store_info_list.get(pos).shiftBusinessDate != null) {
+                                    store_array.shiftBusinessDate =
+                                        store_info_list.get(pos).shiftBusinessDate
                                 } else {
-                                    store_array.setShiftBusinessDate("")
+                                    store_array.shiftBusinessDate = ""
                                 }
-                                store_array.setDistance(store_info_list.get(pos).getDistance())
-                                store_array.setStore_distance(
+                                store_array.distance = store_info_list.get(pos).distance
+                                store_array.store_distance =
                                     store_info_list.get(
                                         pos
-                                    ).getStore_distance()
-                                )
-                                store_array.setStoreImg(
+                                    ).store_distance
+                                store_array.storeImg =
                                     store_info_list.get(
                                         pos
-                                    ).getImagePath()
-                                )
-                                store_array.setId(store_info_list.get(pos).getId())
-                                store_array.setStoreType(
+                                    ).imagePath
+                                store_array.id = store_info_list.get(pos).id
+                                store_array.storeType =
                                     store_info_list.get(
                                         pos
-                                    ).getStoreType()
-                                )
-                                store_array.setOpensInMinutes(
+                                    ).storeType
+                                store_array.opensInMinutes =
                                     store_info_list.get(
                                         pos
-                                    ).getOpensInMinutes()
-                                )
-                                store_array.setStoreStatus(
+                                    ).opensInMinutes
+                                store_array.storeStatus =
                                     store_info_list.get(
                                         pos
-                                    ).getStoreStatus()
-                                )
-                                store_array.setShiftOpen(
+                                    ).storeStatus
+                                store_array.isShiftOpen =
                                     store_info_list.get(
                                         pos
-                                    ).isShiftOpen()
-                                )
-                                store_array.setOrderTypeBusy(
+                                    ).isShiftOpen
+                                store_array.orderTypeBusy =
                                     store_info_list.get(
                                         pos
-                                    ).getOrderTypeBusy()
-                                )
-                                store_array.set24x7(store_info_list.get(pos).is24x7())
-                                store_array.setFavourite(
+                                    ).orderTypeBusy
+                                store_array.is24x7 = store_info_list.get(pos).is24x7
+                                store_array.favourite =
                                     store_info_list.get(
                                         pos
-                                    ).getFavourite()
-                                )
-                                store_array.setPhone_no(
+                                    ).favourite
+                                store_array.phone_no =
                                     store_info_list.get(
                                         pos
-                                    ).getMobileNo()
-                                )
+                                    ).mobileNo!!
                                 val shiftArray = java.util.ArrayList<StoreInfoList1.Shift>()
                                 for (index in store_info_list.get(pos)
-                                    .getShifts().indices) {
+                                    .shifts!!.indices) {
                                     val shift = StoreInfoList1.Shift()
-                                    shift.setId(
+                                    shift.id =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getId()
-                                    )
-                                    shift.setShiftId(
+                                            .shifts!!.get(index).id
+                                    shift.shiftId =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getShiftId()
-                                    )
-                                    shift.setWeekDay(
+                                            .shifts!!.get(index).shiftId
+                                    shift.weekDay =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getWeekDay()
-                                    )
-                                    shift.setWkDay(
+                                            .shifts!!.get(index).weekDay
+                                    shift.wkDay =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getWkDay()
-                                    )
-                                    shift.setStartTime(
+                                            .shifts!!.get(index).wkDay
+                                    shift.startTime =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getStartTime()
-                                    )
-                                    shift.setEndTime(
-                                        store_info_list.get(pos).getShifts()
-                                            .get(index).getEndTime()
-                                    )
-                                    shift.setStartDateTime(
+                                            .shifts!!.get(index).startTime
+                                    shift.endTime =
+                                        store_info_list.get(pos).shifts!!
+                                            .get(index).endTime
+                                    shift.startDateTime =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getStartDateTime()
-                                    )
-                                    shift.setEndDateTime(
+                                            .shifts!!.get(index).startDateTime
+                                    shift.endDateTime =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).getEndDateTime()
-                                    )
-                                    shift.setClose(
+                                            .shifts!!.get(index).endDateTime
+                                    shift.isClose =
                                         store_info_list.get(pos)
-                                            .getShifts().get(index).isClose()
-                                    )
+                                            .shifts!!.get(index).isClose
                                     shiftArray.add(shift)
                                 }
                                 val arr_facilities =
                                     java.util.ArrayList<StoreInfoList1.Facilities>()
                                 for (j in store_info_list.get(pos)
-                                    .getFacilities().indices) {
+                                    .facilities!!.indices) {
                                     val facilities = StoreInfoList1.Facilities()
-                                    facilities.setId(
+                                    facilities.id =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getId()
-                                    )
-                                    facilities.setNameEn(
+                                            .facilities!!.get(j).id
+                                    facilities.nameEn =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getNameEn()
-                                    )
-                                    facilities.setNameAr(
+                                            .facilities!!.get(j).nameEn
+                                    facilities.nameAr =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getNameAr()
-                                    )
-                                    facilities.setImage(
+                                            .facilities!!.get(j).nameAr
+                                    facilities.image =
                                         store_info_list.get(pos)
-                                            .getFacilities().get(j).getImage()
-                                    )
+                                            .facilities!!.get(j).image
                                     arr_facilities.add(facilities)
                                 }
                                 val arr_segments =
                                     java.util.ArrayList<StoreInfoList1.Segments>()
                                 for (myCnt in store_info_list.get(pos)
-                                    .getSegments().indices) {
+                                    .segments!!.indices) {
                                     val segments = StoreInfoList1.Segments()
-                                    segments.setId(
+                                    segments.id =
                                         store_info_list.get(pos)
-                                            .getSegments().get(myCnt).getId()
-                                    )
-                                    segments.setNameEn(
+                                            .segments!!.get(myCnt).id
+                                    segments.nameEn =
                                         store_info_list.get(pos)
-                                            .getSegments().get(myCnt).getNameEn()
-                                    )
-                                    segments.setNameAr(
+                                            .segments!!.get(myCnt).nameEn
+                                    segments.nameAr =
                                         store_info_list.get(pos)
-                                            .getSegments().get(myCnt).getNameAr()
-                                    )
+                                            .segments!!.get(myCnt).nameAr
                                     arr_segments.add(segments)
                                 }
-                                store_array.setShifts(shiftArray)
-                                store_array.setSegments(arr_segments)
-                                store_array.setFacilities(arr_facilities)
-                                store_list_search.add(store_array)
+                                store_array.shifts = shiftArray
+                                store_array.segments = arr_segments
+                                store_array.facilities = arr_facilities
+                                store_list_search!!.add(store_array)
                             }
                         }
                     }
                     Log.i("TAG", "pos: " + posArray.size)
                 }
-                Log.i("TAG", "store_list_search.size: " + store_list_search.size)
+                Log.i("TAG", "store_list_search.size: " + store_list_search!!.size)
 
                 /*filter sheet*/
 
@@ -2138,9 +1922,9 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
 
                 for(k in filter_nameEn.indices){
                     val filterList =  StoreFilterList.FiltersGroupEntity()
-                    filterList.setNameEn(filter_nameEn.get(k))
-                    filterList.setNameAr(filter_nameAr.get(k))
-                    filterList.setId(filter_id.get(k))
+                    filterList.nameEn = filter_nameEn.get(k)
+                    filterList.nameAr = filter_nameAr.get(k)
+                    filterList.id = filter_id.get(k)
                     // Only ids 1 to 4 carry items. A group with any other id would be added with
                     // no items set.
                     val filter_array = filter_id.get(k)
@@ -2148,22 +1932,22 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         val filter_orderArray = ArrayList<StoreFilterList.FilterItemsEntity>()
                         for (i in filter_order_type.indices) {
                             val filterOrdder = StoreFilterList.FilterItemsEntity()
-                            filterOrdder.setId(filter_order_type.get(i).getId())
-                            filterOrdder.setNameEn(filter_order_type.get(i).getNameEn())
-                            filterOrdder.setNameAr(filter_order_type.get(i).getNameAr())
-                            filterOrdder.setImage(filter_order_type.get(i).getImage())
+                            filterOrdder.id = filter_order_type.get(i).id
+                            filterOrdder.nameEn = filter_order_type.get(i).nameEn
+                            filterOrdder.nameAr = filter_order_type.get(i).nameAr
+                            filterOrdder.image = filter_order_type.get(i).image
                             // Each item records the id of its group. OrderTypeId holds the item's
                             // id only in this group and is 0 in the others. FilterId is 0 for
                             // every item.
-                            filterOrdder.setGroupFilterId(1)
-                            filterOrdder.setFilterId(0)
-                            filterOrdder.setOrderTypeId( filter_order_type.get(i).getId())
-                            filterOrdder.setStoreTypeId(0)
-                            filterOrdder.setFacility(false)
-                            filterOrdder.setSegment(false)
+                            filterOrdder.groupFilterId = 1
+                            filterOrdder.filterId = 0
+                            filterOrdder.orderTypeId = filter_order_type.get(i).id
+                            filterOrdder.storeTypeId = 0
+                            filterOrdder.isFacility = false
+                            filterOrdder.isSegment = false
                             filter_orderArray.add(filterOrdder)
                         }
-                        filterList.setFilterItems(filter_orderArray)
+                        filterList.filterItems = filter_orderArray
                     }
 
                     // store Type
@@ -2171,21 +1955,21 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         val filter_storeArray = ArrayList<StoreFilterList.FilterItemsEntity>()
                         for (i in filter_store_type.indices) {
                             val filterStore = StoreFilterList.FilterItemsEntity()
-                            filterStore.setId(filter_store_type.get(i).getId())
-                            filterStore.setNameEn(filter_store_type.get(i).getNameEn())
-                            filterStore.setNameAr(filter_store_type.get(i).getNameAr())
-                            filterStore.setImage(filter_store_type.get(i).getImage())
-                            filterStore.setGroupFilterId(2)
-                            filterStore.setFilterId(0)
-                            filterStore.setOrderTypeId(0)
+                            filterStore.id = filter_store_type.get(i).id
+                            filterStore.nameEn = filter_store_type.get(i).nameEn
+                            filterStore.nameAr = filter_store_type.get(i).nameAr
+                            filterStore.image = filter_store_type.get(i).image
+                            filterStore.groupFilterId = 2
+                            filterStore.filterId = 0
+                            filterStore.orderTypeId = 0
                             // StoreTypeId holds the item's id only in the store-type group.
                             // OrderTypeId is 0 here.
-                            filterStore.setStoreTypeId( filter_store_type.get(i).getId())
-                            filterStore.setFacility(false)
-                            filterStore.setSegment(false)
+                            filterStore.storeTypeId = filter_store_type.get(i).id
+                            filterStore.isFacility = false
+                            filterStore.isSegment = false
                             filter_storeArray.add(filterStore)
                         }
-                        filterList.setFilterItems(filter_storeArray)
+                        filterList.filterItems = filter_storeArray
                     }
 
                     // Facilities
@@ -2193,40 +1977,40 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                         val filter_facilityArray = ArrayList<StoreFilterList.FilterItemsEntity>()
                         for (i in filter_facilities.indices) {
                             val filterFacility = StoreFilterList.FilterItemsEntity()
-                            filterFacility.setId(filter_facilities.get(i).getId())
-                            filterFacility.setNameEn(filter_facilities.get(i).getNameEn())
-                            filterFacility.setNameAr(filter_facilities.get(i).getNameAr())
-                            filterFacility.setImage(filter_facilities.get(i).getImage())
-                            filterFacility.setGroupFilterId(3)
-                            filterFacility.setFilterId(0)
-                            filterFacility.setOrderTypeId(0)
-                            filterFacility.setStoreTypeId(0 )
+                            filterFacility.id = filter_facilities.get(i).id
+                            filterFacility.nameEn = filter_facilities.get(i).nameEn
+                            filterFacility.nameAr = filter_facilities.get(i).nameAr
+                            filterFacility.image = filter_facilities.get(i).image
+                            filterFacility.groupFilterId = 3
+                            filterFacility.filterId = 0
+                            filterFacility.orderTypeId = 0
+                            filterFacility.storeTypeId = 0
                             // The Facility flag is true only for items of group 3.
-                            filterFacility.setFacility(true)
-                            filterFacility.setSegment(false)
+                            filterFacility.isFacility = true
+                            filterFacility.isSegment = false
                             filter_facilityArray.add(filterFacility)
                         }
-                        filterList.setFilterItems(filter_facilityArray)
+                        filterList.filterItems = filter_facilityArray
                     }
                     // Segments
                     if (filter_array == 4) {
                         val filter_segArray = ArrayList<StoreFilterList.FilterItemsEntity>()
                         for (i in filter_segments.indices) {
                             val filterSegment = StoreFilterList.FilterItemsEntity()
-                            filterSegment.setId(filter_segments.get(i).getId())
-                            filterSegment.setNameEn(filter_segments.get(i).getNameEn())
-                            filterSegment.setNameAr(filter_segments.get(i).getNameAr())
-                            filterSegment.setImage(filter_segments.get(i).getImage())
-                            filterSegment.setGroupFilterId(4)
-                            filterSegment.setFilterId(0)
-                            filterSegment.setOrderTypeId(0)
-                            filterSegment.setStoreTypeId(0)
-                            filterSegment.setFacility(false)
+                            filterSegment.id = filter_segments.get(i).id
+                            filterSegment.nameEn = filter_segments.get(i).nameEn
+                            filterSegment.nameAr = filter_segments.get(i).nameAr
+                            filterSegment.image = filter_segments.get(i).image
+                            filterSegment.groupFilterId = 4
+                            filterSegment.filterId = 0
+                            filterSegment.orderTypeId = 0
+                            filterSegment.storeTypeId = 0
+                            filterSegment.isFacility = false
                             // The Segment flag is true only for items of group 4.
-                            filterSegment.setSegment(true)
+                            filterSegment.isSegment = true
                             filter_segArray.add(filterSegment)
                         }
-                        filterList.setFilterItems(filter_segArray)
+                        filterList.filterItems = filter_segArray
                     }
                     // Groups are added in id order 1 to 4, matching the order of the name lists.
                     storeFilterlist.add(filterList)
@@ -2238,79 +2022,79 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                 // storeFilterlist.
                 val filters_list_array = Gson().toJsonTree(storeFilterlist) as JsonArray
             /* Build the features list of each filtered store from its segments and facilities */
-                for (i  in 0 until store_list_search.size){
+                for (i  in 0 until store_list_search!!.size){
                     // Features are built only for stores that passed the filters, after copying.
                     // Segment features are added before facility features, so they come first in
                     // each store's list.
                     var featuresLists = ArrayList<StoreInfoList1.FeaturesList>()
 
-                    for (j in 0 until  store_list_search.get(i).getSegments().size){
+                    for (j in 0 until  store_list_search!!.get(i)!!.segments!!.size){
 
                         val segmentList = StoreInfoList1.FeaturesList()
 
                         // Segment ids 1 to 6 each pick a fixed image name and set ImageBoolean to
                         // true. A segment with any other id still adds an entry, with none of
                         // these fields set here.
-                        if (store_list_search.get(i).getSegments().get(j).getId() == 1){
+                        if (store_list_search!!.get(i)!!.segments!!.get(j).id == 1){
 
-                            segmentList.setFeaturesImage("store_details_airport")
-                            segmentList.setFeatureName(store_list_search.get(i).getSegments().get(j).getNameEn())
-                            segmentList.setImageBoolean(true)
+                            segmentList.featuresImage = "store_details_airport"
+                            segmentList.featureName = store_list_search!!.get(i)!!.segments!!.get(j).nameEn
+                            segmentList.imageBoolean = true
                         }
 
-                        if (store_list_search.get(i).getSegments().get(j).getId() == 2){
+                        if (store_list_search!!.get(i)!!.segments!!.get(j).id == 2){
 
-                            segmentList.setFeaturesImage("store_details_hospital")
-                            segmentList.setFeatureName(store_list_search.get(i).getSegments().get(j).getNameEn())
-                            segmentList.setImageBoolean(true)
+                            segmentList.featuresImage = "store_details_hospital"
+                            segmentList.featureName = store_list_search!!.get(i)!!.segments!!.get(j).nameEn
+                            segmentList.imageBoolean = true
                         }
 
-                        if (store_list_search.get(i).getSegments().get(j).getId() == 3){
+                        if (store_list_search!!.get(i)!!.segments!!.get(j).id == 3){
 
-                            segmentList.setFeaturesImage("store_details_univer")
-                            segmentList.setFeatureName(store_list_search.get(i).getSegments().get(j).getNameEn())
-                            segmentList.setImageBoolean(true)
+                            segmentList.featuresImage = "store_details_univer"
+                            segmentList.featureName = store_list_search!!.get(i)!!.segments!!.get(j).nameEn
+                            segmentList.imageBoolean = true
                         }
 
-                        if (store_list_search.get(i).getSegments().get(j).getId() == 4){
+                        if (store_list_search!!.get(i)!!.segments!!.get(j).id == 4){
 
-                            segmentList.setFeaturesImage("store_details_meeting")
-                            segmentList.setFeatureName(store_list_search.get(i).getSegments().get(j).getNameEn())
-                            segmentList.setImageBoolean(true)
+                            segmentList.featuresImage = "store_details_meeting"
+                            segmentList.featureName = store_list_search!!.get(i)!!.segments!!.get(j).nameEn
+                            segmentList.imageBoolean = true
                         }
 
-                        if (store_list_search.get(i).getSegments().get(j).getId() == 5){
+                        if (store_list_search!!.get(i)!!.segments!!.get(j).id == 5){
 
-                            segmentList.setFeaturesImage("store_details_shopping_mall")
-                            segmentList.setFeatureName(store_list_search.get(i).getSegments().get(j).getNameEn())
-                            segmentList.setImageBoolean(true)
+                            segmentList.featuresImage = "store_details_shopping_mall"
+                            segmentList.featureName = store_list_search!!.get(i)!!.segments!!.get(j).nameEn
+                            segmentList.imageBoolean = true
                         }
 
-                        if (store_list_search.get(i).getSegments().get(j).getId() == 6){
+                        if (store_list_search!!.get(i)!!.segments!!.get(j).id == 6){
 
-                            segmentList.setFeaturesImage("store_details_family")
-                            segmentList.setFeatureName(store_list_search.get(i).getSegments().get(j).getNameEn())
-                            segmentList.setImageBoolean(true)
+                            segmentList.featuresImage = "store_details_family"
+                            segmentList.featureName = store_list_search!!.get(i)!!.segments!!.get(j).nameEn
+                            segmentList.imageBoolean = true
                         }
 
                         featuresLists.add(segmentList)
                     }
 
-                    for (j in 0 until  store_list_search.get(i).getFacilities().size){
+                    for (j in 0 until  store_list_search!!.get(i)!!.facilities!!.size){
 
                         val featureList = StoreInfoList1.FeaturesList()
                         // Facility entries take their image value from the data and are marked
                         // with ImageBoolean false, which sets them apart from the fixed segment
                         // images.
-                        featureList.setFeaturesImage(store_list_search.get(i).getFacilities().get(j).getImage())
-                        featureList.setFeatureName(store_list_search.get(i).getFacilities().get(j).getNameEn())
-                        featureList.setImageBoolean(false)
-                        val id = store_list_search.get(i).getFacilities().get(j).getId()
+                        featureList.featuresImage = store_list_search!!.get(i)!!.facilities!!.get(j).image
+                        featureList.featureName = store_list_search!!.get(i)!!.facilities!!.get(j).nameEn
+                        featureList.imageBoolean = false
+                        val id = store_list_search!!.get(i)!!.facilities!!.get(j).id
                         featuresLists.add(featureList)
                     }
                     // This replaces any feature list the copy held before, so repeated calls do
                     // not accumulate entries.
-                    store_list_search.get(i).setFeaturesList(featuresLists)
+                    store_list_search!!.get(i)!!.featuresList = featuresLists
                 }
 
                 // The list is vertical and not reversed. Its context is the activity passed in,
@@ -2330,7 +2114,7 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                 store_list!!.setAdapter(madapter)
                 // The empty-state view also shows when the response has stores but none of them
                 // pass the current filters.
-                if (store_list_search.size == 0) {
+                if (store_list_search!!.size == 0) {
                     store_not_available!!.setVisibility(View.VISIBLE)
                 } else {
                     store_not_available!!.setVisibility(View.GONE)

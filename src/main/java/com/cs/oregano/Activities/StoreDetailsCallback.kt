@@ -47,10 +47,10 @@ class StoreDetailsCallback(private val activity: StoreDetailsActivity, private v
                     activity.storeDetailsList = responseList
                     // From here the filter_* fields refer to the response's own lists, and the
                     // filter groups built below read from these.
-                    activity.filter_order_type = responseList.data!!.orderTypes
-                    activity.filter_store_type = responseList.data!!.storetypes
-                    activity.filter_facilities = responseList.data!!.facilities
-                    activity.filter_segments = responseList.data!!.segments
+                    activity.filter_order_type = responseList.data!!.orderTypes!!
+                    activity.filter_store_type = responseList.data!!.storetypes!!
+                    activity.filter_facilities = responseList.data!!.facilities!!
+                    activity.filter_segments = responseList.data!!.segments!!
                     // Emptied here so that storeFilterlist ends up holding only the groups built
                     // from this response.
                     activity.storeFilterlist!!.clear()
@@ -428,7 +428,7 @@ class StoreDetailsCallback(private val activity: StoreDetailsActivity, private v
                         group.nameAr = activity.filter_nameAr!![i]
                         group.id = activity.filter_id!![i]
                         if (activity.filter_id!![i] == 1) {
-                            val items: MutableList<StoreFilterList.FilterItemsEntity> =
+                            val items: ArrayList<StoreFilterList.FilterItemsEntity> =
                                 ArrayList<StoreFilterList.FilterItemsEntity>()
                             for (j in activity.filter_order_type!!.indices) {
                                 val item = StoreFilterList.FilterItemsEntity()
@@ -449,7 +449,7 @@ class StoreDetailsCallback(private val activity: StoreDetailsActivity, private v
                             group.filterItems = items
                         }
                         if (activity.filter_id!![i] == 2) {
-                            val items: MutableList<StoreFilterList.FilterItemsEntity> =
+                            val items: ArrayList<StoreFilterList.FilterItemsEntity> =
                                 ArrayList<StoreFilterList.FilterItemsEntity>()
                             for (j in activity.filter_store_type!!.indices) {
                                 val item = StoreFilterList.FilterItemsEntity()
@@ -470,7 +470,7 @@ class StoreDetailsCallback(private val activity: StoreDetailsActivity, private v
                             group.filterItems = items
                         }
                         if (activity.filter_id!![i] == 3) {
-                            val items: MutableList<StoreFilterList.FilterItemsEntity> =
+                            val items: ArrayList<StoreFilterList.FilterItemsEntity> =
                                 ArrayList<StoreFilterList.FilterItemsEntity>()
                             for (j in activity.filter_facilities!!.indices) {
                                 val item = StoreFilterList.FilterItemsEntity()
@@ -491,7 +491,7 @@ class StoreDetailsCallback(private val activity: StoreDetailsActivity, private v
                             group.filterItems = items
                         }
                         if (activity.filter_id!![i] == 4) {
-                            val items: MutableList<StoreFilterList.FilterItemsEntity> =
+                            val items: ArrayList<StoreFilterList.FilterItemsEntity> =
                                 ArrayList<StoreFilterList.FilterItemsEntity>()
                             for (j in activity.filter_segments!!.indices) {
                                 val item = StoreFilterList.FilterItemsEntity()

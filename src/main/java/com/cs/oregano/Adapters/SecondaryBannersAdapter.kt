@@ -428,15 +428,15 @@ if (selectOrderLaterList.size>0){
                     // StoreInfoList1's own nested types.
                     for (j in 0 until secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.size) {
                         val shift = Shift()
-                        shift.setId(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).id)
-                        shift.setShiftId(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).shiftId)
-                        shift.setWeekDay(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).weekDay)
-                        shift.setWkDay(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).wkday)
-                        shift.setStartTime(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).startTime)
-                        shift.setEndTime(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).endTime)
-                        shift.setStartDateTime(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).startDateTime)
-                        shift.setEndDateTime(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).endDateTime)
-                        shift.setClose(secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).isClose)
+                        shift.id = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).id
+                        shift.shiftId = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).shiftId
+                        shift.weekDay = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).weekDay
+                        shift.wkDay = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).wkday
+                        shift.startTime = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).startTime
+                        shift.endTime = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).endTime
+                        shift.startDateTime = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).startDateTime
+                        shift.endDateTime = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).endDateTime
+                        shift.isClose = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).isClose
                         shift_list.add(shift)
 
                     }
@@ -445,10 +445,10 @@ if (selectOrderLaterList.size>0){
                     val facility_list = ArrayList<Facilities>()
                     for (j in 0 until secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.size) {
                         val facilities = Facilities()
-                        facilities.setId(secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).id)
-                        facilities.setNameEn(secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).nameEn)
-                        facilities.setNameAr(secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).nameAr)
-                        facilities.setImage(secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).image)
+                        facilities.id = secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).id
+                        facilities.nameEn = secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).nameEn
+                        facilities.nameAr = secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).nameAr
+                        facilities.image = secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).image
                         facility_list.add(facilities)
                     }
 
@@ -456,9 +456,9 @@ if (selectOrderLaterList.size>0){
                     val segment_list_add = ArrayList<Segments>()
                     for (k in 0 until secondary_banner_list.get(pos).storeList!!.get(i).segments!!.size) {
                         val segments = Segments()
-                        segments.setId(secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).id)
-                        segments.setNameEn(secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).nameEn)
-                        segments.setNameAr(secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).nameAr)
+                        segments.id = secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).id
+                        segments.nameEn = secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).nameEn
+                        segments.nameAr = secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).nameAr
                         segment_list_add.add(segments)
                     }
                     store_info_list.shifts = shift_list

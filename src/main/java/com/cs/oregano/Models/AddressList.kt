@@ -40,7 +40,7 @@ class AddressList {
 
         @SerializedName("Id")
         @Expose
-        var Id: Int = 0
+        var id: Int = 0
 
         @SerializedName("UserId")
         @Expose

@@ -39,7 +39,7 @@ data class BetaBookingHistory(
     data class MyBookingsEntity(
             @Expose
             @SerializedName("Id")
-            var Id: Int,
+            var id: Int,
             @Expose
             @SerializedName("UserId")
             var userId: Int,
@@ -210,7 +210,7 @@ data class BetaBookingHistory(
     data class FiltersEntity(
             @Expose
             @SerializedName("Id")
-            var Id: Int,
+            var id: Int,
             @Expose
             @SerializedName("NameEn")
             val nameEn: String,

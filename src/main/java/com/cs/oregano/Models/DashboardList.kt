@@ -818,11 +818,11 @@ class DashboardList {
 
         @SerializedName("BannerName")
         @Expose
-        var BannerName: String? = null
+        var bannerName: String? = null
 
         @SerializedName("BannerNameAr")
         @Expose
-        var BannerNameAr: String? = null
+        var bannerNameAr: String? = null
 
         @SerializedName("BannerImageEn")
         @Expose
@@ -838,15 +838,15 @@ class DashboardList {
 
         @SerializedName("TakeAway")
         @Expose
-        var TakeAway: Boolean = false
+        var takeAway: Boolean = false
 
         @SerializedName("Delivery")
         @Expose
-        var Delivery: Boolean = false
+        var delivery: Boolean = false
 
         @SerializedName("DriveThru")
         @Expose
-        var DriveThru: Boolean = false
+        var driveThru: Boolean = false
 
         @SerializedName("DineId")
         @Expose
@@ -854,15 +854,15 @@ class DashboardList {
 
         @SerializedName("CategoryId")
         @Expose
-        var CategoryId: Int = 0
+        var categoryId: Int = 0
 
         @SerializedName("CategoryEn")
         @Expose
-        var CategoryEn: String? = null
+        var categoryEn: String? = null
 
         @SerializedName("CategoryAr")
         @Expose
-        var CategoryAr: String? = null
+        var categoryAr: String? = null
 
         @SerializedName("MainCategoryId")
         @Expose
@@ -878,7 +878,7 @@ class DashboardList {
 
         @SerializedName("SubCategoryId")
         @Expose
-        var SubCategoryId: Int = 0
+        var subCategoryId: Int = 0
 
         @SerializedName("SubCategoryEn")
         @Expose
@@ -890,15 +890,15 @@ class DashboardList {
 
         @SerializedName("ItemId")
         @Expose
-        var ItemId: Int = 0
+        var itemId: Int = 0
 
         @SerializedName("ItemEn")
         @Expose
-        var ItemEn: String? = null
+        var itemEn: String? = null
 
         @SerializedName("ItemAr")
         @Expose
-        var ItemAr: String? = null
+        var itemAr: String? = null
 
         @SerializedName("IsClick")
         @Expose
@@ -922,7 +922,7 @@ class DashboardList {
 
         @SerializedName("BannerStoreType")
         @Expose
-        var BannerStoreType: Int = 0
+        var bannerStoreType: Int = 0
 
         @SerializedName("DisplayType")
         @Expose
@@ -946,7 +946,7 @@ class DashboardList {
 
         @SerializedName("ExternalUrl")
         @Expose
-        var ExternalUrl: String? = null
+        var externalUrl: String? = null
 
         @SerializedName("NavigateTo")
         @Expose
@@ -966,7 +966,7 @@ class DashboardList {
 
         @SerializedName("Storelist")
         @Expose
-        var StoreList: ArrayList<PopUpsStorelistEntity>? = null
+        var storeList: ArrayList<PopUpsStorelistEntity>? = null
 
         @Expose
         @SerializedName("TitleAr")
@@ -1109,15 +1109,15 @@ class DashboardList {
 
         @SerializedName("TakeAway")
         @Expose
-        var TakeAway = false
+        var takeAway = false
 
         @SerializedName("Delivery")
         @Expose
-        var Delivery = false
+        var delivery = false
 
         @SerializedName("DriveThru")
         @Expose
-        var DriveThru = false
+        var driveThru = false
 
         @SerializedName("BannerImageEn")
         @Expose
@@ -1156,7 +1156,7 @@ class DashboardList {
          */
         @SerializedName("Storelist")
         @Expose
-        var StoreList: List<StorelistEntity>? = null
+        var storeList: List<StorelistEntity>? = null
 
         @SerializedName("IconTextEn")
         @Expose
@@ -1172,27 +1172,27 @@ class DashboardList {
 
         @SerializedName("ItemId")
         @Expose
-        var ItemId = 0
+        var itemId = 0
 
         @SerializedName("ItemEn")
         @Expose
-        var ItemEn: String? = null
+        var itemEn: String? = null
 
         @SerializedName("ItemAr")
         @Expose
-        var ItemAr: String? = null
+        var itemAr: String? = null
 
         @SerializedName("CategoryId")
         @Expose
-        var CategoryId = 0
+        var categoryId = 0
 
         @SerializedName("CategoryEn")
         @Expose
-        var CategoryEn: String? = null
+        var categoryEn: String? = null
 
         @SerializedName("CategoryAr")
         @Expose
-        var CategoryAr: String? = null
+        var categoryAr: String? = null
 
         @SerializedName("SubCategoryId")
         @Expose
@@ -3251,7 +3251,7 @@ class DashboardList {
          */
         @SerializedName("Storelist")
         @Expose
-        var StoreList: ArrayList<SecondrybannerStorelistEntity>? = null
+        var storeList: ArrayList<SecondrybannerStorelistEntity>? = null
 
         @Expose
         @SerializedName("TitleAr")
@@ -3522,15 +3522,15 @@ class DashboardList {
 
         @SerializedName("CategoryId")
         @Expose
-        var CategoryId: Int = 0
+        var categoryId: Int = 0
 
         @SerializedName("CategoryEn")
         @Expose
-        var CategoryEn: String? = null
+        var categoryEn: String? = null
 
         @SerializedName("CategoryAr")
         @Expose
-        var CategoryAr: String? = null
+        var categoryAr: String? = null
 
         @SerializedName("IsClick")
         @Expose
@@ -3586,15 +3586,15 @@ class DashboardList {
 
         @SerializedName("ItemId")
         @Expose
-        var ItemId: Int = 0
+        var itemId: Int = 0
 
         @SerializedName("ItemEn")
         @Expose
-        var ItemEn: String? = null
+        var itemEn: String? = null
 
         @SerializedName("ItemAr")
         @Expose
-        var ItemAr: String? = null
+        var itemAr: String? = null
 
         @SerializedName("TargetId")
         @Expose
@@ -3662,7 +3662,7 @@ class DashboardList {
          */
         @SerializedName("Storelist")
         @Expose
-        var StoreList: ArrayList<StoriesBannerStorelistEntity>? = null
+        var storeList: ArrayList<StoriesBannerStorelistEntity>? = null
 
         @Expose
         @SerializedName("TitleAr")

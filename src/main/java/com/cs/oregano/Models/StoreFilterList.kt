@@ -54,10 +54,10 @@ class StoreFilterList {
         var groupFilterId: Int = 0
         @Expose
         @SerializedName("Segment")
-        var segment: Boolean = false
+        var isSegment: Boolean = false
         @Expose
         @SerializedName("Facility")
-        var facility: Boolean = false
+        var isFacility: Boolean = false
         @Expose
         @SerializedName("StoreTypeId")
         var storeTypeId: Int = 0

@@ -24,10 +24,18 @@ class StoreInfoList1 : Serializable {
     var addressAr: String? = null
     var storeStatus = false
     var is24x7 = false
+    // Same flag as is24x7, under the name some callers use. Its setter takes another JVM name
+    // because is24x7 already has the plain one.
+    @set:JvmName("set24x7Alias")
+    var `24x7`: Boolean
+        get() = is24x7
+        set(value) {
+            is24x7 = value
+        }
     var segments: ArrayList<Segments>? = null
     var facilities: ArrayList<Facilities>? = null
     var shifts: ArrayList<Shift>? = null
-    var CurrentDateTime: String? = null
+    var currentDateTime: String? = null
     var storeImg: String? = null
     var favourite = false
     var marker: Marker? = null
@@ -36,14 +44,38 @@ class StoreInfoList1 : Serializable {
     var storeType = 0
     var shiftBusinessDate: String? = null
     var isShiftOpen = false
+    // Same flag as isShiftOpen, under the name some callers use. Its setter takes another JVM name
+    // because isShiftOpen already has the plain one.
+    @set:JvmName("setShiftOpenAlias")
+    var shiftOpen: Boolean
+        get() = isShiftOpen
+        set(value) {
+            isShiftOpen = value
+        }
     var store_distance = 0.0
     var orderTypeBusy = false
+    // Same flag as orderTypeBusy, under the name some callers use. Its setter takes another JVM name
+    // because orderTypeBusy already has the plain one.
+    @set:JvmName("setOrderTypeBusyAlias")
+    var isOrderTypeBusy: Boolean
+        get() = orderTypeBusy
+        set(value) {
+            orderTypeBusy = value
+        }
 
     class Shift : Serializable {
         var endDateTime: String? = null
         var startDateTime: String? = null
         var id = 0
         var isClose = false
+        // Same flag as isClose, under the name some callers use. Its setter takes another JVM name
+        // because isClose already has the plain one.
+        @set:JvmName("setCloseAlias")
+        var close: Boolean
+            get() = isClose
+            set(value) {
+                isClose = value
+            }
         var startTime: String? = null
         var endTime: String? = null
         var weekDay = 0
