@@ -407,13 +407,13 @@ class AddressActivity : AppCompatActivity()
                         val addresslist = response.body()
                         // A successful HTTP response whose status flag is false changes nothing on
                         // screen. It only dismisses the dialog further down.
-                        if (addresslist!!.getStatus()) {
+                        if (addresslist!!.status) {
                             try {
                                 // addressLists is replaced on each successful response, and a new
                                 // adapter is built over it. An empty list keeps the no-record text
                                 // visible. A null data field throws, the catch swallows it, and
                                 // the previous list stays shown.
-                                addressLists = addresslist.getData()!!
+                                addressLists = addresslist.data!!
                                 if(addressLists.size == 0){
                                     txt_no_record_found.visibility = View.VISIBLE
                                 }
@@ -432,7 +432,7 @@ class AddressActivity : AppCompatActivity()
                             } catch (e: Exception) {
 
                             }
-                            Log.i("TAG", "onResponse: " + addresslist.getMessageEn())
+                            Log.i("TAG", "onResponse: " + addresslist.messageEn)
                         }
                     }
                     else {

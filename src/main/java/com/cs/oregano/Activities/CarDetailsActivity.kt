@@ -316,7 +316,7 @@ class CarDetailsActivity : AppCompatActivity(), InsertCarDetailsListener {
                 override fun onResponse(call: Call<LogoutList>, response: Response<LogoutList>) {
                     if (response.isSuccessful) {
                         val deleteCarList = response.body()!!
-                        if (deleteCarList.Status) {
+                        if (deleteCarList.status) {
                             // The car is gone: the list is read again.
                             delete_car_id = 0
                             if (LanguagePreferences(context).Language().equals("En")) {

@@ -313,7 +313,7 @@ class CarDetailsPopup : AppCompatActivity(), InsertCarDetailsListener {
                 override fun onResponse(call: Call<LogoutList>, response: Response<LogoutList>) {
                     if (response.isSuccessful) {
                         val deleteCarList = response.body()!!
-                        if (deleteCarList.Status) {
+                        if (deleteCarList.status) {
                             // A deleted car can no longer be the order's car.
                             if (ConfirmationActivity.carId == delete_car_id) {
                                 ConfirmationActivity.carId = -1

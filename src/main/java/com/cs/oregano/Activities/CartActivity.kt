@@ -78,7 +78,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
 
     var reward_points_bool: Boolean = false
 
-    private var Qty : Int = 0
+    var qty : Int = 0
 
     var add_to_cart_bool: Boolean = false
 
@@ -1016,7 +1016,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
             // belong to the stored menu section.
             itemJson.put("SectionType", LanguagePreferences(context).MenuSectionType())
             itemJson.put("SizeId", size_id)
-            itemJson.put("Quantity", Qty)
+            itemJson.put("Quantity", qty)
             itemJson.put("Comment", str_ed_note)
             itemJson.put("PromoId", str_CrossItems_promoid)
             Log.d("TAG", "AddtocartPromoId: " + str_CrossItems_promoid)
@@ -1498,7 +1498,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
         menu_item_price = suggestiveItems.get(pos).prices.toString()
 
         // A recommended item is always added with quantity 1 and an empty note.
-        Qty = 1
+        qty = 1
         str_CrossItems_promoid = suggestiveItems.get(pos)!!.prices?.get(0)!!.promotionId
         str_CrossItems_promoCode = suggestiveItems.get(pos)!!.prices?.get(0)!!.promoCode
         str_ed_note = ""
@@ -2079,9 +2079,9 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
     }
 
    /**
-    * Fetches the address list and rebuilds LayoutAddress from it. It is an inner class so it can
-    * reach the activity's views and prepare* helpers, and it holds the activity until the callback
-    * runs.
+    * Fetches the address list; CartAddressListCallback stores it and picks the default address.
+    * It is an inner class so it can reach the activity's views and prepare* helpers, and it holds
+    * the activity until the callback runs.
     */
    inner class AddressListApi : AsyncTask<String, Int, String>() {
         var customDialog: AlertDialog? = null
@@ -2101,64 +2101,8 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
             // enqueue returns at once, so doInBackground returns null before any response arrives
             // and the task counts as finished while the request is still pending. Retrofit on
             // Android delivers these callbacks on the main thread, which is why views, dialogs and
-            // toasts are touched directly inside them.
-            call!!.enqueue(object : Callback<AddressList> {
-                override fun onFailure(call: Call<AddressList>?, t: Throwable?) {
-                }
-
-                override fun onResponse(
-                    call: Call<AddressList>?,
-                    response: Response<AddressList>?
-                ) {
-                    if (response != null) {
-                        if (response.isSuccessful) {
-                            customDialog!!.dismiss()
-
-                            val res_status = response.body()?.status
-
-                            var msg=response.body()?.message
-
-                            // The status must be present. A null body or status throws here, and a
-                            // false status goes to the message check.
-                            if (res_status!!) {
-                                // The new token is stored before the list is cleared. If newToken
-                                // is null the !! throws here, and the views already in
-                                // LayoutAddress are left untouched.
-                                LanguagePreferences(this@CartActivity).refreshToken(response.body()?.newToken!!)
-
-                                // The list is cleared before it is refilled, so repeated loads
-                                // replace the entries instead of appending duplicates.
-                                LayoutAddress.removeAllViews()
-
-
-
-                                // Each entry gets its index and the total count. For three
-                                // addresses the calls pass (0, 3), (1, 3) and (2, 3). An empty or
-                                // null data list leaves LayoutAddress empty.
-                                response.body()?.data?.forEachIndexed{index,element->
-
-                                    addAddressItems(LayoutAddress,element,index,response.body()?.data!!.size)
-
-                                }
-
-                            } else {
-                                // Only this exact message logs the user out and shows the
-                                // session-expired toast. Any other false status leaves the screen
-                                // unchanged.
-                                if (msg == "Invalid user") {
-                                    logoutFunction(this@CartActivity)
-
-                                    Toast.makeText(
-                                        this@CartActivity,
-                                        getString(R.string.sessionexpired),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }
-                        }
-                    }
-                }
-            })
+            // toasts are touched directly inside CartAddressListCallback.
+            call!!.enqueue(CartAddressListCallback(this@CartActivity, this))
             return null
         }
 
@@ -2258,7 +2202,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
 
                             val res_status = response.body()?.status
 
-                            var msg=response.body()?.message
+                            var msg=response.body()?.messageEn
 
                             if (res_status!!) {
                             }
@@ -2317,8 +2261,8 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
     }
 
    /**
-    * Sends the remove-from-wishlist request behind a blocking progress dialog. It behaves like
-    * AddressidApi, with the same dismissal and no follow-up on a true status.
+    * Sends the remove-from-wishlist request behind a blocking progress dialog, which
+    * RemoveWishlistItemApiCallback dismisses.
     */
    inner class RemoveWishlistItemApi : AsyncTask<String, Int, String>() {
         var customDialog: AlertDialog? = null
@@ -2335,30 +2279,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
                         inputStr!!
                     )
                 )
-            call!!.enqueue(object : Callback<LogoutList> {
-                override fun onFailure(call: Call<LogoutList>?, t: Throwable?) {
-                }
-
-                override fun onResponse(
-                    call: Call<LogoutList>?,
-                    response: Response<LogoutList>?
-                ) {
-                    if (response != null) {
-                        if (response.isSuccessful) {
-                            customDialog!!.dismiss()
-
-                            val res_status = response.body()?.status
-
-                            var msg=response.body()?.message
-
-                            if (res_status!!) {
-
-
-                            }
-                        }
-                    }
-                }
-            })
+            call!!.enqueue(RemoveWishlistItemApiCallback(this@CartActivity, this))
             return null
         }
 
@@ -2410,8 +2331,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
     }
 
    /**
-    * This task shows no progress dialog. Its only visible result is a toast on success, or a
-    * logout on "Invalid user".
+    * This task shows no progress dialog. CartAddItemToWishlistCallback handles the reply.
     */
    inner class AddItemToWishlistApi : AsyncTask<String, Int, String>() {
         var inputStr: String? = null
@@ -2427,42 +2347,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
                         inputStr!!
                     )
                 )
-            call!!.enqueue(object : Callback<LogoutList> {
-                override fun onFailure(call: Call<LogoutList>?, t: Throwable?) {
-                }
-
-                override fun onResponse(
-                    call: Call<LogoutList>?,
-                    response: Response<LogoutList>?
-                ) {
-                    if (response != null) {
-                        if (response.isSuccessful) {
-                            val res_status = response.body()?.status
-
-                            var msg=response.body()?.message
-
-                            if (res_status!!) {
-                                Toast.makeText(
-                                    this@CartActivity,
-                                    this@CartActivity.getString(R.string.success_wishlist),
-                                    Toast.LENGTH_SHORT
-                                ).show()
-
-                            } else {
-                                if (msg == "Invalid user") {
-                                    logoutFunction(this@CartActivity)
-
-                                    Toast.makeText(
-                                        this@CartActivity,
-                                        getString(R.string.sessionexpired),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }
-                        }
-                    }
-                }
-            })
+            call!!.enqueue(CartAddItemToWishlistCallback(this@CartActivity))
             return null
         }
 
@@ -2474,8 +2359,8 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
     }
 
    /**
-    * Requests a new token using the stored refresh token. On success the returned token is saved,
-    * and on "Invalid user" the user is logged out.
+    * Requests a new token using the stored refresh token. CartRefreshTokenApiCallback saves the
+    * returned tokens and repeats serviceCall(), and logs the user out on a 401.
     */
    inner class RefreshTokenApi : AsyncTask<String, Int, String>() {
         var customDialog: AlertDialog? = null
@@ -2493,43 +2378,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
                         inputStr!!
                     )
                 )
-            call!!.enqueue(object : Callback<RefreshTokenList> {
-                override fun onFailure(call: Call<RefreshTokenList>?, t: Throwable?) {
-
-                }
-
-                override fun onResponse(
-                    call: Call<RefreshTokenList>?,
-                    response: Response<RefreshTokenList>?
-                ) {
-                    if (response != null) {
-                        if (response.isSuccessful) {
-                            // Safe call, because the dialog may not exist if onPreExecute failed
-                            // before assigning it.
-                            customDialog?.dismiss()
-                            val res_status = response.body()?.status
-
-                            var msg=response.body()?.message
-
-                            if (res_status!!) {
-                                // A true status with a null token throws here, so nothing is
-                                // stored in that case.
-                                LanguagePreferences(this@CartActivity).refreshToken(response.body()?.token!!)
-                            } else {
-                                if (msg == "Invalid user") {
-                                    logoutFunction(this@CartActivity)
-
-                                    Toast.makeText(
-                                        this@CartActivity,
-                                        getString(R.string.sessionexpired),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                }
-                            }
-                        }
-                    }
-                }
-            })
+            call!!.enqueue(CartRefreshTokenApiCallback(this@CartActivity, this))
             return null
         }
 

@@ -65,10 +65,10 @@ class CartAddItemToWishlistCallback(private val cartActivity: CartActivity) : Ca
                             // them throws, only the item-detail step is skipped, and remove_reward
                             // and the cart reload below still run.
                             val wishlistItem = cartActivity.wishlistItem_list!![cartActivity.addItemToWishlist_pos]
-                            bundle.putString("item_id", wishlistItem!!.getItemId().toString())
-                            bundle.putString("item_name", wishlistItem.getItemNameEn())
-                            bundle.putString("price", wishlistItem.getPrice().toString())
-                            bundle.putString("item_category", wishlistItem.getCategoryId().toString())
+                            bundle.putString("item_id", wishlistItem!!.itemId.toString())
+                            bundle.putString("item_name", wishlistItem.itemNameEn)
+                            bundle.putString("price", wishlistItem.price.toString())
+                            bundle.putString("item_category", wishlistItem.categoryId.toString())
                             bundle.putString("quantity", "1")
                         } else {
                             val bundle = Bundle()

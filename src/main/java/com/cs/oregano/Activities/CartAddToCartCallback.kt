@@ -30,9 +30,9 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
                 try {
                     if (LanguagePreferences(cartActivity. context).Language().equals("En")
                     ) {
-                        Toast.makeText(cartActivity.context, addToCartList.getMessageEn(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(cartActivity.context, addToCartList.messageEn, Toast.LENGTH_SHORT).show()
                     } else {
-                        Toast.makeText(cartActivity.context, addToCartList.getMessageAr(), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(cartActivity.context, addToCartList.messageAr, Toast.LENGTH_SHORT).show()
                     }
                     try {
                         // wishlist_bool means the item was added from the wishlist row at
@@ -45,10 +45,10 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
                             // missing row skips only this step, and the cart reload below still
                             // happens.
                             val wishList: WishList.DataEntity = cartActivity.wishLists!![cartActivity.wishlist_pos]!!
-                            bundle.putString("item_id", wishList.getItemId().toString())
-                            bundle.putString("item_name", wishList.getNameEn())
-                            bundle.putString("price", wishList.getSizePrice().toString())
-                            bundle.putString("item_category", wishList.getCategoryId().toString())
+                            bundle.putString("item_id", wishList.itemId.toString())
+                            bundle.putString("item_name", wishList.nameEn)
+                            bundle.putString("price", wishList.sizePrice.toString())
+                            bundle.putString("item_category", wishList.categoryId.toString())
                             bundle.putString("quantity", "1")
                         } else {
                             val bundle = Bundle()
@@ -89,14 +89,14 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
             } else {
                 // The server refused the add. Its own message is shown with the app name as the
                 // title, in the stored language.
-                val message_en = addToCartList.getMessageEn()
+                val message_en = addToCartList.messageEn
                 if (LanguagePreferences(cartActivity.context).Language().equals("En", ignoreCase = true)) {
                     Constants.showOneButtonAlertDialog(
                         message_en, cartActivity.context!!.resources.getString(R.string.app_name),
                         cartActivity.context!!.resources.getString(R.string.ok), cartActivity as Activity
                     )
                 } else {
-                    val message_ar = addToCartList.getMessageAr()
+                    val message_ar = addToCartList.messageAr
                     Constants.showOneButtonAlertDialog(
                         message_ar, cartActivity.context!!.resources.getString(R.string.app_name_ar),
                         cartActivity.context!!.resources.getString(R.string.ok_ar), cartActivity as Activity

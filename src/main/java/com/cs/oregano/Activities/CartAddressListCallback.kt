@@ -29,7 +29,7 @@ class CartAddressListCallback(private val cartActivity: CartActivity, private va
                     // A null data field makes !! throw before the assignment. The catch below then
                     // leaves the activity's previous address list in place and skips the default
                     // lookup.
-                    cartActivity.addressLists = addressList.getData()!!
+                    cartActivity.addressLists = addressList.data!!
 
                     // Only the first entry whose default is 1 is used, and the break stops any
                     // later default from replacing it. With no default entry, addressid,
@@ -67,16 +67,16 @@ class CartAddressListCallback(private val cartActivity: CartActivity, private va
                 }
                 // Logged only for a true status, after the default lookup, even if that lookup
                 // threw.
-                Log.i("TAG", "onResponse: " + addressList.getMessageEn())
+                Log.i("TAG", "onResponse: " + addressList.messageEn)
             } else {
-                val message_en = addressList.getMessageEn()
+                val message_en = addressList.messageEn
                 if (LanguagePreferences(cartActivity.context).Language().equals("En", ignoreCase = true)) {
                     Constants.showOneButtonAlertDialog(
                         message_en, cartActivity.context!!.resources.getString(R.string.app_name),
                         cartActivity.context!!.resources.getString(R.string.ok), cartActivity as Activity
                     )
                 } else {
-                    val message_ar = addressList.getMessageAr()
+                    val message_ar = addressList.messageAr
                     Constants.showOneButtonAlertDialog(
                         message_ar, cartActivity.context!!.resources.getString(R.string.app_name_ar),
                         cartActivity.context!!.resources.getString(R.string.ok_ar), cartActivity as Activity

@@ -360,6 +360,10 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
     var apply_promo_bool: Boolean = false
 
+    // Set by ApplyPromoCallback when it unticks the wallet; the next cart load ticks it again and
+    // clears it.
+    var includeWalletBool: Boolean = false
+
     var promo_code: String = ""
 
     var insert_order_bool: Boolean = false
@@ -389,7 +393,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
     private var Country: String? = null
 
-    var shippingMethods: ArrayList<ShippingMethodList.DataEntity>? = ArrayList<ShippingMethodList.DataEntity>()
+    var shippingMethods: ArrayList<ShippingMethodList.DataEntity?>? = ArrayList<ShippingMethodList.DataEntity?>()
 
     var paymentMethod_list = ArrayList<LoadCartList.PaymentEntity>()
 
@@ -397,7 +401,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
      * Declared nullable but starts as an empty list, so it can be iterated before any cart data
      * arrives; a later null assignment would still need a check.
      */
-    var paymentSortedMethods = ArrayList<LoadCartList.PayementSortedMethods>()
+    var paymentSortedMethods = ArrayList<LoadCartList.PayementSortedMethods?>()
 
     var address_btn_boolean: Boolean = false
 
@@ -4739,7 +4743,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
      * A no-op unless showProgressDialog ran. The reference is never cleared, so later calls
      * dismiss the same dialog again.
      */
-    protected fun hideProgressDialog() {
+    fun hideProgressDialog() {
         if (dialog1 != null) {
             dialog1!!.dismiss()
         }
@@ -5297,7 +5301,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 inflater.inflate(R.layout.progress_bar_alert_ar, null)
             dialog!!.setView(dialogView)
             // Not cancelable, so the back button cannot dismiss it; it stays until
-            // releaseCustomDialog runs.
+            // ConfirmationLoadCartCallback dismisses it.
             dialog.setCancelable(false)
             customDialog = dialog.create()
             // show() throws BadTokenException when the activity window no longer has a valid
@@ -5341,25 +5345,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     this.inputStr!!
                 )
             )!!
-            call.enqueue(object : Callback<LoadCartList> {
-
-                override fun onResponse(
-                    call: Call<LoadCartList>,
-                    response: Response<LoadCartList>
-                ) {
-                    // releaseCustomDialog is a member of the activity, not of this task. The body
-                    // is not read here, and success and failure both close the dialog.
-                    if (customDialog != null)
-                        releaseCustomDialog()
-
-                }
-
-                override fun onFailure(call: Call<LoadCartList>, t: Throwable) {
-                    if (customDialog != null)
-                        releaseCustomDialog()
-                }
-
-            })
+            call.enqueue(ConfirmationLoadCartCallback(this@ConfirmationActivity, this))
 
             return null
         }
@@ -5417,20 +5403,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     this.inputStr!!
                 )
             )!!
-            call.enqueue(object : Callback<SubOrderTypeList> {
-
-                override fun onResponse(
-                    call: Call<SubOrderTypeList>,
-                    response: Response<SubOrderTypeList>
-                ) {
-                    releaseCustomDialog()
-                }
-
-                override fun onFailure(call: Call<SubOrderTypeList>, t: Throwable) {
-                    releaseCustomDialog()
-                }
-
-            })
+            call.enqueue(SubOrderTypeApiCallback(this@ConfirmationActivity, this))
 
             return null
         }
@@ -5439,8 +5412,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
     }
 
     /**
-     * Shows no dialog of its own. It calls releaseCustomDialog only for a missing or non-success
-     * body, or on failure; a success response releases nothing here.
+     * Shows no dialog of its own. TrackOrderApiCallback opens the tracking screen on success.
      */
     inner class TrackOrderApi() :
         AsyncTask<String, Int, String>() {
@@ -5461,30 +5433,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             val call: Call<TrackOrderList> = apiInterface.getTrackOrder(
                 this.inputStr!!.toRequestBody("application/json".toMediaTypeOrNull())
             )!!
-            call.enqueue(object : Callback<TrackOrderList> {
-
-                override fun onResponse(
-                    call: Call<TrackOrderList>,
-                    response: Response<TrackOrderList>
-                ) {
-                    // Retrofit leaves body() null for non-2xx replies, so those count as failures,
-                    // as does any response value other than exactly "success".
-                    val trackOrderModel = response.body()
-                    //response was not success
-                    if (trackOrderModel == null
-                        || !trackOrderModel.response.equals("success")
-                    ) {
-                        releaseCustomDialog()
-
-                    }
-                }
-
-                override fun onFailure(call: Call<TrackOrderList>, t: Throwable) {
-                    releaseCustomDialog()
-
-                }
-
-            })
+            call.enqueue(TrackOrderApiCallback(this@ConfirmationActivity))
 
             return null
         }
@@ -5551,35 +5500,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
 
 
-            callback.enqueue(object : Callback<RefreshTokenList> {
-                override fun onResponse(
-                    call: Call<RefreshTokenList>,
-                    response: Response<RefreshTokenList>
-                ) {
-                    val resetTokenModel = response.body()
-                    if (resetTokenModel != null
-                        && resetTokenModel.response.equals("success")
-                    ) {
-                        // If refreshTokenList is null, the exception is swallowed and the old
-                        // access token is kept.
-                        try {
-                            UserPreferences(this@ConfirmationActivity).setAccessToken(resetTokenModel.refreshTokenList!!.rt_access_Token)
-                        } catch (e: Exception) {
-
-                        }
-
-
-                    } else {
-                        releaseCustomDialog()
-                    }
-
-                }
-
-                // A failed call changes no token and releases no dialog.
-                override fun onFailure(call: Call<RefreshTokenList>, t: Throwable) {
-
-                }
-            })
+            callback.enqueue(ConfirmationRefreshTokenCallback(this@ConfirmationActivity, this))
             return null
         }
     }
@@ -5635,39 +5556,14 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 ))!!
 
 
-            callback.enqueue(object : Callback<PromotionList> {
-                override fun onResponse(
-                    call: Call<PromotionList>,
-                    response: Response<PromotionList>
-                ) {
-                    val promotionodel = response.body()
-                    // promotionList is replaced only for a "success" body with a non-empty list.
-                    // Otherwise the previous list stays and the dialog is released. A null
-                    // response or a null listRes throws here.
-                    if (promotionodel != null
-                        && promotionodel.response!!.equals("success")
-                        && promotionodel.pListRes!!.listRes?.size!! > 0
-                    ) {
-                        promotionList = promotionodel.pListRes!!.listRes
-                    } else {
-                        releaseCustomDialog()
-                    }
-
-                }
-
-                override fun onFailure(call: Call<PromotionList>, t: Throwable) {
-
-                    releaseCustomDialog()
-
-                }
-            })
+            callback.enqueue(PromotionCallback(this@ConfirmationActivity, this))
             return null
         }
     }
 
     /**
-     * Requests the current time with no dialog. The response is not used, and a failure is only
-     * logged.
+     * Requests the current time with no dialog. CurrentTimeApiCallback stores it and regenerates
+     * the estimated time; a failure changes nothing.
      */
     inner class getCurrentTimeapi() : AsyncTask<String, Int, String>() {
 
@@ -5688,17 +5584,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 ))!!
 
 
-            callback.enqueue(object : Callback<CurrentTimeList> {
-                override fun onResponse(
-                    call: Call<CurrentTimeList>,
-                    response: Response<CurrentTimeList>
-                ) {
-                }
-
-                override fun onFailure(call: Call<CurrentTimeList>, t: Throwable) {
-                    Log.e("CurrentTimeList", t.toString())
-                }
-            })
+            callback.enqueue(CurrentTimeApiCallback(this@ConfirmationActivity))
             return null
         }
     }
@@ -5714,8 +5600,8 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             super.onPreExecute()
 
             // travel_time works as a one-shot flag. Only a run that finds it true shows the
-            // dialog, and that run clears it. Later runs skip the dialog but still call
-            // releaseCustomDialog in their callbacks.
+            // dialog, and that run clears it. Later runs skip the dialog, and TrafficTimeCallback
+            // dismisses it only when it exists.
             if (travel_time) {
                 travel_time = false
                 val dialog = context?.let { AlertDialog.Builder(it) }
@@ -5764,21 +5650,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
             val call: Call<TrafficTimeResponse> =
                 apiInterface.getTrafficTime(origin, dest)!!
-            call.enqueue(object : Callback<TrafficTimeResponse> {
-                override fun onResponse(
-                    call: Call<TrafficTimeResponse>,
-                    response: Response<TrafficTimeResponse>
-                ) {
-                    releaseCustomDialog()
-
-
-                }
-
-                override fun onFailure(call: Call<TrafficTimeResponse>, t: Throwable) {
-                    releaseCustomDialog()
-
-                }
-            })
+            call.enqueue(TrafficTimeCallback(this@ConfirmationActivity, this))
 
             return null
 

@@ -162,7 +162,7 @@ class ConfirmationLoadCartCallback(
                     }
                     if (loadCartList.data!!.payment != null) {
                         activity.paymentMethod_list =
-                            loadCartList.data!!.payment
+                            loadCartList.data!!.payment!!
                     }
                     // The wallet option is disabled only when availableWalletAmt is exactly 0.0;
                     // any other value enables it.

@@ -72,7 +72,7 @@ class OrderDetailsActivity : AppCompatActivity() {
     var call_driver:String = ""
     var frequency_id:String = ""
     var morder_id :String = ""
-    var DriverName :String = ""
+    var driverName :String = ""
     var ordertype : String = ""
     var str_fav_name:String = ""
     var value1 : Int = 0
@@ -213,7 +213,7 @@ class OrderDetailsActivity : AppCompatActivity() {
         // Both extras are asserted non-null, so starting this screen without "orderId" or
         // "DriverName" throws here.
         morder_id = intent.getStringExtra("orderId")!!
-        DriverName = intent.getStringExtra("DriverName")!!
+        driverName = intent.getStringExtra("DriverName")!!
         value1 = intent.getIntExtra("value1",0)
         favourite = intent.getBooleanExtra("favourite", false)
 

@@ -28,7 +28,7 @@ class WishlistCallback(internal var activity: CartActivity, internal var api: Ca
                 // The list is stored on the activity and also handed to a new adapter, which is
                 // rebuilt on every successful response and kept in CartActivity's shared
                 // wishListAdapter field.
-                activity.wishLists = wishList!!.data
+                activity.wishLists = wishList!!.data!!
                 val layoutManager = LinearLayoutManager(activity)
                 CartActivity.wish_list.layoutManager = layoutManager
                 CartActivity.wishListAdapter = WishItemsListAdapter(activity, wishList.data, activity)

@@ -651,7 +651,7 @@ class AddressListAdapter(var context: Context, data: ArrayList<AddressList.dateE
                             }
                             Log.i("TAG", "onResponse: " + model.messageEn)
                         } else {
-                            val message: String = model.messageEn
+                            val message: String? = model.messageEn
                             if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
                                 if (activity != null) {
                                     Constants.showOneButtonAlertDialog(

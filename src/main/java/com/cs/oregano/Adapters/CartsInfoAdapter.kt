@@ -65,63 +65,63 @@ class CartsInfoAdapter( context: Context,  carts_info_list: ArrayList<CartsInfoL
             // Delivery rows read "... to" followed by the user's first saved address. Every other
             // order type reads "... from" followed by the store. The Arabic branch also tests
             // getOrderTypeEn, so the type check does not depend on language.
-            if (carts_info_list!![position].getOrderTypeEn().equals("Delivery")) {
-                if (carts_info_list!![position].isSubscription()) {
-                    holder.order_type_from.text = context.resources.getString(R.string.subscription) + " " + carts_info_list!![position].getOrderTypeEn() + " " + context.resources.getString(R.string.to)
+            if (carts_info_list!![position].orderTypeEn.equals("Delivery")) {
+                if (carts_info_list!![position].isSubscription) {
+                    holder.order_type_from.text = context.resources.getString(R.string.subscription) + " " + carts_info_list!![position].orderTypeEn + " " + context.resources.getString(R.string.to)
                 } else {
-                    holder.order_type_from.text = carts_info_list!![position].getOrderTypeEn() + " " + context.resources.getString(R.string.to)
+                    holder.order_type_from.text = carts_info_list!![position].orderTypeEn + " " + context.resources.getString(R.string.to)
                 }
 
                 // Throws if the address list is null. An empty list clears both fields, so a
                 // recycled row does not keep the previous cart's address.
-                val userAddressDetails = carts_info_list!![position].getUserAddressDetails()!!
+                val userAddressDetails = carts_info_list!![position].userAddressDetails!!
                 if(userAddressDetails.size!=0) {
-                    holder.store_name.text = "" + userAddressDetails[0]!!.getAddressType()
-                    holder.address.text = "" + userAddressDetails[0]!!.getAddress()
+                    holder.store_name.text = "" + userAddressDetails[0]!!.addressType
+                    holder.address.text = "" + userAddressDetails[0]!!.address
                 }else{
                     holder.store_name.text = ""
                     holder.address.text = ""
                 }
 
             } else {
-                holder.order_type_from.text = carts_info_list!![position].getOrderTypeEn() + " " + context.resources.getString(R.string.from)
+                holder.order_type_from.text = carts_info_list!![position].orderTypeEn + " " + context.resources.getString(R.string.from)
 
-                holder.store_name.text = "" + carts_info_list!![position].getStoreNameEn()
-                holder.address.text = "" + carts_info_list!![position].getStoreAddressEn()
+                holder.store_name.text = "" + carts_info_list!![position].storeNameEn
+                holder.address.text = "" + carts_info_list!![position].storeAddressEn
             }
         } else {
-            if (carts_info_list!![position].getOrderTypeEn().equals("Delivery")) {
-                if (carts_info_list!![position].isSubscription()) {
-                    holder.order_type_from.text = context.resources.getString(R.string.subscription_ar) + " " + carts_info_list!![position].getOrderTypeAr() + " " + context.resources.getString(R.string.to_ar)
+            if (carts_info_list!![position].orderTypeEn.equals("Delivery")) {
+                if (carts_info_list!![position].isSubscription) {
+                    holder.order_type_from.text = context.resources.getString(R.string.subscription_ar) + " " + carts_info_list!![position].orderTypeAr + " " + context.resources.getString(R.string.to_ar)
                 } else {
-                    holder.order_type_from.text = carts_info_list!![position].getOrderTypeAr() + " " + context.resources.getString(R.string.to_ar)
+                    holder.order_type_from.text = carts_info_list!![position].orderTypeAr + " " + context.resources.getString(R.string.to_ar)
                 }
 
-                val userAddressDetails = carts_info_list!![position].getUserAddressDetails()!!
+                val userAddressDetails = carts_info_list!![position].userAddressDetails!!
                 if(userAddressDetails.size!=0) {
-                    holder.store_name.text = "" + userAddressDetails[0]!!.getAddressType()
-                    holder.address.text = "" + userAddressDetails[0]!!.getAddress()
+                    holder.store_name.text = "" + userAddressDetails[0]!!.addressType
+                    holder.address.text = "" + userAddressDetails[0]!!.address
                 }else{
                     holder.store_name.text = ""
                     holder.address.text = ""
                 }
             } else {
-                holder.order_type_from.text = carts_info_list!![position].getOrderTypeAr() + " " + context.resources.getString(R.string.add_from_ar)
-                holder.store_name.text = "" + carts_info_list!![position].getStoreNameAr()
-                holder.address.text = "" + carts_info_list!![position].getStoreAddressAr()
+                holder.order_type_from.text = carts_info_list!![position].orderTypeAr + " " + context.resources.getString(R.string.add_from_ar)
+                holder.store_name.text = "" + carts_info_list!![position].storeNameAr
+                holder.address.text = "" + carts_info_list!![position].storeAddressAr
             }
         }
 
 
         // Only PickUp, DineIn and Delivery set an image. Any other order type leaves whatever
         // image the recycled holder already had.
-        if (carts_info_list!![position].getOrderTypeEn().equals("PickUp")) {
+        if (carts_info_list!![position].orderTypeEn.equals("PickUp")) {
             holder.carts_img.setImageDrawable(context.resources.getDrawable(R.drawable.pickup_order))
 
-        } else if (carts_info_list!![position].getOrderTypeEn().equals("DineIn")) {
+        } else if (carts_info_list!![position].orderTypeEn.equals("DineIn")) {
             holder.carts_img.setImageDrawable(context.resources.getDrawable(R.drawable.dinein_order))
-        } else if (carts_info_list!![position].getOrderTypeEn().equals("Delivery")) {
-            if (carts_info_list!![position].isSubscription()) {
+        } else if (carts_info_list!![position].orderTypeEn.equals("Delivery")) {
+            if (carts_info_list!![position].isSubscription) {
                 holder.carts_img.setImageDrawable(context.resources.getDrawable(R.drawable.history_subscription_selected))
             } else {
                 holder.carts_img.setImageDrawable(context.resources.getDrawable(R.drawable.delivery_order))
@@ -135,9 +135,9 @@ class CartsInfoAdapter( context: Context,  carts_info_list: ArrayList<CartsInfoL
         // to 0 equals assigning.
         for (i in carts_info_list!!.indices) {
             if (count == 0) {
-                count = carts_info_list!![i].getCartItemsQty()
+                count = carts_info_list!![i].cartItemsQty
             } else {
-                count += carts_info_list!![i].getCartItemsQty()
+                count += carts_info_list!![i].cartItemsQty
             }
         }
 
@@ -209,17 +209,17 @@ class CartsInfoAdapter( context: Context,  carts_info_list: ArrayList<CartsInfoL
 
         if (LanguagePreferences(activity).Language().equals("En")) {
             // Shows only this cart's item count, unlike the all-carts total above.
-            holder.txt_count.text = context.resources.getString(R.string.no_of_items) + " " + carts_info_list!![position].getCartItemsQty()
+            holder.txt_count.text = context.resources.getString(R.string.no_of_items) + " " + carts_info_list!![position].cartItemsQty
 
         } else {
-            holder.txt_count.text = context.resources.getString(R.string.no_of_items_ar) + " " + carts_info_list!![position].getCartItemsQty()
+            holder.txt_count.text = context.resources.getString(R.string.no_of_items_ar) + " " + carts_info_list!![position].cartItemsQty
 
         }
         // The listener captures the position from this bind. It stores the subscription flag and
         // order id in preferences before routing.
         holder.itemView.setOnClickListener {
-            LanguagePreferences(activity).SubscribeData(carts_info_list!![position].isSubscription())
-            LanguagePreferences(activity).OrderID(carts_info_list!![position].getId())
+            LanguagePreferences(activity).SubscribeData(carts_info_list!![position].isSubscription)
+            LanguagePreferences(activity).OrderID(carts_info_list!![position].id)
 
             if (isfragment) {
                 try {
@@ -250,13 +250,13 @@ class CartsInfoAdapter( context: Context,  carts_info_list: ArrayList<CartsInfoL
                 }
                 // cart_id is assigned before the "carts_info" broadcast is sent, so it is already
                 // set when a receiver handles it.
-                CartFragment.cart_id = carts_info_list!![position].getId()
+                CartFragment.cart_id = carts_info_list!![position].id
                 val intent = Intent("carts_info")
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             } else {
                 // cart_id is assigned before initView1 is called. initView1 runs only when the
                 // adapter's context is a CartActivity.
-                CartActivity.cart_id = carts_info_list!![position].getId()
+                CartActivity.cart_id = carts_info_list!![position].id
                 if (context is CartActivity) {
                     (context as CartActivity).initView1()
                 }

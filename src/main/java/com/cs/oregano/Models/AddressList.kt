@@ -10,7 +10,7 @@ class AddressList {
 
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
     @SerializedName("MessageEn")
     @Expose
@@ -64,7 +64,7 @@ class AddressList {
 
         @SerializedName("Address")
         @Expose
-        var Address: String = ""
+        var address: String = ""
 
         @SerializedName("AddressType")
         @Expose

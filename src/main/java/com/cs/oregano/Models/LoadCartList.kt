@@ -377,7 +377,24 @@ class LoadCartList {
 
         @SerializedName("Shifts")
         @Expose
-        var shifts: ArrayList<ShiftsEntity>? = null
+        var shifts: ArrayList<ShiftsEntity?>? = null
+
+        @SerializedName("StoreStatus")
+        @Expose
+        var storeStatus: Boolean = false
+
+        @SerializedName("is24x7")
+        @Expose
+        var is24x7: Boolean = false
+
+        @SerializedName("isShiftOpen")
+        @Expose
+        var isShiftOpen: Boolean = false
+
+        // Not in the reply, as in StoreInfoList1; they stay false and 0 unless set in code.
+        var orderTypeBusy: Boolean = false
+
+        var opensInMinutes: Int = 0
     }
 
     class ShiftsEntity : Serializable {
@@ -393,6 +410,10 @@ class LoadCartList {
         @SerializedName("wkday")
         @Expose
         var wkday: String? = null
+
+        @SerializedName("IsClose")
+        @Expose
+        var isClose: Boolean = false
     }
 
     class AddressEntity : Serializable {

@@ -12,7 +12,7 @@ import java.util.ArrayList
 class ShippingMethodList : Serializable {
     @SerializedName("Status")
     @Expose
-    var Status = false
+    var status = false
 
     @SerializedName("MessageEn")
     @Expose
@@ -24,7 +24,7 @@ class ShippingMethodList : Serializable {
 
     @SerializedName("Data")
     @Expose
-    var data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity?>? = null
 
     class SlotEntity : Serializable {
         @SerializedName("Id")

@@ -14,7 +14,7 @@ class WishList {
     var messageAr: String? = null
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
     @SerializedName("Data")
     @Expose
     var data: ArrayList<DataEntity>? = null

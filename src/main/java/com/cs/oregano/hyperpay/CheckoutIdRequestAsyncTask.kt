@@ -62,7 +62,7 @@ class CheckoutIdRequestAsyncTask(
             try {
                 // If the subscription lookup throws, the request is treated as a normal one-off
                 // payment.
-                isSubscription = ConfirmationActivity.isSubscription()
+                isSubscription = ConfirmationActivity.isSubscription
             }catch (e: Exception){
                 isSubscription = false
             }
@@ -107,7 +107,7 @@ class CheckoutIdRequestAsyncTask(
             val apii = client!!.create(
                 APIInterface::class.java
             )
-            val call: Call<CheckOutId?>?
+            val call: Call<CheckOutId>?
             if (isSubscription){
                 call = apii.generateSubCheckOutId(
                     RequestBody.create("application/json".toMediaTypeOrNull(), parentObj.toString()))
@@ -117,10 +117,10 @@ class CheckoutIdRequestAsyncTask(
                 )
             }
 
-            call!!.enqueue(object : Callback<CheckOutId?> {
+            call!!.enqueue(object : Callback<CheckOutId> {
                 override fun onResponse(
-                    call: Call<CheckOutId?>,
-                    response: Response<CheckOutId?>
+                    call: Call<CheckOutId>,
+                    response: Response<CheckOutId>
                 ) {
                     Log.d("TAG", "onResponse: $response")
                     // Every outcome except 403 and 401 calls the listener, with the id or an empty
@@ -204,7 +204,7 @@ class CheckoutIdRequestAsyncTask(
                 }
 
                 override fun onFailure(
-                    call: Call<CheckOutId?>,
+                    call: Call<CheckOutId>,
                     t: Throwable
                 ) {
                     Log.d("TAG", "onFailure: $t")

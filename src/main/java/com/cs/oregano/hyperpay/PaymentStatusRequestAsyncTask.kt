@@ -62,8 +62,8 @@ class PaymentStatusRequestAsyncTask(
         )
         // Unlike the checkout request, a 401 or 403 gets no token refresh. Any non-2xx response is
         // reported as an error.
-        paymentStatus!!.enqueue(object : Callback<MyCards> {
-            override fun onResponse(call: Call<MyCards>, response: Response<MyCards>) {
+        paymentStatus!!.enqueue(object : Callback<MyCards?> {
+            override fun onResponse(call: Call<MyCards?>, response: Response<MyCards?>) {
                 Log.d("TAG", "onResponse: $response")
                 if (response.isSuccessful) {
                     val cards = response.body()
@@ -88,7 +88,7 @@ class PaymentStatusRequestAsyncTask(
                 }
             }
 
-            override fun onFailure(call: Call<MyCards>, t: Throwable) {
+            override fun onFailure(call: Call<MyCards?>, t: Throwable) {
                 Log.d("TAG", "onFailure: $t")
                 listener?.onErrorOccurred()
             }
