@@ -301,7 +301,7 @@ class ItemsindividualActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<StoreItemsList>, response: Response<StoreItemsList>) {
                     if (response.isSuccessful) {
                         val storeItemsList = response.body()!!
-                        if (storeItemsList.Status) {
+                        if (storeItemsList.status) {
                             itemsLists = storeItemsList.data ?: ArrayList()
                             if (itemsLists.size == 0) {
                                 no_record_found.visibility = View.VISIBLE

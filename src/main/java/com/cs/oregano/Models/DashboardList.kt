@@ -31,15 +31,15 @@ import java.util.ArrayList
 class DashboardList {
     @Expose
     @SerializedName("Status")
-    var Status = false
+    var status = false
 
     @Expose
     @SerializedName("MessageEn")
-    var MessageEn: String? = null
+    var messageEn: String? = null
 
     @Expose
     @SerializedName("MessageAr")
-    var MessageAr: String? = null
+    var messageAr: String? = null
 
     @Expose
     @SerializedName("Data")
@@ -314,7 +314,7 @@ class DashboardList {
     class ClosedOrder : Serializable {
         @SerializedName("Id")
         @Expose
-        var Id = 0
+        var id = 0
 
         @SerializedName("OrderType")
         @Expose
@@ -326,7 +326,7 @@ class DashboardList {
 
         @SerializedName("StoreNameAr")
         @Expose
-        var StoreNameAr: String?=null
+        var storeNameAr: String?=null
 
         @SerializedName("Address")
         @Expose
@@ -344,7 +344,7 @@ class DashboardList {
     class Address : Serializable {
         @SerializedName("Id")
         @Expose
-        var Id = 0
+        var id = 0
 
         @SerializedName("HouseNo")
         @Expose
@@ -372,11 +372,11 @@ class DashboardList {
 
         @SerializedName("Longitude")
         @Expose
-        var Longitude: String?=null
+        var longitude: String?=null
 
         @SerializedName("Latitude")
         @Expose
-        var Latitude: String?=null
+        var latitude: String?=null
 
         @SerializedName("CountryCode")
         @Expose
@@ -399,7 +399,7 @@ class DashboardList {
 
         @SerializedName("IsActive")
         @Expose
-        var IsActive = false
+        var isActive = false
 
         @SerializedName("CreatedDate")
         @Expose
@@ -712,11 +712,11 @@ class DashboardList {
     class PopUps : Serializable {
         @SerializedName("Id")
         @Expose
-        var Id: Int = 0
+        var id: Int = 0
 
         @SerializedName("BannerName")
         @Expose
-        var BannerName: String? = null
+        var bannerName: String? = null
 
         @SerializedName("BannerImageEn")
         @Expose
@@ -732,15 +732,15 @@ class DashboardList {
 
         @SerializedName("TakeAway")
         @Expose
-        var TakeAway: Boolean = false
+        var takeAway: Boolean = false
 
         @SerializedName("Delivery")
         @Expose
-        var Delivery: Boolean = false
+        var delivery: Boolean = false
 
         @SerializedName("DriveThru")
         @Expose
-        var DriveThru: Boolean = false
+        var driveThru: Boolean = false
 
         @SerializedName("DineId")
         @Expose
@@ -748,15 +748,15 @@ class DashboardList {
 
         @SerializedName("CategoryId")
         @Expose
-        var CategoryId: Int = 0
+        var categoryId: Int = 0
 
         @SerializedName("CategoryEn")
         @Expose
-        var CategoryEn: String? = null
+        var categoryEn: String? = null
 
         @SerializedName("CategoryAr")
         @Expose
-        var CategoryAr: String? = null
+        var categoryAr: String? = null
 
         @SerializedName("MainCategoryId")
         @Expose
@@ -772,7 +772,7 @@ class DashboardList {
 
         @SerializedName("SubCategoryId")
         @Expose
-        var SubCategoryId: Int = 0
+        var subCategoryId: Int = 0
 
         @SerializedName("SubCategoryEn")
         @Expose
@@ -784,15 +784,15 @@ class DashboardList {
 
         @SerializedName("ItemId")
         @Expose
-        var ItemId: Int = 0
+        var itemId: Int = 0
 
         @SerializedName("ItemEn")
         @Expose
-        var ItemEn: String? = null
+        var itemEn: String? = null
 
         @SerializedName("ItemAr")
         @Expose
-        var ItemAr: String? = null
+        var itemAr: String? = null
 
         @SerializedName("IsClick")
         @Expose
@@ -804,7 +804,7 @@ class DashboardList {
          */
         @SerializedName("StoreList")
         @Expose
-        var StoreList: ArrayList<StoreListPopupEntity>? = null
+        var storeList: ArrayList<StoreListPopupEntity>? = null
     }
 
     /**
@@ -938,7 +938,7 @@ class DashboardList {
 
         @SerializedName("Icon")
         @Expose
-        var Icon: String? = null
+        var icon: String? = null
 
         @SerializedName("LandingArea")
         @Expose
@@ -2778,7 +2778,7 @@ class DashboardList {
 
         @SerializedName("Icon")
         @Expose
-        var Icon: String? = null
+        var icon: String? = null
 
         @SerializedName("DistanceZero")
         @Expose
@@ -2786,7 +2786,7 @@ class DashboardList {
 
         @SerializedName("Orders")
         @Expose
-        var Orders: Int = 0
+        var orders: Int = 0
     }
 
     /**
@@ -2963,11 +2963,11 @@ class DashboardList {
 
         @SerializedName("StoreNameEn")
         @Expose
-        var StoreNameEn: String? = null
+        var storeNameEn: String? = null
 
         @SerializedName("StoreNameAr")
         @Expose
-        var StoreNameAr: String? = null
+        var storeNameAr: String? = null
 
         @SerializedName("ImageUrl")
         @Expose
@@ -3011,11 +3011,11 @@ class DashboardList {
 
         @SerializedName("Delivery")
         @Expose
-        var Delivery: Boolean = false
+        var delivery: Boolean = false
 
         @SerializedName("DriveThru")
         @Expose
-        var DriveThru: Boolean = false
+        var driveThru: Boolean = false
 
         @SerializedName("Lat")
         @Expose
@@ -3027,7 +3027,7 @@ class DashboardList {
 
         @SerializedName("Orders")
         @Expose
-        var Orders: Int = 0
+        var orders: Int = 0
 
         @SerializedName("DistanceZero")
         @Expose
@@ -3069,7 +3069,7 @@ class DashboardList {
 
         @Expose
         @SerializedName("StoreList")
-        var StoreList: ArrayList<StoreListPopupEntity>? = null
+        var storeList: ArrayList<StoreListPopupEntity>? = null
 
         /**
          * Gson matches keys case-sensitively, so each serialized name must equal the response key
@@ -3838,11 +3838,11 @@ class DashboardList {
 
         @Expose
         @SerializedName("IsActive")
-        var IsActive: Boolean = false
+        var isActive: Boolean = false
 
         @Expose
         @SerializedName("IsTrending")
-        var IsTrending: Boolean = false
+        var isTrending: Boolean = false
 
         @Expose
         @SerializedName("LandlineNo")

@@ -21,7 +21,7 @@ class DealList {
 
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
     class DataEntity {
         @SerializedName("DescriptionAr")

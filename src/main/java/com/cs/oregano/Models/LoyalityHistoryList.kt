@@ -14,7 +14,7 @@ class LoyalityHistoryList {
 
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
     /**
      * Stays null when the reply has no Data key, so check it before iterating.

@@ -9,7 +9,7 @@ class StoreDetailsList {
 
     @Expose
     @SerializedName("Status")
-    var Status: Boolean = false
+    var status: Boolean = false
     @Expose
     @SerializedName("MessageEn")
     var messageEn: String? = null
@@ -189,7 +189,7 @@ class StoreDetailsList {
         var nameEn: String? = null
         @Expose
         @SerializedName("Image")
-        var Image: String? = null
+        var image: String? = null
 
     }
 
@@ -282,19 +282,19 @@ class StoreDetailsList {
 
         @Expose
         @SerializedName("Id")
-        var Id: Int = 0
+        var id: Int = 0
         @Expose
         @SerializedName("NameAr")
-        var NameAr: String? = null
+        var nameAr: String? = null
         @Expose
         @SerializedName("NameEn")
-        var NameEn: String? = null
+        var nameEn: String? = null
         @Expose
         @SerializedName("Image")
-        var Image: String? = null
+        var image: String? = null
         @Expose
         @SerializedName("IsActive")
-        var IsActive: Boolean = false
+        var isActive: Boolean = false
 
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList
 class StoreItemsList : Serializable {
     @SerializedName("Status")
     @Expose
-    var Status: Boolean = false
+    var status: Boolean = false
 
     @SerializedName("MessageAr")
     @Expose
