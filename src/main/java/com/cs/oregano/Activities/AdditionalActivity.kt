@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import com.cs.oregano.MainActivity
 import com.cs.oregano.Adapters.AddSubItemAdapter
 import com.cs.oregano.Adapters.AdditionalDrinkListAdapter
 import com.cs.oregano.Adapters.GrindersAdapter
@@ -1469,16 +1470,16 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
         // effect after this method returns.
         finish()
         if (banners_boolean) {
-            val intent = Intent(this@AdditionalActivity, HomeActivity::class.java)
+            val intent = Intent(this@AdditionalActivity, MainActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         } else if (discover_boolean) {
-            val intent = Intent(this@AdditionalActivity, HomeActivity::class.java)
+            val intent = Intent(this@AdditionalActivity, MainActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("navigateFallback", true)
             startActivity(intent)
         } else if (gift_boolean) {
-            val intent = Intent(this@AdditionalActivity, HomeActivity::class.java)
+            val intent = Intent(this@AdditionalActivity, MainActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("navigateFallback", true)
             startActivity(intent)
