@@ -1806,8 +1806,20 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
                 apii.getCartsInfo(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
 
             // enqueue returns at once and the response arrives later on the callback. This task's
-            // own result is therefore always null. The task is passed along with the activity.
-            loggedUserData.enqueue(CartsInfoCallback(this@CartActivity, this))
+            // own result is therefore always null. A successful status hands the carts to
+            // cartInfoData; the progress dialog is dismissed either way.
+            loggedUserData.enqueue(object : Callback<CartsInfoList> {
+                override fun onResponse(call: Call<CartsInfoList>, response: Response<CartsInfoList>) {
+                    customDialog?.dismiss()
+                    if (response.isSuccessful && response.body()!!.status) {
+                        cartInfoData(response.body()!!)
+                    }
+                }
+
+                override fun onFailure(call: Call<CartsInfoList>, t: Throwable) {
+                    customDialog?.dismiss()
+                }
+            })
 
             return null
         }

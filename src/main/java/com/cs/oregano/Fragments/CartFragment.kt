@@ -1,5 +1,7 @@
 package com.cs.oregano.Fragments
 
+import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -58,6 +60,7 @@ import com.cs.oregano.Widgets.AddToCartPos
 import com.cs.oregano.Widgets.FrequencyListener
 import com.cs.oregano.Widgets.GPSTracker
 import com.cs.oregano.Widgets.NetworkUtil
+import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.Serializable
 import java.util.ArrayList
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -87,6 +90,7 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
     lateinit var select_address_layout: RelativeLayout
     lateinit var confirm_address_layout: RelativeLayout
     lateinit var bottom_bar: RelativeLayout
+    lateinit var layout_bottom_bar: RelativeLayout
     lateinit var empty_cart_layout: RelativeLayout
     lateinit var no_record_found_layout: RelativeLayout
     lateinit var txt_no_record_found: TextView
@@ -110,7 +114,7 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
     lateinit var txt_address: TextView
 
     var str_ed_note = ""
-    var Qty:Int = 0
+    var qty:Int = 0
 
     lateinit var nested_scroll_view: NestedScrollView
 
@@ -132,6 +136,7 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
      */
     lateinit var listener: AddToCartPos
     lateinit var gps: GPSTracker
+    lateinit var firebaseAnalytics: FirebaseAnalytics
 
     var menu_item_name =""
     var menu_item_price  =""
@@ -294,6 +299,7 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
         if (!Constants.manualloc) {
             gps = GPSTracker(requireContext())
         }
+        firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         // Reset on every view creation, so a chosen frequency does not survive the view being
         // rebuilt.
         swipe = true
@@ -596,6 +602,285 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
         return rootView
     }
 
+    /**
+     * A cart emptied elsewhere (item removal) is handled like the fragment's own empty-cart
+     * request: the cart list is reloaded with empty_cart set.
+     */
+    private val Empty_cart: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            empty_cart = true
+            CartsInfoApi().execute()
+        }
+    }
+
+    /**
+     * CartsInfoAdapter sets cart_id before sending this, so initView1 loads the chosen cart.
+     */
+    private val Carts_info: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            initView1()
+        }
+    }
+
+    /**
+     * RewardsItemsAdapter sets apply_reward and remove_reward_points before sending this.
+     */
+    private val Reward_Items: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (!NetworkUtil.getConnectivityStatusString(requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+                RewardPointsApi().execute()
+            } else if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = true)) {
+                Toast.makeText(requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(requireContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /**
+     * ConfirmItemsListAdapter sends the cart items under "itemlist" and the row under "pos".
+     */
+    private val AddItemToWishList: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            wishlistItem_list = intent.getSerializableExtra("itemlist") as ArrayList<LoadCartList.ItemsEntity>
+            addItemToWishlist_pos = intent.getIntExtra("pos", -1)
+
+            wishlist_bool = false
+            addItemToWishlist_bool = true
+
+            if (!NetworkUtil.getConnectivityStatusString(requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+                AddItemToWishlistApi().execute()
+            } else if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = true)) {
+                Toast.makeText(requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(requireContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /**
+     * WishItemsListAdapter sends the wishlist row under "pos"; the add goes through AddToCartApi
+     * with wishlist_bool set.
+     */
+    private val WishlistAddToCart: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            wishlist_pos = intent.getIntExtra("pos", -1)
+            wishlist_bool = true
+            addItemToWishlist_bool = false
+            if (!NetworkUtil.getConnectivityStatusString(requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+                AddToCartApi().execute()
+            } else if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = true)) {
+                Toast.makeText(requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(requireContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    private val RemoveWishlistItem: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            wishlist_pos = intent.getIntExtra("pos", -1)
+            if (!NetworkUtil.getConnectivityStatusString(requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+                RemoveWishlistItemApi().execute()
+            } else if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = true)) {
+                Toast.makeText(requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(requireContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    private fun prepareWishlistJson(): String {
+        val removeJSON = JSONObject()
+        try {
+            removeJSON.put("UserId", UserPreferences(requireContext()).userId())
+            removeJSON.put("RequestBy", 2)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        Log.i("TAG", "prepareWishlistJson: $removeJSON")
+        return removeJSON.toString()
+    }
+
+    private fun prepareRemoveWishlistItemJson(): String {
+        val removeJSON = JSONObject()
+        try {
+            // wishlist_pos must index wishLists; its default of -1 throws here.
+            removeJSON.put("WishlistItemId", wishLists!![wishlist_pos].wishlistItemId)
+            removeJSON.put("ItemId", wishLists!![wishlist_pos].itemId)
+            removeJSON.put("StoreId", wishLists!![wishlist_pos].storeId)
+            removeJSON.put("RequestBy", 2)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        Log.i("TAG", "prepareRemoveWishlistItemJson: $removeJSON")
+        return removeJSON.toString()
+    }
+
+    private fun prepareRewardPointsJson(): String {
+        val rewardPointsJson = JSONObject()
+        try {
+            rewardPointsJson.put("OrderId", LanguagePreferences(requireContext()).OrderId())
+            rewardPointsJson.put("IsRemove", remove_reward_points)
+            rewardPointsJson.put("RewardBand", apply_reward)
+            rewardPointsJson.put("RequestBy", 2)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        Log.i("TAG", "prepareRewardPointsJson: $rewardPointsJson")
+        return rewardPointsJson.toString()
+    }
+
+    /**
+     * Builds a dialog that cannot be cancelled, using the Arabic layout unless the language is
+     * "En". buttonStr labels pos_btn and buttonStr_no labels ngt_btn; the negative button empties
+     * the cart through EmptyCartApi when online.
+     */
+    fun showTwoButtonAlertDialog(
+        descriptionStr: String?,
+        titleStr: String?,
+        buttonStr: String?,
+        buttonStr_no: String?,
+        context: Activity
+    ) {
+        val builder = AlertDialog.Builder(context)
+        val inflater = context.layoutInflater
+        val dialogLayout =
+            if (LanguagePreferences(context).Language().equals("En", true)) inflater.inflate(
+                R.layout.alert_dialog,
+                null
+            ) else inflater.inflate(R.layout.alert_dialog_arabic, null)
+
+        builder.setView(dialogLayout)
+        builder.setCancelable(false)
+
+        val title_view = dialogLayout.findViewById<TextView>(R.id.title)
+        val desc_view = dialogLayout.findViewById<TextView>(R.id.desc)
+        val okbutton_view = dialogLayout.findViewById<TextView>(R.id.pos_btn)
+        val cancelbutton_view = dialogLayout.findViewById<TextView>(R.id.ngt_btn)
+
+        title_view.setText(titleStr)
+        okbutton_view.setText(buttonStr)
+        cancelbutton_view.setText(buttonStr_no)
+        desc_view.setText(descriptionStr)
+
+        val alertDialog: AlertDialog = builder.create()
+        alertDialog.show()
+
+        okbutton_view.setTextColor(context.resources.getColor(R.color.btn_text_color))
+        cancelbutton_view.setTextColor(context.resources.getColor(R.color.btn_text_color))
+
+        cancelbutton_view.setOnClickListener {
+            alertDialog.dismiss()
+            if (!NetworkUtil.getConnectivityStatusString(context).equals("Not connected to Internet", ignoreCase = true)) {
+                EmptyCartApi().execute()
+            } else if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
+                Toast.makeText(context, R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(context, R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        okbutton_view.setOnClickListener {
+            alertDialog.dismiss()
+        }
+
+        val lp = WindowManager.LayoutParams()
+        val window = alertDialog.window
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        lp.copyFrom(window.attributes)
+        val display = context.windowManager.defaultDisplay
+        val size = Point()
+        display.getSize(size)
+        // Width is 85% of the screen width; height wraps its content.
+        lp.width = ((size.x * 0.85).toInt())
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+        window.attributes = lp
+    }
+
+    /**
+     * Copies the chosen cross item's ids, name, size and promotion into the fragment's fields
+     * before AddToCartApi runs, with quantity 1 and an empty note.
+     */
+    override fun onRecommendAddToCart(suggestiveItems: ArrayList<LoadCartList.CrossItemsEntity>?, pos: Int) {
+        main_categoryid = suggestiveItems!!.get(pos)!!.mainCategoryId
+        categoryid = suggestiveItems.get(pos)!!.categoryId
+        sub_categoryid = suggestiveItems.get(pos)!!.subCategoryId
+        menu_itemid = suggestiveItems.get(pos)!!.id
+        this.size_id = suggestiveItems.get(pos).prices!!.get(0)!!.sizeId
+
+        menu_item_name = suggestiveItems.get(pos).nameEn.toString()
+
+        menu_item_price = suggestiveItems.get(pos).prices.toString()
+
+        qty = 1
+        str_CrossItems_promoid = suggestiveItems.get(pos)!!.prices?.get(0)!!.promotionId
+        str_CrossItems_promoCode = suggestiveItems.get(pos)!!.prices?.get(0)!!.promoCode
+        str_ed_note = ""
+
+        wishlist_bool = false
+        addItemToWishlist_bool = false
+
+        if (!NetworkUtil.getConnectivityStatusString(requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+            AddToCartApi().execute()
+        } else if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = true)) {
+            Toast.makeText(requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(requireContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * DeliveryFreqAdapter sets the companion pos before calling this. The chosen frequency is
+     * recorded and sent through EmptyCartApi, which posts to getUpdateFreq while frequency_bool
+     * is set.
+     */
+    override fun onFrequencyReceived() {
+        if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = false)) {
+            frequency_name = frequencyLists[pos].nameEn!!
+        } else {
+            frequency_name = frequencyLists[pos].nameAr!!
+        }
+        frequency_id = frequencyLists[pos].id
+        txt_frequency.setText("" + frequency_name)
+        frequency_bool = true
+
+        if (!NetworkUtil.getConnectivityStatusString(requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+            EmptyCartApi().execute()
+        } else if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = true)) {
+            Toast.makeText(requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(requireContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Repeats the request that failed with 401 once the tokens are refreshed. Only the first flag
+     * that is set, in this fixed order, starts a request.
+     */
+    fun serviceCall() {
+        val task: AsyncTask<String, Int, String> = when {
+            carts_bool -> CartsInfoApi()
+            add_to_cart_bool -> AddToCartApi()
+            empty_cart_bool -> EmptyCartApi()
+            load_cart_bool -> LoadCartApi()
+            address_list_bool -> AddressListApi()
+            address_id_bool -> AddressidApi()
+            reward_points_bool -> RewardPointsApi()
+            wishlist_service_bool -> WishlistApi()
+            remove_wishlist_item_bool -> RemoveWishlistItemApi()
+            addToWishlist_service_bool -> AddItemToWishlistApi()
+            else -> return
+        }
+        if (!NetworkUtil.getConnectivityStatusString(requireContext()).equals("Not connected to Internet", ignoreCase = true)) {
+            task.execute()
+        } else if (LanguagePreferences(requireContext()).Language().equals("En", ignoreCase = true)) {
+            Toast.makeText(requireContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(requireContext(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+        }
+    }
+
     private fun prepareRefreshTokenJson(): String {
         val refreshtokenjson = JSONObject()
         Log.i("TAG", "prepareRefreshTokenJson: $refreshtokenjson")
@@ -797,7 +1082,7 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
                 json.put("OrderStatusId", 1)
                 json.put("SectionType", LanguagePreferences(requireContext()).MenuSectionType())
                 json.put("SizeId", size_id)
-                json.put("Quantity", Qty)
+                json.put("Quantity", qty)
                 json.put("Comment", str_ed_note)
                 json.put("PromoId", str_CrossItems_promoid)
                 json.put("PromoCode", str_CrossItems_promoCode)
@@ -1143,7 +1428,7 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
 	 * The product fields are stored before execute(). onPreExecute runs synchronously inside
 	 * execute() on the calling thread, so the JSON is built after these assignments.
 	 */
-	override fun onAddtocart_Clicked(quantity: Int, prd_id: Int?, size_id: Int?, product_cost: Double?,nrp:Double?) {
+	fun onAddtocart_Clicked(quantity: Int, prd_id: Int?, size_id: Int?, product_cost: Double?,nrp:Double?) {
 
 			product_Id = prd_id
 			product_size_Id = size_id

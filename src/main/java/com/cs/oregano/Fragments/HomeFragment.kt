@@ -1305,9 +1305,8 @@ class HomeFragment : Fragment() {
                     storeList.storeStatus =
                         bannerlist[pos].storeList!![i]!!.storeStatus
                     storeList.orderTypeBusy = busy
-                    storeList.set24x7(
+                    storeList.is24x7 =
                         bannerlist[pos].storeList!![i]!!.is24x7
-                    )
                     storeList.favourite = bannerlist[pos].storeList!![i]!!.favourite
                     // mobileNo must be non-null here or the copy throws.
                     storeList.phone_no = bannerlist[pos].storeList!![i]!!.mobileNo!!
@@ -1359,9 +1358,9 @@ class HomeFragment : Fragment() {
                         segmentsList.add(segments)
                     }
 
-                    storeList.setShifts(shiftList)
-                    storeList.setSegments(segmentsList)
-                    storeList.setFacilities(facilitiesList)
+                    storeList.shifts = shiftList
+                    storeList.segments = segmentsList
+                    storeList.facilities = facilitiesList
                     // Appends to whatever store_list_search already holds; nothing in this method
                     // clears it, so repeated calls add the same stores again.
                     store_list_search.add(storeList)

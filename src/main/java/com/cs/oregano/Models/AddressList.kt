@@ -76,7 +76,7 @@ class AddressList {
 
         @SerializedName("CountryCode")
         @Expose
-        var CountryCode: String = ""
+        var countryCode: String = ""
 
         @SerializedName("Latitude")
         @Expose

@@ -10,7 +10,7 @@ class CartsInfoList {
         
     @SerializedName("Status")
     @Expose
-     var Status: Boolean = false
+     var status: Boolean = false
 
     @SerializedName("MessageAr")
     @Expose

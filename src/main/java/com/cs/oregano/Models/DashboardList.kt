@@ -318,7 +318,7 @@ class DashboardList {
 
         @SerializedName("OrderType")
         @Expose
-        var OrderType: String?=null
+        var orderType: String?=null
 
         @SerializedName("StoreName")
         @Expose
@@ -330,7 +330,7 @@ class DashboardList {
 
         @SerializedName("Address")
         @Expose
-        var Address: ArrayList<Address>? = null
+        var address: ArrayList<Address>? = null
 
         @SerializedName("OrderRating")
         @Expose
@@ -360,7 +360,7 @@ class DashboardList {
 
         @SerializedName("Address")
         @Expose
-        var Address: String?=null
+        var address: String?=null
 
         @SerializedName("ContactNo")
         @Expose

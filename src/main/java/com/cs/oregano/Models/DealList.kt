@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class DealList {
     @SerializedName("Data")
     @Expose
-    var data: ArrayList<DataEntity>? = null
+    var data: ArrayList<DataEntity?>? = null
 
     @SerializedName("MessageAr")
     @Expose
