@@ -775,7 +775,7 @@ class OrderDetailsActivity : AppCompatActivity() {
 
             val call = apiService.getToggleFav( body)
 
-            call!!.enqueue(FavOrderToggleCallback(this@OrderDetailsActivity, this))
+            call!!.enqueue(OrderDetailsFavOrderToggleCallback(this@OrderDetailsActivity, this))
             return null
         }
     }
@@ -837,7 +837,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             )
 
             val call = apiService.getrecurringPayment(body)
-            call!!.enqueue(RetryCallback(this@OrderDetailsActivity, this))
+            call!!.enqueue(OrderDetailsRetryPaymentCallback(this@OrderDetailsActivity, this))
             return null
         }
     }
@@ -900,7 +900,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             val body =RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!)
             val call = apiService.getRefreshToken(bearerToken,body)
 
-            call!!.enqueue(RefreshTokenCallback(this@OrderDetailsActivity, this))
+            call!!.enqueue(OrderDetailsRefreshTokenCallback(this@OrderDetailsActivity, this))
 
             return null
         }
@@ -909,10 +909,10 @@ class OrderDetailsActivity : AppCompatActivity() {
 
 
     /**
-     * Reruns whichever request is flagged. ReOrderCallback hands the text "serviceCall()" to its
-     * retry dialog, so this name must stay in step with that string. The flags are checked in a
-     * fixed order: retry, details, archive, reorder, favourite. Only the first one that is true
-     * runs, even when several are set.
+     * Reruns whichever request is flagged. OrderDetailsReOrderCallback hands the text
+     * "serviceCall()" to its retry dialog, so this name must stay in step with that string. The
+     * flags are checked in a fixed order: retry, details, archive, reorder, favourite. Only the
+     * first one that is true runs, even when several are set.
      */
     fun serviceCall() {
     if (retry_bool) {
@@ -1033,111 +1033,6 @@ class OrderDetailsActivity : AppCompatActivity() {
 
 ///////// Order Again
 
-    inner class  ReOrderCallback : Callback<LogoutList> {
-        /**
-         * Handles the reorder response. context is the activity passed in, and call is the task
-         * whose progress dialog must be closed.
-         */
-        private var context: Context? = null
-        private var call: Re_OrderApi? = null
-        private var orderTypeData: LogoutList? = null
-
-        constructor(context: Context, asyncTask: Re_OrderApi) {
-            this.context = context
-            this.call = asyncTask
-        }
-
-        override fun onResponse(call: Call<LogoutList>, response: Response<LogoutList>) {
-            if (response.body() != null) {
-                this.orderTypeData = response.body()!!
-                if (this.orderTypeData!!.isSuccess()) {
-                    // An expired token comes back inside a successful body. It is checked before
-                    // the reorder is treated as done, and the cart is not opened on this path.
-                    // What follows the refresh is left to RefreshTokenCallback.
-                    if (orderTypeData!!.isTokenExpired == true) {
-                        RefreshTokenApi().execute()
-                    } else {
-                        // Clearing these flags stops serviceCall from running the reorder or retry
-                        // again later.
-                        retry_bool = false
-                        re_order_bool = false
-
-                        // The stored cart count goes up by exactly one per reorder, however many
-                        // items the order had.
-                        val countCard = LanguagePreferences(this@OrderDetailsActivity).getCartData();
-                        LanguagePreferences(this@OrderDetailsActivity).CartData(countCard + 1)
-
-                        val cartIntent = Intent(this@OrderDetailsActivity, CartActivity::class.java)
-                        this@OrderDetailsActivity.startActivity(cartIntent)
-                    }
-                }
-
-                else {
-                    com.cs.oregano.Constants.showFailToolTip(this@OrderDetailsActivity, this.orderTypeData!!.message, main_layout)
-                }
-            }
-            // The progress dialog is closed whether or not a body arrived. With a null body
-            // nothing else happens.
-            if (this.call!!.customDialog != null) {
-                this.call!!.customDialog!!.dismiss()
-            }
-        }
-
-        override fun onFailure(call: Call<LogoutList>, t: Throwable) {
-            // The callback's own field shadows the call parameter. this.call is the Re_OrderApi
-            // task, and the parameter is the Retrofit call being cancelled.
-            call.cancel()
-
-            try {
-                if (this.call!!.customDialog != null) {
-                    this.call!!.customDialog!!.dismiss()
-                }
-            } catch (e: Exception) {
-            }
-
-            val title:String
-            var message:String
-            val button:String
-            if (LanguagePreferences(this@OrderDetailsActivity.context).Language().equals("En", true)) {
-                title =this@OrderDetailsActivity.context.resources.getString(R.string.app_name)
-                message = this@OrderDetailsActivity.context.resources.getString(R.string.server_error)
-                button = context!!.resources.getString(R.string.try_again)
-            } else {
-                title =this@OrderDetailsActivity.context.resources.getString(R.string.app_name_ar)
-                message = this@OrderDetailsActivity.context.resources.getString(R.string.server_error_ar)
-                button = context!!.resources.getString(R.string.try_again_ar)
-            }
-
-            // SocketTimeoutException is a subclass of IOException, so it must be tested first.
-            // Swapping the two branches would show the connection-error text for timeouts as well.
-            if (t is SocketTimeoutException) {
-                if (LanguagePreferences(this@OrderDetailsActivity.context).Language().equals("En", true)) {
-                    message = this@OrderDetailsActivity.context.resources.getString(R.string.str_request_again_error)
-                } else {
-                    message = this@OrderDetailsActivity.context.resources.getString(R.string.str_request_again_error_ar)
-                }
-            } else if (t is IOException) {
-                if (LanguagePreferences(this@OrderDetailsActivity.context).Language().equals("En", true)) {
-                    message = this@OrderDetailsActivity.context.resources.getString(R.string.str_connection_error)
-                } else {
-                    message = this@OrderDetailsActivity.context.resources.getString(R.string.str_connection_error_ar)
-                }
-            }
-
-            try {
-                // Skips the alert while the activity is finishing. The cast or dialog can throw,
-                // and those exceptions are swallowed.
-                if (!(this@OrderDetailsActivity.context as Activity).isFinishing) {
-                    Constants.showTwoButtonAlertDialog(message, title, "", button, "serviceCall()", this@OrderDetailsActivity.context, false)
-                }
-            } catch (e: Exception) {
-            }
-
-
-        }
-    }
-
-
     private fun prepareReOrderJson(): String {
         val reOrder = JSONObject()
 
@@ -1157,7 +1052,7 @@ class OrderDetailsActivity : AppCompatActivity() {
     }
 
     /**
-     * Sends the reorder request. ReOrderCallback opens the cart on success.
+     * Sends the reorder request. OrderDetailsReOrderCallback opens the cart on success.
      */
     inner class Re_OrderApi : AsyncTask<String, Int, String>() {
 
@@ -1207,7 +1102,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             val apiService = ApiClient.client!!.create(APIInterface::class.java)
             val body =  RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!)
             val call = apiService.getReOrder(body)
-             call!!.enqueue(ReOrderCallback(this@OrderDetailsActivity, this))
+             call!!.enqueue(OrderDetailsReOrderCallback(this@OrderDetailsActivity, this))
             return null
         }
     }
