@@ -490,9 +490,6 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
     }
 
     companion object {
-        var tableNumber = 0
-        var subscription_frequency = ""
-        var includeWallet = 0
 
         /**
          * These lateinit views stay unset until a screen assigns them. After that they point at
@@ -518,7 +515,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
         var net_amount: Double = 0.0
 
-        private var IncludeWallet = 0
+        var includeWallet = 0
 
         var isSubscription: Boolean = false
 
@@ -574,7 +571,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
         var preferredDay: String = "any"
 
         /**
-         * -1 means no sub order type is chosen. carId uses -1 and TableNumber uses 0 for "not
+         * -1 means no sub order type is chosen. carId uses -1 and tableNumber uses 0 for "not
          * given" in the same way.
          */
         var sub_order_type_id = -1
@@ -588,7 +585,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
          */
         private var isRemoveWallet = true
 
-        private var TableNumber = 0
+        var tableNumber = 0
 
         lateinit var wallet_amount_check: CheckBox
 
@@ -618,7 +615,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
         var shipping_cost = 0.00
 
-        private var Subscription_frequency = ""
+        var subscription_frequency = ""
     }
 
     /**
@@ -660,8 +657,8 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             cart_pos = 0
         }
         Log.d("TAG", "Str_tableNo: " + Str_tableNo)
-        // TableNumber is reset on every creation, before the grid below picks its column count.
-        TableNumber = 0
+        // tableNumber is reset on every creation, before the grid below picks its column count.
+        tableNumber = 0
 
         // Restores the payment resource path after the activity is recreated, so
         // requestPaymentStatus further down can still run. The !! throws if the bundle has no
@@ -829,7 +826,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             timeslot.clear()
             payment_est = ""
             Log.i("TAG", "payment_est1: " + payment_est)
-            IncludeWallet = 0
+            includeWallet = 0
             // -1 marks that no frequency, sub order type or car has been chosen.
             frequencyid = -1
             payment_status_orderid = 0
@@ -843,7 +840,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
         }
 
         // Two columns when a table number is set, three otherwise.
-        if (TableNumber != 0) {
+        if (tableNumber != 0) {
             val gridLayoutManager = GridLayoutManager(context, 2)
             sub_order_type.layoutManager = gridLayoutManager
         } else {
@@ -1850,7 +1847,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     net_amount_view.visibility = View.VISIBLE
                     net_amount_layout.visibility = View.VISIBLE
                     wallet_layout.visibility = View.VISIBLE
-                    IncludeWallet = 1;
+                    includeWallet = 1;
                     Constants.payment_type = 1
                     var net_amount = 0.0;
                     if (LanguagePreferences(context).Language().equals("En")) {
@@ -1983,7 +1980,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     net_amount_view.visibility = View.VISIBLE
                     net_amount_layout.visibility = View.VISIBLE
                     wallet_layout.visibility = View.GONE
-                    IncludeWallet = 0;
+                    includeWallet = 0;
                     if (LanguagePreferences(context).Language().equals("En")) {
                         txt_dc_wallet.text = "SAR - 0.00"
                     } else {
@@ -2075,7 +2072,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 net_amount_view.visibility = View.VISIBLE
                 net_amount_layout.visibility = View.VISIBLE
                 wallet_layout.visibility = View.VISIBLE
-                IncludeWallet = 1;
+                includeWallet = 1;
                 Constants.payment_type = 1
                 var net_amount = 0.0;
                 if (LanguagePreferences(context).Language().equals("En")) {
@@ -2198,7 +2195,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 net_amount_view.visibility = View.VISIBLE
                 net_amount_layout.visibility = View.VISIBLE
                 wallet_layout.visibility = View.GONE
-                IncludeWallet = 0;
+                includeWallet = 0;
                 if (LanguagePreferences(context).Language().equals("En")) {
                     txt_dc_wallet.text = "SAR - 0.00"
                 } else {
@@ -2684,7 +2681,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             net_amount_view.visibility = View.VISIBLE
             net_amount_layout.visibility = View.VISIBLE
             wallet_layout.visibility = View.VISIBLE
-            IncludeWallet = 1
+            includeWallet = 1
             Constants.payment_type = 1
 
             // A balance that formats to "0.00" is shown without the minus sign. Any other balance
@@ -3016,7 +3013,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 }
                 return false;
             }
-            if (sub_order_type_id == 17 && TableNumber == 0){//Table No
+            if (sub_order_type_id == 17 && tableNumber == 0){//Table No
                 if (LanguagePreferences(this).Language().equals("En", ignoreCase = false)) {
                     Constants.showOneButtonAlertDialog(
                         context.resources.getString(R.string.please_enter_table_no),
@@ -3336,7 +3333,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
      */
     fun generateFnBEstimatedTime() {
         // The wallet amount is recalculated first so it is current when the estimate is shown.
-        if (IncludeWallet == 1) {
+        if (includeWallet == 1) {
             walletamountCal()
         }
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
@@ -3407,7 +3404,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
     fun ShippingEstTime(ship_est_time: String, ShippingSlots: ArrayList<ShippingMethodList.ShippingSlotsEntity>) {
         try {
-            if (IncludeWallet == 1) {
+            if (includeWallet == 1) {
                 walletamountCal()
             }
             // The estimate string may come with or without milliseconds. The second format is
@@ -3902,9 +3899,9 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             mainObj.put("EstimatedDatetime", order_time)
             mainObj.put("KitchenStartTime", order_kitchen_time)
             mainObj.put("TravelTime", trafficMins)
-            mainObj.put("IncludeWallet", IncludeWallet)
+            mainObj.put("IncludeWallet", includeWallet)
             // The wallet amount is sent only when the wallet is included.
-            if (IncludeWallet == 0) {
+            if (includeWallet == 0) {
                 mainObj.put("WalletAmount", 0)
             } else {
                 mainObj.put("WalletAmount", Constants.convertToArabic(wallet_amt1.toString()))
@@ -4002,7 +3999,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             mainObj.put("SubOrderTypeId", sub_order_type_id)
             mainObj.put("CarId", carId)
             mainObj.put("CarJson", carJson)
-            mainObj.put("TableNo", TableNumber)
+            mainObj.put("TableNo", tableNumber)
             mainObj.put("RequestBy", 2)
             mainObj.put("OrderGUID", orderGUID)
             mainObj.put("OrderComment", ed_command.text.toString())
@@ -4484,7 +4481,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
                 if (subscribe) {
                     Bundle().apply {
-                        putString("Subscription_frequency", Subscription_frequency.toString())
+                        putString("Subscription_frequency", subscription_frequency.toString())
                         putString("Transaction_id", transactionId.toString())
                     }
                 } else {
@@ -5021,7 +5018,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 }
             }
             // Two columns when a table number is set, three otherwise.
-            if (TableNumber != 0) {
+            if (tableNumber != 0) {
                 val manager = GridLayoutManager(this, 2)
                 sub_order_type.layoutManager = manager
             } else {
@@ -5032,8 +5029,8 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
         }
 
 
-        // IncludeWallet of 1 sets the flag but leaves the checkbox unchecked.
-        if(IncludeWallet == 1) {
+        // includeWallet of 1 sets the flag but leaves the checkbox unchecked.
+        if(includeWallet == 1) {
             IncludeWalletBool = true
             wallet_amount_check.isChecked = false
         }
