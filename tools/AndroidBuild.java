@@ -9,7 +9,8 @@ import java.util.zip.*;
 /**
  * The Android part of the Maven build (run by exec-maven-plugin before the compile):
  * 1. unpacks each AAR from target/aars: its classes into target/aar-classes (target/aar-test-classes for androidx.test),
- *    which pom.xml puts on the class paths, its res/ into target/aar-res with the three aapt2-era idioms that Debian's aapt 1 rejects rewritten;
+ *    which pom.xml puts on the class paths, its res/ into target/aar-res with the three aapt2-era idioms that Debian's aapt 1 rejects rewritten
+ *    and the declare-styleable references to android:lStar (API 31; not in the API-29 framework-res that aapt links against) dropped;
  * 2. pins the ids of the R parts in src/main/java/com/cs/oregano (R.java, R.2.java ...) in a public.xml, for the
  *    resources that src/main/res defines (R.anim can't be pinned: aapt 1 keeps type 0x01 for attr), and declares every
  *    id of the R parts and of the AARs' R.txt as an id resource;
@@ -182,7 +183,7 @@ public class AndroidBuild {
         Matcher m = Pattern.compile("<attr [^>]*name=\"android:[^\"]*\"[^>]*>").matcher(xml);
         StringBuilder sb = new StringBuilder();
         while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group().replaceAll("\\s+format=\"[^\"]*\"", "")));
-        return m.appendTail(sb).toString();
+        return m.appendTail(sb).toString().replaceAll("\\s*<attr name=\"android:lStar\"\\s*/>", "");
     }
 
     static void unpackJar(InputStream in, Path classes) throws IOException {

@@ -205,7 +205,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
 
     private var item_id = 0
     private var pos = 0
-    private var itemImage = ArrayList<String>()
+    private var itemImage = ArrayList<String?>()
     lateinit var grinder_layout: LinearLayout
     lateinit var grinder_list: RecyclerView
     lateinit var back_btn: ImageView
@@ -1504,10 +1504,10 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
         sendBroadcast(Intent("dismissall"))
     }
 
-    override fun isNextPos(nextPos: Boolean) {
+    fun isNextPos(nextPos: Boolean) {
     }
 
-    override fun onNextInvisible() {
+    fun onNextInvisible() {
         // Do nothing
     }
 

@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
+import com.cs.oregano.Widgets.ShowNextPosViewPage
 
 /**
  * The Jzvd media engine over ExoPlayer, without sound: the item lists and pagers start their clips
@@ -27,6 +28,11 @@ open class JZMediaExo(jzvd: Jzvd) : JZMediaInterface(jzvd), Player.Listener {
 
     private var simpleExoPlayer: SimpleExoPlayer? = null
     private var prepared = false
+    private var nextPosListener: ShowNextPosViewPage? = null
+
+    fun setListener(listener: ShowNextPosViewPage) {
+        nextPosListener = listener
+    }
 
     /** The volume the clip starts with. */
     protected open val startVolume: Float = 0f
