@@ -523,7 +523,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
             "Banners" to arr(list("Banners").map { bannerJson(it, user, lat, lon) }),
             "PopUps" to arr(list("PopUps").filter { it.int("Id") !in seen }.map { bannerJson(it, user, lat, lon) }),
             "StoreList" to arr(near.map { it.apply { add("BusySchedule", JsonArray()) } }),
-            "SecondryBanners" to JsonArray(),
+            "SecondryBanners" to arr(list("Banners").map { bannerJson(it, user, lat, lon) }),
             "StoriesBanners" to JsonArray(),
         )
         return ok(obj(

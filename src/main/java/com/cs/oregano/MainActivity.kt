@@ -1070,6 +1070,7 @@ class MainActivity : AppCompatActivity() {
 
                 // targetId carries the order id under the "Orderid" extra.
                 val order = Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(order)
 
 
             }
@@ -1082,6 +1083,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val order = Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(order)
 
             }
 
@@ -1094,6 +1096,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val order = Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(order)
 
 
             }
@@ -1107,6 +1110,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val order = Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(order)
 
 
             }
@@ -1119,6 +1123,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val order = Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(order)
 
 
             }
@@ -1132,6 +1137,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val order = Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(order)
 
 
             }
@@ -1145,6 +1151,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val order = Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(order)
 
 
             }
@@ -1161,6 +1168,7 @@ class MainActivity : AppCompatActivity() {
                 // The notification type itself is passed as filterId. For example, pnType 38 gives
                 // filterId 38.
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
 
@@ -1176,6 +1184,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
 
@@ -1190,6 +1199,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
         } else if (pnType == 38) {
@@ -1202,6 +1212,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
         } else if (pnType == 39) {
@@ -1214,6 +1225,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
         } else if (pnType == 41) {
@@ -1226,6 +1238,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
         } else if (pnType == 42) {
@@ -1238,6 +1251,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
         } else if (pnType == 13) {
@@ -1253,6 +1267,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(inbox)
 
             }
         } else if (pnType == 14) {
@@ -1266,6 +1281,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val reward = Intent(this, SmileLoyalityActivity::class.java)
+                startActivity(reward)
 
             }
         } else if (pnType == 15) {
@@ -1277,6 +1293,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, SmileLoyalityActivity::class.java).putExtra("rewardHistoryPN", true)
+                startActivity(inbox)
 
             }
 
@@ -1289,6 +1306,7 @@ class MainActivity : AppCompatActivity() {
             } else {
 
                 val inbox = Intent(this, SmileLoyalityActivity::class.java).putExtra("rewardHistoryPN", true)
+                startActivity(inbox)
 
             }
 
@@ -1296,6 +1314,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             // Types not listed above use filterId 0 and need no sign-in check.
             val inbox = Intent(this, InboxActivity::class.java).putExtra("filterId", 0)
+            startActivity(inbox)
 
 
         }

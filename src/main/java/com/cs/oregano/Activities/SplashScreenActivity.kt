@@ -1,11 +1,16 @@
 package com.cs.oregano.Activities
 
+import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.cs.oregano.MainActivity
 import com.cs.oregano.R
 
 /**
- * The launcher: shows the splash screen.
+ * The launcher: shows the splash screen, then hands on to MainActivity with the extras it was
+ * opened with (a notification's PnType and TargetId).
  */
 class SplashScreenActivity : AppCompatActivity() {
     companion object {
@@ -16,5 +21,9 @@ class SplashScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_screen)
+        Handler(Looper.getMainLooper()).postDelayed({
+            startActivity(Intent(this, MainActivity::class.java).putExtras(intent))
+            finish()
+        }, 2000)
     }
 }

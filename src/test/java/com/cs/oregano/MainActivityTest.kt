@@ -1,0 +1,119 @@
+package com.cs.oregano
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import backend.BackendServer
+import com.cs.oregano.Activities.InboxActivity
+import com.cs.oregano.Activities.SignInActivity
+import com.cs.oregano.Activities.SplashScreenActivity
+import com.cs.oregano.Fragments.HomeFragment
+import com.cs.oregano.Fragments.SettingFragment
+import com.cs.oregano.Fragments.SmileLoyalityFragment
+import com.cs.oregano.Utils.IntroShowCasePreferences
+import com.cs.oregano.Utils.LanguagePreferences
+import com.cs.oregano.Utils.UserPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The main window, started as the launcher starts it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer(0).start()
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Runs the main looper until the stand-in's answers (they arrive from OkHttp's threads) have been handled. */
+    private fun idle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+
+    private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+
+    private fun started(activity: MainActivity) = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_layout)
+
+    @Test
+    fun launcherReachesTheHomeTabWithTheDashboard() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idle()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+
+        val home = main(next).shown() as HomeFragment
+        // The banner pager holds the stand-in's three banners, each with the stores that serve it.
+        assertEquals(3, home.autoscroll.adapter!!.count)
+        assertEquals(listOf("Store One", "Store Two", "Store Three", "Store Four"), home.bannerlist[0].storeList!!.map { it.nameEn })
+    }
+
+    @Test
+    fun tabsSwitchTheFragment() {
+        val activity = main()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
+        idle()
+        assertTrue(activity.shown() is SettingFragment)
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_wallet
+        idle()
+        assertTrue(activity.shown() is SmileLoyalityFragment)
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_home
+        idle()
+        assertTrue(activity.shown() is HomeFragment)
+    }
+
+    @Test
+    fun arabicLaysTheTabsOutRightToLeft() {
+        LanguagePreferences(app).ChangelanguageData("Ar")
+        val activity = main()
+        val menu = MainActivity.navigation!!.menu
+        assertEquals(R.id.navigation_setting, menu.getItem(0).itemId)
+        assertEquals(app.getString(R.string.home_menu_ar), menu.getItem(3).title)
+        assertEquals(R.id.navigation_home, MainActivity.navigation!!.selectedItemId)
+        assertTrue(activity.shown() is HomeFragment)
+    }
+
+    @Test
+    fun pushExtrasRouteToTheirScreen() {
+        IntroShowCasePreferences(app).updateRefreshServiceCall(true)
+        val push = Intent(app, MainActivity::class.java).putExtra("PnType", 21).putExtra("TargetId", 7)
+        // A guest is asked to sign in first.
+        assertTrue(started(main(push)).any { it.component!!.className == SignInActivity::class.java.name })
+
+        UserPreferences(app).saveUserData(true, 1, "Test User", "Tester", "test@example.com", "500000111", "966")
+        val inbox = started(main(push)).single { it.component!!.className == InboxActivity::class.java.name }
+        assertEquals(21, inbox.getIntExtra("filterId", 0))
+    }
+
+    @Test
+    fun withoutNetworkTheDashboardIsNotAskedFor() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = main()
+        assertEquals(app.getString(R.string.str_connection_error), ShadowToast.getTextOfLatestToast())
+        assertTrue((activity.shown() as HomeFragment).bannerlist.isEmpty())
+    }
+}
