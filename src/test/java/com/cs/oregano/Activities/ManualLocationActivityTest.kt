@@ -1,0 +1,62 @@
+package com.cs.oregano.Activities
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.cs.oregano.Constants
+import com.cs.oregano.R
+import com.google.android.libraries.places.api.Places
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A location picked by hand from the search results, and the dashboard asked for at that place. */
+@RunWith(RobolectricTestRunner::class)
+class ManualLocationActivityTest {
+    private val server = BackendServer(0).start()
+
+    @After
+    fun stop() {
+        server.stop()
+        Places.clearPlaces()
+    }
+
+    private fun idle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+
+    @Test
+    fun pickedPlaceOpensTheBannersScreenFromTheDashboardThere() {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        Places.addPlace("p1", "Olaya Tower", "Riyadh", 24.69, 46.68)
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(ManualLocationActivity::class.java,
+            Intent(app, ManualLocationActivity::class.java).putExtra("banner", true).putExtra("banner_id", 1)).setup().get()
+
+        activity.findViewById<EditText>(R.id.ed_search).setText("olaya")
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.places_list)
+        assertEquals(1, list.adapter!!.itemCount)
+        val holder = list.adapter!!.createViewHolder(list, 0)
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, 0)
+        holder.itemView.performClick()
+        idle()
+
+        assertTrue(Constants.manualloc)
+        assertEquals(24.69, Constants.manual_lat.toDouble(), 0.001)
+        // The dashboard is asked for at that place, and banner 1 leads on to the store list.
+        assertEquals(StoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
