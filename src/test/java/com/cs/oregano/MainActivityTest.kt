@@ -9,6 +9,7 @@ import com.cs.oregano.Activities.InboxActivity
 import com.cs.oregano.Activities.SignInActivity
 import com.cs.oregano.Activities.SplashScreenActivity
 import com.cs.oregano.Fragments.HomeFragment
+import com.cs.oregano.Fragments.OrderFragment
 import com.cs.oregano.Fragments.SettingFragment
 import com.cs.oregano.Fragments.SmileLoyalityFragment
 import com.cs.oregano.Utils.IntroShowCasePreferences
@@ -74,6 +75,9 @@ class MainActivityTest {
     @Test
     fun tabsSwitchTheFragment() {
         val activity = main()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_order
+        idle()
+        assertTrue(activity.shown() is OrderFragment)
         MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
         idle()
         assertTrue(activity.shown() is SettingFragment)
