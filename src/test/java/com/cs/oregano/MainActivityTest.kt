@@ -11,6 +11,7 @@ import com.cs.oregano.Activities.SplashScreenActivity
 import com.cs.oregano.Fragments.HomeFragment
 import com.cs.oregano.Fragments.OrderFragment
 import com.cs.oregano.Fragments.SettingFragment
+import com.cs.oregano.Fragments.StoreFragment
 import com.cs.oregano.Fragments.SmileLoyalityFragment
 import com.cs.oregano.Utils.IntroShowCasePreferences
 import com.cs.oregano.Utils.LanguagePreferences
@@ -87,6 +88,8 @@ class MainActivityTest {
         MainActivity.navigation!!.selectedItemId = R.id.navigation_home
         idle()
         assertTrue(activity.shown() is HomeFragment)
+        // Screens that hand back to the main window with "store" open it on the store list.
+        assertTrue(main(Intent(app, MainActivity::class.java).putExtra("store", true)).shown() is StoreFragment)
     }
 
     @Test
