@@ -156,6 +156,12 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
 
     private fun iso(millis: Long): String = isoFormat.format(Date(millis))
 
+    /** A date-time sent as "yyyy-MM-dd HH:mm:ss.SSS" (or ISO) is kept as a date and answered in the ISO form. */
+    private fun isoOf(sent: String): String =
+        listOf("yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss").firstNotNullOfOrNull {
+            runCatching { iso(SimpleDateFormat(it, Locale.US).parse(sent)!!.time) }.getOrNull()
+        } ?: sent
+
     private fun now() = System.currentTimeMillis()
 
     // ---- catalogue ------------------------------------------------------------------------------------------
@@ -1109,7 +1115,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         val t = totals(o)
         o.walletUsed = if (b.int("IncludeWallet") == 1) round2(min(min(b.str("WalletAmount").toDoubleOrNull() ?: 0.0, user.wallet), t.net)) else 0.0
         o.paymentType = payment
-        o.expectedTime = b.str("EstimatedDatetime")
+        o.expectedTime = isoOf(b.str("EstimatedDatetime"))
         o.shippingMethodId = b.int("ShippingMethodId")
         o.subOrderTypeId = b.int("SubOrderTypeId")
         o.tableNo = b.int("TableNo")

@@ -321,7 +321,7 @@ class Constants {
 
         // Handed from ConfirmationActivity to PromotionActivity, and from LoyalityPromotionAdapter
         // to CouponDetailsActivity.
-        var promotionList: ArrayList<PromotionList.DataEntity>? = null
+        var promotionList: ArrayList<PromotionList.DataEntity>? = ArrayList()
         var promotion: ArrayList<SmileDetailsList.PromotionsEntity?>? = null
         var usedpromotion: ArrayList<SmileDetailsList.UsedPromotions?>? = null
         var expiredpromotion: ArrayList<SmileDetailsList.ExpiredPromotionsEntity?>? = null

@@ -1,0 +1,106 @@
+package com.cs.oregano.Activities
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import backend.BackendServer
+import com.cs.oregano.R
+import com.cs.oregano.Rest.APIInterface
+import com.cs.oregano.Rest.ApiClient
+import com.cs.oregano.Utils.LanguagePreferences
+import com.cs.oregano.Utils.UserPreferences
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A signed-in user with a pickup cart reviews it and places the order, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CartActivityTest {
+    private val server = BackendServer(0).start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+
+    private fun body(vararg pairs: Pair<String, Any?>) =
+        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
+
+    @Test
+    fun reviewCartAndPlacePickupOrder() {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        val api = ApiClient.client!!.create(APIInterface::class.java)
+        val mobile = "500000555"
+        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
+            "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
+            "RequestBy" to 2)).execute().body()!!.data!!.id
+        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
+        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
+        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
+
+        fun add(item: Int, size: Int, qty: Int, vararg additionals: Pair<Int, Int>) = assertTrue(api.getAddToCart(body(
+            "RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to item, "SizeId" to size, "Quantity" to qty,
+            "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
+            "Additionals" to JSONArray(additionals.map { JSONObject(mapOf("AdditionalGroupId" to it.first,
+                "MenuAdditionalId" to it.second, "Quantity" to 1)) }))).execute().body()!!.status)
+        add(101, 2, 2, 1 to 11, 2 to 22)
+        add(105, 4, 1)
+        // What the store menu leaves in the preferences for a pickup order at store 1.
+        val prefs = LanguagePreferences(app)
+        prefs.OrderTypeData(3, 0)
+        prefs.StoreDetailsData(1, "Store One", "Store One")
+        prefs.MenuDetailsData("Street 1, District A", 1, "Store One", "Store One", 0, "24.7240", "46.6370")
+        prefs.SubscribeData(false)
+        prefs.NonSubCartCountDetailsData(3)
+        prefs.NonSubCartPriceDetailsData(129.95f)
+
+        // The store menu's cart bar opens the cart with a plain intent.
+        val cart = Robolectric.buildActivity(CartActivity::class.java, Intent(app, CartActivity::class.java)).setup().get()
+        idle()
+        assertEquals(View.VISIBLE, cart.nested_scroll_view.visibility)
+        assertEquals(2, cart.confirm_list.adapter!!.itemCount)
+        assertTrue(CartActivity.text_total_price.text.toString().contains("129.95"))
+
+        CartActivity.txt_check_out_btn.performClick()
+        val confirmIntent = shadowOf(cart).nextStartedActivity
+        assertEquals(ConfirmationActivity::class.java.name, confirmIntent.component!!.className)
+        val confirm = Robolectric.buildActivity(ConfirmationActivity::class.java, confirmIntent).setup().get()
+        idle()
+        // The bill: items 113, VAT 16.95, net 129.95.
+        assertEquals(listOf("SAR 113.00", "SAR 16.95", "SAR 129.95"), listOf(ConfirmationActivity.txt_total_amount,
+            ConfirmationActivity.txt_vat_changers, ConfirmationActivity.txt_net_amount!!).map { it.text.toString() })
+        // Pay at the store, then place the order.
+        confirm.cash_on_pickup_layout.performClick()
+        ConfirmationActivity.confirm_btn1.performClick()
+        idle()
+        val track = shadowOf(confirm).nextStartedActivity
+        assertEquals(TrackOrderActivity::class.java.name, track.component!!.className)
+        val orderId = track.getIntExtra("Orderid", 0)
+        assertTrue(api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.isEmpty())
+        // Paid at the store: the order is "New" at once, with the cart's total.
+        assertEquals(2, api.getTrackOrder(body("OrderId" to orderId)).execute().body()!!.data!![0].orderStatusId)
+        val history = api.getOrderHistory(body("Pageno" to 1, "Pagesize" to 10, "Favourite" to false, "OrderType" to 0,
+            "OrderStatusId" to 0, "IsSubscription" to false)).execute().body()!!
+        assertEquals(129.95, history.orders!!.single { it.orderId == orderId }.netPrice, 0.001)
+        val tracking = Robolectric.buildActivity(TrackOrderActivity::class.java, track).setup().get()
+        idle()
+        assertEquals("SAR 113.00", tracking.txt_total_amount.text.toString())
+    }
+}
