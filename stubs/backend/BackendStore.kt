@@ -651,7 +651,8 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
                         "Image" to o.str("Image"), "DescEn" to o.str("DescEn"), "DescAr" to o.str("DescAr"),
                         "Prices" to arr(o["Prices"].asJsonArray.map { p -> priceJson(o, p.asJsonObject) }))
                 }),
-            "ItemImages" to JsonArray(),
+            // The item's own picture is its one (featured) image.
+            "ItemImages" to arr(listOf(obj("Id" to it.int("Id"), "ItemId" to it.int("Id"), "Image" to it.str("Image"), "IsFeatured" to true))),
             "Allergens" to "",
         )
     }

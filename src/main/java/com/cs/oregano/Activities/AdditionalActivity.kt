@@ -711,14 +711,15 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
 
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         drink_list.layoutManager = linearLayoutManager
-        // Keeps txt_size in step with the first fully visible size entry. sizedrinkList and
-        // sizedrinkList_ar are filled index for index with pricedrinkList.
+        // Keeps txt_size in step with the first fully visible size entry of the list's current
+        // layout manager. sizedrinkList and sizedrinkList_ar are filled index for index with
+        // pricedrinkList.
         drink_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (pricedrinkList != null) {
                     if (pricedrinkList.size != 0) {
-                        val mvisible_pos = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                        val mvisible_pos = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                         if (sizedrinkList[mvisible_pos] != "") {
                             if(LanguagePreferences(context).Language()=="En") {
                                 txt_size.text = "" + sizedrinkList[mvisible_pos] //update size...
@@ -2304,9 +2305,492 @@ private fun prepareNotifyMeJson(): String {
             val businessList =
                 api.getAdditional_items(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
             // enqueue returns at once and runs the request on Retrofit's own thread; on Android
-            // the callbacks arrive on the main thread, where dismissing the dialog is allowed.
+            // the callbacks arrive on the main thread, where the views can be filled and the
+            // dialog dismissed.
             businessList!!.enqueue(object : Callback<AdditionalList> {
                 override fun onResponse(call: Call<AdditionalList>, response: Response<AdditionalList>) {
+                    val result = response.body()
+                    var isSelected = false
+                    if(result != null){
+                        if (result.Status) {
+                            list_view.visibility = View.VISIBLE
+                            nested_scroll_view.visibility = View.VISIBLE
+                            bottom_bar.visibility = View.VISIBLE
+                            no_thanks_layout.visibility = View.GONE
+                            additional_list.adapter = null
+                            added_layout.visibility = View.VISIBLE
+                            added_layout1.visibility = View.GONE
+                            add_layout2.visibility = View.GONE
+                            txt_no_record_found.visibility = View.GONE
+
+                            // Every step below reads additional[0] as the loaded item. A successful result
+                            // must carry at least one data entry, with non-null additionalGroups, prices,
+                            // itemImages, suggestiveItems and tag.
+                            additional.addAll(result.data!!)
+                            // Removing an entry shifts later indices and shortens the list, so the loop
+                            // has to stop right after the first removal. Only the first group with
+                            // groupType 4 is dropped; any later one stays.
+                            for (i in additional[0].additionalGroups!!.indices) {
+                                if (additional[0].additionalGroups!![i].groupType == 4) {
+                                    additional[0].additionalGroups!!.removeAt(i)
+                                    break
+                                }
+                            }
+                            // With no images, the image strip and the divider after it are hidden.
+                            if (additional[0].itemImages!!.size != 0) {
+                                //additional_img_list visible
+                                added_layout1.visibility = View.VISIBLE
+                                more_beans_view.visibility = View.VISIBLE
+                            } else {
+                                //additional_img_list gone
+                                added_layout1.visibility = View.GONE
+                                item_img1.visibility = View.GONE
+                                more_beans_view.visibility = View.GONE
+                            }
+                            // After the removal above, this finds the next group of groupType 4, if any.
+                            for (j in additional[0].additionalGroups!!.indices) {
+                                if (additional[0].additionalGroups!![j].groupType == 4) {
+                                    if (additional[0].additionalGroups!![j].additionals!!.size == 0) {
+                                        //no additional
+
+                                    } else {
+                                        val layoutManager =
+                                            LinearLayoutManager(this@AdditionalActivity, RecyclerView.VERTICAL, false)
+                                        additional_list.layoutManager = layoutManager
+                                    }
+                                    break
+                                }
+                            }
+                            pricedrinkList.add(additional[0].prices!![size_pos].weight.toString())
+                            // The unit comes with the size as text, so 250 with "ml" shows "250 ml".
+                            pricedrinkList1.add(additional[0].prices!![size_pos].weight.toString() + " " + additional[0].prices!![size_pos].weightUOM)
+                            // The order limit applied by the plus button is copied from maxOrderQty here.
+                            max_selection = additional[0].maxOrderQty
+                            // The size sent with add to cart is the one shown, at size_pos.
+                            size_id = additional[0].prices!![size_pos].sizeId
+                            // Keeps only one image, the first entry that is not a video. The featured and
+                            // non-featured branches do the same thing, so list order decides, not
+                            // isFeatured.
+                            for (i in additional[0].itemImages!!.indices) {
+                                if (additional[0].itemImages!![i].isFeatured) {
+                                    if (!isVideoFile(Constants.IMAGE_URL+additional[0].itemImages!![i].image)) {
+                                        sizeImgList.add(Constants.IMAGE_URL+additional[0].itemImages!![i].image!!)
+                                        break
+                                    }
+                                }else{
+                                    if (!isVideoFile(Constants.IMAGE_URL+additional[0].itemImages!![i].image)) {
+                                        sizeImgList.add(Constants.IMAGE_URL+additional[0].itemImages!![i].image!!)
+                                        break
+                                    }
+                                }
+                            }
+                            sizedrinkList.add(additional[0].prices!![size_pos].sizeEn!!)
+                            sizedrinkList_ar.add(additional[0].prices!![size_pos].sizeAr!!)
+                            // diff is the spread between the highest and lowest size price. Only a positive spread
+                            // shows txt_price; in the Arabic layout it is also struck through. For
+                            // example, 30 and 25 give 5, so the base price is shown.
+                            val diff = additional[0].prices!!.maxOf { it.price } - additional[0].prices!!.minOf { it.price }
+                            madapter = AdditionalDrinkListAdapter(context,
+                                pricedrinkList1, sizedrinkList, sizedrinkList_ar,  sizeImgList)
+                            drink_list.adapter = madapter
+                            if(LanguagePreferences(context).Language() == "En") {
+                                txt_weight_size.text = "" + additional[0].prices!![size_pos].weight.toString()
+                                txt_oz.text = "" + additional[0].prices!![size_pos].weight
+                                size_name.text = "" + additional[0].prices!![size_pos].sizeEn
+                                txt_item_desc.text = "" + additional[0].descEn
+                                txt_item_desc1.text = "" + additional[0].descEn
+
+                                isSelected = !additional[0].comingSoon
+
+                                var price = Constants.setZeroPriceText(additional[0].prices!![size_pos].price.toString())
+                                var price1 = Constants.setZeroPriceText(additional[0].prices!![size_pos].discountedPrice.toString())
+
+                                //original price
+                                var orgprice = 0.0f
+                                // An empty formatted price leaves orgprice at 0; anything else must parse
+                                // as a float or this line throws.
+                                if (price.toString() != "") {
+                                    orgprice = (price.toString().toFloat())
+                                }
+                                var orgprice1 = 0.0f
+                                if (price1.toString() != "") {
+                                    orgprice1 = (price1.toString().toFloat())
+                                }
+
+                                mprice = orgprice
+                                mprice_without_grinder = orgprice
+                                mdiscountprice = orgprice1
+                                madd_price = 0.0f
+
+                                total_price = orgprice
+                                discounttotal_price = orgprice1
+
+                                // total_price never ends below the size's raw price. If the formatted text
+                                // parses to 12.0 while the price is 12.5, total_price becomes 12.5. The
+                                // discount is treated the same way just below.
+                                if (price.toFloat() < additional[0].prices!![size_pos].price.toFloat()) {
+                                    total_price = additional[0].prices!![size_pos].price.toFloat()
+                                }
+
+                                if (price1.toFloat() < additional[0].prices!![size_pos].discountedPrice.toFloat()) {
+                                    discounttotal_price = additional[0].prices!![size_pos].discountedPrice.toFloat()
+                                }
+                                txt_total_price.text = ""
+                                if (isSelected) {
+                                    // qty is 1 on the first load but keeps the stepper value on a reload,
+                                    // so the shown total is the unit price times qty (12.5 at qty 3 gives
+                                    // 37.5).
+                                    total_price *= qty
+                                    discounttotal_price *= qty
+
+                                    // When the formatted text equals the raw price, the text itself is
+                                    // shown. Otherwise total_price is formatted with decimalFormat.
+                                    if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
+                                        txt_total_price.text =
+                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    } else {
+                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(total_price)
+                                        )
+                                    }
+                                    if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat2.format(price1.toFloat())
+                                        )
+                                    } else {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(discounttotal_price)
+                                        )
+                                    }
+                                    if (LanguagePreferences(context).Language() == "En") {
+                                        txt_coming_soon.text = "" + getString(R.string.in_stock)
+                                    }else{
+                                        txt_coming_soon.text = "" + getString(R.string.in_stock_ar)
+                                    }
+
+                                    txt_add.text = getString(R.string.add)
+                                } else {
+                                    total_price *= qty
+                                    discounttotal_price *= qty
+
+                                    if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
+                                        txt_total_price.text =
+                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    } else {
+                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(total_price)
+                                        )
+                                    }
+                                    if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat2.format(price1.toFloat())
+                                        )
+                                    } else {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(discounttotal_price)
+                                        )
+                                    }
+
+                                    // From here add_bag sends a notify request instead of adding to the
+                                    // cart, and the wishlist check is not applied.
+                                    txt_add.text = "" + getString(R.string.str_notify_me)
+                                    isNotifyMe = true
+                                }
+
+                                if (diff > 0) {
+                                    txt_price.visibility = View.VISIBLE
+                                }else{
+                                    txt_price.visibility = View.GONE
+                                }
+
+                                val price2 = Constants.setZeroPriceText(additional[0].prices!![size_pos].price.toString())
+                                txt_price.text = "" + Constants.convertToArabic(getString(R.string.str_rs) + price2)
+                                txt_no_record_found.visibility = View.GONE
+                            }else{
+                                txt_size.text = "" + additional[0].nameAr
+                                txt_oz.text = "" + additional[0].prices!![size_pos].weight
+                                size_name.text = "" + additional[0].prices!![size_pos].sizeAr
+                                txt_item_desc.text = "" + additional[0].descAr
+                                txt_item_desc1.text = "" + additional[0].descAr
+
+                                isSelected = !additional[0].comingSoon
+
+                                if (!isSelected) {
+                                    txt_add.text = "" + getString(R.string.str_notify_me_ar)
+                                    isNotifyMe = true
+                                }
+                                var price = Constants.setZeroPriceText(additional[0].prices!![size_pos].price.toString())
+                                var price1 = Constants.setZeroPriceText(additional[0].prices!![size_pos].discountedPrice.toString())
+
+                                // In the Arabic layout, a positive diff strikes through the base price
+                                // instead of toggling its visibility.
+                                if(diff > 0){
+                                    txt_price.paintFlags = txt_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                                }
+                                val price2 = Constants.setZeroPriceText(additional[0].prices!![size_pos].price.toString())
+                                txt_price.text = "" + Constants.convertToArabic(getString(R.string.str_rs) + price2)
+                                //original price
+                                var orgprice = 0.0f
+                                if (price.toString() != "") {
+                                    orgprice = (price.toString().toFloat())
+                                }
+                                var orgprice1 = 0.0f
+                                if (price1.toString() != "") {
+                                    orgprice1 = (price1.toString().toFloat())
+                                }
+
+                                mprice = orgprice
+                                mprice_without_grinder = orgprice
+                                mdiscountprice = orgprice1
+                                madd_price = 0.0f
+
+                                total_price = orgprice
+                                discounttotal_price = orgprice1
+
+                                if (price.toFloat() < additional[0].prices!![size_pos].price.toFloat()) {
+                                    total_price = additional[0].prices!![size_pos].price.toFloat()
+                                }
+
+                                if (price1.toFloat() < additional[0].prices!![size_pos].discountedPrice.toFloat()) {
+                                    discounttotal_price = additional[0].prices!![size_pos].discountedPrice.toFloat()
+                                }
+                                txt_total_price.text = ""
+                                if (isSelected) {
+                                    total_price *= qty
+                                    discounttotal_price *= qty
+
+                                    if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
+                                        txt_total_price.text =
+                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    } else {
+                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(total_price)
+                                        )
+                                    }
+                                    if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat2.format(price1.toFloat())
+                                        )
+                                    } else {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(discounttotal_price)
+                                        )
+                                    }
+                                    if (LanguagePreferences(context).Language() == "En") {
+                                        txt_coming_soon.text = "" + getString(R.string.in_stock)
+                                    }else{
+                                        txt_coming_soon.text = "" + getString(R.string.in_stock_ar)
+                                    }
+
+                                    txt_add.text = getString(R.string.add)
+                                } else {
+                                    total_price *= qty
+                                    discounttotal_price *= qty
+
+                                    if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
+                                        txt_total_price.text =
+                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    } else {
+                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(total_price)
+                                        )
+                                    }
+                                    if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat2.format(price1.toFloat())
+                                        )
+                                    } else {
+                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                            getString(
+                                                R.string.str_rs
+                                            ) + Constants.decimalFormat.format(discounttotal_price)
+                                        )
+                                    }
+
+                                    txt_add.text = "" + getString(R.string.str_notify_me_ar)
+                                    isNotifyMe = true
+                                }
+
+                                txt_no_record_found.visibility = View.GONE
+                                if (diff > 0) {
+                                    txt_price.visibility = View.VISIBLE
+                                }else{
+                                    txt_price.visibility = View.GONE
+                                }
+                            }
+                            txt_item_name1.text = "" + additional[0].nameEn
+                            txt_item_name.text = "" + additional[0].nameEn
+                            if(TextUtils.isEmpty(additional[0].descEn)){
+                                txt_item_desc.text =  "" + additional[0].descEn
+                            }
+
+                            // With exactly one image, a static picture replaces the pager. sizeImgList[0]
+                            // exists only when that single entry is not a video. Sharing is offered only
+                            // while the item is available.
+                            if (additional[0].itemImages!!.size == 1) {
+                                item_img.visibility = View.VISIBLE
+                                if (!isSelected) {
+                                    share_item_details.visibility = View.GONE
+                                }else{
+                                    share_item_details.visibility = View.VISIBLE
+                                }
+                                Glide.with(context).load(sizeImgList[0])
+                                    .placeholder(R.drawable.item_place_holder_horizontal)
+                                    .centerCrop().error(R.drawable.item_place_holder_horizontal)
+                                    .into(this@AdditionalActivity.item_img);
+                            } else {
+                                item_img.visibility = View.GONE
+                                share_item_details.visibility = View.GONE
+                            }
+                            if (additional[0].additionalGroups!!.size == 0) {
+                                //checkbox layout.
+                                add_img_view.visibility = View.GONE
+                                additional_layout.visibility = View.GONE
+                                additional_list.visibility = View.GONE
+                            } else {
+                                add_img_view.visibility = View.VISIBLE
+                                additional_layout.visibility = View.VISIBLE
+                                additional_list.visibility = View.VISIBLE
+                            }
+                            // The section's final visibility depends on suggestiveItems being empty or not.
+                            if (additional[0].suggestiveItems != null) {
+                                recommended_layout.visibility = View.VISIBLE
+                                val layoutManager = LinearLayoutManager(this@AdditionalActivity, LinearLayoutManager.HORIZONTAL, false)
+                                list_view.layoutManager = layoutManager
+                                if (result.data!!.get(0).additionalGroups!!.size == 0) {
+                                } else {
+                                    madapter1 = RecommendedAdapter(context, additional[0].suggestiveItems!!, store_id, this@AdditionalActivity)
+                                    list_view.adapter = madapter1
+                                    list_view.visibility = View.VISIBLE
+                                }
+                                if (additional[0].suggestiveItems!!.size == 0) {
+                                    recommended_layout.visibility = View.GONE
+                                    list_view.visibility = View.GONE
+                                } else {
+                                    recommended_layout.visibility = View.VISIBLE
+                                    list_view.visibility = View.VISIBLE
+                                }
+                            }
+                            if (additional[0].tag!!.size != 0) {
+                                // Tags are split over two rows, with half = round(size / 2). For 5 tags
+                                // half is 3, so the first row shows 0 to 2 and the second shows 3 to 4.
+                                // The adapters receive the tags between those indices, not the list_item lists.
+                                var half: Int = Math.round((additional[0].tag!!.size).toFloat() / 2)
+                                val layoutManager1 =
+                                    GridLayoutManager(this@AdditionalActivity, 2, GridLayoutManager.HORIZONTAL, false)
+                                tag_list1.layoutManager = layoutManager1
+                                val layoutManage2r =
+                                    GridLayoutManager(this@AdditionalActivity, 2, GridLayoutManager.HORIZONTAL, false)
+                                tag_list2.layoutManager = layoutManage2r
+
+                                // A single tag gets one horizontal row, and the second row is hidden.
+                                if (additional[0].tag!!.size == 1) {
+                                    val layoutManager2 = LinearLayoutManager(
+                                        this@AdditionalActivity, LinearLayoutManager.HORIZONTAL, false
+                                    )
+                                    tag_list1.layoutManager = layoutManager2
+                                    tag_list1.adapter = TagListAdapter1(context, ArrayList(additional[0].tag!!.subList(0, 1)))
+                                    tag_list2.visibility = View.GONE
+                                } else {
+                                    var list_item1 = ArrayList<AdditionalList.Tag>()
+                                    list_item1.clear()
+                                    var list_item2 = ArrayList<AdditionalList.Tag>()
+                                    list_item2.clear()
+                                    if (additional[0].tag!!.size % 2 == 1) {
+                                        //1,5,7,9...
+                                        for (i in 0..half - 1) {
+                                            list_item1.add(additional[0].tag!![i])
+                                        }
+                                        for (i in half..additional[0].tag!!.size - 1) {
+                                            list_item2.add(additional[0].tag!![i])
+                                        }
+
+                                        tag_list1.adapter = TagListAdapter1(context, ArrayList(additional[0].tag!!.subList(0, half)))
+                                        tag_list2.adapter = TagListAdapter1(context, ArrayList(additional[0].tag!!.subList(half, additional[0].tag!!.size)))
+                                        tag_list2.visibility = View.VISIBLE
+                                    } else {
+                                        //2,4,6...
+                                        for (i in 0..half) {
+                                            list_item1.add(additional[0].tag!![i])
+                                        }
+                                        for (i in half..additional[0].tag!!.size - 1) {
+                                            list_item2.add(additional[0].tag!![i])
+                                        }
+                                        // The even case uses the same split points. For 4 tags half is 2,
+                                        // and the adapters get 0 to 2 and 2 to 4.
+                                        var half1 = Math.abs(half)
+                                        tag_list1.adapter = TagListAdapter1(context, ArrayList(additional[0].tag!!.subList(0, half1)))
+                                        tag_list2.adapter = TagListAdapter1(context, ArrayList(additional[0].tag!!.subList(half1, additional[0].tag!!.size)))
+                                        tag_list2.visibility = View.VISIBLE
+                                    }
+                                }
+                            }
+                        }else{
+                            // Status false: hides the ordering sections and shows the "no items" text in
+                            // the current language.
+                            txt_no_record_found.visibility = View.VISIBLE
+                            if(LanguagePreferences(context).Language()=="En"){
+                                txt_no_record_found.text = resources.getString(R.string.no_items_found)
+                            }else{
+                                txt_no_record_found.text = resources.getString(R.string.no_items_found_ar)
+                            }
+                            nutrition_layout.visibility = View.GONE
+                            list_view.visibility = View.GONE
+
+                            add_more_layout1.visibility = View.GONE
+
+                            drink_list.visibility = View.GONE
+
+                            additional_view.visibility = View.GONE
+                            additional_layout.visibility = View.GONE
+                            additional_list.visibility = View.GONE
+                            nutrition_view.visibility = View.GONE
+                        }
+                    }else{
+                        // A null body comes with an HTTP error status. It gets the same empty layout as
+                        // a result with Status false.
+                        txt_no_record_found.visibility = View.VISIBLE
+                        if(LanguagePreferences(context).Language()=="En"){
+                            txt_no_record_found.text = resources.getString(R.string.no_items_found)
+                        }else{
+                            txt_no_record_found.text = resources.getString(R.string.no_items_found_ar)
+                        }
+                        nutrition_layout.visibility = View.GONE
+                        list_view.visibility = View.GONE
+
+                        add_more_layout1.visibility = View.GONE
+
+                        drink_list.visibility = View.GONE
+
+                        additional_view.visibility = View.GONE
+                        additional_layout.visibility = View.GONE
+                        additional_list.visibility = View.GONE
+                        nutrition_view.visibility = View.GONE
+                    }
+                    // Runs on every path, so the progress dialog from onPreExecute always closes when
+                    // loading ends.
                     customDialog?.dismiss()
                 }
 
@@ -2462,9 +2946,85 @@ private fun prepareNotifyMeJson(): String {
             val apii = ApiClient.client!!.create(APIInterface::class.java)
             val addToCart = apii.getAddToCart(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
             addToCart!!.enqueue(object : Callback<AddToCartList> {
-                // HTTP error statuses also land in onResponse, and the body is not read, so every
-                // finished call just closes the dialog.
+                // HTTP error statuses also land in onResponse, with a null body.
                 override fun onResponse(call: Call<AddToCartList>, response: Response<AddToCartList>) {
+                    val addtoCartList = response.body()
+                    try {
+                        // Status true marks success. Everything here sits in a try whose catch is
+                        // empty, so a null body (HTTP error status) throws on this line and skips
+                        // straight to dismissing the dialog, with no message.
+                        if (addtoCartList!!.status) {
+                            //relaod additional...
+                            // After a successful add, the item is fetched again so the screen shows
+                            // current server data. qty is not reset, so the reload multiplies prices by
+                            // the current stepper value.
+                            if (!NetworkUtil.getConnectivityStatusString(context)
+                                    .equals("Not connected to Internet", ignoreCase = true)
+                            ) {
+                                AdditionalListApi().execute()
+                            } else {
+                                if (LanguagePreferences(context).Language()
+                                        .equals("En", ignoreCase = true)
+                                ) {
+                                    Toast.makeText(
+                                        applicationContext,
+                                        R.string.str_connection_error,
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                } else {
+                                    Toast.makeText(
+                                        applicationContext,
+                                        R.string.str_connection_error_ar,
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                }
+                            }
+
+                            // The stored cart count becomes the cart quantity the server returns, not one more.
+                            LanguagePreferences(context).NonSubCartCountDetailsData(addtoCartList.data!!.cartItemsQuantity)
+                            if (LanguagePreferences(context).Language() == "En") {
+                                Constants.showOneButtonAlertDialog(
+                                    resources.getString(R.string.item_added_to_cart) + ".",
+                                    this@AdditionalActivity.resources.getString(R.string.app_name),
+                                    this@AdditionalActivity.resources.getString(R.string.ok),
+                                    this@AdditionalActivity
+                                )
+                            } else {
+                                Constants.showOneButtonAlertDialog(
+                                    resources.getString(R.string.item_added_to_cart_ar) + ".",
+                                    this@AdditionalActivity.resources.getString(R.string.app_name_ar),
+                                    this@AdditionalActivity.resources.getString(R.string.ok_ar),
+                                    this@AdditionalActivity
+                                )
+                            }
+                            // The badge is shown only for a signed-in user and then shows the updated
+                            // stored count.
+                            if (UserPreferences(context).checkLoginStatus()) {
+                                count_layout.visibility = View.VISIBLE
+                                cart_count.text =
+                                    "" + LanguagePreferences(context).NonSubTotalcount()
+                            } else {
+                                count_layout.visibility = View.GONE
+                            }
+                        } else {
+                            if (LanguagePreferences(context).Language() == "En") {
+                                Constants.showOneButtonAlertDialog(
+                                    addtoCartList!!.messageEn + ".",
+                                    this@AdditionalActivity.resources.getString(R.string.app_name),
+                                    this@AdditionalActivity.resources.getString(R.string.ok),
+                                    this@AdditionalActivity
+                                )
+                            } else {
+                                Constants.showOneButtonAlertDialog(
+                                    addtoCartList!!.messageAr + ".",
+                                    this@AdditionalActivity.resources.getString(R.string.app_name_ar),
+                                    this@AdditionalActivity.resources.getString(R.string.ok_ar),
+                                    this@AdditionalActivity
+                                )
+                            }
+                        }
+                    } catch (e: Exception) {
+                    }
                     customDialog?.dismiss()
                 }
 
