@@ -1219,7 +1219,8 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
                     "PaymentIcon" to paymentMethod(o.paymentType).str("Icon"),
                     "Store" to arr(listOf(obj("StoreNameEn" to st.str("NameEn"), "StoreNameAr" to st.str("NameAr"),
                         "StoreAddressEn" to st.str("AddressEn"), "StoreAr" to st.str("AddressAr")))),
-                    "DeliveryAddress" to deliveryAddressJson(o),
+                    // null, not an empty list, for an order with no delivery address
+                    "DeliveryAddress" to deliveryAddressJson(o).takeIf { it.size() > 0 },
                     "OrderRatings" to arr(listOf(obj("Value" to o.orderRating))),
                     "OrderPaymentDetails" to JsonArray())
             }))
@@ -1449,7 +1450,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         val used = orders.filter { it.userId == user.id && it.status >= 2 && it.promoCode.isNotEmpty() }.map { it.promoCode }.toSet()
         return ok(obj(
             "UserInfo" to arr(listOf(obj("FullName" to user.fullName, "BadgeId" to t.int("Id"), "BadgeNameEn" to t.str("NameEn"),
-                "BadgeNameAr" to t.str("NameAr"), "BadgeExpiry" to "",
+                "BadgeNameAr" to t.str("NameAr"), "BadgeExpiry" to tierExpiry(),
                 "UpgradeMsgEn" to (next?.let { "${(it.double("MinPoints") - user.points).toInt()} points to ${it.str("NameEn")}" } ?: ""),
                 "UpgradeMsgAr" to (next?.let { "${(it.double("MinPoints") - user.points).toInt()} نقطة إلى ${it.str("NameAr")}" } ?: ""),
                 "PointsExpiryEn" to "", "PointsExpiryAr" to "", "MinWalletLimit" to data["MinPointsToConvert"].asInt.toString(),
@@ -1460,6 +1461,11 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
             "Expiredpromotions" to JsonArray(),
         ))
     }
+
+    /** A tier is held until the end of the calendar year. */
+    private fun tierExpiry(): String = iso(java.util.Calendar.getInstance().apply {
+        set(get(java.util.Calendar.YEAR), java.util.Calendar.DECEMBER, 31, 23, 59, 59)
+    }.timeInMillis)
 
     @Synchronized
     fun loyaltyHistory(user: User, b: JsonObject): JsonObject {

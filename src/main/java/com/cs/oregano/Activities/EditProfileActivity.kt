@@ -586,16 +586,7 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
             val apii: APIInterface = ApiClient.client!!.create(APIInterface::class.java)
 
             val res: Call<EditProfileList>? = apii.getEditProfile(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            res!!.enqueue(object : Callback<EditProfileList> {
-                override fun onResponse(call: Call<EditProfileList>, response: Response<EditProfileList>) {
-                    customDialog?.dismiss()
-                }
-
-                override fun onFailure(call: Call<EditProfileList>, t: Throwable) {
-                    customDialog?.dismiss()
-                    Log.e("TAG", "onFailure: " + t.message)
-                }
-            })
+            res!!.enqueue(ProfileApiCallback(this@EditProfileActivity, this))
             return null
         }
 
@@ -773,16 +764,7 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
                     inputStr!!
                 )
             )
-            res!!.enqueue(object : Callback<UpdateProfileList> {
-                override fun onResponse(call: Call<UpdateProfileList>, response: Response<UpdateProfileList>) {
-                    customDialog?.dismiss()
-                }
-
-                override fun onFailure(call: Call<UpdateProfileList>, t: Throwable) {
-                    customDialog?.dismiss()
-                    Log.e("TAG", "onFailure: " + t.message)
-                }
-            })
+            res!!.enqueue(EditProfileUpdateCallback(this@EditProfileActivity, this))
             return null
         }
     }

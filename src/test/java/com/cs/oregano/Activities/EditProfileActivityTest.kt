@@ -1,0 +1,86 @@
+package com.cs.oregano.Activities
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import backend.BackendServer
+import com.cs.oregano.Constants
+import com.cs.oregano.MainActivity
+import com.cs.oregano.R
+import com.cs.oregano.Fragments.SettingFragment
+import com.cs.oregano.Rest.APIInterface
+import com.cs.oregano.Rest.ApiClient
+import com.cs.oregano.Utils.UserPreferences
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Editing the profile from the More tab: the stand-in's profile is loaded, a changed name is saved there. */
+@RunWith(RobolectricTestRunner::class)
+class EditProfileActivityTest {
+    private val server = BackendServer(0).start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        server.stop()
+        UserPreferences(app).clearTokenData()
+        // The dashboard the main window fetched stays cached for the process (tests share it).
+        Constants.setDashboardList(null)
+    }
+
+    private fun idle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+
+    private fun body(vararg pairs: Pair<String, Any?>) =
+        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
+
+    @Test
+    fun changedNameIsSaved() {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        val api = ApiClient.client!!.create(APIInterface::class.java)
+        val mobile = "500000612"
+        val userId = api.getSignUp(body("FullName" to "Old Name", "NickName" to "Old", "Mobile" to mobile, "Password" to "cGFzc3dvcmQ=",
+            "Email" to "p@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
+        val verified = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!
+        UserPreferences(app).TokenData(verified.data!!.refreshToken!!, verified.data!!.authToken!!)
+        UserPreferences(app).saveUserData(true, userId, "Old Name", "Old", "p@example.com", mobile, "966")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
+        idle()
+        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).profile_layout.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(EditProfileActivity::class.java.name, intent.component!!.className)
+
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("Old Name", edit.findViewById<EditText>(R.id.ed_txt_first_name).text.toString())
+        assertEquals("p@example.com", edit.findViewById<EditText>(R.id.ed_txt_email).text.toString())
+        assertEquals("+966 $mobile", edit.findViewById<EditText>(R.id.ed_txt_mobile_no).text.toString())
+
+        edit.findViewById<EditText>(R.id.ed_txt_first_name).setText("New Name")
+        edit.onDateSet(null, 1990, 4, 14)
+        edit.findViewById<Button>(R.id.btn_update_profile).performClick()
+        idle()
+        assertTrue(edit.isFinishing)
+        val user = api.getEditProfile(body("RequestBy" to 2)).execute().body()!!.data!!.user!!
+        assertEquals("New Name", user.fullName)
+        assertEquals("1990-05-14T12:00:00", user.dateOfBirth)
+    }
+}

@@ -1,0 +1,79 @@
+package com.cs.oregano.Fragments
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import backend.BackendServer
+import com.cs.oregano.Constants
+import com.cs.oregano.MainActivity
+import com.cs.oregano.R
+import com.cs.oregano.Rest.APIInterface
+import com.cs.oregano.Rest.ApiClient
+import com.cs.oregano.Utils.UserPreferences
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The Rewards tab of the main window shows the signed-in user's points and tier from the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SmileLoyalityFragmentTest {
+    private val server = BackendServer(0).start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        server.stop()
+        UserPreferences(app).clearTokenData()
+        // The dashboard the main window fetched stays cached for the process (tests share it).
+        Constants.setDashboardList(null)
+    }
+
+    private fun idle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+
+    private fun body(vararg pairs: Pair<String, Any?>) =
+        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
+
+    @Test
+    fun rewardsTabShowsPointsEarnedByAnOrder() {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        val api = ApiClient.client!!.create(APIInterface::class.java)
+        val mobile = "500000611"
+        val userId = api.getSignUp(body("FullName" to "Reward User", "NickName" to "Rew", "Mobile" to mobile, "Password" to "cGFzc3dvcmQ=",
+            "Email" to "r@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
+        val verified = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!
+        UserPreferences(app).TokenData(verified.data!!.refreshToken!!, verified.data!!.authToken!!)
+        UserPreferences(app).saveUserData(true, userId, "Reward User", "Rew", "r@example.com", mobile, "966")
+        // A cash order of SAR 64.40 earns 64 points.
+        api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 103, "SizeId" to 3, "Quantity" to 2,
+            "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "", "Additionals" to JSONArray())).execute()
+        val cartId = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
+        assertTrue(api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2, "IncludeWallet" to 0,
+            "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute().body()!!.status)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_wallet
+        idle()
+        val rewards = activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SmileLoyalityFragment
+        assertEquals(View.VISIBLE, rewards.nested_scroll_view.visibility)
+        assertEquals("64", rewards.loyality_points.text.toString())
+        assertEquals("Bronze", rewards.smile_level.text.toString())
+        assertEquals("Reward User", rewards.txt_holder_name.text.toString())
+        assertEquals("436 points to Silver", rewards.txt_make_more_smile.text.toString())
+    }
+}
