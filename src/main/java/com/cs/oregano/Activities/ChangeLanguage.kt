@@ -44,8 +44,8 @@ class ChangeLanguage : AppCompatActivity() {
     lateinit var context: Context
     lateinit var main_layout:LinearLayout
     /**
-     * Mirrors which tick is visible: set from the stored language on create, set to true by
-     * tapping the English row, and read when the new language is saved.
+     * Mirrors which tick is visible: set from the stored language on create, set by tapping
+     * the English or the Arabic row, and read when the new language is saved.
      */
     var english:Boolean=false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,6 +82,11 @@ class ChangeLanguage : AppCompatActivity() {
             english=true
             img_english.visibility=View.VISIBLE
             img_arabic.visibility=View.GONE
+        })
+        arabic_layout.setOnClickListener({
+            english=false
+            img_english.visibility=View.GONE
+            img_arabic.visibility=View.VISIBLE
         })
         txt_done.setOnClickListener({
             val userPreferences = UserPreferences(context)

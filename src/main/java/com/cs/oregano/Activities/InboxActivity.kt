@@ -87,9 +87,9 @@ class InboxActivity : AppCompatActivity(){
         inboxFilterList!!.clear()
         filterId=0
         try {
-            // TargetId picks the filter sent with the first request. When the extra is absent it
+            // filterId picks the filter sent with the first request. When the extra is absent it
             // stays 0, the same id the "All" entry uses.
-            filterId = intent.getIntExtra("TargetId",0)
+            filterId = intent.getIntExtra("filterId",0)
             mainactivtiy_boolean = intent.getBooleanExtra("navigateToMain", false)
         } catch (e: Exception) {
         }

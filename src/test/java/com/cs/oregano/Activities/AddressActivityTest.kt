@@ -1,0 +1,124 @@
+package com.cs.oregano.Activities
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.BackendServer
+import com.cs.oregano.Constants
+import com.cs.oregano.R
+import com.cs.oregano.Rest.APIInterface
+import com.cs.oregano.Rest.ApiClient
+import com.cs.oregano.Utils.UserPreferences
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.time.Duration
+import java.util.Locale
+
+/** A signed-in user adds a delivery address at the current location and finds it in the address list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AddressActivityTest.RiyadhGeocoder::class])
+class AddressActivityTest {
+    /** The device's geocoder names the one place the test stands at. */
+    @Implements(Geocoder::class)
+    class RiyadhGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            if (latitude == 24.7136 && longitude == 46.6753) listOf(Address(Locale.US).apply {
+                this.latitude = latitude; this.longitude = longitude; setAddressLine(0, "King Fahd Road, Riyadh") })
+            else emptyList()
+    }
+
+    private val server = BackendServer(0).start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+
+    private fun body(vararg pairs: Pair<String, Any?>) =
+        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
+
+    @Test
+    fun savedAddressShowsInTheList() {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        val api = ApiClient.client!!.create(APIInterface::class.java)
+        val mobile = "500000777"
+        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
+            "Password" to "cGFzc3dvcmQ=", "Email" to "addr@example.com", "CountryCode" to "966", "Language" to "En",
+            "RequestBy" to 2)).execute().body()!!.data!!.id
+        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
+        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
+        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "addr@example.com", mobile, "966")
+
+        // The device knows where it is, and the geocoder names the place.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 24.7136; longitude = 46.6753 })
+        Constants.str_address = ""
+
+        // Settings > Manage addresses.
+        val controller = Robolectric.buildActivity(AddressActivity::class.java,
+            Intent(app, AddressActivity::class.java).putExtra("setting_fragment", true)).setup()
+        val list = controller.get()
+        idle()
+        assertEquals(View.VISIBLE, list.txt_no_record_found.visibility)
+
+        list.add.performClick()
+        val addIntent = shadowOf(list).nextStartedActivity
+        assertEquals(AddAddressActivity::class.java.name, addIntent.component!!.className)
+        controller.pause()
+        val add = Robolectric.buildActivity(AddAddressActivity::class.java, addIntent).setup().get()
+        assertEquals("King Fahd Road, Riyadh", add.findViewById<TextView>(R.id.txt_address).text.toString())
+        add.findViewById<EditText>(R.id.ed_txt_name).setText("Villa")
+        add.findViewById<EditText>(R.id.ed_txt_place).setText("12")
+        add.findViewById<EditText>(R.id.ed_txt_landmark).setText("Near the park")
+        add.findViewById<EditText>(R.id.ed_txt_contact_person).setText("Test User")
+        add.findViewById<EditText>(R.id.ed_txt_contact_no).setText("512345678")
+        add.findViewById<View>(R.id.save).performClick()
+        idle()
+        assertTrue(add.isFinishing)
+
+        // Back on the list, it is fetched again and shows the new address.
+        controller.resume()
+        idle()
+        assertEquals(View.GONE, list.txt_no_record_found.visibility)
+        assertEquals(1, list.recycle_address_list.adapter!!.itemCount)
+        val row = list.recycle_address_list.adapter!!.createViewHolder(list.recycle_address_list, 0)
+        @Suppress("UNCHECKED_CAST")
+        (list.recycle_address_list.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>)
+            .bindViewHolder(row, 0)
+        assertEquals("King Fahd Road, Riyadh", row.itemView.findViewById<TextView>(R.id.txt_address).text.toString())
+
+        val saved = api.getAddresslist(body("SectionType" to 0, "StoreId" to 0, "RequestBy" to 2)).execute().body()!!.data!!.single()
+        assertEquals(listOf("12", "Villa", "512345678", "Home"), listOf(saved.houseNo, saved.houseName, saved.contactNo, saved.addressType))
+        assertEquals("24.7136", saved.latitude)
+    }
+}
