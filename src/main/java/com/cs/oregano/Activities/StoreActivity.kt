@@ -2310,9 +2310,9 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
             // always receives null. Retrofit runs these callbacks on the main thread on Android.
             response!!.enqueue(object : Callback<StoreInfoList> {
                 override fun onResponse(call: Call<StoreInfoList>, response: Response<StoreInfoList>) {
-                    // The dialog is closed the same way on success and failure; the response body
-                    // is not read.
+                    // The dialog is closed the same way on success and failure.
                     customDialog?.dismiss()
+                    ServiceCall(response.body()!!, this@StoreActivity)
                 }
 
                 override fun onFailure(call: Call<StoreInfoList>, t: Throwable) {

@@ -1,0 +1,58 @@
+package com.cs.oregano.Activities
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import backend.BackendServer
+import com.cs.oregano.MainActivity
+import com.cs.oregano.R
+import com.cs.oregano.Fragments.SettingFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The contact screen, opened from the settings tab, lists the stand-in's contact entries. */
+@RunWith(RobolectricTestRunner::class)
+class ContactusActivityTest {
+    private val server = BackendServer(0).start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = repeat(5) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+
+    @Test
+    fun listsTheContactEntries() {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
+        idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
+        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).contact_layout.performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(ContactusActivity::class.java.name, open.component!!.className)
+
+        val screen = Robolectric.buildActivity(ContactusActivity::class.java, open).setup().get()
+        idle()
+        val list = screen.contact_us_list
+        assertEquals(2, list.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Customer care", first.findViewById<TextView>(R.id.txt_contact_us).text.toString())
+        assertEquals("+966500000000", first.findViewById<TextView>(R.id.txt_contact_no).text.toString())
+        val second = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Catering", second.findViewById<TextView>(R.id.txt_contact_us).text.toString())
+    }
+}
