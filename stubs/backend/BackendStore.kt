@@ -897,7 +897,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
 
     fun promotions(): JsonObject = ok(arr(list("Promotions").map { p ->
         obj("PromoCode" to p.str("PromoCode"), "DescriptionEn" to p.str("DescEn"), "DescriptionAr" to p.str("DescAr"),
-            "ImageEn" to p.str("Image"), "ImageAr" to p.str("Image"), "Quantity" to 1, "EndDate" to "", "StartTime" to "", "EndTime" to "",
+            "ImageEn" to p.str("Image"), "ImageAr" to p.str("Image"), "Quantity" to 1, "EndDate" to p.str("EndDate"), "StartTime" to "", "EndTime" to "",
             "IsEnable" to 1)
     }))
 

@@ -4998,7 +4998,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             ) {
 
                 Log.d("TAG", "getShippingMethodapi: ")
-                getShippingMethodapi().execute()
+                getPromotionapi().execute()
 
             } else {
                 if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
