@@ -45,11 +45,6 @@ class MainActivityTest {
     @After
     fun stop() = server.stop()
 
-    /** Runs the main looper until the stand-in's answers (they arrive from OkHttp's threads) have been handled. */
-    private fun idle() = repeat(5) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(100)
-    }
 
     private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }

@@ -1,5 +1,6 @@
 package com.cs.oregano.Activities
 
+import com.cs.oregano.idle
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -35,10 +36,6 @@ class AdditionalActivityTest {
         UserPreferences(app).clearTokenData()
     }
 
-    private fun idle() = repeat(5) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(100)
-    }
 
     private fun body(vararg pairs: Pair<String, Any?>) =
         JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())

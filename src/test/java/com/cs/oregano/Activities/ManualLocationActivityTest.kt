@@ -1,5 +1,6 @@
 package com.cs.oregano.Activities
 
+import com.cs.oregano.idle
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
@@ -30,10 +31,6 @@ class ManualLocationActivityTest {
         Places.clearPlaces()
     }
 
-    private fun idle() = repeat(5) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(100)
-    }
 
     @Test
     fun pickedPlaceOpensTheBannersScreenFromTheDashboardThere() {

@@ -1,5 +1,6 @@
 package com.cs.oregano.Activities
 
+import com.cs.oregano.idle
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -33,10 +34,6 @@ class PromotionActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun idle() = repeat(5) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(100)
-    }
 
     private fun body(vararg pairs: Pair<String, Any?>) =
         JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())

@@ -1,5 +1,6 @@
 package com.cs.oregano.Activities
 
+import com.cs.oregano.idle
 import android.app.Activity
 import android.os.Looper
 import android.util.Base64
@@ -34,10 +35,6 @@ class SignInActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun idle() = repeat(5) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(100)
-    }
 
     @Test
     fun passwordThenCodeSignsIn() {

@@ -1,5 +1,6 @@
 package com.cs.oregano.Activities
 
+import com.cs.oregano.idle
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -31,10 +32,6 @@ class StoreActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun idle() = repeat(5) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(100)
-    }
 
     @Test
     fun orderTypeListsItsStoresAndOpensAMenu() {

@@ -1,5 +1,6 @@
 package com.cs.oregano.Fragments
 
+import com.cs.oregano.idle
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -39,10 +40,6 @@ class SmileLoyalityFragmentTest {
         Constants.setDashboardList(null)
     }
 
-    private fun idle() = repeat(5) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Thread.sleep(100)
-    }
 
     private fun body(vararg pairs: Pair<String, Any?>) =
         JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
