@@ -200,7 +200,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
     private fun storeDistanceKm(store: JsonObject, lat: Double?, lon: Double?): Double =
         if (lat == null || lon == null) 0.0 else haversineKm(lat, lon, store.double("Latitude"), store.double("Longitude"))
 
-    /** Open now: the store's daily hours hold the current time (CloseTime 23:59 counts as open round the clock). */
+    /** Open now: the store's daily hours hold the current time (00:00 to 23:59 is round the clock). */
     private fun isOpen(store: JsonObject): Boolean {
         val nowHm = SimpleDateFormat("HH:mm", Locale.US).format(Date())
         return nowHm >= store.str("OpenTime") && nowHm <= store.str("CloseTime")
