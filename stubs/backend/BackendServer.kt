@@ -96,6 +96,7 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
         "Cart/ShippingMethod" to Route(Access.USER) { s.shippingMethods(it.user!!, it.body) },
         "Subscription/UpdateFrequency" to Route(Access.USER) { s.updateFrequency(it.user!!, it.body) },
         "Subscription/GetCurrentTime" to Route(Access.USER) { s.currentTime() },
+        "Subscription/All" to Route(Access.USER) { s.subscriptions(it.user!!) },
         "Wishlist/GetWishlist" to Route(Access.USER) { s.wishlist(it.user!!) },
         "Wishlist/AddToWishlist" to Route(Access.USER) { s.addToWishlist(it.user!!, it.body) },
         "Wishlist/RemoveWishlistItem" to Route(Access.USER) { s.removeWishlistItem(it.user!!, it.body) },
@@ -106,6 +107,7 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
         "Address/DeleteAddress" to Route(Access.USER) { s.deleteAddress(it.user!!, it.body) },
         "Address/UpdateOrderAddress" to Route(Access.USER) { s.updateOrderAddress(it.user!!, it.body) },
         "CustomerCars/NewAddCustomerCars" to Route(Access.USER) { s.saveCar(it.user!!, it.body) },
+        "CustomerCars/NewDeleteCustomerCars" to Route(Access.USER) { s.deleteCar(it.user!!, it.body) },
         // Checkout and orders
         "Order/NewGetSubOrderDetails" to Route(Access.USER) { s.subOrderTypes(it.user!!, it.body) },
         "Order/ConfirmOrder" to Route(Access.USER) { s.confirmOrder(it.user!!, it.body) },
@@ -123,6 +125,7 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
         "HyperpayAPI/CheckoutRequestFromSDK" to Route(Access.USER) { s.checkout(it.user!!, it.body, recurring = false) },
         "HyperpayAPI/CheckoutRequestFromSDKForRecurring" to Route(Access.USER) { s.checkout(it.user!!, it.body, recurring = true) },
         "HyperpayAPI/paymentStatus" to Route(Access.USER) { s.paymentStatus(it.user!!, it.body) },
+        "HyperpayAPI/AddCardStatus" to Route(Access.USER) { s.addCardStatus(it.user!!, it.body) },
         "HyperpayAPI/RecurringPayment" to Route(Access.USER) { s.recurringPayment(it.user!!, it.body) },
         "HyperpayAPI/GetCreditCardDetails" to Route(Access.USER) { s.savedCards(it.user!!, it.body) },
         "HyperpayAPI/deleteCard" to Route(Access.USER) { s.deleteCard(it.user!!, it.body) },

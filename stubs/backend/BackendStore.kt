@@ -1054,9 +1054,16 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
     }
 
     @Synchronized
+    fun deleteCar(user: User, b: JsonObject): JsonObject {
+        val removed = cars[user.id]?.removeIf { it.int("Id") == b.int("Id") } ?: false
+        return if (removed) ok(null, "Car deleted", "تم حذف السيارة") else failure("Car not found", "السيارة غير موجودة")
+    }
+
+    @Synchronized
     fun subOrderTypes(user: User, b: JsonObject): JsonObject {
-        val st = store(b.int("StoreId")) ?: return failure("Store not found", "المتجر غير موجود")
-        val types = st["OrderTypes"].asJsonArray.map { it.asInt }
+        // StoreId 0 (the settings' car list) names no store: no sub order types, the cars and their lists all the same.
+        val st = if (b.int("StoreId") == 0) null else store(b.int("StoreId")) ?: return failure("Store not found", "المتجر غير موجود")
+        val types = st?.get("OrderTypes")?.asJsonArray?.map { it.asInt }.orEmpty()
         return ok(obj(
             "SubOrderTypes" to arr(list("SubOrderTypes").filter { it.int("OrderTypeId") in types }.map {
                 obj("Id" to it.int("Id"), "SubTypeEn" to it.str("NameEn"), "SubTypeAr" to it.str("NameAr"), "Image" to "")
@@ -1225,6 +1232,16 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
                     "OrderPaymentDetails" to JsonArray())
             }))
     }
+
+    /** Subscription/All: the user's placed subscription orders, newest first, in the keys of the order details. */
+    @Synchronized
+    fun subscriptions(user: User): JsonObject =
+        ok(arr(orders.filter { it.userId == user.id && it.status >= 1 && it.isSubscription }.sortedByDescending { it.createdOn }.map { o ->
+            val frequency = list("Frequencies").firstOrNull { it.int("Id") == o.frequencyId }
+            obj("InvoiceNo" to o.invoiceNo, "StoreName" to store(o.storeId)?.str("NameEn"), "storeNameAr" to store(o.storeId)?.str("NameAr"),
+                "FrequencyNameEn" to (frequency?.str("NameEn") ?: ""), "FrequencyNameAr" to (frequency?.str("NameAr") ?: ""),
+                "StartDate" to iso(o.createdOn), "NetTotal" to round2(totals(o).net - o.walletUsed))
+        }))
 
     /** Order/{OrderId}/Details: one answer for both OrderDetailsList and OrderDetailsArchiveList (OrderJson). */
     @Synchronized
@@ -1405,6 +1422,19 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         }
         val answer = when (c.paid) { true -> "OK"; false -> "FAILED"; null -> "PENDING" }
         return obj("Status" to true, "Data" to arr(listOf(obj("CustomPayment" to answer, "RegistrationId" to registration))))
+    }
+
+    /** A card registration's checkout, asked for as paymentStatus answers it: once paid, the card is saved and its details answered. */
+    @Synchronized
+    fun addCardStatus(user: User, b: JsonObject): JsonObject {
+        val c = checkouts[Regex("checkouts/([^/]+)").find(b.str("resourcePath"))?.groupValues?.get(1) ?: ""]
+        if (c == null || c.userId != user.id || !c.register)
+            return obj("Status" to false, "Message" to "Card registration not found", "MessageAr" to "تسجيل البطاقة غير موجود", "Data" to JsonArray())
+        val status = paymentStatus(user, b)["Data"].asJsonArray[0].asJsonObject
+        if (status.str("CustomPayment") != "OK")
+            return obj("Status" to false, "Message" to "The card was not registered", "MessageAr" to "لم يتم تسجيل البطاقة", "Data" to JsonArray())
+        return obj("Status" to true, "Message" to "Card saved", "MessageAr" to "تم حفظ البطاقة",
+            "Data" to arr(listOf(obj("JArray" to arr(status.entrySet().map { obj("Key" to it.key, "Value" to it.value) })))))
     }
 
     /** Charges a saved card for an order waiting for payment; the billing service answers as for a checkout. */
