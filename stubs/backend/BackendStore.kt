@@ -1212,7 +1212,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
                 val st = store(o.storeId)!!
                 obj("OrderId" to o.id, "InvoiceNo" to o.invoiceNo, "ExpectedTime" to o.expectedTime,
                     "NetPrice" to round2(totals(o).net - o.walletUsed), "OrderStatus" to statusName(s).str("NameEn"),
-                    "OrderType" to orderTypeName(o.orderType).str("NameEn"), "SectionType" to o.sectionType, "ShippingTime" to "",
+                    "OrderType" to o.orderType.toString(), "SectionType" to o.sectionType, "ShippingTime" to "",
                     "TotalItems" to o.lines.sumOf { it.qty }, "IsArchive" to false, "IsSubscription" to o.isSubscription,
                     "Upcoming" to if (s in listOf(1, 2, 6, 7, 9)) 1 else 0, "Favourite" to o.favourite, "FavouriteName" to o.favouriteName,
                     "PaymentType" to paymentMethod(o.paymentType).str("NameEn"), "PaymentTypeAr" to paymentMethod(o.paymentType).str("NameAr"),
@@ -1221,8 +1221,9 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
                         "StoreAddressEn" to st.str("AddressEn"), "StoreAr" to st.str("AddressAr")))),
                     // null, not an empty list, for an order with no delivery address
                     "DeliveryAddress" to deliveryAddressJson(o).takeIf { it.size() > 0 },
-                    "OrderRatings" to arr(listOf(obj("Value" to o.orderRating))),
-                    "OrderPaymentDetails" to JsonArray())
+                    "OrderRatings" to arr(listOfNotNull(obj("Value" to o.orderRating).takeIf { o.orderRating > 0 })),
+                    "OrderPaymentDetails" to arr(listOf(obj("LastDigits" to (cards[user.id].orEmpty()
+                        .firstOrNull { it.str("SToken") == o.cardToken }?.str("LastDigits") ?: "")))))
             }))
     }
 
@@ -1265,14 +1266,14 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
             addProperty("PartnerId", 0)
             addProperty("DriverRemarks", "")
             add("GalaxyDriverDetails", obj("Driver" to "", "ProfilePic" to "", "Rating" to 0.0))
-            add("OrderRatings", arr(listOf(obj("Value" to o.orderRating, "Comment" to o.orderRatingComment))))
+            add("OrderRatings", arr(listOfNotNull(obj("Value" to o.orderRating, "Comment" to o.orderRatingComment).takeIf { o.orderRating > 0 })))
             add("DriverRatings", arr(listOf(obj("Value" to o.driverRating, "Comment" to o.driverRatingComment))))
             add("OrderPaymentDetails", arr(cards[user.id].orEmpty().filter { it.str("SToken") == o.cardToken }.map { obj("LastDigits" to it.str("LastDigits")) }))
             add("Items", arr(o.lines.map { l ->
                 obj("OrderId" to o.id, "OrderItemId" to l.id, "ItemId" to l.itemId, "ItemNameEn" to itemName(l, "En"),
                     "ItemNameAr" to itemName(l, "Ar"), "ItemImage" to (item(l.itemId)?.str("Image") ?: ""),
                     "itemType" to sizeName(l, "En"), "itemTypeAr" to sizeName(l, "Ar"), "quantity" to l.qty,
-                    "TotalPrice" to round2(unitPrice(l) * l.qty), "ItemSubTotal" to round2(unitPrice(l) * l.qty),
+                    "TotalPrice" to round2(unitPrice(l) * l.qty), "ItemSubTotal" to round2(unitPrice(l)),
                     "FlatDiscount" to if (l.id == t.freeLineId) t.flatDiscount else 0.0,
                     "ConsumedPoints" to if (l.id == t.freeLineId) t.consumedPoints else 0, "PromoCode" to "", "ItemComments" to l.comment,
                     "GrinderNameEn" to "", "GrinderNameAr" to "", "RatingValue" to l.rating,

@@ -609,11 +609,11 @@ class MainActivity : AppCompatActivity() {
             setting_fragment = intent.getBooleanExtra("setting_fragment", false)
         } catch (e: Exception) {
         }
-        // PnType -1 means the activity was not opened from a notification; TargetId falls back to
-        // 0.
+        // PnType -1 means the activity was not opened from a notification, or is the copy that
+        // pnTypeSetData starts with navigateToMain; TargetId falls back to 0.
         try {
             targetId = intent.getIntExtra("TargetId", 0)
-            pnType = intent.getIntExtra("PnType", -1)
+            pnType = if (intent.getBooleanExtra("navigateToMain", false)) -1 else intent.getIntExtra("PnType", -1)
         } catch (e: Exception) {
             pnType = -1
             targetId = 0

@@ -101,13 +101,19 @@ class MainActivityTest {
     @Test
     fun pushExtrasRouteToTheirScreen() {
         IntroShowCasePreferences(app).updateRefreshServiceCall(true)
-        val push = Intent(app, MainActivity::class.java).putExtra("PnType", 21).putExtra("TargetId", 7)
+        // A fresh intent each time: the routing marks the one it was given with navigateToMain.
+        fun push() = Intent(app, MainActivity::class.java).putExtra("PnType", 21).putExtra("TargetId", 7)
         // A guest is asked to sign in first.
-        assertTrue(started(main(push)).any { it.component!!.className == SignInActivity::class.java.name })
+        assertTrue(started(main(push())).any { it.component!!.className == SignInActivity::class.java.name })
 
         UserPreferences(app).saveUserData(true, 1, "Test User", "Tester", "test@example.com", "500000111", "966")
-        val inbox = started(main(push)).single { it.component!!.className == InboxActivity::class.java.name }
+        val routed = started(main(push()))
+        val inbox = routed.single { it.component!!.className == InboxActivity::class.java.name }
         assertEquals(21, inbox.getIntExtra("filterId", 0))
+        // The main window it starts again, with navigateToMain, only shows itself.
+        val again = main(routed.single { it.component!!.className == MainActivity::class.java.name })
+        assertTrue(again.shown() is HomeFragment)
+        assertTrue(started(again).none { it.component?.className == InboxActivity::class.java.name })
     }
 
     @Test
