@@ -1173,7 +1173,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
                     "ItemNameAr" to itemName(l, "Ar"), "ItemPrice" to round2(unitPrice(l)), "itemTypeEn" to sizeName(l, "En"),
                     "itemTypeAr" to sizeName(l, "Ar"), "Quantity" to l.qty, "TotalPrice" to round2(unitPrice(l) * l.qty),
                     "RatingValue" to l.rating, "RatingComment" to l.ratingComment, "Image" to (item(l.itemId)?.str("Image") ?: ""),
-                    "ItemSubTotal" to round2(unitPrice(l) * l.qty), "ItemTotalPrice" to round2(unitPrice(l) * l.qty),
+                    "ItemSubTotal" to round2(unitPrice(l)), "ItemTotalPrice" to round2(unitPrice(l) * l.qty),
                     "ConsumedPoints" to if (l.id == t.freeLineId) t.consumedPoints else 0,
                     "FlatDiscount" to if (l.id == t.freeLineId) t.flatDiscount else 0.0, "ItemComments" to l.comment,
                     "PromoCode" to "", "GrinderNameEn" to "", "GrinderNameAr" to "",
