@@ -416,7 +416,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
             "StoreType" to 1, "StoreStatus" to open, "IsActive" to true, "IsTrending" to false,
             "is24x7" to (st.str("OpenTime") == "00:00" && st.str("CloseTime") == "23:59"),
             "isShiftOpen" to open, "isStoreCloseToday" to false, "ExclusiveForWomen" to false, "FreeDrinkLimit" to "",
-            "CurrentDateTime" to iso(now()), "ShiftBusinessDate" to today(), "StoreLaunchDate" to "",
+            "CurrentDateTime" to SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).format(Date(now())), "ShiftBusinessDate" to today(), "StoreLaunchDate" to "",
             "Favourite" to (user != null && st.int("Id") in favouriteStores[user.id].orEmpty()),
             "Shifts" to shiftsJson(st), "Facilities" to JsonArray(), "Segments" to JsonArray(),
         )
@@ -713,6 +713,10 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
     }
 
     private fun openCart(user: User, id: Int): Order? = orders.firstOrNull { it.id == id && it.userId == user.id && it.status in 0..1 }
+
+    /** The order types of the user's open carts at the store; the store's own types when there is none. */
+    private fun cartOrderTypes(user: User, storeId: Int, types: List<Int>): List<Int> =
+        orders.filter { it.userId == user.id && it.status == 0 && it.storeId == storeId }.map { it.orderType }.ifEmpty { types }
 
     private fun cartCounts(user: User): JsonObject {
         val carts = orders.filter { it.userId == user.id && it.status == 0 }
@@ -1058,7 +1062,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         val st = store(b.int("StoreId")) ?: return failure("Store not found", "المتجر غير موجود")
         val types = st["OrderTypes"].asJsonArray.map { it.asInt }
         return ok(obj(
-            "SubOrderTypes" to arr(list("SubOrderTypes").filter { it.int("OrderTypeId") in types }.map {
+            "SubOrderTypes" to arr(list("SubOrderTypes").filter { it.int("OrderTypeId") in cartOrderTypes(user, st.int("Id"), types) }.map {
                 obj("Id" to it.int("Id"), "SubTypeEn" to it.str("NameEn"), "SubTypeAr" to it.str("NameAr"), "Image" to "")
             }),
             "Cars" to arr(cars[user.id].orEmpty()),
@@ -1374,6 +1378,10 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         checkouts[id]?.paid = paid
         cardResults[id] = paid
     }
+
+    /** The amount a checkout was opened for (the billing service's record), for tests. */
+    @Synchronized
+    fun checkoutAmount(id: String): String? = checkouts[id]?.amount
 
     @Synchronized
     fun checkout(user: User, b: JsonObject, recurring: Boolean): JsonObject {
