@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.cs.oregano.Adapters.SubOrderTypeAdapter
+import com.cs.oregano.Models.TrackOrderList
 import com.cs.oregano.R
 import com.cs.oregano.Rest.APIInterface
 import com.cs.oregano.Rest.ApiClient
@@ -94,11 +95,12 @@ class ConfirmationActivityTest {
     private fun pay(confirm: ConfirmationActivity, method: String) = confirm.payment_list.holderWith(method).itemView.performClick()
 
     /** Places the order; the order the stand-in now holds (the user's latest). */
-    private fun placeOrder(confirm: ConfirmationActivity) = ConfirmationActivity.confirm_btn1.performClick().let {
+    private fun placeOrder(): TrackOrderList.DataEntity {
+        ConfirmationActivity.confirm_btn1.performClick()
         idle()
         val id = api.getOrderHistory(body("Pageno" to 1, "Pagesize" to 10, "Favourite" to false, "OrderType" to 0,
             "OrderStatusId" to 0, "IsSubscription" to false)).execute().body()!!.orders!!.maxOf { it.orderId }
-        api.getTrackOrder(body("OrderId" to id)).execute().body()!!.data!![0]
+        return api.getTrackOrder(body("OrderId" to id)).execute().body()!!.data!![0]
     }
 
     @Test
@@ -115,7 +117,7 @@ class ConfirmationActivityTest {
         popup.findViewById<TextView>(R.id.done_btn).performClick()
         assertTrue(popup.isFinishing)
         pay(confirm, "Cash")
-        val order = placeOrder(confirm)
+        val order = placeOrder()
         assertEquals(17, order.subOrderTypeId)
         assertEquals(12, order.tableNo)
     }
@@ -136,7 +138,7 @@ class ConfirmationActivityTest {
         popup.car_list.holderWith("ABC 123").itemView.performClick()
         assertTrue(popup.isFinishing)
         pay(confirm, "Cash")
-        val order = placeOrder(confirm)
+        val order = placeOrder()
         assertEquals(15, order.subOrderTypeId)
         assertEquals("ABC 123", JSONObject(order.carJson).getString("CarVehicleNo"))
     }
@@ -150,7 +152,7 @@ class ConfirmationActivityTest {
             api.getAddresslist(body("SectionType" to 0, "StoreId" to 0, "RequestBy" to 2)).execute().body()!!.data!!.single().id
         }
         pay(confirm, "Cash")
-        val order = placeOrder(confirm)
+        val order = placeOrder()
         assertEquals("4", order.orderTypeId)
         assertEquals("Cash", order.paymentTypeEn)
         assertEquals(2, order.orderStatusId)
@@ -174,7 +176,7 @@ class ConfirmationActivityTest {
         val chosen = confirm.selected_expected_time!!
         assertEquals(SimpleDateFormat("dd-MM-yyyy\nhh:mm a", Locale.US).format(chosen), confirm.txt_est_time.text.toString())
         pay(confirm, "Cash")
-        val order = placeOrder(confirm)
+        val order = placeOrder()
         val toMinute = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US)
         assertEquals(toMinute.format(chosen), order.expecttedDateTime!!.substring(0, 16))
     }
