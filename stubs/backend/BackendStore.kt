@@ -1069,7 +1069,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         val st = if (b.int("StoreId") == 0) null else store(b.int("StoreId")) ?: return failure("Store not found", "المتجر غير موجود")
         val types = st?.get("OrderTypes")?.asJsonArray?.map { it.asInt }.orEmpty()
         return ok(obj(
-            "SubOrderTypes" to arr(list("SubOrderTypes").filter { it.int("OrderTypeId") in cartOrderTypes(user, st.int("Id"), types) }.map {
+            "SubOrderTypes" to arr(list("SubOrderTypes").filter { it.int("OrderTypeId") in cartOrderTypes(user, b.int("StoreId"), types) }.map {
                 obj("Id" to it.int("Id"), "SubTypeEn" to it.str("NameEn"), "SubTypeAr" to it.str("NameAr"), "Image" to "")
             }),
             "Cars" to arr(cars[user.id].orEmpty()),
