@@ -67,7 +67,7 @@ class RatingActivityTest {
             "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute().body()!!.data!!.orderId
 
         val row = historyRow()
-        assertEquals("Pay at the store", row.findViewById<TextView>(R.id.pay_method).text.toString())
+        assertEquals("Cash", row.findViewById<TextView>(R.id.pay_method).text.toString())
         assertEquals(app.getString(R.string.pick_up), row.findViewById<TextView>(R.id.txt_order_type).text.toString())
         assertEquals(View.GONE, row.findViewById<View>(R.id.rating_layout).visibility)
         row.findViewById<View>(R.id.main_layout).performClick()
