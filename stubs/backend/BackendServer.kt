@@ -41,6 +41,9 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
     /** Base URL for Rest/GoogleApiClient (system property oregano.google.url). */
     val googleUrl: String get() = "http://$host:$port/maps/api/"
 
+    /** Host of ItemSearchActivity's search client (system property oregano.algolia.url): it answers /1/indexes/{index}/query. */
+    val searchUrl: String get() = "http://$host:$port/"
+
     private enum class Access { PUBLIC, GUEST, USER, REFRESH, PLAIN_REFRESH }
 
     private class Route(val access: Access, val handle: (Request) -> JsonElement)
@@ -82,6 +85,10 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
         "Store/StoreInformation" to Route(Access.GUEST) { s.storeInformation(it.user, it.body) },
         "Store/MakeFavourite" to Route(Access.USER) { s.toggleFavouriteStore(it.user!!, it.body) },
         "Store/ItemDetails" to Route(Access.GUEST) { s.itemDetails(it.body) },
+        "Store/StoreCategories" to Route(Access.GUEST) { s.storeCategories(it.body) },
+        "Store/StoreItems" to Route(Access.GUEST) { s.storeItems(it.body, discovery = false) },
+        "Store/DiscoveryItems" to Route(Access.GUEST) { s.storeItems(it.body, discovery = true) },
+        "Store/Delivery" to Route(Access.GUEST) { s.deliveryMenu(it.body) },
         "UserAPIs/InsertCustomerNotifyInterests" to Route(Access.USER) { s.notifyMe(it.user!!, it.body) },
         // Cart
         "Cart/CartsInfo" to Route(Access.USER) { s.cartsInfo(it.user!!) },
@@ -163,6 +170,11 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
                 path == "/maps/api/distancematrix/json" -> Request(body, null, exchange).let {
                     reply(exchange, 200, store.distanceMatrix(it.query("origins"), it.query("destinations")))
                 }
+                path.startsWith("/1/indexes/") && path.endsWith("/query") -> {
+                    val index = URLDecoder.decode(path.removePrefix("/1/indexes/").removeSuffix("/query"), "UTF-8")
+                    store.searchItems(index, body)?.let { reply(exchange, 200, it) }
+                        ?: reply(exchange, 404, JsonObject().apply { addProperty("message", "Index does not exist"); addProperty("status", 404) })
+                }
                 path.startsWith("/api/") -> {
                     var name = path.removePrefix("/api/")
                     Regex("Order/([^/]+)/Details").matchEntire(name)?.let {
@@ -212,7 +224,7 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
         @JvmStatic
         fun main(args: Array<String>) {
             val server = BackendServer(args.firstOrNull()?.toInt() ?: 8080).start()
-            println("[backend] -Doregano.api.url=${server.apiUrl} -Doregano.google.url=${server.googleUrl}")
+            println("[backend] -Doregano.api.url=${server.apiUrl} -Doregano.google.url=${server.googleUrl} -Doregano.algolia.url=${server.searchUrl}")
         }
     }
 }

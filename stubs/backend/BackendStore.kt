@@ -663,6 +663,85 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         return ok(arr(listOf(itemJson(it))))
     }
 
+    /** A category of the menu answers (Store/StoreCategories, Store/Delivery); storeId is added for the delivery answer. */
+    private fun categoryJson(c: JsonObject, storeId: Int?): JsonObject = obj(
+        "Id" to c.int("Id"), "NameEn" to c.str("NameEn"), "NameAr" to c.str("NameAr"), "DescEn" to c.str("DescEn"),
+        "DescAr" to c.str("DescAr"), "Image" to c.str("Image"), "BackgroundColor" to "#FFFFFF", "ForeGroundColor" to "#000000",
+    ).apply { if (storeId != null) addProperty("StoreId", storeId) }
+
+    /** The menu: the discovery categories, then the categories grouped under their main categories. */
+    private fun menuJson(storeId: Int?): JsonObject = obj(
+        "SearchIndexEn" to data["SearchIndexEn"].asString,
+        "DiscoverCategory" to arr(list("DiscoverCategories").map { categoryJson(it, storeId) }),
+        "NewCategory" to arr(list("MainCategories").map { m ->
+            obj("Id" to m.int("Id"), "NameEn" to m.str("NameEn"), "NameAr" to m.str("NameAr"),
+                "Category" to arr(list("Categories").filter { it.int("MainCategoryId") == m.int("Id") }.map { categoryJson(it, null) }))
+                .apply { if (storeId != null) addProperty("StoreId", storeId) }
+        }),
+    )
+
+    @Synchronized
+    fun storeCategories(b: JsonObject): JsonObject {
+        store(b.int("StoreId")) ?: return failure("Store not found", "المتجر غير موجود")
+        return ok(menuJson(null))
+    }
+
+    /** The menu of the store asked for, else of the nearest store that serves the order type (delivery by default). */
+    @Synchronized
+    fun deliveryMenu(b: JsonObject): JsonObject {
+        val (lat, lon) = coordinates(b)
+        val type = b.int("OrderTypeId").takeIf { it != 0 } ?: 4
+        val st = store(b.int("StoreId")) ?: storesNear(null, lat, lon, type).firstOrNull()?.let { store(it.int("Id")) }
+            ?: return failure("No store serves this address", "لا يوجد متجر يخدم هذا العنوان")
+        return ok(menuJson(st.int("Id")))
+    }
+
+    /** The items of a category or of a discovery category, grouped by sub-category, with their sizes and prices. */
+    @Synchronized
+    fun storeItems(b: JsonObject, discovery: Boolean): JsonObject {
+        val items = if (discovery) list("DiscoverCategories").firstOrNull { it.int("Id") == b.int("CategoryId") }
+                ?.get("Items")?.asJsonArray?.mapNotNull { item(it.asInt) }.orEmpty()
+            else list("Items").filter { it.int("CategoryId") == b.int("CategoryId") }
+        val name = (if (discovery) list("DiscoverCategories").firstOrNull { it.int("Id") == b.int("CategoryId") } else category(b.int("CategoryId")))
+            ?: return failure("Category not found", "الفئة غير موجودة", JsonArray())
+        return ok(arr(items.groupBy { it.int("SubCategoryId") }.map { (sub, its) ->
+            obj("Id" to sub, "NameEn" to name.str("NameEn"), "NameAr" to name.str("NameAr"), "DescEn" to "", "DescAr" to "", "Image" to name.str("Image"),
+                "Items" to arr(its.map { it2 ->
+                    obj("Id" to it2.int("Id"), "NameEn" to it2.str("NameEn"), "NameAr" to it2.str("NameAr"), "ItemsDescEn" to it2.str("DescEn"),
+                        "ItemsDescAr" to it2.str("DescAr"), "Image" to it2.str("Image"), "SeqId" to it2.int("Id"), "ComingSoon" to false,
+                        "CategoryId" to it2.int("CategoryId"), "MainCategoryId" to it2.int("MainCategoryId"), "SubCategoryId" to it2.int("SubCategoryId"),
+                        "Prices" to arr(it2["Prices"].asJsonArray.map { p -> priceJson(it2, p.asJsonObject) }), "Tags" to JsonArray())
+                }))
+        }))
+    }
+
+    /**
+     * The search service's query (POST /1/indexes/{index}/query): the items whose names, descriptions or category
+     * hold every word of the query, as hits of the search index named by SearchIndexEn; null for another index.
+     */
+    @Synchronized
+    fun searchItems(index: String, b: JsonObject): JsonObject? {
+        if (index != data["SearchIndexEn"].asString) return null
+        val text = b.str("query").ifEmpty {
+            b.str("params").split("&").map { it.split("=", limit = 2) }.firstOrNull { it[0] == "query" }
+                ?.let { java.net.URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") } ?: ""
+        }
+        val words = text.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val hits = list("Items").filter { it2 ->
+            val c = category(it2.int("CategoryId"))
+            val hay = listOf(it2.str("NameEn"), it2.str("NameAr"), it2.str("DescEn"), it2.str("DescAr"), c?.str("NameEn"), c?.str("NameAr"))
+                .joinToString(" ").lowercase()
+            words.all { it in hay }
+        }.map { it2 ->
+            obj("objectID" to it2.str("Id"), "ItemMasterId" to it2.int("Id"), "ItemNameEn" to it2.str("NameEn"), "ItemNameAr" to it2.str("NameAr"),
+                "DescEn" to it2.str("DescEn"), "DescAr" to it2.str("DescAr"),
+                "ItemBasePrice" to String.format(Locale.US, "%.2f", it2["Prices"].asJsonArray.minOf { p -> p.asJsonObject.double("Price") }),
+                "ItemImage" to it2.str("Image"))
+        }
+        return obj("hits" to arr(hits), "nbHits" to hits.size, "page" to 0, "nbPages" to if (hits.isEmpty()) 0 else 1,
+            "hitsPerPage" to 20, "processingTimeMS" to 1, "exhaustiveNbHits" to true, "query" to text, "params" to "query=$text")
+    }
+
     @Synchronized
     fun notifyMe(user: User, b: JsonObject): JsonObject {
         requests += obj("Type" to "NotifyMe", "UserId" to user.id, "ItemId" to b.int("ItemId"), "StoreId" to b.int("StoreId"))

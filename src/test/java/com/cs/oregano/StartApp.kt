@@ -32,6 +32,7 @@ class StartApp {
         val backend = BackendServer(0).start()
         System.setProperty("oregano.api.url", backend.apiUrl)
         System.setProperty("oregano.google.url", backend.googleUrl)
+        System.setProperty("oregano.algolia.url", backend.searchUrl)
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity

@@ -268,8 +268,18 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
     lateinit var txt_added_layout: RelativeLayout
     lateinit var txt_added_layout1: RelativeLayout
 
+    /**
+     * AddItemAdapter announces a chosen (qty above 0) or removed additional: add_group_list keeps it, with its group,
+     * for the totals, the minimum-selection check and the add-to-cart request.
+     */
     private val IDs: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            val group = add_group_list.getOrNull(intent.getIntExtra("add_pos", -1)) ?: return
+            val item = group.additionals!![intent.getIntExtra("add_item_pos", 0)]
+            val qty = intent.getIntExtra("qty", 0)
+            item.additionalId = if (qty > 0) item.additionalItemId else 0
+            item.additionalQty = qty
+            group.additionalGroupId = if (group.additionals!!.any { it.additional_id != 0 }) group.id else 0
         }
     }
     private val AutoScroll: BroadcastReceiver = object : BroadcastReceiver() {
@@ -586,6 +596,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
         txt_oz = findViewById(R.id.txt_oz)
         txt_total_cal = findViewById(R.id.txt_total_cal)
         txt_qty = findViewById(R.id.qty)
+        txt_qty.text = "" + qty
         txt_total_price = findViewById(R.id.txt_total_price)
         txt_qty_price = findViewById(R.id.txt_qty_price)
         txt_total_discount_price = findViewById(R.id.txt_total_discount_price)
@@ -1143,6 +1154,8 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
 
         val linearLayoutManager3 = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         additional_img_list.layoutManager = linearLayoutManager3
+        // The additional groups, one under another.
+        additional_list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         //getting data
         if (!NetworkUtil.getConnectivityStatusString(context).equals("Not connected to Internet", true)) {
             AdditionalListApi().execute()
@@ -1954,6 +1967,12 @@ private fun prepareNotifyMeJson(): String {
         // list, ends the rest of the update. It is only printed, so the views set before that
         // point stay as they are.
         try {
+            // The chosen size (size_pos) is the one added to the cart, at its price plus the additionals.
+            size_id = price_list[size_pos].sizeId
+            mprice = price_list[size_pos].price.toFloat()
+            mdiscountprice = price_list[size_pos].discountedPrice.toFloat()
+            total_price = mprice
+            discounttotal_price = mdiscountprice
 
             nutirtion_name_list.clear()
             nutirtion_value_list.clear()
@@ -2336,6 +2355,20 @@ private fun prepareNotifyMeJson(): String {
                                     break
                                 }
                             }
+                            // The sizes and the additional groups that onAddSubItems shows and prices.
+                            price_list.addAll(additional[0].prices!!)
+                            for (g in additional[0].additionalGroups!!) {
+                                add_group_list.add(AdditionalList.AdditionalSortGroups().apply {
+                                    id = g.id; nameEn = g.nameEn; nameAr = g.nameAr; minSelection = g.minSelection
+                                    maxSelection = g.maxSelection; groupType = g.groupType; addGroupCount = g.addgroupcount
+                                    additionals = g.additionals
+                                })
+                            }
+                            // The image pager: featured images first; a tap opens them full screen.
+                            ImageItems()
+                            mImageAdapter = ImageAdapter(this@AdditionalActivity, itemImage, item_name, this@AdditionalActivity, listener, true)
+                            viewpager.adapter = mImageAdapter
+                            dotsIndicator.setupWithViewPager(viewpager, true)
                             // With no images, the image strip and the divider after it are hidden.
                             if (additional[0].itemImages!!.size != 0) {
                                 //additional_img_list visible
@@ -2361,9 +2394,13 @@ private fun prepareNotifyMeJson(): String {
                                     break
                                 }
                             }
-                            pricedrinkList.add(additional[0].prices!![size_pos].weight.toString())
-                            // The unit comes with the size as text, so 250 with "ml" shows "250 ml".
-                            pricedrinkList1.add(additional[0].prices!![size_pos].weight.toString() + " " + additional[0].prices!![size_pos].weightUOM)
+                            // Every size is offered. The unit comes with the size as text, so 250 with "ml" shows "250 ml".
+                            for (p in additional[0].prices!!) {
+                                pricedrinkList.add(p.weight.toString())
+                                pricedrinkList1.add(p.weight.toString() + " " + p.weightUOM)
+                                sizedrinkList.add(p.sizeEn!!)
+                                sizedrinkList_ar.add(p.sizeAr!!)
+                            }
                             // The order limit applied by the plus button is copied from maxOrderQty here.
                             max_selection = additional[0].maxOrderQty
                             // The size sent with add to cart is the one shown, at size_pos.
@@ -2384,8 +2421,8 @@ private fun prepareNotifyMeJson(): String {
                                     }
                                 }
                             }
-                            sizedrinkList.add(additional[0].prices!![size_pos].sizeEn!!)
-                            sizedrinkList_ar.add(additional[0].prices!![size_pos].sizeAr!!)
+                            // Each size row shows that image.
+                            while (sizeImgList.size in 1 until sizedrinkList.size) sizeImgList.add(sizeImgList[0])
                             // diff is the spread between the highest and lowest size price. Only a positive spread
                             // shows txt_price; in the Arabic layout it is also struck through. For
                             // example, 30 and 25 give 5, so the base price is shown.
@@ -2664,6 +2701,7 @@ private fun prepareNotifyMeJson(): String {
                                 item_img.visibility = View.GONE
                                 share_item_details.visibility = View.GONE
                             }
+                            onAddSubItems()
                             if (additional[0].additionalGroups!!.size == 0) {
                                 //checkbox layout.
                                 add_img_view.visibility = View.GONE

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.algolia.search.client.ClientSearch
+import com.algolia.search.configuration.ConfigurationSearch
 import com.algolia.search.helper.deserialize
 import com.algolia.search.model.APIKey
 import com.algolia.search.model.ApplicationID
@@ -25,7 +26,9 @@ import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Utils.UserPreferences
 import com.cs.oregano.Utils.afterTextChanged
+import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.GlobalScope
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import kotlinx.coroutines.launch
 
 /**
@@ -124,7 +127,16 @@ class ItemSearchActivity : AppCompatActivity() {
 
     suspend fun search(text_search :String) {
         try {
-            val  index = ClientSearch(ApplicationID("YOUR_ALGOLIA_APP_ID"), APIKey("YOUR_ALGOLIA_API_KEY")).initIndex(
+            // The search host is Algolia's unless the system property oregano.algolia.url names another one
+            // (the backend stand-in), to which the client's requests are then sent.
+            val searchUrl = System.getProperty("oregano.algolia.url")?.toHttpUrl()
+            val engine = OkHttp.create {
+                if (searchUrl != null) addInterceptor { chain ->
+                    val url = chain.request().url.newBuilder().scheme(searchUrl.scheme).host(searchUrl.host).port(searchUrl.port).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
+            }
+            val  index = ClientSearch(ConfigurationSearch(ApplicationID("YOUR_ALGOLIA_APP_ID"), APIKey("YOUR_ALGOLIA_API_KEY"), engine = engine)).initIndex(
                 IndexName(
                     searchIndex
                 )

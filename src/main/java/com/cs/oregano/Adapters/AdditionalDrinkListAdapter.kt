@@ -1,15 +1,19 @@
 package com.cs.oregano.Adapters
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.cs.oregano.Activities.AdditionalActivity
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
+import com.cs.oregano.Widgets.AdditionalListeners
 
 /**
  * The sizes of a drink, one row each: its image, its name in the active language and its quantity
@@ -49,6 +53,13 @@ class AdditionalDrinkListAdapter(
                 holder.size_name.text = ""+sizedrinkList_ar[position]
             }
             holder.size_price.text = ""+pricedrinkList1[position]
+            // A tapped size becomes the item screen's size: its price, nutrition and additional prices, and the
+            // size added to the cart.
+            holder.itemView.setOnClickListener {
+                AdditionalActivity.size_pos = position
+                (context as AdditionalListeners).onAddSubItems()
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("price_local"))
+            }
         }
 
     override fun getItemCount(): Int {

@@ -1,0 +1,64 @@
+package com.cs.oregano.Activities
+
+import com.cs.oregano.idle
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.cs.oregano.R
+import com.cs.oregano.Utils.LanguagePreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The menu's search icon opens the item search, which finds the store's items by the text typed. */
+@RunWith(RobolectricTestRunner::class)
+class ItemSearchActivityTest {
+    private val server = BackendServer(0).start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    /** The search answers on a coroutine thread and posts its list to the main looper. */
+    private fun waitForAdapter(list: RecyclerView, old: RecyclerView.Adapter<*>?) {
+        repeat(20) { if (list.adapter != null && list.adapter !== old) return; idle() }
+    }
+
+    @Test
+    fun menuSearchFindsThePizzas() {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        System.setProperty("oregano.algolia.url", server.searchUrl)
+        LanguagePreferences(app).OrderTypeData(3, 0)
+        val menu = Robolectric.buildActivity(MenuActivity::class.java, Intent(app, MenuActivity::class.java)
+            .putExtra("store_name", "Store One").putExtra("address", "Street 1, District A").putExtra("store_id", 1)).setup().get()
+        idle()
+        menu.img_search.performClick()
+        val opened = shadowOf(menu).nextStartedActivity
+        assertEquals(ItemSearchActivity::class.java.name, opened.component!!.className)
+
+        val search = Robolectric.buildActivity(ItemSearchActivity::class.java, opened).setup().get()
+        search.findViewById<EditText>(R.id.ed_search).setText("pizza")
+        waitForAdapter(search.items_search_list, null)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = search.items_search_list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val names = (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(search.items_search_list, 0).also { adapter.bindViewHolder(it, i) }
+                .itemView.findViewById<TextView>(R.id.txt_item_name).text.toString()
+        }
+        assertEquals(listOf("Margherita", "Vegetable pizza"), names)
+
+        // No item matches: the earlier results stay.
+        search.findViewById<EditText>(R.id.ed_search).setText("sushi")
+        repeat(2) { idle() }
+        assertSame(adapter, search.items_search_list.adapter)
+    }
+}
