@@ -65,6 +65,7 @@ class BackendServer(port: Int = 0, tokenSeconds: Long = 3600, orderStepSeconds: 
         "User/ResendOTP" to Route(Access.PUBLIC) { s.resendOtp(it.body) },
         "User/ForgetPassword" to Route(Access.PUBLIC) { s.forgotPassword(it.body) },
         "User/ResetPassword" to Route(Access.PUBLIC) { s.resetPassword(it.body) },
+        "User/ChangePassword" to Route(Access.USER) { s.changePassword(it.user!!, it.body) },
         "User/RefreshToken" to Route(Access.REFRESH) { s.refreshTokens(it.user!!, it.header("RefreshToken")) },
         "User/PlainRefreshToken" to Route(Access.PLAIN_REFRESH) { s.refreshTokens(it.user!!, "") },
         "User/Logout" to Route(Access.USER) { s.logout(it.user!!, bearer(it), it.header("RefreshToken")) },

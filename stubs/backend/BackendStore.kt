@@ -321,6 +321,15 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         return ok(JsonObject(), "Password changed", "تم تغيير كلمة المرور")
     }
 
+    /** The signed-in user's password changes only when the old one is given right. */
+    @Synchronized
+    fun changePassword(user: User, b: JsonObject): JsonObject {
+        if (user.password != b.str("OldPassword"))
+            return failure("The old password is not correct", "كلمة المرور القديمة غير صحيحة")
+        user.password = b.str("NewPassword")
+        return ok(null, "Password changed", "تم تغيير كلمة المرور")
+    }
+
     /** New tokens for the user of a live refresh token (RefreshToken) or of a known bearer (PlainRefreshToken). */
     @Synchronized
     fun refreshTokens(user: User, oldRefreshToken: String): JsonObject {
@@ -1445,7 +1454,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         fun promo(p: JsonObject) = obj("PromoCode" to p.str("PromoCode"), "DescriptionEn" to p.str("DescEn"), "DescriptionAr" to p.str("DescAr"),
             "ImageEn" to p.str("Image"), "ImageAr" to p.str("Image"), "Quantity" to 1, "DiscountType" to p.int("DiscountType"),
             "DiscountValue" to p.double("Value"), "MaxAmt" to p.double("MaxDiscount"), "MessageEn" to p.str("NameEn"), "MessageAr" to p.str("NameAr"),
-            "StartDate" to "", "EndDate" to "", "StartTime" to "", "EndTime" to "", "StoresType" to 0, "StoreList" to JsonArray(),
+            "StartDate" to p.str("StartDate"), "EndDate" to p.str("EndDate"), "StartTime" to p.str("StartTime"), "EndTime" to p.str("EndTime"), "StoresType" to 0, "StoreList" to JsonArray(),
             "OrderTypes" to JsonArray(), "PaymentMethods" to JsonArray(), "Sizes" to JsonArray(), "ValidDays" to JsonArray())
         val used = orders.filter { it.userId == user.id && it.status >= 2 && it.promoCode.isNotEmpty() }.map { it.promoCode }.toSet()
         return ok(obj(
@@ -1457,7 +1466,8 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
                 "WalletAmount" to round2(user.wallet), "LoyaltyPoints" to user.points, "LoyaltySmiles" to user.points))),
             "Tires" to arr(list("Tiers")),
             "Promotions" to arr(list("Promotions").filter { it.str("PromoCode") !in used }.map { promo(it) }),
-            "Usedpromotions" to arr(list("Promotions").filter { it.str("PromoCode") in used }.map { promo(it) }),
+            "Usedpromotions" to arr(list("Promotions").filter { it.str("PromoCode") in used }.map { p -> promo(p).apply { addProperty("ConsumedDate",
+                iso(orders.last { it.userId == user.id && it.status >= 2 && it.promoCode == p.str("PromoCode") }.createdOn)) } }),
             "Expiredpromotions" to JsonArray(),
         ))
     }

@@ -964,5 +964,12 @@ class AddAddressActivity : AppCompatActivity(), CountryCodeListener {
 
     override fun onResume() {
         super.onResume()
+        // A contact picked in ContactListActivity comes back through Constants, once.
+        if (Constants.contact_person != "") {
+            ed_txt_contact_person.setText(Constants.contact_person)
+            ed_txt_contact_no.setText(Constants.contact_no)
+            Constants.contact_person = ""
+            Constants.contact_no = ""
+        }
     }
 }

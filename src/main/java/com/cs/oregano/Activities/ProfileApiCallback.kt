@@ -97,13 +97,14 @@ class ProfileApiCallback(
                         }
                     }
                     if (jsonObject.data!!.standardProfessions!!.size > 0) {
-                        // Only the first profession is compared. If it differs, the profession
-                        // field is left unchanged.
-                        if (jsonObject.data!!.standardProfessions!![0].id == jsonObject.data!!.user!!.profession) {
+                        // The user's profession is looked up in the whole list. If none matches,
+                        // the profession field is left unchanged.
+                        val profession = jsonObject.data!!.standardProfessions!!.firstOrNull { it.id == jsonObject.data!!.user!!.profession }
+                        if (profession != null) {
                             if (LanguagePreferences(activity).Language() == "En") {
-                                activity.ed_txt_profession.setText("" + jsonObject.data!!.standardProfessions!![0].nameEn)
+                                activity.ed_txt_profession.setText("" + profession.nameEn)
                             } else {
-                                activity.ed_txt_profession.setText("" + jsonObject.data!!.standardProfessions!![0].nameAr)
+                                activity.ed_txt_profession.setText("" + profession.nameAr)
                             }
                         }
                     }

@@ -1025,15 +1025,7 @@ class SmileLoyalityActivity : AppCompatActivity() {
             val body: RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(),
                     inputStr!!)
             val response: retrofit2.Call<SmileDetailsList> = apiInterface.getdrCafesmile(body)!!
-            response.enqueue(object : Callback<SmileDetailsList> {
-                override fun onResponse(call: Call<SmileDetailsList>, response: Response<SmileDetailsList>) {
-                    customDialog?.dismiss()
-                }
-
-                override fun onFailure(call: Call<SmileDetailsList>, t: Throwable) {
-                    customDialog?.dismiss()
-                }
-            })
+            response.enqueue(SmileDetailsCallback(this@SmileLoyalityActivity, this))
 
             return null
         }

@@ -41,10 +41,12 @@ class InboxFilterListAdapter(context: Context, filter_list: ArrayList<InboxFilte
         }
         holder.itemView.setOnClickListener(View.OnClickListener {
             // Sets the shared selection, then rebinds all rows so the old highlight clears. The
-            // inbox reloads only when context is an InboxActivity.
+            // inbox reloads from its first page only when context is an InboxActivity.
             InboxActivity.filterId = filter_list!![position].id
             notifyDataSetChanged()
             if (context is InboxActivity) {
+                (context as InboxActivity).inboxSearchList.clear()
+                (context as InboxActivity).page_no = 1
                 (context as InboxActivity).serviceCall()
             }
         })

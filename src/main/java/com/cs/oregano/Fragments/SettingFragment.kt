@@ -57,6 +57,7 @@ import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.CountryCodePreferences
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Utils.UserPreferences
+import com.cs.oregano.Widgets.LogoutAsyncTask
 import com.cs.oregano.Widgets.NetworkUtil
 import com.google.gson.Gson
 import com.lovejjfg.shadowcircle.CircleImageView
@@ -1085,6 +1086,9 @@ class SettingFragment : Fragment() {
             )
             logoutJosn!!.enqueue(object : Callback<LogoutList> {
                 override fun onResponse(call: Call<LogoutList>, response: Response<LogoutList>) {
+                    if (response.isSuccessful && response.body()!!.status) {
+                        LogoutAsyncTask(activity).execute()
+                    }
                     customDialog?.dismiss()
                 }
 

@@ -330,6 +330,7 @@ class SmileLoyalityFragment  : Fragment() {
         }
         redeem_smile_layout.setOnClickListener {
             if (min_wallet_amount.toDouble() < wallet_smile) {
+                ConvertPointsApi().execute()
             }
         }
         coupon_layout.setOnClickListener {

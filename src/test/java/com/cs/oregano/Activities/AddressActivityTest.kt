@@ -18,6 +18,9 @@ import com.cs.oregano.R
 import com.cs.oregano.Rest.APIInterface
 import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
+import com.cs.oregano.Widgets.FetchAddressIntentService
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -36,7 +39,7 @@ import org.robolectric.annotation.Implements
 import java.time.Duration
 import java.util.Locale
 
-/** A signed-in user adds a delivery address at the current location and finds it in the address list. */
+/** A signed-in user adds a delivery address, at the current location or at a place picked on the map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AddressActivityTest.RiyadhGeocoder::class])
 class AddressActivityTest {
@@ -60,18 +63,11 @@ class AddressActivityTest {
     private fun body(vararg pairs: Pair<String, Any?>) =
         JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
 
+    private val api get() = ApiClient.client!!.create(APIInterface::class.java)
+
     @Test
     fun savedAddressShowsInTheList() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000777"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "addr@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "addr@example.com", mobile, "966")
+        signIn("500000777")
 
         // The device knows where it is, and the geocoder names the place.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -94,12 +90,7 @@ class AddressActivityTest {
         controller.pause()
         val add = Robolectric.buildActivity(AddAddressActivity::class.java, addIntent).setup().get()
         assertEquals("King Fahd Road, Riyadh", add.findViewById<TextView>(R.id.txt_address).text.toString())
-        add.findViewById<EditText>(R.id.ed_txt_name).setText("Villa")
-        add.findViewById<EditText>(R.id.ed_txt_place).setText("12")
-        add.findViewById<EditText>(R.id.ed_txt_landmark).setText("Near the park")
-        add.findViewById<EditText>(R.id.ed_txt_contact_person).setText("Test User")
-        add.findViewById<EditText>(R.id.ed_txt_contact_no).setText("512345678")
-        add.findViewById<View>(R.id.save).performClick()
+        fill(add)
         idle()
         assertTrue(add.isFinishing)
 
@@ -117,5 +108,60 @@ class AddressActivityTest {
         val saved = api.getAddresslist(body("SectionType" to 0, "StoreId" to 0, "RequestBy" to 2)).execute().body()!!.data!!.single()
         assertEquals(listOf("12", "Villa", "512345678", "Home"), listOf(saved.houseNo, saved.houseName, saved.contactNo, saved.addressType))
         assertEquals("24.7136", saved.latitude)
+    }
+
+    @Test
+    fun placeChosenOnTheMapIsSaved() {
+        signIn("500000778")
+        Constants.str_address = ""
+        val list = Robolectric.buildActivity(AddressActivity::class.java,
+            Intent(app, AddressActivity::class.java).putExtra("setting_fragment", true)).setup().get()
+        idle()
+        list.add.performClick()
+        val add = Robolectric.buildActivity(AddAddressActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        add.layout.performClick()
+        val pick = shadowOf(add).nextStartedActivity
+        assertEquals(MapViewActivity::class.java.name, pick.component!!.className)
+
+        // The user moves the map to the place; the address service names it.
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, pick).setup().get()
+        idle()
+        map.mapFragment!!.getMapAsync { it.moveCamera(CameraUpdateFactory.newLatLng(LatLng(24.7136, 46.6753))) }
+        idle()
+        val lookups = generateSequence { shadowOf(app).nextStartedService }.toList()
+        assertEquals(FetchAddressIntentService::class.java.name, lookups.last().component!!.className)
+        Robolectric.buildIntentService(FetchAddressIntentService::class.java, lookups.last()).create().handleIntent()
+        idle()
+        assertEquals("King Fahd Road, Riyadh", map.mLocationAddress.text.toString())
+
+        map.save.performClick()
+        val back = shadowOf(map).nextStartedActivity
+        assertEquals(AddAddressActivity::class.java.name, back.component!!.className)
+        val form = Robolectric.buildActivity(AddAddressActivity::class.java, back).setup().get()
+        assertEquals("King Fahd Road, Riyadh", form.findViewById<TextView>(R.id.txt_address).text.toString())
+        fill(form)
+        idle()
+        val saved = api.getAddresslist(body("SectionType" to 0, "StoreId" to 0, "RequestBy" to 2)).execute().body()!!.data!!.single()
+        assertEquals(listOf("King Fahd Road, Riyadh", "24.7136", "46.6753"), listOf(saved.address, saved.latitude, saved.longitude))
+    }
+
+    private fun fill(add: AddAddressActivity) {
+        add.findViewById<EditText>(R.id.ed_txt_name).setText("Villa")
+        add.findViewById<EditText>(R.id.ed_txt_place).setText("12")
+        add.findViewById<EditText>(R.id.ed_txt_landmark).setText("Near the park")
+        add.findViewById<EditText>(R.id.ed_txt_contact_person).setText("Test User")
+        add.findViewById<EditText>(R.id.ed_txt_contact_no).setText("512345678")
+        add.findViewById<View>(R.id.save).performClick()
+    }
+
+    private fun signIn(mobile: String) {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
+            "Password" to "cGFzc3dvcmQ=", "Email" to "addr@example.com", "CountryCode" to "966", "Language" to "En",
+            "RequestBy" to 2)).execute().body()!!.data!!.id
+        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
+        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
+        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "addr@example.com", mobile, "966")
     }
 }

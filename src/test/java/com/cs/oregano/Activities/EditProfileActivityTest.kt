@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Editing the profile from the More tab: the stand-in's profile is loaded, a changed name is saved there. */
+/** Editing the profile from the More tab: the stand-in's profile is loaded, a changed name and profession are saved there. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileActivityTest {
     private val server = BackendServer(0).start()
@@ -73,11 +73,16 @@ class EditProfileActivityTest {
 
         edit.findViewById<EditText>(R.id.ed_txt_first_name).setText("New Name")
         edit.onDateSet(null, 1990, 4, 14)
+        edit.findViewById<EditText>(R.id.ed_txt_profession).setText("Employee")
         edit.findViewById<Button>(R.id.btn_update_profile).performClick()
         idle()
         assertTrue(edit.isFinishing)
         val user = api.getEditProfile(body("RequestBy" to 2)).execute().body()!!.data!!.user!!
         assertEquals("New Name", user.fullName)
         assertEquals("1990-05-14T12:00:00", user.dateOfBirth)
+        // Reopened, the screen shows the saved profession (the second of the list).
+        val again = Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("Employee", again.findViewById<EditText>(R.id.ed_txt_profession).text.toString())
     }
 }

@@ -37,13 +37,16 @@ class InboxActivityTest {
     private fun body(vararg pairs: Pair<String, Any?>) =
         JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
 
-    private fun messages(intent: Intent): List<String> {
-        val inbox = Robolectric.buildActivity(InboxActivity::class.java, intent).setup().get()
-        idle()
+    private fun open(intent: Intent): InboxActivity =
+        Robolectric.buildActivity(InboxActivity::class.java, intent).setup().get().also { idle() }
+
+    private fun rows(inbox: InboxActivity): List<String> {
         val list = inbox.inbox_list
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.inbox_msg).text.toString() }
     }
+
+    private fun messages(intent: Intent): List<String> = rows(open(intent))
 
     @Test
     fun notificationsAreListedAndFiltered() {
@@ -73,5 +76,12 @@ class InboxActivityTest {
         assertTrue(all[1], all[1].startsWith("Your order INV"))
         // Opened from a push, which passes its filter as "filterId": only that filter's notifications.
         assertEquals(listOf(all[1]), messages(Intent(app, InboxActivity::class.java).putExtra("filterId", 1)))
+        // Tapping the "Orders" chip lists that filter's notifications in place of all of them.
+        val inbox = open(Intent(app, InboxActivity::class.java))
+        val chip = inbox.filter_list.apply { measure(0, 0); layout(0, 0, 1080, 200) }.getChildAt(1)
+        assertEquals("Orders", chip.findViewById<TextView>(R.id.header_name).text.toString())
+        chip.performClick()
+        idle()
+        assertEquals(listOf(all[1]), rows(inbox))
     }
 }

@@ -4,7 +4,10 @@ import com.cs.oregano.idle
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.cs.oregano.Activities.CouponDetailsActivity
 import com.cs.oregano.Constants
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The Rewards tab of the main window shows the signed-in user's points and tier from the backend stand-in. */
@@ -44,17 +48,33 @@ class SmileLoyalityFragmentTest {
     private fun body(vararg pairs: Pair<String, Any?>) =
         JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
 
-    @Test
-    fun rewardsTabShowsPointsEarnedByAnOrder() {
+    private val api get() = ApiClient.client!!.create(APIInterface::class.java)
+
+    /** Signs a new user up and in on the device; answers the user's auth token. */
+    private fun signIn(mobile: String): String {
         System.setProperty("oregano.api.url", server.apiUrl)
         System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000611"
         val userId = api.getSignUp(body("FullName" to "Reward User", "NickName" to "Rew", "Mobile" to mobile, "Password" to "cGFzc3dvcmQ=",
             "Email" to "r@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
         val verified = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!
         UserPreferences(app).TokenData(verified.data!!.refreshToken!!, verified.data!!.authToken!!)
         UserPreferences(app).saveUserData(true, userId, "Reward User", "Rew", "r@example.com", mobile, "966")
+        return verified.data!!.authToken!!
+    }
+
+    private fun rewardsTab(): Pair<MainActivity, SmileLoyalityFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_wallet
+        idle()
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SmileLoyalityFragment
+    }
+
+    private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1080, 5000) }
+
+    @Test
+    fun rewardsTabShowsPointsEarnedByAnOrder() {
+        signIn("500000611")
         // A cash order of SAR 64.40 earns 64 points.
         api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 103, "SizeId" to 3, "Quantity" to 2,
             "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "", "Additionals" to JSONArray())).execute()
@@ -62,15 +82,48 @@ class SmileLoyalityFragmentTest {
         assertTrue(api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2, "IncludeWallet" to 0,
             "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute().body()!!.status)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_wallet
-        idle()
-        val rewards = activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SmileLoyalityFragment
+        val rewards = rewardsTab().second
         assertEquals(View.VISIBLE, rewards.nested_scroll_view.visibility)
         assertEquals("64", rewards.loyality_points.text.toString())
         assertEquals("Bronze", rewards.smile_level.text.toString())
         assertEquals("Reward User", rewards.txt_holder_name.text.toString())
         assertEquals("436 points to Silver", rewards.txt_make_more_smile.text.toString())
+    }
+
+    @Test
+    fun couponsShowTheirDatesAndDetails() {
+        signIn("500000613")
+        val (activity, rewards) = rewardsTab()
+        val section = rewards.coupons_list.laidOut().getChildAt(0)
+        val row = section.findViewById<RecyclerView>(R.id.coupons_list).laidOut().getChildAt(0)
+        assertEquals("SAVE10", row.findViewById<TextView>(R.id.promo_code).text.toString())
+        assertEquals("31-12-2030", row.findViewById<TextView>(R.id.valid_till).text.toString())
+
+        row.findViewById<View>(R.id.more_btn).performClick()
+        val open = shadowOf(activity).nextStartedActivity
+        assertEquals(CouponDetailsActivity::class.java.name, open.component!!.className)
+        val details = Robolectric.buildActivity(CouponDetailsActivity::class.java, open).setup().get()
+        assertEquals("01-01-2024 / 12:00 AM", details.mstart_date.text.toString())
+        assertEquals("31-12-2030 / 11:59 PM", details.mend_date.text.toString())
+    }
+
+    @Test
+    fun redeemTurnsThePointsIntoWalletMoney() {
+        val token = signIn("500000614")
+        // A cash pickup order of SAR 165 earns 165 points.
+        assertTrue(api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 105, "SizeId" to 5,
+            "Quantity" to 12, "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
+            "Additionals" to JSONArray())).execute().body()!!.status)
+        val cartId = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
+        assertTrue(api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2)).execute().body()!!.status)
+        val rewards = rewardsTab().second
+        assertEquals("165", rewards.loyality_points.text.toString())
+
+        rewards.redeem_smile_layout.performClick()
+        idle()
+        assertEquals("SAR 8.25 added to your wallet", ShadowToast.getTextOfLatestToast())
+        assertEquals("0", rewards.loyality_points.text.toString())
+        val user = server.store.userByAuthToken(token, false)!!
+        assertEquals(listOf(0.0, 8.25), listOf(user.points, user.wallet))
     }
 }

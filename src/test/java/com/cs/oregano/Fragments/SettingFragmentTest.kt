@@ -1,0 +1,110 @@
+package com.cs.oregano.Fragments
+
+import com.cs.oregano.idle
+import android.content.Intent
+import android.util.Base64
+import android.widget.EditText
+import android.widget.TextView
+import backend.BackendServer
+import com.cs.oregano.Activities.ChangePasswordActivity
+import com.cs.oregano.Activities.SignInActivity
+import com.cs.oregano.Constants
+import com.cs.oregano.MainActivity
+import com.cs.oregano.R
+import com.cs.oregano.Rest.APIInterface
+import com.cs.oregano.Rest.ApiClient
+import com.cs.oregano.Utils.UserPreferences
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The account jobs of the More tab against the stand-in: signing out and changing the password. */
+@RunWith(RobolectricTestRunner::class)
+class SettingFragmentTest {
+    private val server = BackendServer(0).start()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val api get() = ApiClient.client!!.create(APIInterface::class.java)
+
+    @After
+    fun stop() {
+        server.stop()
+        UserPreferences(app).clearTokenData()
+        Constants.setDashboardList(null)
+    }
+
+    private fun body(vararg pairs: Pair<String, Any?>) =
+        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
+
+    private fun enc(password: String) = Base64.encodeToString(Constants.encryptMsg(password), Base64.NO_WRAP)
+
+    /** Signs a new user up and in on the device, opens the More tab; answers the main window, the tab and the auth token. */
+    private fun moreTab(mobile: String): Triple<MainActivity, SettingFragment, String> {
+        System.setProperty("oregano.api.url", server.apiUrl)
+        System.setProperty("oregano.google.url", server.googleUrl)
+        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile, "Password" to enc("oldpass1"),
+            "Email" to "s@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
+        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
+        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
+        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "s@example.com", mobile, "966")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
+        idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
+        return Triple(main, main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment, tokens.authToken!!)
+    }
+
+    @Test
+    fun signingOutEndsTheSessionOnTheDevice() {
+        val (main, more, token) = moreTab("500000621")
+        more.logout_layout.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.pos_btn).performClick()
+        idle()
+
+        assertNull(server.store.userByAuthToken(token, true))
+        assertFalse(UserPreferences(app).checkLoginStatus())
+        assertEquals(SignInActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun changingThePasswordNeedsTheOldOne() {
+        val (main, more) = moreTab("500000622")
+        more.change_pass_layout.performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(ChangePasswordActivity::class.java.name, open.component!!.className)
+        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java, open).setup().get()
+        fun change(old: String) {
+            screen.findViewById<EditText>(R.id.ed_txt_old_password).setText(old)
+            screen.findViewById<EditText>(R.id.ed_txt_new_password).setText("newpass2")
+            screen.findViewById<EditText>(R.id.ed_txt_confirm_pass).setText("newpass2")
+            screen.btn_change_pass.performClick()
+            idle()
+        }
+
+        change("wrongpass")
+        assertEquals("The old password is not correct", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertFalse(screen.isFinishing)
+
+        change("oldpass1")
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
+        val signIn = { password: String -> api.getSignIn(body("Mobile" to "500000622", "Password" to enc(password), "CountryCode" to "966",
+            "RequestBy" to 2)).execute().body()!!.messageEn }
+        assertEquals("Invalid mobile number or password", signIn("oldpass1"))
+        assertEquals("Verification code sent", signIn("newpass2"))
+    }
+}
