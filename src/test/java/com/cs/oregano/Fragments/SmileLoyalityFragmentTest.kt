@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.cs.oregano.Activities.CouponDetailsActivity
+import com.cs.oregano.Activities.SmileLoyalityActivity
 import com.cs.oregano.Constants
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The Rewards tab of the main window shows the signed-in user's points and tier from the backend stand-in. */
+/** The Rewards tab of the main window (and the home points banner's screen) against the stand-in: points, tier, coupons, conversion. */
 @RunWith(RobolectricTestRunner::class)
 class SmileLoyalityFragmentTest {
     private val server = BackendServer(0).start()
@@ -125,5 +126,20 @@ class SmileLoyalityFragmentTest {
         assertEquals("0", rewards.loyality_points.text.toString())
         val user = server.store.userByAuthToken(token, false)!!
         assertEquals(listOf(0.0, 8.25), listOf(user.points, user.wallet))
+    }
+
+    @Test
+    fun homePointsBannerOpensTheFilledRewardsScreen() {
+        signIn("500000615")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
+        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as HomeFragment).bonus_layout.performClick()
+        val open = shadowOf(main).nextStartedActivity
+        assertEquals(SmileLoyalityActivity::class.java.name, open.component!!.className)
+        val screen = Robolectric.buildActivity(SmileLoyalityActivity::class.java, open).setup().get()
+        idle()
+        assertEquals("Reward User", screen.txt_holder_name.text.toString())
+        assertEquals("0", screen.loyality_points.text.toString().trim())
     }
 }
