@@ -986,8 +986,8 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
     /**
      * The JSON is built in onPreExecute on the main thread, so the request uses pos, action and
      * str_comment as they were when execute() was called. doInBackground only enqueues the call
-     * and returns null at once. Retrofit delivers onResponse on the Android main thread, so
-     * notifyDataSetChanged may touch views there.
+     * and returns null at once. Retrofit delivers onResponse on the Android main thread, so the
+     * callback may touch views there.
      */
     inner class UpdateCartApi : AsyncTask<String, Int, String>() {
 
@@ -1003,16 +1003,7 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
             // ApiClient.client must already be set, or the !! throws before anything is enqueued.
             val apiService = ApiClient.client!!.create(APIInterface::class.java)
             val updatecart = apiService.getUpdateCart(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
-            updatecart.enqueue(object : Callback<LoadCartList> {
-                // Runs for any HTTP status, not only success; it does nothing but rebind every
-                // row.
-                override fun onResponse(call: Call<LoadCartList>, response: Response<LoadCartList>) {
-                    notifyDataSetChanged()
-                }
-
-                override fun onFailure(call: Call<LoadCartList>, t: Throwable) {
-                }
-            })
+            updatecart.enqueue(UpdateCartCallback(this@ConfirmItemsListAdapter))
 
             return null
         }
@@ -1072,16 +1063,7 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
             val apiService = ApiClient.client!!.create(APIInterface::class.java)
             val removecart = apiService.getRemoveCart(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))!!
-            removecart.enqueue(object : Callback<LoadCartList> {
-                override fun onResponse(call: Call<LoadCartList>, response: Response<LoadCartList>) {
-                    customDialog?.dismiss()
-                    notifyDataSetChanged()
-                }
-
-                override fun onFailure(call: Call<LoadCartList>, t: Throwable) {
-                    customDialog?.dismiss()
-                }
-            })
+            removecart.enqueue(RemoveCartCallback(this@ConfirmItemsListAdapter, this))
 
             return null
         }

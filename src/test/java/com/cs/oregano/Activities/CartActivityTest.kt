@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.cs.oregano.R
 import com.cs.oregano.Rest.APIInterface
@@ -39,11 +40,13 @@ class CartActivityTest {
     private fun body(vararg pairs: Pair<String, Any?>) =
         JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
 
-    @Test
-    fun reviewCartAndPlacePickupOrder() {
+    private val api by lazy {
         System.setProperty("oregano.api.url", server.apiUrl)
         System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
+        ApiClient.client!!.create(APIInterface::class.java)
+    }
+
+    private fun signIn() {
         val mobile = "500000555"
         val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
             "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
@@ -51,26 +54,70 @@ class CartActivityTest {
         val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
         UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
         UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
+    }
 
-        fun add(item: Int, size: Int, qty: Int, vararg additionals: Pair<Int, Int>) = assertTrue(api.getAddToCart(body(
-            "RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to item, "SizeId" to size, "Quantity" to qty,
-            "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
-            "Additionals" to JSONArray(additionals.map { JSONObject(mapOf("AdditionalGroupId" to it.first,
-                "MenuAdditionalId" to it.second, "Quantity" to 1)) }))).execute().body()!!.status)
-        add(101, 2, 2, 1 to 11, 2 to 22)
-        add(105, 4, 1)
-        // What the store menu leaves in the preferences for a pickup order at store 1.
+    private fun add(item: Int, size: Int, qty: Int, vararg additionals: Pair<Int, Int>) = assertTrue(api.getAddToCart(body(
+        "RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to item, "SizeId" to size, "Quantity" to qty,
+        "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
+        "Additionals" to JSONArray(additionals.map { JSONObject(mapOf("AdditionalGroupId" to it.first,
+            "MenuAdditionalId" to it.second, "Quantity" to 1)) }))).execute().body()!!.status)
+
+    /** What the store menu leaves in the preferences for a pickup order at store 1; its cart bar opens the cart. */
+    private fun openCart(count: Int, price: Float): CartActivity {
         val prefs = LanguagePreferences(app)
         prefs.OrderTypeData(3, 0)
         prefs.StoreDetailsData(1, "Store One", "Store One")
         prefs.MenuDetailsData("Street 1, District A", 1, "Store One", "Store One", 0, "24.7240", "46.6370")
         prefs.SubscribeData(false)
-        prefs.NonSubCartCountDetailsData(3)
-        prefs.NonSubCartPriceDetailsData(129.95f)
+        prefs.NonSubCartCountDetailsData(count)
+        prefs.NonSubCartPriceDetailsData(price)
+        return Robolectric.buildActivity(CartActivity::class.java, Intent(app, CartActivity::class.java)).setup().get().also { idle() }
+    }
 
-        // The store menu's cart bar opens the cart with a plain intent.
-        val cart = Robolectric.buildActivity(CartActivity::class.java, Intent(app, CartActivity::class.java)).setup().get()
+    /** Row [i] of a list, bound by its adapter. */
+    private fun row(list: RecyclerView, i: Int): View {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) }.itemView
+    }
+
+    private fun cartItems() = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!
+
+    @Test
+    fun plusRaisesTheQuantity() {
+        signIn()
+        add(105, 4, 1)
+        val cart = openCart(1, 10.35f)
+        row(cart.confirm_list, 0).findViewById<View>(R.id.img_plus).performClick()
         idle()
+        // Two lemonades: 18.00 and VAT 2.70.
+        assertEquals("2", CartActivity.mtxt_qty.text.toString())
+        assertTrue(CartActivity.text_total_price.text.toString().contains("20.70"))
+        assertEquals("2", row(cart.confirm_list, 0).findViewById<TextView>(R.id.txt_qty).text.toString())
+        assertEquals(2, cartItems().single().cartItemsQty)
+    }
+
+    @Test
+    fun removeTakesTheItemOut() {
+        signIn()
+        add(101, 2, 2, 1 to 11, 2 to 22)
+        add(105, 4, 1)
+        val cart = openCart(3, 129.95f)
+        row(cart.confirm_list, 1).findViewById<View>(R.id.layout_delete).performClick()
+        idle()
+        // Two large Margheritas with their extras are left: 104.00 and VAT 15.60.
+        assertEquals(1, cart.confirm_list.adapter!!.itemCount)
+        assertTrue(CartActivity.text_total_price.text.toString().contains("119.60"))
+        assertEquals("2", CartActivity.mtxt_qty.text.toString())
+        assertEquals(2, cartItems().single().cartItemsQty)
+    }
+
+    @Test
+    fun reviewCartAndPlacePickupOrder() {
+        signIn()
+        add(101, 2, 2, 1 to 11, 2 to 22)
+        add(105, 4, 1)
+        val cart = openCart(3, 129.95f)
         assertEquals(View.VISIBLE, cart.nested_scroll_view.visibility)
         assertEquals(2, cart.confirm_list.adapter!!.itemCount)
         assertTrue(CartActivity.text_total_price.text.toString().contains("129.95"))
