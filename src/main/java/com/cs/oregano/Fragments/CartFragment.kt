@@ -1254,15 +1254,7 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
             )
             val call = apiInterface.getWishlist(requestBody)
             // The response is handled asynchronously by the callback
-            call!!.enqueue(object : Callback<WishList> {
-                override fun onResponse(call: Call<WishList>, response: Response<WishList>) {
-                    customDialog?.dismiss()
-                }
-
-                override fun onFailure(call: Call<WishList>, t: Throwable) {
-                    customDialog?.dismiss()
-                }
-            })
+            call!!.enqueue(WishlistCallback(this@CartFragment, this))
             // onPostExecute always receives null; the wishlist reply is not passed through the
             // task.
             return null
