@@ -1,5 +1,14 @@
 package com.cs.oregano
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.LinearLayout
+import com.cs.oregano.Activities.StoreActivity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -38,6 +47,8 @@ class MainActivityTest {
     @Before
     fun start() {
         server = BackendServer(0).start()
+        // The home screen keeps the dashboard for the whole process; each test starts without it.
+        Constants.setDashboardList(null)
         System.setProperty("oregano.api.url", server.apiUrl)
         System.setProperty("oregano.google.url", server.googleUrl)
     }
@@ -117,5 +128,56 @@ class MainActivityTest {
         val activity = main()
         assertEquals(app.getString(R.string.str_connection_error), ShadowToast.getTextOfLatestToast())
         assertTrue((activity.shown() as HomeFragment).bannerlist.isEmpty())
+    }
+
+    /** The user stands in central Riyadh, with location allowed. */
+    private fun located() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 24.7136; longitude = 46.6753 })
+        Constants.manualloc = false
+    }
+
+    @Test
+    fun bannerOrderTypePickerOpensTheStoresOfThePickedType() {
+        located()
+        val activity = main()
+        val home = activity.shown() as HomeFragment
+        // A tap on "Pizza week", which serves all four order types, asks for one.
+        home.autoscroll.currentItem = 0
+        val now = SystemClock.uptimeMillis()
+        home.autoscroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        home.autoscroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        idle()
+        assertEquals(View.VISIBLE, home.banner_ordertype_layout.visibility)
+        home.ed_txt_ordertype.performClick()
+        val choices = home.customOrderTypeDialog.madapter
+        val pickup = choices.createViewHolder(LinearLayout(app), 0).also { choices.bindViewHolder(it, 1) }
+        assertEquals("PickUp", pickup.txt_country_code.text.toString())
+        pickup.txt_country_code.performClick()
+        idle()
+        assertEquals("PickUp", home.ed_txt_ordertype.text.toString())
+
+        home.txt_done.performClick()
+        val stores = started(activity).single { it.component?.className == StoreActivity::class.java.name }
+        assertEquals(3, LanguagePreferences(app).OrderType())
+        assertEquals(1, stores.getIntExtra("BannerStoreType", 0))
+    }
+
+    @Test
+    fun welcomePopupSwipedRightListsItsStores() {
+        located()
+        MainActivity.popupcall = true
+        val activity = main()
+        // The deck's top card is the "Welcome" pop-up, a pickup offer.
+        activity.cardStack.swipeTopCardRight()
+        idle()
+        val intent = started(activity).single { it.component?.className == StoreActivity::class.java.name }
+        assertEquals(3, LanguagePreferences(app).OrderType())
+        val stores = Robolectric.buildActivity(StoreActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(stores.store_list.adapter!!.itemCount > 0)
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -38,6 +39,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -1049,7 +1051,13 @@ class HomeFragment : Fragment() {
         // there instead of reaching views behind it.
         app_version_layout.setOnClickListener { }
 
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(OrderType, IntentFilter("OrderType"))
         return rootView
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(OrderType)
+        super.onDestroyView()
     }
 
     private fun canAccessLocation() = (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
