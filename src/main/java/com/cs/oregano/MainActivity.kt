@@ -2644,6 +2644,7 @@ class MainActivity : AppCompatActivity() {
                     LanguagePreferences(context!!).OrderTypeData(ordertypeId, 0)
                     val intent = Intent(context!!, StoreActivity::class.java)
                     intent.putExtra("StoreList", store_list_search as Serializable)
+                    intent.putExtra("BannerStoreType", popUps.get(pos).bannerStoreType)
                     intent.putExtra("catId", popUps.get(pos).categoryId)
                     intent.putExtra("mainCatlist", "")
                     intent.putExtra("popupmainCatlist", "")
