@@ -761,7 +761,8 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         }
         val orderType = b.int("OrderType")
         val subscription = b.bool("IsSubscription")
-        val cart = orders.firstOrNull { o -> o.userId == user.id && o.status == 0 && o.storeId == st.int("Id") && o.orderType == orderType && o.isSubscription == subscription }
+        // A wishlist row comes back with order type 0: it joins the open cart at its store, whatever that cart's type.
+        val cart = orders.firstOrNull { o -> o.userId == user.id && o.status == 0 && o.storeId == st.int("Id") && (o.orderType == orderType || orderType == 0) && o.isSubscription == subscription }
             ?: Order(newId(), user.id, st.int("Id"), orderType, b.int("SectionType"), subscription).also { o -> orders += o }
         if (b.int("AddressId") != 0) cart.addressId = b.int("AddressId")
         val comment = b.str("Comment")

@@ -119,12 +119,14 @@ class CartActivityTest {
         // The item screen's heart keeps a penne on the wishlist.
         assertTrue(api.getAddToWishlist(body("RequestBy" to 2, "StoreId" to 1, "MenuItemId" to 103, "SizeId" to 3,
             "Comment" to "", "Additionals" to JSONArray())).execute().body()!!.status)
-        openCart(1, 10.35f)
+        val cart = openCart(1, 10.35f)
         val wish = row(CartActivity.wish_list, 0)
         assertEquals("Penne arrabbiata", wish.findViewById<TextView>(R.id.item_name).text.toString())
         wish.findViewById<View>(R.id.add_bag).performClick()
         idle()
-        assertEquals(2, cartItems().filter { it.storeId == 1 }.sumOf { it.cartItemsQty })
+        // It joins the pickup cart at Store One.
+        assertEquals(2, cartItems().single().cartItemsQty)
+        assertEquals(2, cart.confirm_list.adapter!!.itemCount)
         assertEquals(1, CartActivity.wish_list.adapter!!.itemCount)
     }
 

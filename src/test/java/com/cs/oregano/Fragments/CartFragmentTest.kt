@@ -79,11 +79,10 @@ class CartFragmentTest {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_layout) is CartFragment)
         assertEquals(listOf("Margherita (Medium)", "Penne arrabbiata"), names(CartFragment.wish_list))
 
-        // The Margherita goes back into the cart at store 1, with its extras.
+        // The Margherita goes back into the pickup cart at Store One, with its extras.
         row(CartFragment.wish_list, 0).findViewById<View>(R.id.add_bag).performClick()
         idle()
-        val lines = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!
-        assertEquals(2, lines.filter { it.storeId == 1 }.sumOf { it.cartItemsQty })
+        assertEquals(2, api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().cartItemsQty)
 
         // The penne is taken off the wishlist.
         row(CartFragment.wish_list, 1).findViewById<View>(R.id.remove_item).performClick()
