@@ -11,9 +11,7 @@ import android.widget.LinearLayout
 import com.cs.oregano.Activities.StoreActivity
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import androidx.fragment.app.Fragment
-import backend.BackendServer
 import com.cs.oregano.Activities.InboxActivity
 import com.cs.oregano.Activities.SignInActivity
 import com.cs.oregano.Activities.SplashScreenActivity
@@ -25,7 +23,6 @@ import com.cs.oregano.Fragments.SmileLoyalityFragment
 import com.cs.oregano.Utils.IntroShowCasePreferences
 import com.cs.oregano.Utils.LanguagePreferences
 import com.cs.oregano.Utils.UserPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,29 +30,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The main window, started as the launcher starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    private lateinit var server: BackendServer
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class MainActivityTest : StandInTest() {
+    // The home screen keeps the dashboard for the whole process; each test starts without it.
     @Before
-    fun start() {
-        server = BackendServer(0).start()
-        // The home screen keeps the dashboard for the whole process; each test starts without it.
-        Constants.setDashboardList(null)
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+    fun start() = Constants.setDashboardList(null)
 
     private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }

@@ -1,6 +1,8 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -8,41 +10,30 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.Constants
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
-import com.cs.oregano.Utils.UserPreferences
 import com.cs.oregano.Widgets.FetchAddressIntentService
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import java.time.Duration
 import java.util.Locale
 
 /** A signed-in user adds a delivery address, at the current location or at a place picked on the map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AddressActivityTest.RiyadhGeocoder::class])
-class AddressActivityTest {
+class AddressActivityTest : StandInTest() {
     /** The device's geocoder names the one place the test stands at. */
     @Implements(Geocoder::class)
     class RiyadhGeocoder {
@@ -53,21 +44,9 @@ class AddressActivityTest {
             else emptyList()
     }
 
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
-    private val api get() = ApiClient.client!!.create(APIInterface::class.java)
-
     @Test
     fun savedAddressShowsInTheList() {
-        signIn("500000777")
+        signIn("500000777", email = "addr@example.com")
 
         // The device knows where it is, and the geocoder names the place.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -112,7 +91,7 @@ class AddressActivityTest {
 
     @Test
     fun placeChosenOnTheMapIsSaved() {
-        signIn("500000778")
+        signIn("500000778", email = "addr@example.com")
         Constants.str_address = ""
         val list = Robolectric.buildActivity(AddressActivity::class.java,
             Intent(app, AddressActivity::class.java).putExtra("setting_fragment", true)).setup().get()
@@ -152,16 +131,5 @@ class AddressActivityTest {
         add.findViewById<EditText>(R.id.ed_txt_contact_person).setText("Test User")
         add.findViewById<EditText>(R.id.ed_txt_contact_no).setText("512345678")
         add.findViewById<View>(R.id.save).performClick()
-    }
-
-    private fun signIn(mobile: String) {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "addr@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "addr@example.com", mobile, "966")
     }
 }

@@ -1,67 +1,26 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.LanguagePreferences
-import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A signed-in user with a pickup cart reviews it and places the order, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class CartActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
-    private val api by lazy {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        ApiClient.client!!.create(APIInterface::class.java)
-    }
-
-    private fun signIn() {
-        val mobile = "500000555"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
-    }
-
-    private fun add(item: Int, size: Int, qty: Int, vararg additionals: Pair<Int, Int>) = assertTrue(api.getAddToCart(body(
-        "RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to item, "SizeId" to size, "Quantity" to qty,
-        "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
-        "Additionals" to JSONArray(additionals.map { JSONObject(mapOf("AdditionalGroupId" to it.first,
-            "MenuAdditionalId" to it.second, "Quantity" to 1)) }))).execute().body()!!.status)
-
+class CartActivityTest : StandInTest() {
     /** What the store menu leaves in the preferences for a pickup order at store 1; its cart bar opens the cart. */
     private fun openCart(count: Int, price: Float): CartActivity {
         val prefs = LanguagePreferences(app)
@@ -85,8 +44,8 @@ class CartActivityTest {
 
     @Test
     fun plusRaisesTheQuantity() {
-        signIn()
-        add(105, 4, 1)
+        signIn("500000555")
+        assertTrue(addToCart(105, 4, 1))
         val cart = openCart(1, 10.35f)
         row(cart.confirm_list, 0).findViewById<View>(R.id.img_plus).performClick()
         idle()
@@ -99,9 +58,9 @@ class CartActivityTest {
 
     @Test
     fun removeTakesTheItemOut() {
-        signIn()
-        add(101, 2, 2, 1 to 11, 2 to 22)
-        add(105, 4, 1)
+        signIn("500000555")
+        assertTrue(addToCart(101, 2, 2, 1 to 11, 2 to 22))
+        assertTrue(addToCart(105, 4, 1))
         val cart = openCart(3, 129.95f)
         row(cart.confirm_list, 1).findViewById<View>(R.id.layout_delete).performClick()
         idle()
@@ -114,8 +73,8 @@ class CartActivityTest {
 
     @Test
     fun wishlistRowGoesBackIntoTheCart() {
-        signIn()
-        add(105, 4, 1)
+        signIn("500000555")
+        assertTrue(addToCart(105, 4, 1))
         // The item screen's heart keeps a penne on the wishlist.
         assertTrue(api.getAddToWishlist(body("RequestBy" to 2, "StoreId" to 1, "MenuItemId" to 103, "SizeId" to 3,
             "Comment" to "", "Additionals" to JSONArray())).execute().body()!!.status)
@@ -132,9 +91,9 @@ class CartActivityTest {
 
     @Test
     fun reviewCartAndPlacePickupOrder() {
-        signIn()
-        add(101, 2, 2, 1 to 11, 2 to 22)
-        add(105, 4, 1)
+        signIn("500000555")
+        assertTrue(addToCart(101, 2, 2, 1 to 11, 2 to 22))
+        assertTrue(addToCart(105, 4, 1))
         val cart = openCart(3, 129.95f)
         assertEquals(View.VISIBLE, cart.nested_scroll_view.visibility)
         assertEquals(2, cart.confirm_list.adapter!!.itemCount)

@@ -1,55 +1,26 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
 import android.content.Intent
-import android.os.Looper
-import backend.BackendServer
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
 import com.cs.oregano.Fragments.SettingFragment
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.LanguagePreferences
-import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A signed-in user switches the app to Arabic from the settings tab; the app restarts on the main window. */
 @RunWith(RobolectricTestRunner::class)
-class ChangeLanguageTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
+class ChangeLanguageTest : StandInTest() {
     @Test
     fun choosingArabicStoresItAndRestartsTheApp() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000557"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
+        val token = signIn("500000557").authToken
 
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle()
@@ -65,7 +36,7 @@ class ChangeLanguageTest {
         screen.txt_done.performClick()
         idle()
         assertEquals("Ar", LanguagePreferences(app).Language())
-        assertEquals("Ar", server.store.userByAuthToken(tokens.authToken!!, false)!!.language)
+        assertEquals("Ar", server.store.userByAuthToken(token, false)!!.language)
         val restart = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)

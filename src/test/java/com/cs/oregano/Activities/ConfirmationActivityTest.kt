@@ -9,28 +9,21 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.cs.oregano.Adapters.SubOrderTypeAdapter
 import com.cs.oregano.Models.TrackOrderList
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.LanguagePreferences
-import com.cs.oregano.Utils.UserPreferences
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.text.SimpleDateFormat
@@ -40,32 +33,12 @@ import java.util.Locale
 
 /** Checking out from the cart at Store One: dine-in table, curbside car, delivery cash, a later time, card payment. */
 @RunWith(RobolectricTestRunner::class)
-class ConfirmationActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val api by lazy { ApiClient.client!!.create(APIInterface::class.java) }
-
-    @After
-    fun stop() = server.stop()
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
+class ConfirmationActivityTest : StandInTest() {
     /** Signs a user up, fills a cart of one tiramisu (SAR 20.70 with VAT) and checks out from CartActivity. */
     private fun checkOut(orderType: Int, before: () -> Int = { 0 }): ConfirmationActivity {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val mobile = "500000556"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
+        signIn("500000556")
         val addressId = before()
-        assertTrue(api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to orderType, "MenuItemId" to 107,
-            "SizeId" to 3, "Quantity" to 1, "SectionType" to 0, "IsSubscription" to false, "AddressId" to addressId,
-            "Comment" to "", "Additionals" to JSONArray())).execute().body()!!.status)
+        assertTrue(addToCart(107, 3, 1, orderType = orderType, addressId = addressId))
         val prefs = LanguagePreferences(app)
         prefs.OrderTypeData(orderType, addressId)
         prefs.StoreDetailsData(1, "Store One", "Store One")

@@ -1,37 +1,24 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
 import com.cs.oregano.Fragments.SettingFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The contact screen, opened from the settings tab, lists the stand-in's contact entries. */
 @RunWith(RobolectricTestRunner::class)
-class ContactusActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
-
+class ContactusActivityTest : StandInTest() {
     @Test
     fun listsTheContactEntries() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle()
         MainActivity.navigation!!.selectedItemId = R.id.navigation_setting

@@ -1,21 +1,16 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
-import backend.BackendServer
 import com.cs.oregano.Constants
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
 import com.cs.oregano.Fragments.SettingFragment
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,39 +18,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Editing the profile from the More tab: the stand-in's profile is loaded, a changed name and profession are saved there. */
 @RunWith(RobolectricTestRunner::class)
-class EditProfileActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class EditProfileActivityTest : StandInTest() {
     @After
     fun stop() {
-        server.stop()
         UserPreferences(app).clearTokenData()
         // The dashboard the main window fetched stays cached for the process (tests share it).
         Constants.setDashboardList(null)
     }
 
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
     @Test
     fun changedNameIsSaved() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
         val mobile = "500000612"
-        val userId = api.getSignUp(body("FullName" to "Old Name", "NickName" to "Old", "Mobile" to mobile, "Password" to "cGFzc3dvcmQ=",
-            "Email" to "p@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
-        val verified = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!
-        UserPreferences(app).TokenData(verified.data!!.refreshToken!!, verified.data!!.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Old Name", "Old", "p@example.com", mobile, "966")
+        signIn(mobile, "Old Name", "Old", "p@example.com")
 
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle()

@@ -1,22 +1,17 @@
 package com.cs.oregano.Activities
 
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.app.Activity
 import android.os.Looper
 import android.util.Base64
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.Constants
 import com.cs.oregano.Dialogs.ResetPasswordDialog
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.mukesh.OtpView
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,12 +24,7 @@ import java.time.Duration
 
 /** A registered user resets a forgotten password with the one-time code, then signs in with the new one. */
 @RunWith(RobolectricTestRunner::class)
-class ForgotPasswordActivityTest {
-    private val server = BackendServer(0).start()
-
-    @After
-    fun stop() = server.stop()
-
+class ForgotPasswordActivityTest : StandInTest() {
     /** Lets the main looper run until [done] holds (the first call of a run is slow), at most ~10 s. */
     private fun idleUntil(done: () -> Boolean) {
         for (i in 0 until 100) {
@@ -44,18 +34,14 @@ class ForgotPasswordActivityTest {
         }
     }
 
-    private fun json(vararg pairs: Pair<String, Any?>) = JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
     private fun enc(password: String) = Base64.encodeToString(Constants.encryptMsg(password), Base64.NO_WRAP)
 
     @Test
     fun codeThenNewPasswordSignsIn() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
         val mobile = "500000666"
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val userId = api.getSignUp(json("FullName" to "Old User", "Mobile" to mobile, "Password" to enc("oldpass1"),
+        val userId = api.getSignUp(body("FullName" to "Old User", "Mobile" to mobile, "Password" to enc("oldpass1"),
             "Email" to "old@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
-        api.getVerifyOTP(json("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute()
+        api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute()
 
         // From the sign-in screen: the number typed there goes on to "forgot password".
         val signInScreen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
@@ -80,10 +66,10 @@ class ForgotPasswordActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
         // The old password no longer signs in; the new one does (a code is sent, which gives the tokens).
-        val signIn = { password: String -> api.getSignIn(json("Mobile" to mobile, "Password" to enc(password), "CountryCode" to "966", "RequestBy" to 2)).execute().body()!! }
+        val signIn = { password: String -> api.getSignIn(body("Mobile" to mobile, "Password" to enc(password), "CountryCode" to "966", "RequestBy" to 2)).execute().body()!! }
         assertEquals(0, signIn("oldpass1").data?.id ?: 0)
         assertEquals(userId, signIn("newpass2").data!!.id)
-        val verified = api.getVerifyOTP(json("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!
+        val verified = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!
         assertTrue(verified.status)
         assertFalse(verified.data!!.authToken.isNullOrEmpty())
     }

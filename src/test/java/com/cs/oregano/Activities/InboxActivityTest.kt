@@ -1,42 +1,21 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
-import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A signed-in user reads the stand-in's notifications in the inbox, all of them or one filter's. */
 @RunWith(RobolectricTestRunner::class)
-class InboxActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
+class InboxActivityTest : StandInTest() {
     private fun open(intent: Intent): InboxActivity =
         Robolectric.buildActivity(InboxActivity::class.java, intent).setup().get().also { idle() }
 
@@ -50,21 +29,10 @@ class InboxActivityTest {
 
     @Test
     fun notificationsAreListedAndFiltered() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000556"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
+        signIn("500000556")
 
         // A pickup order paid at the store (an order notification), then its points turned into wallet money.
-        assertTrue(api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 105,
-            "SizeId" to 5, "Quantity" to 12, "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
-            "Additionals" to JSONArray())).execute().body()!!.status)
+        assertTrue(addToCart(105, 5, 12))
         val cartId = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
         assertTrue(api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2)).execute().body()!!.status)
         assertTrue(api.getConvertPoints(body("RequestBy" to 2)).execute().body()!!.status)

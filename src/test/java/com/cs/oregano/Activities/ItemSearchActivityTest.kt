@@ -1,32 +1,24 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The menu's search icon opens the item search, which finds the store's items by the text typed. */
 @RunWith(RobolectricTestRunner::class)
-class ItemSearchActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
+class ItemSearchActivityTest : StandInTest() {
     /** The search answers on a coroutine thread and posts its list to the main looper. */
     private fun waitForAdapter(list: RecyclerView, old: RecyclerView.Adapter<*>?) {
         repeat(20) { if (list.adapter != null && list.adapter !== old) return; idle() }
@@ -34,8 +26,6 @@ class ItemSearchActivityTest {
 
     @Test
     fun menuSearchFindsThePizzas() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
         System.setProperty("oregano.algolia.url", server.searchUrl)
         LanguagePreferences(app).OrderTypeData(3, 0)
         val menu = Robolectric.buildActivity(MenuActivity::class.java, Intent(app, MenuActivity::class.java)

@@ -1,11 +1,10 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.cs.oregano.Constants
 import com.cs.oregano.R
 import com.google.android.libraries.places.api.Places
@@ -16,28 +15,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A location picked by hand from the search results, and the dashboard asked for at that place. */
 @RunWith(RobolectricTestRunner::class)
-class ManualLocationActivityTest {
-    private val server = BackendServer(0).start()
-
+class ManualLocationActivityTest : StandInTest() {
     @After
-    fun stop() {
-        server.stop()
-        Places.clearPlaces()
-    }
-
+    fun stop() = Places.clearPlaces()
 
     @Test
     fun pickedPlaceOpensTheBannersScreenFromTheDashboardThere() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
         Places.addPlace("p1", "Olaya Tower", "Riyadh", 24.69, 46.68)
-        val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(ManualLocationActivity::class.java,
             Intent(app, ManualLocationActivity::class.java).putExtra("banner", true).putExtra("banner_id", 1)).setup().get()
 

@@ -1,31 +1,23 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A store's menu lists its categories under their main categories; a category opens its items. */
 @RunWith(RobolectricTestRunner::class)
-class MenuActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
+class MenuActivityTest : StandInTest() {
     @Suppress("UNCHECKED_CAST")
     private fun rows(list: RecyclerView): List<View> {
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -34,8 +26,6 @@ class MenuActivityTest {
 
     @Test
     fun storeMenuOpensACategorysItems() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
         LanguagePreferences(app).OrderTypeData(3, 0)
         // As the pickup store list (StoreListAdapter) opens Store One's menu.
         val menu = Robolectric.buildActivity(MenuActivity::class.java, Intent(app, MenuActivity::class.java)

@@ -1,59 +1,26 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.LanguagePreferences
-import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** On the order confirmation, the user opens the promotions, sees the stand-in's codes and applies one to the cart. */
 @RunWith(RobolectricTestRunner::class)
-class PromotionActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
+class PromotionActivityTest : StandInTest() {
     @Test
     fun pickPromotionAppliesItToTheCart() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000556"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
-        assertTrue(api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 101,
-            "SizeId" to 2, "Quantity" to 2, "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
-            "Additionals" to JSONArray(listOf(1 to 11, 2 to 22).map { JSONObject(mapOf("AdditionalGroupId" to it.first,
-                "MenuAdditionalId" to it.second, "Quantity" to 1)) }))).execute().body()!!.status)
+        signIn("500000556")
+        assertTrue(addToCart(101, 2, 2, 1 to 11, 2 to 22))
         val prefs = LanguagePreferences(app)
         prefs.OrderTypeData(3, 0)
         prefs.StoreDetailsData(1, "Store One", "Store One")

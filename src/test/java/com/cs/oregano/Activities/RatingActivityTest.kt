@@ -1,19 +1,15 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
 import com.cs.oregano.Constants
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,25 +18,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A completed order is rated from its details, reached from My orders, on RatingActivity. */
 @RunWith(RobolectricTestRunner::class)
-class RatingActivityTest {
+class RatingActivityTest : StandInTest(BackendServer(0, orderStepSeconds = 0).start()) {
     // Orders step through to Close at once.
-    private val server = BackendServer(0, orderStepSeconds = 0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @After
     fun stop() {
-        server.stop()
         UserPreferences(app).clearTokenData()
         Constants.setDashboardList(null)
     }
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
 
     private fun historyRow(): View {
         val history = Robolectric.buildActivity(OrderHistoryActivity::class.java, Intent(app, OrderHistoryActivity::class.java)).setup().get()
@@ -50,18 +39,9 @@ class RatingActivityTest {
 
     @Test
     fun orderIsRatedFromItsDetails() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000631"
-        val userId = api.getSignUp(body("FullName" to "Rate User", "NickName" to "Rater", "Mobile" to mobile, "Password" to "cGFzc3dvcmQ=",
-            "Email" to "r@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Rate User", "Rater", "r@example.com", mobile, "966")
+        signIn("500000631", "Rate User", "Rater", "r@example.com")
         // Two items of 28.00, picked up and paid at the store.
-        api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 103, "SizeId" to 3, "Quantity" to 2,
-            "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "", "Additionals" to JSONArray())).execute()
+        addToCart(103, 3, 2)
         val cartId = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
         val orderId = api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2, "IncludeWallet" to 0,
             "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute().body()!!.data!!.orderId

@@ -1,51 +1,33 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.app.Activity
-import android.os.Looper
 import android.util.Base64
 import android.widget.Button
 import android.widget.EditText
-import backend.BackendServer
 import com.cs.oregano.Constants
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
 import com.mukesh.OtpView
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Signing in with mobile number and password, then the one-time code, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SignInActivityTest {
-    private val server = BackendServer(0).start()
-
-    @After
-    fun stop() = server.stop()
-
-
+class SignInActivityTest : StandInTest() {
     @Test
     fun passwordThenCodeSignsIn() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
         val mobile = "500000444"
         val password = Base64.encodeToString(Constants.encryptMsg("secret12"), Base64.NO_WRAP)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val signUp = JSONObject(mapOf("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile, "Password" to password,
-            "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2))
-        val userId = api.getSignUp(signUp.toString().toRequestBody("application/json".toMediaType())).execute().body()!!.data!!.id
+        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile, "Password" to password,
+            "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
 
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.ed_txt_mobile_no).setText(mobile)
@@ -58,7 +40,6 @@ class SignInActivityTest {
         dialog.requireView().findViewById<Button>(R.id.button_verify_otp).performClick()
         idle()
 
-        val app = RuntimeEnvironment.getApplication()
         assertTrue(UserPreferences(app).checkLoginStatus())
         assertEquals(userId, UserPreferences(app).userId())
         // Back to the screen that asked for the sign-in.

@@ -1,16 +1,15 @@
 package com.cs.oregano.Activities
 
+import com.cs.oregano.StandInTest
 import android.app.Activity
 import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.R
 import com.cs.oregano.Utils.UserPreferences
 import com.mukesh.OtpView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,12 +23,7 @@ import java.time.Duration
 
 /** A new user fills the sign-up form, confirms the number, enters the one-time code and is signed in. */
 @RunWith(RobolectricTestRunner::class)
-class SignUpActivityTest {
-    private val server = BackendServer(0).start()
-
-    @After
-    fun stop() = server.stop()
-
+class SignUpActivityTest : StandInTest() {
     /** Lets the main looper run until [done] holds (the first call of a run is slow), at most ~10 s. */
     private fun idleUntil(done: () -> Boolean) {
         for (i in 0 until 100) {
@@ -41,8 +35,6 @@ class SignUpActivityTest {
 
     @Test
     fun formThenCodeSignsIn() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
         val mobile = "500000555"
 
         val activity = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()

@@ -1,63 +1,40 @@
 package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.Constants
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
 import com.cs.oregano.Fragments.HomeFragment
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home menu's Subscription lists the subscription orders the user placed, from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SubscriptionActivityTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class SubscriptionActivityTest : StandInTest() {
     @After
     fun stop() {
-        server.stop()
         UserPreferences(app).clearTokenData()
         // The dashboard the main window fetched stays cached for the process (tests share it).
         Constants.setDashboardList(null)
     }
 
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
     @Test
     fun placedSubscriptionIsListed() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000883"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "sub@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "sub@example.com", mobile, "966")
+        signIn("500000883", email = "sub@example.com")
         // A weekly subscription and a one-off order, both placed.
         for (subscription in listOf(true, false)) {
-            api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 107, "SizeId" to 3, "Quantity" to 1,
-                "SectionType" to 0, "IsSubscription" to subscription, "AddressId" to 0, "Comment" to "", "Additionals" to JSONArray())).execute()
+            addToCart(107, 3, 1, subscription = subscription)
             val cartId = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
             api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2, "IncludeWallet" to 0, "FrequencyId" to 1,
                 "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute()

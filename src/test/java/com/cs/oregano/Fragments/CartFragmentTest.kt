@@ -1,42 +1,27 @@
 package com.cs.oregano.Fragments
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.LanguagePreferences
-import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The Order tab of a user with items in the cart shows the cart and the wishlist, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class CartFragmentTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
+class CartFragmentTest : StandInTest() {
     private fun names(list: RecyclerView): List<String> {
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -51,20 +36,9 @@ class CartFragmentTest {
 
     @Test
     fun wishlistRowsGoBackIntoTheCartOrAreRemoved() {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val api = ApiClient.client!!.create(APIInterface::class.java)
-        val mobile = "500000556"
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile,
-            "Password" to "cGFzc3dvcmQ=", "Email" to "test@example.com", "CountryCode" to "966", "Language" to "En",
-            "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "test@example.com", mobile, "966")
+        signIn("500000556")
         // A lemonade in the cart; a medium Margherita and a penne on the wishlist (the item screen's heart).
-        assertTrue(api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 105, "SizeId" to 4,
-            "Quantity" to 1, "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
-            "Additionals" to JSONArray())).execute().body()!!.status)
+        assertTrue(addToCart(105, 4, 1))
         for ((item, size, adds) in listOf(Triple(101, 1, JSONArray().put(JSONObject(mapOf("AdditionalGroupId" to 1,
                 "MenuAdditionalId" to 11, "Quantity" to 1))).put(JSONObject(mapOf("AdditionalGroupId" to 2, "MenuAdditionalId" to 21,
                 "Quantity" to 1)))), Triple(103, 3, JSONArray())))

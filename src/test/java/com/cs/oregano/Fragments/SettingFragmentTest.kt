@@ -1,22 +1,18 @@
 package com.cs.oregano.Fragments
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
 import android.util.Base64
 import android.widget.EditText
 import android.widget.TextView
-import backend.BackendServer
 import com.cs.oregano.Activities.ChangePasswordActivity
 import com.cs.oregano.Activities.SignInActivity
 import com.cs.oregano.Constants
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -34,38 +29,24 @@ import org.robolectric.shadows.ShadowToast
 
 /** The account jobs of the More tab against the stand-in: signing out and changing the password. */
 @RunWith(RobolectricTestRunner::class)
-class SettingFragmentTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val api get() = ApiClient.client!!.create(APIInterface::class.java)
-
+class SettingFragmentTest : StandInTest() {
     @After
     fun stop() {
-        server.stop()
         UserPreferences(app).clearTokenData()
         Constants.setDashboardList(null)
     }
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
 
     private fun enc(password: String) = Base64.encodeToString(Constants.encryptMsg(password), Base64.NO_WRAP)
 
     /** Signs a new user up and in on the device, opens the More tab; answers the main window, the tab and the auth token. */
     private fun moreTab(mobile: String): Triple<MainActivity, SettingFragment, String> {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val userId = api.getSignUp(body("FullName" to "Test User", "NickName" to "Tester", "Mobile" to mobile, "Password" to enc("oldpass1"),
-            "Email" to "s@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
-        val tokens = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!.data!!
-        UserPreferences(app).TokenData(tokens.refreshToken!!, tokens.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Test User", "Tester", "s@example.com", mobile, "966")
+        val token = signIn(mobile, email = "s@example.com", password = enc("oldpass1")).authToken
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle()
         MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
         idle()
         while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
-        return Triple(main, main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment, tokens.authToken!!)
+        return Triple(main, main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment, token)
     }
 
     @Test

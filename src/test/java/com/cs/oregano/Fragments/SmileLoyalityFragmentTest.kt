@@ -1,24 +1,18 @@
 package com.cs.oregano.Fragments
 
 import com.cs.oregano.idle
+import com.cs.oregano.StandInTest
+import com.cs.oregano.body
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.cs.oregano.Activities.CouponDetailsActivity
 import com.cs.oregano.Activities.SmileLoyalityActivity
 import com.cs.oregano.Constants
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Rest.APIInterface
-import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,41 +20,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The Rewards tab of the main window (and the home points banner's screen) against the stand-in: points, tier, coupons, conversion. */
 @RunWith(RobolectricTestRunner::class)
-class SmileLoyalityFragmentTest {
-    private val server = BackendServer(0).start()
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class SmileLoyalityFragmentTest : StandInTest() {
     @After
     fun stop() {
-        server.stop()
         UserPreferences(app).clearTokenData()
         // The dashboard the main window fetched stays cached for the process (tests share it).
         Constants.setDashboardList(null)
-    }
-
-
-    private fun body(vararg pairs: Pair<String, Any?>) =
-        JSONObject(mapOf(*pairs)).toString().toRequestBody("application/json".toMediaType())
-
-    private val api get() = ApiClient.client!!.create(APIInterface::class.java)
-
-    /** Signs a new user up and in on the device; answers the user's auth token. */
-    private fun signIn(mobile: String): String {
-        System.setProperty("oregano.api.url", server.apiUrl)
-        System.setProperty("oregano.google.url", server.googleUrl)
-        val userId = api.getSignUp(body("FullName" to "Reward User", "NickName" to "Rew", "Mobile" to mobile, "Password" to "cGFzc3dvcmQ=",
-            "Email" to "r@example.com", "CountryCode" to "966", "Language" to "En", "RequestBy" to 2)).execute().body()!!.data!!.id
-        val verified = api.getVerifyOTP(body("UserId" to userId, "OTP" to server.store.lastOtp(mobile), "RequestBy" to 2)).execute().body()!!
-        UserPreferences(app).TokenData(verified.data!!.refreshToken!!, verified.data!!.authToken!!)
-        UserPreferences(app).saveUserData(true, userId, "Reward User", "Rew", "r@example.com", mobile, "966")
-        return verified.data!!.authToken!!
     }
 
     private fun rewardsTab(): Pair<MainActivity, SmileLoyalityFragment> {
@@ -75,10 +45,9 @@ class SmileLoyalityFragmentTest {
 
     @Test
     fun rewardsTabShowsPointsEarnedByAnOrder() {
-        signIn("500000611")
+        signIn("500000611", "Reward User", "Rew", "r@example.com")
         // A cash order of SAR 64.40 earns 64 points.
-        api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 103, "SizeId" to 3, "Quantity" to 2,
-            "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "", "Additionals" to JSONArray())).execute()
+        addToCart(103, 3, 2)
         val cartId = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
         assertTrue(api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2, "IncludeWallet" to 0,
             "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute().body()!!.status)
@@ -93,7 +62,7 @@ class SmileLoyalityFragmentTest {
 
     @Test
     fun couponsShowTheirDatesAndDetails() {
-        signIn("500000613")
+        signIn("500000613", "Reward User", "Rew", "r@example.com")
         val (activity, rewards) = rewardsTab()
         val section = rewards.coupons_list.laidOut().getChildAt(0)
         val row = section.findViewById<RecyclerView>(R.id.coupons_list).laidOut().getChildAt(0)
@@ -110,11 +79,9 @@ class SmileLoyalityFragmentTest {
 
     @Test
     fun redeemTurnsThePointsIntoWalletMoney() {
-        val token = signIn("500000614")
+        val token = signIn("500000614", "Reward User", "Rew", "r@example.com").authToken
         // A cash pickup order of SAR 165 earns 165 points.
-        assertTrue(api.getAddToCart(body("RequestBy" to 2, "StoreId" to 1, "OrderType" to 3, "MenuItemId" to 105, "SizeId" to 5,
-            "Quantity" to 12, "SectionType" to 0, "IsSubscription" to false, "AddressId" to 0, "Comment" to "",
-            "Additionals" to JSONArray())).execute().body()!!.status)
+        assertTrue(addToCart(105, 5, 12))
         val cartId = api.getCartsInfo(body("RequestBy" to 2)).execute().body()!!.data!!.single().id
         assertTrue(api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2)).execute().body()!!.status)
         val rewards = rewardsTab().second
@@ -130,7 +97,7 @@ class SmileLoyalityFragmentTest {
 
     @Test
     fun homePointsBannerOpensTheFilledRewardsScreen() {
-        signIn("500000615")
+        signIn("500000615", "Reward User", "Rew", "r@example.com")
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle()
         while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
