@@ -1,8 +1,10 @@
 package com.cs.oregano
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import backend.BackendServer
+import com.cs.oregano.Fragments.SettingFragment
 import com.cs.oregano.Rest.APIInterface
 import com.cs.oregano.Rest.ApiClient
 import com.cs.oregano.Utils.UserPreferences
@@ -12,6 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -60,4 +63,14 @@ abstract class StandInTest(val server: BackendServer = BackendServer(0).start())
         "OrderType" to orderType, "MenuItemId" to item, "SizeId" to size, "Quantity" to qty, "SectionType" to 0,
         "IsSubscription" to subscription, "AddressId" to addressId, "Comment" to "", "Additionals" to JSONArray(additionals.map {
             JSONObject(mapOf("AdditionalGroupId" to it.first, "MenuAdditionalId" to it.second, "Quantity" to 1)) }))).execute().body()!!.status
+
+    /** Opens the main window on its More tab, past what the window started on its own; answers the window and the tab. */
+    fun moreTab(): Pair<MainActivity, SettingFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
+        idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
+        return main to main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment
+    }
 }

@@ -3,13 +3,10 @@ package com.cs.oregano.Activities
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
 import com.cs.oregano.body
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Fragments.SettingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,12 +29,8 @@ class CarDetailsActivityTest : StandInTest() {
     fun carIsSavedListedAndDeleted() {
         signIn("500000881", email = "car@example.com")
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).car_layout.performClick()
+        val (main, more) = moreTab()
+        more.car_layout.performClick()
         val open = shadowOf(main).nextStartedActivity
         assertEquals(CarDetailsActivity::class.java.name, open.component!!.className)
 

@@ -5,7 +5,6 @@ import com.cs.oregano.StandInTest
 import android.content.Intent
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Fragments.SettingFragment
 import com.cs.oregano.Utils.LanguagePreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,12 +21,8 @@ class ChangeLanguageTest : StandInTest() {
     fun choosingArabicStoresItAndRestartsTheApp() {
         val token = signIn("500000557").authToken
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).language_layout.performClick()
+        val (main, more) = moreTab()
+        more.language_layout.performClick()
         val open = shadowOf(main).nextStartedActivity
         assertEquals(ChangeLanguage::class.java.name, open.component!!.className)
 

@@ -2,11 +2,8 @@ package com.cs.oregano.Activities
 
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
-import android.content.Intent
 import android.widget.TextView
-import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Fragments.SettingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,12 +16,8 @@ import org.robolectric.Shadows.shadowOf
 class ContactusActivityTest : StandInTest() {
     @Test
     fun listsTheContactEntries() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).contact_layout.performClick()
+        val (main, more) = moreTab()
+        more.contact_layout.performClick()
         val open = shadowOf(main).nextStartedActivity
         assertEquals(ContactusActivity::class.java.name, open.component!!.className)
 

@@ -3,11 +3,9 @@ package com.cs.oregano.Activities
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
 import com.cs.oregano.body
-import android.content.Intent
 import android.widget.TextView
 import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Fragments.SettingFragment
 import com.cs.oregano.Utils.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,12 +25,8 @@ class DeleteAccountActivityTest : StandInTest() {
         val mobile = "500000661"
         val token = signIn(mobile).authToken
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).delete_account_layout.performClick()
+        val (main, more) = moreTab()
+        more.delete_account_layout.performClick()
         val open = shadowOf(main).nextStartedActivity
         assertEquals(DeleteAccountActivity::class.java.name, open.component!!.className)
 

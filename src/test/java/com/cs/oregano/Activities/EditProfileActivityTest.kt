@@ -3,13 +3,10 @@ package com.cs.oregano.Activities
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
 import com.cs.oregano.body
-import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import com.cs.oregano.Constants
-import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Fragments.SettingFragment
 import com.cs.oregano.Utils.UserPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,11 +32,8 @@ class EditProfileActivityTest : StandInTest() {
         val mobile = "500000612"
         signIn(mobile, "Old Name", "Old", "p@example.com")
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).profile_layout.performClick()
+        val (main, more) = moreTab()
+        more.profile_layout.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(EditProfileActivity::class.java.name, intent.component!!.className)
 

@@ -10,9 +10,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cs.oregano.MainActivity
 import com.cs.oregano.R
-import com.cs.oregano.Fragments.SettingFragment
 import com.oppwa.mobile.connect.checkout.meta.CheckoutActivityResult
 import com.oppwa.mobile.connect.checkout.meta.CheckoutActivityResultContract
 import com.oppwa.mobile.connect.provider.Transaction
@@ -37,12 +35,8 @@ class ManageCardActivityTest : StandInTest() {
     fun registeredCardIsListedAndDeleted() {
         val userId = signIn("500000882", email = "card@example.com").id
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).manag_cards_layout.performClick()
+        val (main, more) = moreTab()
+        more.manag_cards_layout.performClick()
         val open = shadowOf(main).nextStartedActivity
         assertEquals(ManageCardActivity::class.java.name, open.component!!.className)
 

@@ -3,12 +3,9 @@ package com.cs.oregano.Activities
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
 import com.cs.oregano.body
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.cs.oregano.Fragments.SettingFragment
 import com.cs.oregano.Constants
-import com.cs.oregano.MainActivity
 import com.cs.oregano.R
 import com.cs.oregano.Utils.UserPreferences
 import org.junit.After
@@ -37,11 +34,8 @@ class OrderHistoryActivityTest : StandInTest() {
         val invoice = api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2, "IncludeWallet" to 0,
             "EstimatedDatetime" to "2030-01-01 12:00:00.000", "RequestBy" to 2)).execute().body()!!.data!!.invoiceNo
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        (main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment).my_order_layout.performClick()
+        val (main, more) = moreTab()
+        more.my_order_layout.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(OrderHistoryActivity::class.java.name, intent.component!!.className)
 

@@ -3,7 +3,6 @@ package com.cs.oregano.Fragments
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
 import com.cs.oregano.body
-import android.content.Intent
 import android.util.Base64
 import android.widget.EditText
 import android.widget.TextView
@@ -41,12 +40,8 @@ class SettingFragmentTest : StandInTest() {
     /** Signs a new user up and in on the device, opens the More tab; answers the main window, the tab and the auth token. */
     private fun moreTab(mobile: String): Triple<MainActivity, SettingFragment, String> {
         val token = signIn(mobile, email = "s@example.com", password = enc("oldpass1")).authToken
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_setting
-        idle()
-        while (shadowOf(main).nextStartedActivity != null) Unit // what the main window started on its own
-        return Triple(main, main.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SettingFragment, token)
+        val (main, more) = moreTab()
+        return Triple(main, more, token)
     }
 
     @Test
