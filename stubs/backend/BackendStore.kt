@@ -1445,7 +1445,7 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
         fun promo(p: JsonObject) = obj("PromoCode" to p.str("PromoCode"), "DescriptionEn" to p.str("DescEn"), "DescriptionAr" to p.str("DescAr"),
             "ImageEn" to p.str("Image"), "ImageAr" to p.str("Image"), "Quantity" to 1, "DiscountType" to p.int("DiscountType"),
             "DiscountValue" to p.double("Value"), "MaxAmt" to p.double("MaxDiscount"), "MessageEn" to p.str("NameEn"), "MessageAr" to p.str("NameAr"),
-            "StartDate" to "", "EndDate" to "", "StartTime" to "", "EndTime" to "", "StoresType" to 0, "StoreList" to JsonArray(),
+            "StartDate" to "", "EndDate" to p.str("EndDate"), "StartTime" to "", "EndTime" to "", "StoresType" to 0, "StoreList" to JsonArray(),
             "OrderTypes" to JsonArray(), "PaymentMethods" to JsonArray(), "Sizes" to JsonArray(), "ValidDays" to JsonArray())
         val used = orders.filter { it.userId == user.id && it.status >= 2 && it.promoCode.isNotEmpty() }.map { it.promoCode }.toSet()
         return ok(obj(
