@@ -21,7 +21,7 @@ import me.toptas.fancyshowcase.listener.OnViewInflateListener;
 
 public class FancyShowCaseView extends FrameLayout {
 
-    private static final int DIM_COLOR = Color.argb(0xB3, 0, 0, 0);
+    private static final int DIM_COLOR = Color.argb(0x80, 0, 0, 0);
 
     public static class Builder {
         private final Activity activity;
