@@ -708,11 +708,10 @@ class BackendStore(private val tokenSeconds: Long, orderStepSeconds: Long) {
     /** The items of a category or of a discovery category, grouped by sub-category, with their sizes and prices. */
     @Synchronized
     fun storeItems(b: JsonObject, discovery: Boolean): JsonObject {
-        val items = if (discovery) list("DiscoverCategories").firstOrNull { it.int("Id") == b.int("CategoryId") }
-                ?.get("Items")?.asJsonArray?.mapNotNull { item(it.asInt) }.orEmpty()
-            else list("Items").filter { it.int("CategoryId") == b.int("CategoryId") }
         val name = (if (discovery) list("DiscoverCategories").firstOrNull { it.int("Id") == b.int("CategoryId") } else category(b.int("CategoryId")))
             ?: return failure("Category not found", "الفئة غير موجودة", JsonArray())
+        val items = if (discovery) name.get("Items")?.asJsonArray?.mapNotNull { item(it.asInt) }.orEmpty()
+            else list("Items").filter { it.int("CategoryId") == b.int("CategoryId") }
         return ok(arr(items.groupBy { it.int("SubCategoryId") }.map { (sub, its) ->
             obj("Id" to sub, "NameEn" to name.str("NameEn"), "NameAr" to name.str("NameAr"), "DescEn" to "", "DescAr" to "", "Image" to name.str("Image"),
                 "Items" to arr(its.map { it2 ->
