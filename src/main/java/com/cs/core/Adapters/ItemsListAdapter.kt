@@ -140,7 +140,8 @@ class ItemsListAdapter(
             val trackSelector: TrackSelector = DefaultTrackSelector()
             // This is reassigned for every video page, so it holds only the player from the most
             // recently built video page. Reading it before any video page exists throws, because
-            // it is lateinit.
+            // it is lateinit. The previous page's player is released before it is replaced.
+            if (this::absPlayerInternal.isInitialized) absPlayerInternal.release()
             absPlayerInternal = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
             val userAgent = Util.getUserAgent(
                 activity,
