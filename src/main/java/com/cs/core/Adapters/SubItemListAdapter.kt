@@ -57,9 +57,9 @@ class SubItemListAdapter(
             holder.sub_item_name.text = sub_item_list!![position].nameEn
         else
             holder.sub_item_name.text = sub_item_list!![position].nameAr
-        // The "View All" count is shown only for more than two items. items must not be null here,
-        // or the !! throws.
-        if (sub_item_list!![position].items?.size!! >2) {
+        // The "View All" count is shown only for more than two items. A null items list counts
+        // as no items.
+        if ((sub_item_list!![position].items?.size ?: 0) >2) {
             // Recycled holders may have hidden the count earlier
             holder.viewall_count.visibility = View.VISIBLE
             if (LanguagePreferences(context).Language().equals("En",ignoreCase = true))
