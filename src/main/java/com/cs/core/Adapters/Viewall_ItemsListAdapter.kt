@@ -92,9 +92,11 @@ class Viewall_ItemsListAdapter(var context: Context, var items_list: ArrayList<S
         if (isVideoFile(Constants.IMAGE_URL+items_list!![position].image)){
             videoView.visibility = View.VISIBLE
             menu_img.visibility = View.GONE
-            val trackSelector = DefaultTrackSelector()
-            val player = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
-            absPlayerInternal = player
+            if (!this::absPlayerInternal.isInitialized) {
+                val trackSelector = DefaultTrackSelector()
+                absPlayerInternal = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
+            }
+            val player = absPlayerInternal
             val userAgent = Util.getUserAgent(activity, activity.getString(com.daasuu.ei.R.string.app_name))
             val dataSourceFactory = DefaultDataSourceFactory(activity as Context, userAgent)
             val proxy: HttpProxyCacheServer? = BasicApplication.getProxy(context)
@@ -102,7 +104,7 @@ class Viewall_ItemsListAdapter(var context: Context, var items_list: ArrayList<S
             // Stops and releases any video already playing, so only the video set up on this page
             // keeps playing.
             Jzvd.releaseAllVideos()
-            val jzDataSource = JZDataSource(Constants.IMAGE_URL + items_list!![position].image, "")
+            val jzDataSource = JZDataSource(proxyUrl, "")
             // Looping keeps the clip repeating for as long as the page is shown.
             jzDataSource.looping = true
             videoView.setUp(jzDataSource, 0, JZMediaExo::class.java)
