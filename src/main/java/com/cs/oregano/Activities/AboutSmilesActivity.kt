@@ -154,20 +154,19 @@ class AboutSmilesActivity : AppCompatActivity() {
                 if (LanguagePreferences(this@AboutSmilesActivity).Language()
                         .equals("En", ignoreCase = true)
                 ) {
-                    // pageWidth must be non-zero. All operands are Int, so a zero width would make
-                    // the division below throw.
+                    // pageWidth must be non-zero, or the division below gives no usable offset.
                     val pageWidth =
                         view_pager.measuredWidth - view_pager.paddingLeft - view_pager.paddingRight
                     val pageHeight = view_pager.height
                     val paddingLeft = view_pager.paddingLeft
-                    // Whole-page offset of this page from the current scroll position
+                    // Offset of this page from the current scroll position, in pages
                     val transformPos =
-                        (page.left - (view_pager.scrollX + paddingLeft)) / pageWidth
-                    // All operands of transformPos are Int, so it is a whole number: 0 for the
-                    // current page and ±1 for its neighbours. Alpha is then |0-1|+0.5 = 1.5 for
-                    // the current page, 0+0.5 = 0.5 for a neighbour, and 1.5 again at ±2.
+                        (page.left - (view_pager.scrollX + paddingLeft)).toFloat() / pageWidth
+                    // transformPos follows the swipe: 0 for the current page and ±1 for its
+                    // neighbours. Alpha is then |0-1|+0.5 = 1.5 for the current page and
+                    // 0+0.5 = 0.5 for a neighbour or any page further away.
                     val alphaFactor = 0.5f
-                    val alpha = abs(abs(transformPos) - 1) + alphaFactor
+                    val alpha = abs(abs(transformPos).coerceAtMost(1f) - 1) + alphaFactor
                     page.alpha = alpha
                     // This is Int division. A 600 px tall pager gives -10, so the current page is
                     // lifted 10 px, while a neighbour gets -10 * (1-1) = 0.
@@ -188,9 +187,9 @@ class AboutSmilesActivity : AppCompatActivity() {
                     val pageHeight = view_pager.height
                     val paddingLeft = view_pager.paddingLeft
                     val transformPos =
-                        (page.left - (view_pager.scrollX + paddingLeft)) / pageWidth
+                        (page.left - (view_pager.scrollX + paddingLeft)).toFloat() / pageWidth
                     val alphaFactor = 0.5f
-                    val alpha = abs(abs(transformPos) - 1) + alphaFactor
+                    val alpha = abs(abs(transformPos).coerceAtMost(1f) - 1) + alphaFactor
                     page.alpha = alpha
                     val translationYFactor = -pageHeight / 60
                     if (transformPos < -1) {
