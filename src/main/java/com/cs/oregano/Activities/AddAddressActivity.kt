@@ -236,6 +236,7 @@ class AddAddressActivity : AppCompatActivity(), CountryCodeListener {
             // map=true means this screen was reopened from the map picker. The address text then
             // comes from Constants.str_address instead of the stored entry.
             if (map) {
+                strAddressType = addresslist[pos].addressType
                 txt_address.text = "" + Constants.str_address
             } else {
                 strAddressType = addresslist[pos].addressType
@@ -577,8 +578,8 @@ class AddAddressActivity : AppCompatActivity(), CountryCodeListener {
 
     /**
      * Builds the save/update body. Id is sent only in edit mode, so a new address goes out with no
-     * Id key. Coordinates come from Constants.lat/long, and in edit mode these are first replaced
-     * by the stored entry's values.
+     * Id key. Coordinates come from Constants.lat/long, and in edit mode without a map selection
+     * these are first replaced by the stored entry's values.
      */
     private fun prepareSaveAddressJson(): String {
         var Id = "0"
@@ -588,8 +589,10 @@ class AddAddressActivity : AppCompatActivity(), CountryCodeListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            Constants.lat = addresslist[pos].latitude.toDouble()
-            Constants.long = addresslist[pos].longitude.toDouble()
+            if (!map) {
+                Constants.lat = addresslist[pos].latitude.toDouble()
+                Constants.long = addresslist[pos].longitude.toDouble()
+            }
 
         }
         val mainObj = JSONObject()
@@ -602,10 +605,10 @@ class AddAddressActivity : AppCompatActivity(), CountryCodeListener {
             mainObj.put("Address", strAddress)
             mainObj.put("AddressType", strAddressType)
             // Sends the code without the plus sign, e.g. "+966" becomes "966". The value comes
-            // from Constants.country_Code, not from the text field.
+            // from the country code text field.
             mainObj.put(
                 "CountryCode",
-                Constants.country_Code.replace("+", "")
+                ed_txt_country_code.text.toString().replace("+", "")
             )
             mainObj.put("Default", int_default)
             mainObj.put("LandMark", strLandmark)
