@@ -332,6 +332,14 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                     // Every step below reads additional[0] as the loaded item. A successful result
                     // must carry at least one data entry, with non-null groups, itemImages,
                     // nutrition, itemTags and taxDetails.
+                    additional.clear()
+                    nutirtion_name_list.clear()
+                    nutirtion_value_list.clear()
+                    pricedrinkList.clear()
+                    pricedrinkList1.clear()
+                    sizeImgList.clear()
+                    sizedrinkList.clear()
+                    sizedrinkList_ar.clear()
                     additional.addAll(result.data!!)
                     // Removing an entry shifts later indices and shortens the list, so the loop
                     // has to stop right after the first removal. Only the first group with
@@ -700,14 +708,14 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                     }
                     txt_item_name1.text = "" + result.itemName
                     txt_item_name.text = "" + result.itemName
-                    if(TextUtils.isEmpty(additional[0].description)){
+                    if(!TextUtils.isEmpty(additional[0].description)){
                         txt_item_desc.text =  "" + additional[0].description
                     }
 
                     // With exactly one image, a static picture replaces the pager. sizeImgList[0]
                     // exists only when that single entry is not a video. Sharing is offered only
                     // while the item is available.
-                    if (additional[0].itemImages!!.size == 1) {
+                    if (additional[0].itemImages!!.size == 1 && sizeImgList.size != 0) {
                         item_img.visibility = View.VISIBLE
                         if (!isSelected) {
                             share_item_details.visibility = View.GONE
@@ -938,7 +946,11 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
         override fun onPostExecute(result: WishlistModel?) {
             // add_to_wishlist is cleared only when the item is available; otherwise the flag keeps
             // its value and only the message is shown.
-            if (result!!.isResult){
+            if (result == null) {
+                dialog.dismiss()
+                return
+            }
+            if (result.isResult){
                 if(isSelected) {
                     add_to_wishlist = false
                     Toast.makeText(context, "" + result.msg, Toast.LENGTH_SHORT).show()
@@ -1030,7 +1042,11 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
         }
 
         override fun onPostExecute(result: NotifyMe?) {
-            if (result!!.isResult){
+            if (result == null) {
+                dialog.dismiss()
+                return
+            }
+            if (result.isResult){
                 Toast.makeText(context, ""+result.msg, Toast.LENGTH_SHORT).show()
             }else{
                 Toast.makeText(context, ""+result.msg, Toast.LENGTH_SHORT).show()
@@ -1050,7 +1066,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
     }
 
     /**
-     * Adds one unit of the item, with the chosen additions and note, to the user's cart.
+     * Adds the chosen quantity of the item, with the chosen additions and note, to the user's cart.
      */
     private inner class AddToCartApi :
         AsyncTask<String?, Void?, AddtoCartList?>() {
@@ -1090,7 +1106,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                 // Body rules. "Addtions" joins add_group_id elements with nothing between them, so
                 // "a" and "b" become "ab", and an empty list sends "". "Instr" turns each space
                 // into %20 ("no sugar" becomes "no%20sugar"), while "SpecialInstruction" carries
-                // the raw text. "ItemsQty" is always "1", whatever the stepper shows. "UnitPrice"
+                // the raw text. "ItemsQty" carries the quantity the stepper shows. "UnitPrice"
                 // is price alone when averagePrice is null; otherwise it is averagePrice plus the
                 // sum of add_price, so 12.5 with [2.0, 1.5] gives 16.0. org.json drops a key whose
                 // value is put as null, so "ScheduledOrderDate" is absent from the body. "SlotId"
@@ -1102,7 +1118,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                             .put("ItemId", itemId)
                             .put("CompanyId", company_id)
                             .put("Addtions", if (add_group_id.size == 0) "" else add_group_id.toString().replace("[", "").replace("]", "").replace(", ", ""))
-                            .put("ItemsQty", "1")
+                            .put("ItemsQty", "" + qty.toInt())
                             .put("Note", "")
                             .put("ItemVariationId", size_id)
                             .put("Instr", ed_note.text.toString().replace(" ", "%20"))
