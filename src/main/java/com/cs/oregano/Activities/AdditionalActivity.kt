@@ -1061,7 +1061,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                     try {
                         // decodeStream returns null for data it cannot decode, so !! throws and
                         // the catch ends the share quietly.
-                        val bitmap = BitmapFactory.decodeStream(URL(str_item_img1).openConnection().getInputStream())
+                        val bitmap = URL(str_item_img1).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                         shareBitmap(bitmap!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1088,7 +1088,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
             Thread {
                 kotlin.run {
                     try {
-                        val bitmap = BitmapFactory.decodeStream(URL(str_item_img1).openConnection().getInputStream())
+                        val bitmap = URL(str_item_img1).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                         shareBitmap(bitmap!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1180,8 +1180,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
             }
         }, 1000)
 
-        // Receivers are registered only here. onPause removes them, so they listen only until the
-        // screen first pauses.
+        // Receivers are registered only here. onDestroy removes them.
         LocalBroadcastManager.getInstance(context).registerReceiver(AutoScroll, IntentFilter("auto_scroll"))
         LocalBroadcastManager.getInstance(context).registerReceiver(Recommended, IntentFilter("recommended_added"))
         LocalBroadcastManager.getInstance(context).registerReceiver(PriceLocal, IntentFilter("price_local"))
@@ -1928,6 +1927,11 @@ private fun prepareNotifyMeJson(): String {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(AutoScroll)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(Recommended)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(PriceLocal)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(AddSubItem1)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(IDs)
         // Releases every Jzvd player so playback does not continue after the screen is destroyed.
         Jzvd.releaseAllVideos()
     }
@@ -2130,10 +2134,10 @@ private fun prepareNotifyMeJson(): String {
                                                 if (add_group_list!!.get(i).additionals!!.get(j).additionalPrices!![k].sizeId == size_id) {
                                                     // The line price is the size-matched price times the
                                                     // quantity; for example, 2.5 × 3 gives 7.5. Every
-                                                    // qualifying additional in group i writes to the
-                                                    // same slot, so the group keeps the value of the
-                                                    // last one in its list.
-                                                    add_price[i] = add_group_list!!.get(i).additionals!!.get(j).additionalPrices!![k].price.toFloat() * add_group_list!!.get(i).additionals!!.get(j).additionalQty!!
+                                                    // qualifying additional in group i adds to the
+                                                    // same slot, so the group holds the sum of its
+                                                    // priced additionals.
+                                                    add_price[i] += add_group_list!!.get(i).additionals!!.get(j).additionalPrices!![k].price.toFloat() * add_group_list!!.get(i).additionals!!.get(j).additionalQty!!
                                                     var TotalPreg = 0f
                                                     // Sums every group's slot into the additions total.
                                                     // Unpriced slots hold 0, so the zero check changes
@@ -2169,7 +2173,7 @@ private fun prepareNotifyMeJson(): String {
                                             // Without variants, the first price entry is always
                                             // used, so additionalPrices must hold at least one
                                             // entry.
-                                            add_price[i] = add_group_list!!.get(i).additionals!!.get(j).additionalPrices!![0].price.toFloat() * add_group_list!!.get(i).additionals!!.get(j).additionalQty!!
+                                            add_price[i] += add_group_list!!.get(i).additionals!!.get(j).additionalPrices!![0].price.toFloat() * add_group_list!!.get(i).additionals!!.get(j).additionalQty!!
                                             var TotalPreg = 0f
                                             for (allS in 0 until add_price.size) {
                                                 TotalPreg = if (TotalPreg == 0f) {
@@ -2345,6 +2349,15 @@ private fun prepareNotifyMeJson(): String {
                             // Every step below reads additional[0] as the loaded item. A successful result
                             // must carry at least one data entry, with non-null additionalGroups, prices,
                             // itemImages, suggestiveItems and tag.
+                            additional.clear()
+                            price_list.clear()
+                            add_group_list.clear()
+                            itemImage.clear()
+                            pricedrinkList.clear()
+                            pricedrinkList1.clear()
+                            sizedrinkList.clear()
+                            sizedrinkList_ar.clear()
+                            sizeImgList.clear()
                             additional.addAll(result.data!!)
                             // Removing an entry shifts later indices and shortens the list, so the loop
                             // has to stop right after the first removal. Only the first group with
@@ -2679,7 +2692,7 @@ private fun prepareNotifyMeJson(): String {
                             }
                             txt_item_name1.text = "" + additional[0].nameEn
                             txt_item_name.text = "" + additional[0].nameEn
-                            if(TextUtils.isEmpty(additional[0].descEn)){
+                            if(LanguagePreferences(context).Language() == "En" && !TextUtils.isEmpty(additional[0].descEn)){
                                 txt_item_desc.text =  "" + additional[0].descEn
                             }
 
@@ -2693,7 +2706,7 @@ private fun prepareNotifyMeJson(): String {
                                 }else{
                                     share_item_details.visibility = View.VISIBLE
                                 }
-                                Glide.with(context).load(sizeImgList[0])
+                                Glide.with(context).load(sizeImgList.getOrNull(0))
                                     .placeholder(R.drawable.item_place_holder_horizontal)
                                     .centerCrop().error(R.drawable.item_place_holder_horizontal)
                                     .into(this@AdditionalActivity.item_img);
@@ -2718,6 +2731,8 @@ private fun prepareNotifyMeJson(): String {
                                 val layoutManager = LinearLayoutManager(this@AdditionalActivity, LinearLayoutManager.HORIZONTAL, false)
                                 list_view.layoutManager = layoutManager
                                 if (result.data!!.get(0).additionalGroups!!.size == 0) {
+                                    madapter1 = RecommendedAdapter(context, additional[0].suggestiveItems!!, store_id, this@AdditionalActivity)
+                                    list_view.adapter = madapter1
                                 } else {
                                     madapter1 = RecommendedAdapter(context, additional[0].suggestiveItems!!, store_id, this@AdditionalActivity)
                                     list_view.adapter = madapter1
