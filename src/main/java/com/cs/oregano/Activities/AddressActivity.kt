@@ -463,12 +463,6 @@ class AddressActivity : AppCompatActivity()
                                 Toast.makeText(this@AddressActivity, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
                             }
                         }
-                        Log.i("TAG", "onrespon: ")
-                        if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
-                            Toast.makeText(context, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
-                        } else {
-                            Toast.makeText(context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
-                        }
                     }
                     // Runs on every response path, including 403 and 401. A refresh started from
                     // the 403 branch shows its own dialog.
@@ -685,6 +679,10 @@ class AddressActivity : AppCompatActivity()
                 Toast.makeText(applicationContext, R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(addressDeleted)
+        super.onDestroy()
     }
     override fun onBackPressed() {
         super.onBackPressed()
