@@ -58,12 +58,15 @@ class CartActivity : AppCompatActivity() ,
             // toasts are touched directly inside them.
             call!!.enqueue(object : Callback<AddressList> {
                 override fun onFailure(call: Call<AddressList>?, t: Throwable?) {
+                    customDialog?.dismiss()
+                    Log.e("AddressListApi", t.toString())
                 }
 
                 override fun onResponse(
                     call: Call<AddressList>?,
                     response: Response<AddressList>?
                 ) {
+                    customDialog?.dismiss()
                     if (response != null) {
                         if (response.isSuccessful) {
                             customDialog!!.dismiss()
@@ -141,7 +144,7 @@ class CartActivity : AppCompatActivity() ,
             }
             builder!!.setView(views)
 
-            // The dialog is dismissed only from a successful response, because it cannot be
+            // The dialog is dismissed from the request callbacks, because it cannot be
             // cancelled by the user.
             builder.setCancelable(false) // disable dismiss by tapping outside of the dialog
             customDialog = builder.create()
@@ -196,16 +199,19 @@ class CartActivity : AppCompatActivity() ,
                         inputStr!!
                     )
                 )
-            // Only a successful HTTP response dismisses the dialog. Failures reach the empty
+            // Any response or failure dismisses the dialog. Failures are logged in the
             // onFailure callback.
             call!!.enqueue(object : Callback<LogoutList> {
                 override fun onFailure(call: Call<LogoutList>?, t: Throwable?) {
+                    customDialog?.dismiss()
+                    Log.e("AddressidApi", t.toString())
                 }
 
                 override fun onResponse(
                     call: Call<LogoutList>?,
                     response: Response<LogoutList>?
                 ) {
+                    customDialog?.dismiss()
                     if (response != null) {
                         if (response.isSuccessful) {
                             customDialog!!.dismiss()
@@ -291,12 +297,15 @@ class CartActivity : AppCompatActivity() ,
                 )
             call!!.enqueue(object : Callback<LogoutList> {
                 override fun onFailure(call: Call<LogoutList>?, t: Throwable?) {
+                    customDialog?.dismiss()
+                    Log.e("RemoveWishlistItemApi", t.toString())
                 }
 
                 override fun onResponse(
                     call: Call<LogoutList>?,
                     response: Response<LogoutList>?
                 ) {
+                    customDialog?.dismiss()
                     if (response != null) {
                         if (response.isSuccessful) {
                             customDialog!!.dismiss()
@@ -449,7 +458,8 @@ class CartActivity : AppCompatActivity() ,
                 )
             call!!.enqueue(object : Callback<RefreshTokenList> {
                 override fun onFailure(call: Call<RefreshTokenList>?, t: Throwable?) {
-
+                    customDialog?.dismiss()
+                    Log.e("RefreshTokenApi", t.toString())
                 }
 
                 override fun onResponse(
