@@ -1728,6 +1728,7 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(Empty_cart)
         super.onDestroy()
         Log.i("TAG", "onDestroy: ")
     }
@@ -2198,19 +2199,19 @@ class CartActivity : AppCompatActivity(),AddToCartPos, FrequencyListener {
                         inputStr!!
                     )
                 )
-            // Only a successful HTTP response dismisses the dialog. Failures reach the empty
-            // onFailure callback.
+            // Any response or failure dismisses the dialog.
             call!!.enqueue(object : Callback<LogoutList> {
                 override fun onFailure(call: Call<LogoutList>?, t: Throwable?) {
+                    customDialog?.dismiss()
                 }
 
                 override fun onResponse(
                     call: Call<LogoutList>?,
                     response: Response<LogoutList>?
                 ) {
+                    customDialog?.dismiss()
                     if (response != null) {
                         if (response.isSuccessful) {
-                            customDialog!!.dismiss()
 
                             val res_status = response.body()?.status
 
