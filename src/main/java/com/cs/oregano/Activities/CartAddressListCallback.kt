@@ -64,6 +64,7 @@ class CartAddressListCallback(private val cartActivity: CartActivity, private va
                         }
                     }
                 } catch (e: java.lang.Exception) {
+                    Log.e("TAG", "onResponse: address list could not be applied", e)
                 }
                 // Logged only for a true status, after the default lookup, even if that lookup
                 // threw.
