@@ -134,17 +134,17 @@ class ChangeLanguage : AppCompatActivity() {
         })
     }
     /**
-     * Language is always the opposite of the currently stored one, not the `english` flag;
+     * Language follows the `english` flag, i.e. the tick currently shown;
      * DeviceInfo is sent empty.
      */
     private fun prepareChangeLangJson(): String {
         var userJson = JSONObject()
         try {
-            if (LanguagePreferences(this).Language() == "En"){
-                userJson.put("Language","Ar")
+            if (english==true){
+                userJson.put("Language","En")
             }
             else{
-                userJson.put("Language", "En")
+                userJson.put("Language", "Ar")
             }
 
             userJson.put("DeviceToken", SplashScreenActivity.regId)
