@@ -357,6 +357,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                         } catch (e: Exception) {
 
                         }
+                        releaseCustomDialog()
 
 
                     } else {
@@ -365,9 +366,9 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
                 }
 
-                // A failed call changes no token and releases no dialog.
+                // A failed call changes no token and releases the dialog.
                 override fun onFailure(call: Call<RefreshTokenList>, t: Throwable) {
-
+                    releaseCustomDialog()
                 }
             })
             return null
@@ -432,13 +433,14 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 ) {
                     val promotionodel = response.body()
                     // promotionList is replaced only for a "success" body with a non-empty list.
-                    // Otherwise the previous list stays and the dialog is released. A null
-                    // response or a null listRes throws here.
+                    // Otherwise the previous list stays. The dialog is released in both cases,
+                    // and a null response or a null list counts as not success.
                     if (promotionodel != null
-                        && promotionodel.response!!.equals("success")
-                        && promotionodel.pListRes!!.listRes?.size!! > 0
+                        && promotionodel.response.equals("success")
+                        && (promotionodel.pListRes?.listRes?.size ?: 0) > 0
                     ) {
                         promotionList = promotionodel.pListRes!!.listRes
+                        releaseCustomDialog()
                     } else {
                         releaseCustomDialog()
                     }
