@@ -1670,7 +1670,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                         }
 
 
-                    } else if (store_end_time!!.after(current_time)) {
+                    } else if (store_end_time!!.before(current_time)) {
 
                         Log.i("TAG", "end_date_time: " + showformat.format(store_end_time))
 
@@ -2363,7 +2363,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 finish()
             } else {
                 if (validation()) {
-                    if (store_list == null) {
+                    if (!this::store_list.isInitialized) {
                         if (!NetworkUtil.getConnectivityStatusString(this)
                                 .equals(
                                     "Not connected to Internet",
@@ -2630,16 +2630,18 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
      * background.
      */
     override fun onPause() {
-        if (currentHandler != null) {
+        if (this::currentHandler.isInitialized) {
             currentHandler.removeCallbacks(currentrunnable)
         }
         super.onPause()
     }
 
     override fun onDestroy() {
-        if (currentHandler != null) {
+        if (this::currentHandler.isInitialized) {
             currentHandler.removeCallbacks(currentrunnable)
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(Empty_cart)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(PreperationTime)
         super.onDestroy()
     }
 
@@ -3370,16 +3372,13 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
         val est_secs = est_mins * 60
         calendar1.add(Calendar.SECOND, est_secs.roundToInt())
 
-        // Minutes part of the difference, leaving out whole days and hours
+        // Total minutes of the difference
         val diff = calendar1.time!!.time - current_time!!.time
-        val day_ms = 86400000L
-        // Only the minutes left after removing whole days and hours count. A 45-minute estimate
-        // gives 45, while 75 minutes gives 15.
-        val diff_without_days = diff - day_ms * (diff / day_ms)
-        val hour_ms = 3600000L
-        val diff_mins = (diff_without_days - hour_ms * (diff_without_days / hour_ms)) / 60000
-        // If that remainder is 30 or less, the start moves by a flat 30 minutes instead. So a
-        // 75-minute estimate shows a start 30 minutes out, while 45 minutes shows 45.
+        // The whole difference counts in minutes. A 45-minute estimate gives 45, and 75 minutes
+        // gives 75.
+        val diff_mins = diff / 60000
+        // If that total is 30 or less, the start moves by a flat 30 minutes instead. So a
+        // 75-minute estimate shows a start 75 minutes out, while 45 minutes shows 45.
         if (diff_mins > 30L) {
             calendar.add(Calendar.SECOND, est_secs.roundToInt())
         } else {
@@ -3736,17 +3735,19 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     // open slot is found.
                     txt_est_time.text = ("" + dFormat.format(c.time))
 
-                    if (i + 1 == ShippingSlots.size) {
-                        EstimatedNextDay(ShippingSlots, w_day, Date1)
-
+                    if (!hasOpenSlot(ShippingSlots)) {
+                        break
                     }
-
                     EstimatedNextDay(ShippingSlots, w_day, Date1)
                     break
 
                 }
             }
         }
+    }
+
+    private fun hasOpenSlot(ShippingSlots: ArrayList<ShippingMethodList.ShippingSlotsEntity>): Boolean {
+        return ShippingSlots.any { day -> day.slot?.any { !it.isClose && !it.isSlotFull } == true }
     }
 
     private fun prepareInsertOrderJson(): String {
@@ -4964,6 +4965,11 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
     override fun onResume() {
         super.onResume()
+
+        if (this::currentHandler.isInitialized) {
+            currentHandler.removeCallbacks(currentrunnable)
+            currentHandler.post(currentrunnable)
+        }
 
         // A non-empty resourcePath keeps isRemoveWallet false and skips the whole setup block
         // below, so payment prefs, promotions, shipping methods and the grid layout are left as
