@@ -793,7 +793,7 @@ class ConfirmationLoadCartCallback(
                                 // 2. For other sections it keeps its previous visibility.
                                 Log.d(
                                     "TAG",
-                                    "shippingMethods: " + activity.shippingMethods!!.size
+                                    "shippingMethods: " + activity.shippingMethods?.size
                                 )
                                 if (activity.shippingMethods != null && activity.shippingMethods!!.size != 0) {
                                     activity.shipping_method_layout.setVisibility(View.VISIBLE)
