@@ -156,10 +156,6 @@ class ContactListActivity : AppCompatActivity() {
     }
 
     fun GetContactsIntoArrayList() {
-        cursor = contentResolver.query(
-            ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-            null, null, null
-        )
 
 
         val builder = AlertDialog.Builder(context)
@@ -200,6 +196,12 @@ class ContactListActivity : AppCompatActivity() {
 
         window.attributes = lp
 
+        Thread {
+            cursor = contentResolver.query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                null, null, null
+            )
+
         val nums = ArrayList<String>()
         for (i in 0 until contacts.size) {
             nums.add(contacts[i].phoneNumber!!)
@@ -207,8 +209,7 @@ class ContactListActivity : AppCompatActivity() {
         // Each number is stripped of "+" and spaces, then reduced to a local form. For example,
         // "+966 50 123 4567" becomes "501234567", and "0501234567" also becomes "501234567".
         // Numbers starting with any other digit are skipped entirely. Numbers already held in
-        // contacts are left out, but nums is never updated, so two device entries with the same
-        // number both get added.
+        // contacts, or already taken from an earlier device entry, are left out.
         while (cursor!!.moveToNext()) {
             val name = cursor!!.getString(
                 cursor!!.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)
@@ -220,6 +221,7 @@ class ContactListActivity : AppCompatActivity() {
             if (phoneNumber.startsWith("0", true)) {
                 phoneNumber = phoneNumber.substring(1)
                 if (!nums.contains(phoneNumber)) {
+                    nums.add(phoneNumber)
                     val contacts = LocalContacts()
                     contacts.name = name
                     contacts.phoneNumber = phoneNumber
@@ -229,6 +231,7 @@ class ContactListActivity : AppCompatActivity() {
             } else if (phoneNumber.startsWith("966", true)) {
                 phoneNumber = phoneNumber.substring(3)
                 if (!nums.contains(phoneNumber)) {
+                    nums.add(phoneNumber)
                     val contacts = LocalContacts()
                     contacts.name = name
                     contacts.phoneNumber = phoneNumber
@@ -237,6 +240,7 @@ class ContactListActivity : AppCompatActivity() {
                 }
             } else if (phoneNumber.startsWith("5", true)) {
                 if (!nums.contains(phoneNumber)) {
+                    nums.add(phoneNumber)
                     val contacts = LocalContacts()
                     contacts.name = name
                     contacts.phoneNumber = phoneNumber
@@ -246,6 +250,8 @@ class ContactListActivity : AppCompatActivity() {
             }
         }
         cursor!!.close()
+        runOnUiThread {
+        if (isFinishing) return@runOnUiThread
         if (localContacts.size > 0) {
             // The filtered list starts as a copy of the full list, so every contact shows before
             // any search is typed. Filtering later fills this same list, which the adapter holds.
@@ -263,5 +269,7 @@ class ContactListActivity : AppCompatActivity() {
             )
         }
         dialog.dismiss()
+        }
+        }.start()
     }
 }
