@@ -36,6 +36,7 @@ class ContactusActivity : AppCompatActivity() {
     lateinit var back_btn: ImageView
     lateinit var contact_us_list: RecyclerView
     lateinit var main_layout: RelativeLayout
+    var contactusAPI: ContactUsAPI? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,8 +71,10 @@ class ContactusActivity : AppCompatActivity() {
             }
         }
 
-        // The dialog shown by this task stays up until the Retrofit callback dismisses it.
+        // The dialog shown by this task stays up until the Retrofit callback or onDestroy
+        // dismisses it.
         var contactusOBJ = ContactUsAPI()
+        contactusAPI = contactusOBJ
         contactusOBJ.execute()
     }
 
@@ -86,6 +89,11 @@ class ContactusActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        contactusAPI?.customDialog?.dismiss()
+        super.onDestroy()
     }
 
     /**
@@ -106,8 +114,7 @@ class ContactusActivity : AppCompatActivity() {
                 inflater.inflate(R.layout.progress_bar_alert_ar, null)
 
             dialogBuilder.setView(dialogView)
-            // Not cancelable, so the response or failure callback is the only place that closes
-            // it.
+            // Not cancelable, so the response or failure callback, or onDestroy, closes it.
             dialogBuilder.setCancelable(false)
             customDialog = dialogBuilder.create()
 
@@ -156,6 +163,7 @@ class ContactusActivity : AppCompatActivity() {
                 object : Callback<ContactUsList> {
                     override fun onResponse(call: Call<ContactUsList>, response: Response<ContactUsList>) {
                         Log.d("TAG", "onResponse: $response")
+                        if (isDestroyed) return
 
                         if (response.isSuccessful) {
                             val contactusListModel = response.body()
@@ -219,6 +227,7 @@ class ContactusActivity : AppCompatActivity() {
 
                     override fun onFailure(call: Call<ContactUsList>, t: Throwable) {
                         Log.d("TAG", "onFailure: $t")
+                        if (isDestroyed) return
                         // Only this exact status text (case-insensitive) gets the connection-error
                         // message; every other failure is reported as the server being
                         // unreachable.
