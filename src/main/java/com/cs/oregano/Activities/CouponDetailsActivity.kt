@@ -171,10 +171,10 @@ class CouponDetailsActivity : AppCompatActivity() {
                     // IMAGE_URL is prefixed to the image path. Glide.with(this) loads
                     // asynchronously and ties the request to this activity's lifecycle, so it is
                     // cancelled if the activity is destroyed first.
-                    Glide.with(this).load(Constants.IMAGE_URL + coupon_details!![pos]!!.imageEn).into(promo_img)
+                    Glide.with(this).load(Constants.IMAGE_URL + coupon_details!![pos]!!.imageEn).apply(options).into(promo_img)
                 }
                 else{
-                    Glide.with(this).load(Constants.IMAGE_URL + coupon_details!![pos]!!.imageAr).into(promo_img)
+                    Glide.with(this).load(Constants.IMAGE_URL + coupon_details!![pos]!!.imageAr).apply(options).into(promo_img)
                 }
 
                 // Locale.US keeps digits and the AM/PM markers in English form whatever the device
@@ -202,10 +202,10 @@ class CouponDetailsActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                 }
 
-                val x = outputFormat.format(todayDate)
-                val date2 = outputFormat.format(todayWithZeroTime)
-                val date3 = outputFormat1.format(todayWithZeroTime1)
-                val date4 = outputFormat1.format(todayWithZeroTime2)
+                val x = if (todayDate != null) outputFormat.format(todayDate) else ""
+                val date2 = if (todayWithZeroTime != null) outputFormat.format(todayWithZeroTime) else ""
+                val date3 = if (todayWithZeroTime1 != null) outputFormat1.format(todayWithZeroTime1) else ""
+                val date4 = if (todayWithZeroTime2 != null) outputFormat1.format(todayWithZeroTime2) else ""
 
                 // outputFormat writes a date, then " / ", then a time. Only the date before the
                 // separator is kept. The time shown comes from the separate startTime or endTime
@@ -301,7 +301,7 @@ class CouponDetailsActivity : AppCompatActivity() {
 
 
                 val currentTime = Date(Calendar.getInstance().time.time)
-                val diff = todayWithZeroTime!!.time - currentTime.time
+                val diff = if (todayWithZeroTime != null) todayWithZeroTime.time - currentTime.time else 0L
                 // TimeUnit.DAYS.convert truncates toward zero, so 47 hours left gives 1 day and 23
                 // hours gives 0. The count runs from the current instant to the exact end time,
                 // not between calendar days.
@@ -445,10 +445,10 @@ class CouponDetailsActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                 }
 
-                val x = outputFormat.format(todayDate)
-                val date2 = outputFormat.format(todayWithZeroTime)
-                val date3 = outputFormat1.format(todayWithZeroTime1)
-                val date4 = outputFormat1.format(todayWithZeroTime2)
+                val x = if (todayDate != null) outputFormat.format(todayDate) else ""
+                val date2 = if (todayWithZeroTime != null) outputFormat.format(todayWithZeroTime) else ""
+                val date3 = if (todayWithZeroTime1 != null) outputFormat1.format(todayWithZeroTime1) else ""
+                val date4 = if (todayWithZeroTime2 != null) outputFormat1.format(todayWithZeroTime2) else ""
 
                 val date_split = x.split(" / ")
                 val date_split2 = date2.split(" / ")
@@ -538,7 +538,7 @@ class CouponDetailsActivity : AppCompatActivity() {
                 val currentTime = Date(Calendar.getInstance().time.time)
                 // For a used coupon the count still measures days until its endDate, clamped at 0,
                 // and says nothing about when it was used.
-                val diff = todayWithZeroTime!!.time - currentTime.time
+                val diff = if (todayWithZeroTime != null) todayWithZeroTime.time - currentTime.time else 0L
                 var daysBetween = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
                 if (daysBetween < 0) {
                     daysBetween = 0
@@ -668,10 +668,10 @@ class CouponDetailsActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                 }
 
-                val x = outputFormat.format(todayDate)
-                val date2 = outputFormat.format(todayWithZeroTime)
-                val date3 = outputFormat1.format(todayWithZeroTime1)
-                val date4 = outputFormat1.format(todayWithZeroTime2)
+                val x = if (todayDate != null) outputFormat.format(todayDate) else ""
+                val date2 = if (todayWithZeroTime != null) outputFormat.format(todayWithZeroTime) else ""
+                val date3 = if (todayWithZeroTime1 != null) outputFormat1.format(todayWithZeroTime1) else ""
+                val date4 = if (todayWithZeroTime2 != null) outputFormat1.format(todayWithZeroTime2) else ""
 
                 val date_split = x.split(" / ")
                 val date_split2 = date2.split(" / ")
@@ -762,7 +762,7 @@ class CouponDetailsActivity : AppCompatActivity() {
                 // An end time in the past clamps to 0, which is shown with the singular "day"
                 // string.
                 val currentTime = Date(Calendar.getInstance().time.time)
-                val diff = todayWithZeroTime!!.time - currentTime.time
+                val diff = if (todayWithZeroTime != null) todayWithZeroTime.time - currentTime.time else 0L
                 var daysBetween = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
                 if (daysBetween < 0) {
                     daysBetween = 0
