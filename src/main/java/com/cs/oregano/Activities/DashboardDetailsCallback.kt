@@ -267,12 +267,12 @@ class DashboardDetailsCallback : Callback<DashboardList>{
                                 message + activity.resources.getString(R.string.banner_your_looking_for_is_not_available) else message =
                                 message + activity.resources.getString(R.string.banner_your_looking_for_is_not_available_ar)
                         }
-                        // The dialog title and button come from the English resources whichever
-                        // message language was chosen.
+                        // The dialog title and button use the same language as the message.
+                        val isEn = LanguagePreferences(activity).Language().equals("En", ignoreCase = false)
                         Constants.showOneButtonAlertDialog1(
                             message,
-                            activity.resources.getString(R.string.app_name),
-                            activity.resources.getString(R.string.ok),
+                            activity.resources.getString(if (isEn) R.string.app_name else R.string.app_name_ar),
+                            activity.resources.getString(if (isEn) R.string.ok else R.string.ok_ar),
                             activity
                         )
                     }
