@@ -432,7 +432,7 @@ class DeleteAccountActivity : AppCompatActivity() {
             val sdkversion = Build.VERSION.SDK_INT
             val OSVersion = "Android($relase)"
             val modelName =
-                Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name
+                Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + (Build.VERSION_CODES::class.java.fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: "")
             var pInfo: PackageInfo? = null
             try {
                 pInfo = packageManager.getPackageInfo(packageName, 0)
