@@ -168,8 +168,8 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
     companion object {
         /**
          * These live on the class, not the instance, so they outlive recreate(). They stay set
-         * until overwritten, and openGallery() only overwrites the image fields when it has a
-         * non-empty value.
+         * until overwritten. openGallery() always overwrites the file name, and the other image
+         * fields only when it has a non-empty value.
          */
         var profile_gallery_bool = false
         var update_thumbnail: Bitmap? = null
@@ -410,7 +410,7 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
             // search of the joined string does not already find it.
             if (str_interests.length == 0)
                 str_interests = intent.getStringExtra("interests")!!
-            else if (!str_interests.contains(intent.getStringExtra("interests")!!)) {
+            else if (!str_interests.split(", ").contains(intent.getStringExtra("interests")!!)) {
                 str_interests = str_interests + ", " + intent.getStringExtra("interests")
             }
 
@@ -425,8 +425,9 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         str_nick_name = ed_txt_nick_name.text.toString()
         str_email = ed_txt_email.text.toString()
         str_gender = ed_txt_gender.text.toString()
-        // Country code and mobile come from user_Details_list, not from the form. Reading that
-        // lateinit before it is assigned throws UninitializedPropertyAccessException.
+        // Country code and mobile come from user_Details_list, not from the form. Validation
+        // fails until that lateinit is assigned.
+        if (!this::user_Details_list.isInitialized) return false
         str_country_code = user_Details_list.countryCode.toString()
         str_mobile = user_Details_list.mobile.toString()
         str_dob = ed_txt_dob.text.toString()
@@ -495,8 +496,8 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
                     resources.getString(R.string.app_name),
                     resources.getString(R.string.ok), this)
             } else {
-                showOneButtonAlertDialog(resources.getString(R.string.please_enter_name_ar),
-                    resources.getString(R.string.please_enter_email_ar),
+                showOneButtonAlertDialog(resources.getString(R.string.please_enter_email_ar),
+                    resources.getString(R.string.app_name_ar),
                     resources.getString(R.string.ok_ar), this)
             }
             ed_txt_email.requestFocus()
@@ -917,9 +918,9 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // Both checks must fail before permission is requested, so holding either storage
-                // permission is enough to go on to the photo picker.
-                if (!canAccessStorage() && !canAccessWriteStorage()) {
+                // From Tiramisu on, both checks must fail before permission is requested, so
+                // holding either storage permission is enough to go on to the photo picker.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !canAccessStorage() && !canAccessWriteStorage()) {
                     requestPermissions(STORAGE_PERMS, STORAGE_REQUEST)
                     isCamera = false
                 }else{
@@ -930,16 +931,17 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
                     profile_gallery_bool = true
                     if (thumbnail != null)
                         update_thumbnail= thumbnail
-                    if (!file_name.equals(""))
-                        update_file_name = file_name
+                    update_file_name = file_name
                     if (!image_base64.equals(""))
                         update_image_base64 = image_base64
                     str_update_fullname = ed_txt_name.text.toString()
                     str_update_nick_name = ed_txt_nick_name.text.toString()
                     str_update_email = ed_txt_email.text.toString()
                     str_update_gender = ed_txt_gender.text.toString()
-                    str_update_country_code = user_Details_list.countryCode.toString()
-                    str_update_mobile = user_Details_list.mobile.toString()
+                    if (this::user_Details_list.isInitialized) {
+                        str_update_country_code = user_Details_list.countryCode.toString()
+                        str_update_mobile = user_Details_list.mobile.toString()
+                    }
                     str_update_dob = ed_txt_dob.text.toString()
                     try {
                         str_update_profession = ed_txt_profession.text.toString()
@@ -960,7 +962,7 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
                     // in onActivityResult under PICK_IMAGE_FROM_GALLERY.
                     var intent = Intent()
                     intent.setType("image/*")
-                    intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+                    intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
                     intent.setAction(Intent.ACTION_GET_CONTENT)
                     if (LanguagePreferences(this@EditProfileActivity).Language().equals("En", false)) {
                         startActivityForResult(
@@ -982,7 +984,7 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
         } else {
             var intent = Intent()
             intent.setType("image/*")
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
             intent.setAction(Intent.ACTION_GET_CONTENT)
             if (LanguagePreferences(this@EditProfileActivity).Language().equals("En", false)) {
                 startActivityForResult(
@@ -1075,9 +1077,9 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
 
     private fun convertPixel() {
 
-        // Throws if no bitmap was ever set. If getBitmap failed, thumbnail still holds the earlier
-        // image, which is then encoded again.
-        var thumbnail2 = thumbnail!!
+        // Returns without change if no bitmap was ever set. If getBitmap failed, thumbnail still
+        // holds the earlier image, which is then encoded again.
+        var thumbnail2 = thumbnail ?: return
         // Scales to a fixed 900x800 without keeping the aspect ratio and without filtering. It is
         // then passed through a JPEG round trip at quality 100 for the preview.
         var codecBmp_w = codec(
@@ -1145,5 +1147,12 @@ class EditProfileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListe
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(Gender)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(Profession)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(Interests)
+        super.onDestroy()
     }
 }
