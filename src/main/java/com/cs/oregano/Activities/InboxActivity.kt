@@ -133,9 +133,9 @@ class InboxActivity : AppCompatActivity(){
                 // Paging fires only when three things hold: the last visible row has moved past
                 // the position that fired the previous load, it is the final row loaded so far,
                 // and the pages fetched so far do not yet cover no_of_rows. With no_of_rows 25,
-                // page 1 gives 10 <= 25 and loads page 2, page 2 gives 20 <= 25 and loads page 3,
+                // page 1 gives 10 < 25 and loads page 2, page 2 gives 20 < 25 and loads page 3,
                 // and page 3 gives 30 > 25, so loading stops.
-                if (lastvisibleposition < lastVisibleItem && lastVisibleItem == inboxSearchList.size -1 && page_no * page_size <= no_of_rows) {
+                if (lastvisibleposition < lastVisibleItem && lastVisibleItem == inboxSearchList.size -1 && page_no * page_size < no_of_rows) {
 
                         // page_no is raised before execute because prepareInboxJson reads it in
                         // onPreExecute, so the request carries the new page number.
@@ -369,7 +369,7 @@ class InboxActivity : AppCompatActivity(){
                     }
                     // The dialog is dismissed on every response path, whether the call succeeded,
                     // failed with 403 or 401, or failed with another code.
-                    if (customDialog != null) {
+                    if (customDialog != null && !isDestroyed) {
                         customDialog!!.dismiss()
                     }
                 }
