@@ -117,7 +117,7 @@ class ItemSearchActivity : AppCompatActivity() {
             }else{
                 items_search_list.visibility = View.VISIBLE
                 // Each edit starts its own search in the background, and replies may arrive in any
-                // order, so a slower older query can replace newer results.
+                // order, so only a reply for the current text is shown.
                 GlobalScope.launch {
                     search(it)
                 }
@@ -143,13 +143,14 @@ class ItemSearchActivity : AppCompatActivity() {
             )
 
             val query = Query(query = text_search)
-            val result = index.search(query)
+            val result = try { index.search(query) } finally { engine.close() }
             val  products = result.hits.deserialize(ItemSearch.serializer())
-            // With no hits the adapter is not replaced, so earlier results stay visible.
-            if(products.size!=0) {
-                Log.i("TAG", "search: " + products.size)
+            // Every reply replaces the adapter, so a query with no hits clears earlier results.
+            if(products.size!=0) Log.i("TAG", "search: " + products.size)
+            run {
                 // Views may only be changed on the UI thread.
                 runOnUiThread {
+                    if (ed_search.text.toString() != text_search) return@runOnUiThread
                     val mLayoutManager = GridLayoutManager(this, 2)
                     items_search_list.layoutManager = mLayoutManager
                     mItemSearchadapter = ItemSearchListAdapter(this, products,store_id,this)

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,9 +45,9 @@ class ItemSearchActivityTest : StandInTest() {
         }
         assertEquals(listOf("Margherita", "Vegetable pizza"), names)
 
-        // No item matches: the earlier results stay.
+        // No item matches: the earlier results are cleared.
         search.findViewById<EditText>(R.id.ed_search).setText("sushi")
-        repeat(2) { idle() }
-        assertSame(adapter, search.items_search_list.adapter)
+        waitForAdapter(search.items_search_list, adapter)
+        assertEquals(0, search.items_search_list.adapter!!.itemCount)
     }
 }
