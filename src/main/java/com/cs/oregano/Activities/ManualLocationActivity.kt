@@ -703,7 +703,7 @@ class ManualLocationActivity : AppCompatActivity() {
             order.add("PickUp")
             orderId.add(3)
         }
-        if (secondary_banner_list.get(position).driveThru) {
+        if (popUps_banner_list.get(position).driveThru) {
             order.add("Driver Thru")
             orderId.add(2)
         }
@@ -1014,8 +1014,8 @@ class ManualLocationActivity : AppCompatActivity() {
         // IndexOutOfBoundsException. A null storeList skips everything, including
         // PopupBannerClicked().
         if (popUps_banner_list[pos].storeList != null) {
-            // Only bannerStoreType 0 is handled. Any other type copies no stores and never opens
-            // the banner.
+            // Stores are copied only for bannerStoreType 0. Any other type copies no stores but
+            // still opens the banner.
             if (popUps_banner_list[pos].bannerStoreType == 0) {
                 var opensInMinute = 0
                 var isBusyBool = false
@@ -1117,9 +1117,9 @@ class ManualLocationActivity : AppCompatActivity() {
                     // Appends to the list; nothing in this method clears it first.
                     store_list_search.add(storeObj)
                 }
-                // Runs only after every store in the banner has been copied.
-                PopupBannerClicked()
             }
+            // Runs after any stores in the banner have been copied.
+            PopupBannerClicked()
         }
     }
 
@@ -1893,9 +1893,9 @@ class ManualLocationActivity : AppCompatActivity() {
             // storeList!! throws NullPointerException when the banner carries no store list. With
             // more than one store the user picks from StoreActivity instead of one store being
             // chosen here.
-            if (popUps_banner_list[pos].storeList!!.size > 1) {
+            if (popUps_banner_list[pos].storeList!!.isNotEmpty()) {
 
-                LanguagePreferences(this).OrderTypeData(
+                if (popUps_banner_list[pos].storeList!!.size > 1) LanguagePreferences(this).OrderTypeData(
                     ordertypeId, 0
                 );
 
@@ -1909,6 +1909,7 @@ class ManualLocationActivity : AppCompatActivity() {
 
                     // StoreActivity gets store_list_search, not the banner's own storeList.
                     intent.putExtra("StoreList", store_list_search as java.io.Serializable)
+                    intent.putExtra("BannerStoreType", popUps_banner_list[pos].bannerStoreType)
 
                     intent.putExtra("catId", popUps_banner_list[pos].categoryId)
                     intent.putExtra("mainCatlist", "")
@@ -2292,13 +2293,13 @@ class ManualLocationActivity : AppCompatActivity() {
 
         } else {
 
-            // Only banners whose storeList holds more than one store start a screen on this path.
-            // With zero or one store nothing below runs. storeList must be non-null, since !!
-            // throws a NullPointerException otherwise.
-            if (story_banner_list[pos].storeList!!.size>1) {
+            // Only banners whose storeList holds at least one store start a screen or show an
+            // alert on this path. With zero stores nothing below runs. storeList must be non-null,
+            // since !! throws a NullPointerException otherwise.
+            if (story_banner_list[pos].storeList!!.isNotEmpty()) {
                 // The order type is stored before StoreActivity starts, as in the ordertypeId 4
                 // branch.
-                LanguagePreferences(this).OrderTypeData(ordertypeId,0)
+                if (story_banner_list[pos].storeList!!.size>1) LanguagePreferences(this).OrderTypeData(ordertypeId,0)
                 if (story_banner_list[pos].storeList!!.size>1){
                     LanguagePreferences(this).OrderTypeData(ordertypeId,0)
 
@@ -2681,7 +2682,7 @@ class ManualLocationActivity : AppCompatActivity() {
             this.inputStr = prepareRefreshTokenJson()
             try {
                 val dialogBuilder =
-                    AlertDialog.Builder(applicationContext)
+                    AlertDialog.Builder(this@ManualLocationActivity)
                 val inflater = layoutInflater
                 val dialogView = inflater.inflate(
                     if (LanguagePreferences(
