@@ -32,6 +32,13 @@ class ManualLocationRefreshTokenCallback internal constructor(private val activi
                     )
                     activity.serviceCall()
                 } catch (e: Exception) {
+                    Log.e("TAG", "onResponse: ", e)
+                    if (LanguagePreferences(activity.applicationContext).Language().equals("En", ignoreCase = true)) {
+                        Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(activity.applicationContext, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT)
+                            .show()
+                    }
                 }
             }
         } else {
