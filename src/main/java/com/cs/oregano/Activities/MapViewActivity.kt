@@ -123,6 +123,7 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
 
     var pickedLocation = ""
     var discoverboolean: Boolean = false
+    private var initialFixDone = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,6 +152,9 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
             pos = intent.getIntExtra("pos", 0)
         } catch (e: Exception) {
             edit = false
+            if (!::addresslist.isInitialized) {
+                addresslist = ArrayList()
+            }
         }
 
         context = this
@@ -597,8 +601,8 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
     }
 
     /**
-     * The last known location, if any, centres the map at once. A high-accuracy request is then
-     * made for a fresh fix.
+     * Until a fresh fix has arrived, the last known location, if any, centres the map at once. A
+     * high-accuracy request is then made for a fresh fix.
      */
     override fun onConnected(bundle: Bundle?) {
 
@@ -607,6 +611,9 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
 
             return
 
+        }
+        if (initialFixDone) {
+            return
         }
         val mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient)
         if (mLastLocation != null) {
@@ -649,6 +656,7 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
         try{
             Log.d(TAG, "onLocationChanged: ")
             changeMap(location)
+            initialFixDone = true
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
         } catch (e: Exception){
             e.printStackTrace()
@@ -784,8 +792,7 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
     }
 
     /**
-     * A null street gives an empty label, but toString() stores the text "null" in
-     * Constants.str_address.
+     * A null street gives an empty label and an empty Constants.str_address.
      */
     protected fun displayAddressOutput() {
         try {
@@ -796,7 +803,7 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
 
             mLocationAddress.text = mStateOutput
 
-            Constants.str_address = mStateOutput.toString()
+            Constants.str_address = mStateOutput ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
