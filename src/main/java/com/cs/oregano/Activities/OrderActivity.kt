@@ -64,6 +64,8 @@ class OrderActivity : AppCompatActivity() {
         dine_in_layout = findViewById(R.id.dine_in_layout)
         pickup_layout = findViewById(R.id.pickup_layout)
         delivery_layout = findViewById(R.id.delivery_layout)
+        bulk_order_layout = findViewById(R.id.bulk_order_layout)
+        sub_layout = findViewById(R.id.sub_layout)
 
         back_btn.setOnClickListener { finish() }
 
