@@ -636,6 +636,10 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (LanguagePreferences(orderDetailsActivity.context).Language().equals("En", ignoreCase = true))
+                Toast.makeText(orderDetailsActivity,R.string.cannot_reach_server,Toast.LENGTH_SHORT).show()
+            else
+                Toast.makeText(orderDetailsActivity,R.string.cannot_reach_server_ar,Toast.LENGTH_SHORT).show()
         }
         // This runs after the try/catch, so the dialog closes even when filling the screen threw.
         if (api.customDialog != null) api.customDialog!!.dismiss()
