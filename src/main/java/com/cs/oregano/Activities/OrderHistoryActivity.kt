@@ -122,6 +122,7 @@ class OrderHistoryActivity : AppCompatActivity() {
         context = this@OrderHistoryActivity
         // Cleared on create so the first load of a new screen always shows the progress dialog.
         refresher = false
+        scroll_to_pos = 0
 
         main_layout = findViewById(R.id.main_layout)
         back_btn = findViewById<ImageView>(R.id.back_btn)
@@ -340,11 +341,11 @@ class OrderHistoryActivity : AppCompatActivity() {
                 // at the bottom would start another request.
                 if (lastvisibleposition < lastVisibleItem && lastVisibleItem == orderHistorySearches!!.size - 1
                 ) {
-                    // More pages exist while the rows requested so far do not exceed the server
-                    // total. With page_size 10 and 25 orders, page 1 gives 10 <= 25 and page 2 is
-                    // fetched, page 2 gives 20 <= 25 and page 3 is fetched, and page 3 gives 30 >
+                    // More pages exist while the rows requested so far are fewer than the server
+                    // total. With page_size 10 and 25 orders, page 1 gives 10 < 25 and page 2 is
+                    // fetched, page 2 gives 20 < 25 and page 3 is fetched, and page 3 gives 30 >
                     // 25 so loading stops.
-                    if (page_no * page_size <= no_of_rows) {
+                    if (page_no * page_size < no_of_rows) {
                         scroll_to_pos = 10
                         scroll_to = true
                         // page_no is advanced before execute() because onPreExecute reads it into
@@ -395,6 +396,7 @@ class OrderHistoryActivity : AppCompatActivity() {
         page_no = 1
         lastvisibleposition = 8
         scroll_to = false
+        scroll_to_pos = 0
         orderHistorySearches!!.clear()
         invoice_no!!.clear()
 
@@ -574,7 +576,7 @@ class OrderHistoryActivity : AppCompatActivity() {
                                     } else {
                                         search.value1 = -1
                                     }
-                                    search.contactPerson = (if (myList.orders!!.get(i).deliveryAddress != null) (myList.orders!!.get(i).deliveryAddress!![0].contactPerson!!) else "")
+                                    search.contactPerson = (if (myList.orders!!.get(i).deliveryAddress != null && myList.orders!!.get(i).deliveryAddress!!.size != 0) (myList.orders!!.get(i).deliveryAddress!![0].contactPerson!!) else "")
                                     search.ordertype = (myList.orders!!.get(i).orderType)
                                     search.ordertype = (myList.orders!!.get(i).orderType)
                                     search.sectionType = (myList.orders!!.get(i).sectionType)
@@ -627,7 +629,7 @@ class OrderHistoryActivity : AppCompatActivity() {
                                 order_history_list.layoutManager!!.scrollToPosition(orderHistorySearches!!.size - 10)
                             } else {
                                 // Used after a refresh or filter change, where scroll_to is false.
-                                // scroll_to_pos keeps the last value it was given, and is set to
+                                // scroll_to_pos is 0 on a new screen or filter, and is set to
                                 // 10 once any further page has loaded.
                                 order_history_list.layoutManager!!.scrollToPosition(scroll_to_pos)
                             }
@@ -1064,6 +1066,12 @@ class OrderHistoryActivity : AppCompatActivity() {
             OrderHistoryApi().execute()
 
         }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this@OrderHistoryActivity).unregisterReceiver(Refresh)
+        LocalBroadcastManager.getInstance(this@OrderHistoryActivity).unregisterReceiver(FilterPopup)
+        super.onDestroy()
     }
 
     private fun prepareRefreshTokenJson(): String {
