@@ -295,9 +295,9 @@ class ProfileActivity : AppCompatActivity() {
                                     Glide.with(context).load(Constants.PROFILE_IMAGE_URL + editProfileResponse.data!!.user!!.profilePic).apply(requestOptions).into(profile_img)
                                 }
                                 val preferences = UserPreferences(this@ProfileActivity)
-                                // Any null along data, user or profilePic throws here. The
+                                // Any null along data or user throws here. The
                                 // surrounding catch then skips filling every field below.
-                                preferences.saveProfileData(editProfileResponse.data!!.user!!.profilePic!!)
+                                editProfileResponse.data!!.user!!.profilePic?.let { preferences.saveProfileData(it) }
 
                                 Log.d("profile_img", "onResponse: ${Constants.PROFILE_IMAGE_URL + editProfileResponse.data!!.user!!.profilePic}")
                                 ed_txt_name.setText("${editProfileResponse.data!!.user!!.fullName}")
@@ -312,9 +312,9 @@ class ProfileActivity : AppCompatActivity() {
                                     // matched against both male strings. It is then shown in the
                                     // current language. Any other value, including an unknown one,
                                     // is shown as female.
-                                    if (editProfileResponse.data!!.user!!.gender!! == resources.getString(R.string.male)) {
+                                    if (editProfileResponse.data!!.user!!.gender == resources.getString(R.string.male)) {
                                         ed_txt_gender.setText(resources.getString(R.string.male))
-                                    } else if (editProfileResponse.data!!.user!!.gender!! == resources.getString(R.string.male_ar)) {
+                                    } else if (editProfileResponse.data!!.user!!.gender == resources.getString(R.string.male_ar)) {
                                         ed_txt_gender.setText(resources.getString(R.string.male))
 
                                     } else {
@@ -323,9 +323,9 @@ class ProfileActivity : AppCompatActivity() {
                                     }
 
                                 } else {
-                                    if (editProfileResponse.data!!.user!!.gender!! == resources.getString(R.string.male)) {
+                                    if (editProfileResponse.data!!.user!!.gender == resources.getString(R.string.male)) {
                                         ed_txt_gender.setText(resources.getString(R.string.male_ar))
-                                    } else if (editProfileResponse.data!!.user!!.gender!! == resources.getString(R.string.male_ar)) {
+                                    } else if (editProfileResponse.data!!.user!!.gender == resources.getString(R.string.male_ar)) {
                                         ed_txt_gender.setText(resources.getString(R.string.male_ar))
                                     } else {
                                         ed_txt_gender.setText(resources.getString(R.string.female_ar))
@@ -349,21 +349,21 @@ class ProfileActivity : AppCompatActivity() {
                                         } catch (e: Exception) {
 
                                         }
-                                        ed_txt_dob.setText("${myFormat.format(d)}")
+                                        if (d != null) ed_txt_dob.setText("${myFormat.format(d)}")
 
                                     }
 
                                 }
-                                // Only the first entry of standardProfessions is compared with the
-                                // user's profession id. If it doesn't match, the profession field
+                                // Each entry of standardProfessions is compared with the
+                                // user's profession id. If none matches, the profession field
                                 // is left unchanged.
                                 if (editProfileResponse.data!!.standardProfessions!!.size > 0) {
-                                    if (editProfileResponse.data!!.standardProfessions!![0].id == editProfileResponse.data!!.user!!.profession) {
+                                    for (p in 0 until editProfileResponse.data!!.standardProfessions!!.size) if (editProfileResponse.data!!.standardProfessions!![p].id == editProfileResponse.data!!.user!!.profession) {
                                         if (LanguagePreferences(this@ProfileActivity).Language() == "En") {
-                                            ed_txt_profession.setText("${editProfileResponse.data!!.standardProfessions!![0].nameEn}")
+                                            ed_txt_profession.setText("${editProfileResponse.data!!.standardProfessions!![p].nameEn}")
 
                                         } else {
-                                            ed_txt_profession.setText("${editProfileResponse.data!!.standardProfessions!![0].nameAr}")
+                                            ed_txt_profession.setText("${editProfileResponse.data!!.standardProfessions!![p].nameAr}")
 
                                         }
                                     }
@@ -377,17 +377,17 @@ class ProfileActivity : AppCompatActivity() {
                                     if (LanguagePreferences(this@ProfileActivity).Language() == "En") {
                                         datavalue = datavalue.let {
                                             if (it.isEmpty()) {
-                                                editProfileResponse.data!!.user!!.interests!![i].nameEn!!
+                                                editProfileResponse.data!!.user!!.interests!![i].nameEn.orEmpty()
                                             } else {
-                                                "$it, ${editProfileResponse.data!!.user!!.interests!![i].nameEn!!}"
+                                                "$it, ${editProfileResponse.data!!.user!!.interests!![i].nameEn.orEmpty()}"
                                             }
                                         }
                                     } else {
                                         datavalue = datavalue.let {
                                             if (it.isEmpty()) {
-                                                editProfileResponse.data!!.user!!.interests!![i].nameAr!!
+                                                editProfileResponse.data!!.user!!.interests!![i].nameAr.orEmpty()
                                             } else {
-                                                "$it, ${editProfileResponse.data!!.user!!.interests!![i].nameAr!!}"
+                                                "$it, ${editProfileResponse.data!!.user!!.interests!![i].nameAr.orEmpty()}"
                                             }
                                         }
 
