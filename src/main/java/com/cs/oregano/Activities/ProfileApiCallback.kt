@@ -128,6 +128,7 @@ class ProfileApiCallback(
                     }
                     activity.ed_txt_interests.setText("" + name)
                 } catch (e: Exception) {
+                    Log.e("TAG", "onResponse: ", e)
                 }
             } else {
                 // When status is false, the server's message is shown in the current language in a
