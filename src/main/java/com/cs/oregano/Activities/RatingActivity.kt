@@ -261,7 +261,7 @@ class RatingActivity : AppCompatActivity() {
                 if (rating == 0f) {
                     ratingBar.rating = 1f
                 }
-                setComments(rating)
+                setComments(ratingBar.rating)
             }
 
         }
@@ -288,7 +288,7 @@ class RatingActivity : AppCompatActivity() {
                 if (rating == 0f) {
                     ratingBar.rating = 1f
                 }
-                setComments1(rating)
+                setComments1(ratingBar.rating)
             }
 
         }
