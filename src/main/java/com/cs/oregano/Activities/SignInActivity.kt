@@ -548,15 +548,15 @@ class SignInActivity : AppCompatActivity(), CountryCodeListener {
                                         true,
                                         signUpList!!.data!!.id,
                                         signUpList!!.data!!.fullName!!,
-                                        signUpList!!.data!!.nickName!!,
-                                        signUpList!!.data!!.email!!,
+                                        signUpList!!.data!!.nickName ?: "",
+                                        signUpList!!.data!!.email ?: "",
                                         signUpList!!.data!!.mobile!!,
-                                        signUpList!!.data!!.profilePic!!
+                                        signUpList!!.data!!.profilePic ?: ""
                                     )
-                                    UserPreferences(this@SignInActivity).saveProfileData(signUpList!!.data!!.profilePic!!)
+                                    UserPreferences(this@SignInActivity).saveProfileData(signUpList!!.data!!.profilePic ?: "")
                                     Log.d(
                                         "TAG",
-                                        "onResponseprofilePic: " + signUpList!!.data!!.profilePic!!
+                                        "onResponseprofilePic: " + signUpList!!.data!!.profilePic
                                     )
                                     Log.d(
                                         "TAG",
@@ -573,8 +573,8 @@ class SignInActivity : AppCompatActivity(), CountryCodeListener {
                                     // This local shadows the imported country_Code inside this
                                     // block only. It holds the cart item count plus the sub item
                                     // count, for example 2 + 1 = 3.
-                                    val country_Code = signUpList!!.data!!.cartItemsQuantity!!.toInt() +
-                                            signUpList!!.data!!.subItemQty!!.toInt()
+                                    val country_Code = (signUpList!!.data!!.cartItemsQuantity?.toInt() ?: 0) +
+                                            (signUpList!!.data!!.subItemQty?.toInt() ?: 0)
                                     // The stored cart price is the sum of both totals, for example
                                     // 40.0 + 15.5 = 55.5. The separate totals are stored
                                     // individually below.
@@ -587,10 +587,10 @@ class SignInActivity : AppCompatActivity(), CountryCodeListener {
                                         country_Codeg.toFloat()
                                     )
                                     LanguagePreferences(context).NonSubCartCountDetailsData(
-                                        signUpList!!.data!!.cartItemsQuantity!!.toInt())
+                                        signUpList!!.data!!.cartItemsQuantity?.toInt() ?: 0)
                                         LanguagePreferences(context).NonSubCartPriceDetailsData(signUpList!!.data!!.totalPrice.toFloat())
                                     LanguagePreferences(context).SubCartCountDetailsData(
-                                        signUpList!!.data!!.subItemQty!!.toInt())
+                                        signUpList!!.data!!.subItemQty?.toInt() ?: 0)
                                     LanguagePreferences(context).SubCartPriceDetailsData(signUpList!!.data!!.subTotalPrice.toFloat())
 
                                     Log.i("TAG", "signcartcount: "+country_Code)
@@ -636,7 +636,7 @@ class SignInActivity : AppCompatActivity(), CountryCodeListener {
                                         false,
                                         signUpList!!.data!!.id, "", "", "", "", ""
                                     )
-                                    UserPreferences(this@SignInActivity).saveProfileData(signUpList!!.data!!.profilePic!!)
+                                    UserPreferences(this@SignInActivity).saveProfileData(signUpList!!.data!!.profilePic ?: "")
                                     Log.i(
                                         "TAG",
                                         "onResponse: OTP received"
@@ -1115,23 +1115,23 @@ class SignInActivity : AppCompatActivity(), CountryCodeListener {
     fun FNTypeClick(pnType: Int,targetId: Int) {
         when (pnType) {
             2 -> {
-                Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId))
             }
             3 -> {
-                Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId))
             }
             4, 5, 6, 7, 8 -> {
-                Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId)
+                startActivity(Intent(this, TrackOrderActivity::class.java).putExtra("Orderid", targetId))
             }
 
             13, 15, 16 -> {
-                Intent(this, SmileLoyalityActivity::class.java).putExtra("rewardHistoryPN", true)
+                startActivity(Intent(this, SmileLoyalityActivity::class.java).putExtra("rewardHistoryPN", true))
             }
             14 -> {
-                Intent(this, SmileLoyalityActivity::class.java)
+                startActivity(Intent(this, SmileLoyalityActivity::class.java))
             }
             21,22,24,38,39,41,42 -> {
-                Intent(this, InboxActivity::class.java).putExtra("filterId", pnType)
+                startActivity(Intent(this, InboxActivity::class.java).putExtra("filterId", pnType))
             }
             else -> {
                 val intent = Intent(this, InboxActivity::class.java)
