@@ -394,13 +394,13 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
             title.setText(R.string.opt_msg_verify)
             pos_btn.text = resources.getString(R.string.ok)
             ngt_btn.text = resources.getString(R.string.edit)
-            desc.text = resources.getString(R.string.signup_alert_mobile_verify1)+"+966 "+str_mobile_no+
+            desc.text = resources.getString(R.string.signup_alert_mobile_verify1)+Constants.country_Code+" "+str_mobile_no+
                     resources.getString(R.string.signup_alert_mobile_verify2)
         }else{
             title.setText(R.string.opt_msg_verify_ar)
             pos_btn.text = resources.getString(R.string.ok_ar)
             ngt_btn.text = resources.getString(R.string.edit_ar)
-            desc.text = resources.getString(R.string.signup_alert_mobile_verify1_ar)+"+966 "+str_mobile_no+
+            desc.text = resources.getString(R.string.signup_alert_mobile_verify1_ar)+Constants.country_Code+" "+str_mobile_no+
                     resources.getString(R.string.signup_alert_mobile_verify2_ar)
         }
 
