@@ -48,7 +48,7 @@ internal class SmileDetailsCallback(private val smile_activity: SmileLoyalityAct
                         // the screen keeps whatever was set before the failing line, and the
                         // overlay and dialog are still cleared afterwards.
                         smile_activity.smile_userinfo_list = smiledetails_response.data!!.userInfo!!
-                        if (smiledetails_response.data!!.tires!! != null) {
+                        if (smiledetails_response.data!!.tires != null) {
                             smile_activity.smile_tiers_list = smiledetails_response.data!!.tires!!
                         }
                         // This is an exact, case-sensitive match, so any other stored value,
