@@ -374,8 +374,8 @@ class SmileLoyalityActivity : AppCompatActivity() {
             if (UserPreferences(this).checkLoginStatus()) {
                 coupon_layout_bg.background = resources.getDrawable(R.drawable.store_ordertype_circle_white)
                 deal_layout_bg.background = resources.getDrawable(R.drawable.store_ordertype_circle_white)
-                // A badge_id outside 1 to 4, including the initial 0, highlights the coupon circle
-                // here rather than the history circle, even though the history list is the one
+                // A badge_id outside 1 to 4, including the initial 0, also highlights the history
+                // circle, since the history list is the one
                 // shown.
                 if (badge_id == 1) {
                     history_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
@@ -386,7 +386,7 @@ class SmileLoyalityActivity : AppCompatActivity() {
                 } else if (badge_id == 4) {
                     history_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
                 } else {
-                    coupon_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
+                    history_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
                 }
                 img_deal.setImageDrawable(resources.getDrawable(R.drawable.smiles_deal))
                 coupons_list.visibility = View.GONE
