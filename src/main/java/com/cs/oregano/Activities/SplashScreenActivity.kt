@@ -18,12 +18,20 @@ class SplashScreenActivity : AppCompatActivity() {
         var regId: String? = null
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+    private val openMain = Runnable {
+        startActivity(Intent(this, MainActivity::class.java).putExtras(intent))
+        finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_screen)
-        Handler(Looper.getMainLooper()).postDelayed({
-            startActivity(Intent(this, MainActivity::class.java).putExtras(intent))
-            finish()
-        }, 2000)
+        handler.postDelayed(openMain, 2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(openMain)
+        super.onDestroy()
     }
 }
