@@ -118,7 +118,7 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
             } catch (ex: java.lang.Exception) {
 
                 ex.printStackTrace()
-                jsonObject.toString()
+                ""
             }
 
         }
@@ -158,6 +158,8 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
 
             // A position of -1 means the store was not found, and nothing is sent. Otherwise
             // RemoveFav issues the delete with num 1.
+            StoreFav_Id = item.storeId
+            mcurSearchVal = item.storeId
             val pos = searchPos(mcurSearchVal, item.storeId)
             when (pos) {
                 -1 -> {
@@ -317,7 +319,7 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                                     Toast.LENGTH_SHORT
                             ).show()
                         }
-                        mStoreList!!.get(searchPos(StoreFav_Id, mStoreFavId))!!.isFav = false
+                        mStoreList!!.get(searchPos(StoreFav_Id, mStoreFavId))!!.isFav = num != 0
 
                     }
 
@@ -361,11 +363,12 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                     val reqModel1 = RequestModel(jsonObject)
                     return reqModel1.RequestMethod("DeleteUserFavouriteStores")
                 } catch (ex: Exception) {
-
+                    ex.printStackTrace()
+                    return ""
                 }
 
             }
-            // A request that throws falls through to here and returns the empty object's text
+            // The add path falls through to here and returns the empty object's text
             // "{}". onPostExecute then finds no "ErrorCode" and leaves the favourite state
             // untouched.
             return jsonObject.toString()
