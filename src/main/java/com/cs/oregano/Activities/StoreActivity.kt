@@ -2312,11 +2312,19 @@ class StoreActivity : AppCompatActivity(), MakeAsFavListener {
                 override fun onResponse(call: Call<StoreInfoList>, response: Response<StoreInfoList>) {
                     // The dialog is closed the same way on success and failure.
                     customDialog?.dismiss()
-                    ServiceCall(response.body()!!, this@StoreActivity)
+                    val body = response.body()
+                    if (body != null) {
+                        ServiceCall(body, this@StoreActivity)
+                    }
                 }
 
                 override fun onFailure(call: Call<StoreInfoList>, t: Throwable) {
                     customDialog?.dismiss()
+                    if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
+                        Toast.makeText(context, R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(context, R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
             return null
