@@ -43,8 +43,9 @@ class StoreCatCallback(
             if (catlist.status) {
                 // The catch sits inside the status branch, so a missing field in data skips the
                 // rest of the list building but still reaches the dialog dismissal below. Sections
-                // already appended to activity.cat_list stay there, and the adapter is not
-                // replaced.
+                // this response appended to activity.cat_list are removed again, the no-record
+                // message is shown, and the adapter is not replaced.
+                val catListStartSize = activity.cat_list.size
                 try {
                     Log.i("TAG", "onResponse: $response")
 
@@ -218,6 +219,10 @@ class StoreCatCallback(
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    while (activity.cat_list.size > catListStartSize) {
+                        activity.cat_list.removeAt(activity.cat_list.size - 1)
+                    }
+                    activity.no_record_found.visibility = View.VISIBLE
                 }
             } else {
                 // When status is false, the server's message is shown in a dialog. The message and
