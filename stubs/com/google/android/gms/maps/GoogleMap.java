@@ -1,7 +1,7 @@
 // Stand-in for GoogleMap of play-services-maps, which draws through the Google Play services app that isn't here.
 // A plain map that draws nothing and keeps its state: the camera position (target, zoom), the map type, the
 // my-location flag and the UiSettings. addMarker hands back a Marker at the given position (it is not drawn).
-// moveCamera and animateCamera apply the CameraUpdate at once (no animation).
+// moveCamera and animateCamera apply the CameraUpdate at once (no animation); an animation's callback hears it finish.
 // When that changes the position, the camera listeners are called, posted on the main looper as the real map reports
 // on a later frame: the move listener, then the change listener with the position the camera holds by then. Several
 // changes before that run are reported once. A move to where the camera already is reports nothing.
@@ -53,6 +53,13 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
     public Marker addMarker(MarkerOptions options) {
         return new Marker(options.getPosition());
     }
@@ -93,6 +100,12 @@ public final class GoogleMap {
 
     public UiSettings getUiSettings() {
         return uiSettings;
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
     }
 
     public interface OnCameraMoveListener {

@@ -630,14 +630,25 @@ class StoreDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myloc, 15f))
         // The camera first jumps to the store at zoom 15, then animates out to zoom 5 around the
         // same centre, so zoom 5 is where it ends up.
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(5f))
+        var zoomAnimating = true
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(5f), object : GoogleMap.CancelableCallback {
+            override fun onFinish() {
+                zoomAnimating = false
+            }
+
+            override fun onCancel() {
+                zoomAnimating = false
+            }
+        })
 
         // Keep the camera pinned on the store location
         mMap.setOnCameraMoveListener {
 
-            // Every camera move snaps the centre back to the store. Pans are undone, but zoom
+            // Once the zoom-out has ended, every camera move snaps the centre back to the store. Pans are undone, but zoom
             // gestures still work because newLatLng keeps the current zoom.
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(myloc))
+            if (!zoomAnimating) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(myloc))
+            }
         }
     }
 
