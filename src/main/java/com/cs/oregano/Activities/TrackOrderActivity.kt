@@ -593,7 +593,7 @@ class TrackOrderActivity : AppCompatActivity(), OnMapReadyCallback, SwipeRefresh
                     // The allowed characters are ASCII letters, the space and the Arabic letters
                     // in the class. An empty field does not match, but the length check leaves it
                     // alone.
-                    if (!temp.matches("^[a-zA-Z اأإءآ]+$".toRegex())) {
+                    if (!temp.matches("^[a-zA-Z اأإءآ\u0621-\u064A]+$".toRegex())) {
                         if (temp.isNotEmpty()) {
                             val char = temp[temp.length - 1]
                             // replace removes every occurrence of the last character, not only the
@@ -682,6 +682,7 @@ class TrackOrderActivity : AppCompatActivity(), OnMapReadyCallback, SwipeRefresh
                 // Removes the favourite through the same toggle request. The dialog closes whether
                 // or not a request was sent.
                 pos_btn.setOnClickListener {
+                    cancel_order = false
                     if (!NetworkUtil.getConnectivityStatusString(context).equals("Not connected to Internet", ignoreCase = true)) {
                         FavOrderToggleApi().execute()
                     } else {
@@ -1234,6 +1235,11 @@ class TrackOrderActivity : AppCompatActivity(), OnMapReadyCallback, SwipeRefresh
             return null
         }
 
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(PushNotification)
+        super.onDestroy()
     }
 
     override fun onResume() {
