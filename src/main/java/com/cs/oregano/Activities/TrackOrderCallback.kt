@@ -47,8 +47,9 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
             // Only status exactly true fills the screen. False or null goes to the empty state
             // with the server message.
             if (list!!.status == true) {
-                // Any exception thrown in the steps below is caught at the bottom and only
-                // printed. This covers a null reached through !!, an index past the end of a list,
+                // Any exception thrown in the steps below is caught at the bottom, printed, and
+                // turns the screen to the empty state with a message. This covers a null reached
+                // through !!, an index past the end of a list,
                 // or formatting a null Date. Views updated before the throw keep their new values,
                 // and everything after it is skipped for this response. The order of these steps
                 // therefore decides how much of the screen is filled when a field is absent.
@@ -2064,9 +2065,25 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
 
                     Log.i("TAG", "onResponse: " + list.messageEn)
                 } catch (e: Exception) {
-                    // The failure is only printed and no message is shown. swipe_refresh is still
-                    // stopped at the end of the method.
+                    // The failure is printed, the empty state is shown and a cannot-reach-server
+                    // message appears. swipe_refresh is still stopped at the end of the method.
                     e.printStackTrace()
+                    trackOrderActivity.nestedScrollView.visibility = View.GONE
+                    trackOrderActivity.img_star.visibility = View.GONE
+                    trackOrderActivity.no_record_found_layout.visibility = View.VISIBLE
+                    if (LanguagePreferences(trackOrderActivity.context).Language().equals("En", ignoreCase = true)) {
+                        Toast.makeText(
+                            trackOrderActivity.context,
+                            R.string.cannot_reach_server,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        Toast.makeText(
+                            trackOrderActivity.context,
+                            R.string.cannot_reach_server_ar,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 }
             } else {
                 // A status other than true flips the same three views to the empty state,
