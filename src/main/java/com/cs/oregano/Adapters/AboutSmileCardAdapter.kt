@@ -106,7 +106,7 @@ class AboutSmileCardAdapter(
                 indianformat = formatter.parse(date)
             }catch (ex :Exception){}
 
-            var expiryDate = monthformat.format(indianformat)
+            var expiryDate = if (indianformat != null) monthformat.format(indianformat) else ""
 
             validThru.text = ""+expiryDate
         }else {
