@@ -49,13 +49,14 @@ class AddContactAdapter(
         holder.mobileNumber.setText(templates[position].phoneNumber)
 
 
-        // image is a URI string. Any failure, including a null string or a missing file, is only
-        // logged, and the ImageView keeps its current content.
+        // image is a URI string. Any failure, including a null string or a missing file, is
+        // logged, and the ImageView is cleared.
         try {
             var bm = MediaStore.Images.Media.getBitmap(context.contentResolver, Uri.parse(templates[position].image))
             holder.profilePic.setImageBitmap(bm)
 
         } catch (e: Exception) {
+            holder.profilePic.setImageDrawable(null)
             e.printStackTrace()
         }
 
