@@ -145,10 +145,13 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                 holder.txt_price1.text = ""
             }
         } else {
+            holder.txt_price.text = ""
+            holder.txt_price2.text = ""
+            holder.txt_price1.text = ""
             (0 until add_item_list!![position].additionalPrices!!.size).forEach {
                 // For variant items the entry matching size_id sets the text. If several match,
-                // the last one wins. If none matches, the price views keep what they held before
-                // this bind.
+                // the last one wins. If none matches, the price views stay empty for this
+                // bind.
                 if (add_item_list!![position].additionalPrices!![it].sizeId == AdditionalActivity.size_id) {
                     if (add_item_list!![position].additionalPrices!![it].price != 0.0) {
                         holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![it].price))
@@ -987,18 +990,19 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                 // Returns the item's whole quantity to the group total. An empty quantity text
                 // counts as 0.
                 max_qty -= txt_price1.toInt()
-                // The line total shown in txt_price is parsed back to find its price_list entry.
-                // remove deletes the first entry equal to this Float, wherever it is in the list.
-                // An entry is removed only if the parsed text equals a stored Float exactly.
+                // The line total shown in txt_price is parsed here. The price_list entry to remove
+                // is found through this position's index in price_pos, so both lists stay parallel.
                 val amt_price = Constants.convertToArabic(holder.txt_price.text.toString())!!
                 txt_price = if (amt_price.equals("", ignoreCase = true)) {
                     0.0f
                 } else {
                     amt_price.toFloat()
                 }
-                price_list.remove(txt_price)
-                // Removes the position by value, like selected_pos above.
-                price_pos.remove(position)
+                val price_index = price_pos.indexOf(position)
+                if (price_index != -1) {
+                    price_list.removeAt(price_index)
+                    price_pos.removeAt(price_index)
+                }
                 var `val` = -1
                 run {
                     var i = 0
