@@ -94,9 +94,9 @@ class AddSubItemAdapter(
         } else {
             holder.customized.setVisibility(View.GONE)
         }
-        // Unlike onCreateViewHolder, this compare is case-sensitive. Only exactly "En" shows
+        // Like onCreateViewHolder, this compare ignores case. "En" in any letter case shows
         // English names, so any other value uses Arabic text.
-        if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) {
+        if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
             if (add_sub_list!![position]!!.minSelection > 0) {
                 // Title is the name, two spaces, then the min label and the count in parentheses.
                 // With minSelection 2 the text ends in "-2)".
