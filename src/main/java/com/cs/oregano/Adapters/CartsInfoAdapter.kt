@@ -224,8 +224,9 @@ class CartsInfoAdapter( context: Context,  carts_info_list: ArrayList<CartsInfoL
             if (isfragment) {
                 try {
                     val menu: Menu = MainActivity.navigation!!.menu
+                    val cartIndex = if (LanguagePreferences(context).Language().equals("Ar")) 2 else 1
                     if (LanguagePreferences(context).Totalcount() != 0) {
-                        val item: MenuItem = menu.getItem(1)
+                        val item: MenuItem = menu.getItem(cartIndex)
                         item.setIcon(R.drawable.b_order)
                         if (LanguagePreferences(context).Language().equals("En")) {
                             item.title = context.resources.getString(R.string.cart)
@@ -237,7 +238,7 @@ class CartsInfoAdapter( context: Context,  carts_info_list: ArrayList<CartsInfoL
                         badge.number = LanguagePreferences(context).Totalcount()!!
                         badge.backgroundColor = context.resources.getColor(R.color.red)
                     } else {
-                        val item: MenuItem = menu.getItem(1)
+                        val item: MenuItem = menu.getItem(cartIndex)
                         item.setIcon(R.drawable.b_order)
                         if (LanguagePreferences(context).Language().equals("En")) {
                             item.title = context.resources.getString(R.string.order)
