@@ -496,7 +496,7 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
         // The reward branch sets bold and row views are recycled, so the typeface is reset to
         // normal on every bind before a branch is chosen.
-        viewHolder.message.setTypeface(viewHolder.message.getTypeface(), Typeface.NORMAL)
+        viewHolder.message.setTypeface(Typeface.create(viewHolder.message.getTypeface(), Typeface.NORMAL))
 
         // Message priority, first match wins: item catalog change, additional catalog change, item
         // out of stock, additional out of stock, item price update, additional price update,
@@ -854,6 +854,7 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
         // The Notify receiver rebinds every row whenever a local broadcast with action "notify"
         // arrives.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(Notify)
         LocalBroadcastManager.getInstance(activity).registerReceiver(Notify, IntentFilter("notify"));
 
         // Lets the swipe library track this position's open or closed state when the row is
@@ -863,6 +864,11 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
     override fun getItemCount(): Int {
         return itemsList.size
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(Notify)
     }
 
     /**
