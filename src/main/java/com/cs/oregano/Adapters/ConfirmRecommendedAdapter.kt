@@ -64,6 +64,11 @@ class ConfirmRecommendedAdapter(
             holder.item_name.text = "" + suggestiveItems!!.get(position).nameAr
         }
 
+        holder.txt_price.visibility = View.VISIBLE
+        holder.txt_discount_price.visibility = View.GONE
+        holder.txt_price.textSize = 15f
+        holder.txt_price.text = "" + Constants.decimalFormat.format(0L)
+        holder.txt_price.paintFlags = holder.txt_price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         if (suggestiveItems!![position].prices != null) {
             if (suggestiveItems!![position].prices!!.size != 0) {
                 for (i in 0 until suggestiveItems!![position].prices!!.size) {
@@ -122,9 +127,9 @@ class ConfirmRecommendedAdapter(
             // Items without variables go straight to the cart. Items with variables open
             // AdditionalActivity so an option can be picked.
             if (!suggestiveItems!![position]!!.hasVariables ) {
-                // Stock is judged by the first price entry only. This branch requires prices to be
-                // non-null and non-empty.
-                if (suggestiveItems!![position].prices!![0]!!.isOutOfStock == 1) {
+                // Stock is judged by the first price entry only. A null or empty price list has
+                // no size to add, so it is treated as sold out.
+                if ((suggestiveItems!![position].prices?.firstOrNull()?.isOutOfStock ?: 1) == 1) {
                     if (LanguagePreferences(activity).Language().equals("En", false)) {
                         Toast.makeText(activity, "Item is sold out", Toast.LENGTH_SHORT).show()
                     } else {
