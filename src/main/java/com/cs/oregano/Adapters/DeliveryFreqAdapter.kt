@@ -88,6 +88,7 @@ class DeliveryFreqAdapter(
             // instance, can dismiss it.
             customInfoDialog = CustomInfoDialog(activity, txt).setClickedView(holder.info_icon)
                 .autoPosition(Auto.AROUND) as CustomInfoDialog
+            customInfoDialog!!.setOnDismissListener { if (customInfoDialog === it) customInfoDialog = null }
             customInfoDialog!!.show()
         })
 
