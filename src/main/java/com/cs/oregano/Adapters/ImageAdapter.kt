@@ -98,14 +98,11 @@ class ImageAdapter(
         if (isVideoFile(Constants.IMAGE_URL+itemImageList!![position])) {
             // Tags the video page by position, e.g. "view3", so it can be looked up later.
             view.tag="view$position"
-            // Stops every other player first, so only the most recently created video page plays.
-            // The pager builds neighbouring pages ahead, so this may be a page beside the visible
-            // one.
-            Jzvd.releaseAllVideos()
+            // Playback starts in setPrimaryItem. The pager builds neighbouring pages ahead, so
+            // this may be a page beside the visible one.
             val jz= JZDataSource(Constants.IMAGE_URL+itemImageList!![position],"")
             jz.looping = false
             tok.setUp(jz, 0, JZMediaExo::class.java)
-            tok.startVideo()
             tok.visibility=View.VISIBLE
             img_banner.visibility=View.GONE
             playView.visibility=View.GONE
@@ -168,6 +165,20 @@ class ImageAdapter(
     fun isVideoFile(path: String?): Boolean {
         val mimeType = URLConnection.guessContentTypeFromName(path)
         return mimeType != null && mimeType.startsWith("video")
+    }
+
+    private var primaryView: View? = null
+
+    // Stops every other player when the visible page changes, so only the visible video page plays.
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
+        val page = obj as View
+        if (page === primaryView) return
+        primaryView = page
+        Jzvd.releaseAllVideos()
+        if (isVideoFile(Constants.IMAGE_URL + itemImageList[position])) {
+            page.findViewById<JzvdStdTikTok>(R.id.video_view).startVideo()
+        }
     }
 
     override fun destroyItem(parent: ViewGroup, position: Int, obj: Any) {
