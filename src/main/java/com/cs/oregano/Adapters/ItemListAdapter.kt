@@ -153,6 +153,7 @@ class ItemListAdapter(context: Context, items_list: ArrayList<StoreItemsList.Ite
             val trackSelector: TrackSelector = DefaultTrackSelector()
             val absPlayerInternal =
                 ExoPlayerFactory.newSimpleInstance(this.activity, trackSelector)
+            if (this::absPlayerInternal.isInitialized) this.absPlayerInternal.release()
             this.absPlayerInternal = absPlayerInternal
             val userAgent = Util.getUserAgent(this.activity, activity.getString(R.string.app_name))
             val dataSourceFactory = DefaultDataSourceFactory( this.activity, userAgent)
