@@ -105,7 +105,7 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
 
                 val activity_option = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,p1,p2,p3);
-                context.startActivity(i_activity)
+                context.startActivity(i_activity, activity_option.toBundle())
             }
         }
     }
@@ -143,6 +143,7 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
         {
             holder.item_img.visibility = View.GONE
             val trackSelector = DefaultTrackSelector()
+            if (this::absPlayerInternal.isInitialized) absPlayerInternal.release()
             absPlayerInternal = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
             val userAgent = Util.getUserAgent(activity, activity.getString(R.string.app_name))
             val mediaDataSourceFactory = DefaultDataSourceFactory(activity, userAgent)
