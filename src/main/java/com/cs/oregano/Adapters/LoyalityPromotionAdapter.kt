@@ -122,12 +122,12 @@ class LoyalityPromotionAdapter(
 
             }
 
-            val date = formateddate.format(d_getdate)
+            val date = if (d_getdate != null) formateddate.format(d_getdate) else ""
             val cal = Calendar.getInstance().time
             // This compares the current instant with the full end timestamp, including time of
             // day. The date turns red as soon as that moment has passed, not only on the following
             // day.
-            if (cal.after(d_getdate)) {
+            if (d_getdate != null && cal.after(d_getdate)) {
                 holder.promo_valid.setTextColor(context.resources.getColor(R.color.design_default_color_error))
             } else {
                 holder.promo_valid.setTextColor(context.resources.getColor(R.color.gray1))
@@ -194,7 +194,7 @@ class LoyalityPromotionAdapter(
                 e.printStackTrace()
             }
 
-            val date = formateddate.format(d_getdate)
+            val date = if (d_getdate != null) formateddate.format(d_getdate) else ""
             holder.promo_valid.text = "" + date
 
 
@@ -248,9 +248,9 @@ class LoyalityPromotionAdapter(
 
             }
 
-            val date = formateddate.format(d_getdate)
+            val date = if (d_getdate != null) formateddate.format(d_getdate) else ""
             val cal = Calendar.getInstance().time
-            if (cal.after(d_getdate)) {
+            if (d_getdate != null && cal.after(d_getdate)) {
                 holder.promo_valid.setTextColor(context.resources.getColor(R.color.design_default_color_error))
             } else {
                 holder.promo_valid.setTextColor(context.resources.getColor(R.color.gray1))
