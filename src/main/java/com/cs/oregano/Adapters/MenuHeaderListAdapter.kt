@@ -80,17 +80,16 @@ class MenuHeaderListAdapter(
 
         }
 
-        // Runs for every touch event (down, move, up), and each one sends the broadcast again.
-        // Returning true consumes the events, so touches on header_name never reach the row's
-        // click listener.
-        holder.header_name.setOnTouchListener { v, event ->
+        // Runs once per completed tap on header_name (not on scrolls), sends the broadcast and
+        // refreshes the highlights like the row's click listener.
+        holder.header_name.setOnClickListener {
             val oldmenu = Intent("ChangeAdapter")
             oldmenu.putExtra("pos", position)
             LocalBroadcastManager.getInstance(context).sendBroadcast(oldmenu)
             pos = position
             subcategoryid = 0
             str_menu_name1 = orderItems!![pos].nameEn!!
-            true
+            notifyDataSetChanged()
         }
         // Any language value other than exactly "En" shows nameAr. The "" + prefix turns a null
         // name into the text "null".
