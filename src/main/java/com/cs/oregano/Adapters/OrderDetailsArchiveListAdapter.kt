@@ -33,6 +33,10 @@ class OrderDetailsArchiveListAdapter(
     var inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     lateinit var action: String
     var pos = 0
+    private val swipeListener = object : SimpleSwipeListener() {
+        override fun onOpen(layout: SwipeLayout) {
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
         val v: View
@@ -52,12 +56,8 @@ class OrderDetailsArchiveListAdapter(
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
 
 
-        viewHolder.swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
-            override fun onOpen(layout: SwipeLayout) {
-
-
-            }
-        })
+        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
+        viewHolder.swipeLayout.addSwipeListener(swipeListener)
 
         // Holders are recycled, so these swipe and visibility settings are reapplied on every bind
         // rather than relying on the inflated defaults.
@@ -148,7 +148,7 @@ class OrderDetailsArchiveListAdapter(
         val itemPrice: Double = orderDetailsItemList!!.get(position)!!.itemPrice //item default price
 
         //Additionals price count
-        for (a in 0 until orderDetailsItemList!!.get(position)!!.additionals!!.size) {
+        for (a in 0 until (orderDetailsItemList!!.get(position)!!.additionals?.size ?: 0)) {
             // Both branches give the same running sum of price times qty. The first branch only
             // covers the sum still being zero.
             if (additionalPrice == 0.0) {
