@@ -166,6 +166,7 @@ class OrderDetailsListAdapter(
         if (orderDetailsItemList!!.get(position).ratingValue == 0) {
 
             viewHolder.item_rating_card.setCardBackgroundColor(Color.parseColor("#FFFFFF"))
+            viewHolder.item_rating.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             if (LanguagePreferences(context).Language() == "En") {
                 viewHolder.item_rating.setText(context.getResources().getString(R.string.rate) + "")
             }
