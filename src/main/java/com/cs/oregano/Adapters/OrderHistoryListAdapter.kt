@@ -160,6 +160,7 @@ class OrderHistoryListAdapter(
         if (orderhistoryList!![position]!!.isArchive) {
             viewHolder.swipeLayout.setSwipeEnabled(false)
         } else {
+            viewHolder.swipeLayout.setSwipeEnabled(true)
             if (orderhistoryList!![position]!!.upcoming != null && orderhistoryList!![position]!!.upcoming == 1) {
                 viewHolder.swipe_view.visibility = View.GONE
                 viewHolder.re_order_layout.visibility = View.GONE
@@ -559,7 +560,7 @@ class OrderHistoryListAdapter(
 
         var strDate: Date? = null
         // ExpectedTime is read as "yyyy-MM-dd'T'HH:mm:ss" with no zone. A failed parse is
-        // swallowed and leaves strDate null, while the format calls below assume a parsed date.
+        // swallowed and leaves strDate null, and the date text is then left blank.
         try {
             strDate = sdf.parse(orderhistoryList!![position]!!.expectedTime)
         } catch (e: Exception) {
@@ -589,7 +590,10 @@ class OrderHistoryListAdapter(
         }
         // Section types 1 and 2 show the date, plus the shipping slot on its own line when one
         // exists. Any other type shows date and time together in txt_exp_time, split by a newline.
-        if (orderhistoryList!![position]!!.sectionType == 2 || orderhistoryList!![position]!!.sectionType == 1) {
+        if (strDate == null) {
+            viewHolder.txt_exp_time.text = ""
+            viewHolder.txt_exp_time1.visibility = View.GONE
+        } else if (orderhistoryList!![position]!!.sectionType == 2 || orderhistoryList!![position]!!.sectionType == 1) {
 
             if (!ship_timeslot.equals("")) {
 
@@ -933,8 +937,13 @@ class OrderHistoryListAdapter(
                     if (this@OrderHistoryListAdapter::favcustomDialog.isInitialized) {
                         favcustomDialog.dismiss()
                     }
-                    // Only the rows are redrawn. orderhistoryList is not changed here, so each row
-                    // shows the data it already held.
+                    // On success the row's favourite flag and name are updated before the rows are
+                    // redrawn.
+                    if (response.isSuccessful && response.body()?.status == true) {
+                        val item = orderhistoryList!![pos]!!
+                        item.favourite = !item.favourite!!
+                        if (item.favourite!!) item.favouriteName = str_fav_name
+                    }
                     notifyDataSetChanged()
                 }
 
