@@ -156,10 +156,11 @@ class PlacesResultAdapter(
 
                         }
                     }).addOnFailureListener(object : OnFailureListener {
-                        // A failed lookup leaves the user on the list with no navigation and no
-                        // message.
+                        // A failed lookup leaves the user on the list with no navigation; the
+                        // failure is logged and a short message is shown.
                         override fun onFailure(exception: Exception) {
-                            // Lookup failures are ignored
+                            Log.e("TAG", "Place not found: " + exception.message)
+                            Toast.makeText(mContext, "Place not found", Toast.LENGTH_SHORT).show()
                         }
                     })
             } catch (e: Exception) {
@@ -178,11 +179,9 @@ class PlacesResultAdapter(
                 // getPredictions hands back an empty list at once and fills it later, when the
                 // lookup succeeds. So the count here is usually zero and the screen refresh comes
                 // from that success callback.
-                mResultList = getPredictions(constraint)
-                if (mResultList != null) {
-                    filterResults.values = mResultList
-                    filterResults.count = mResultList!!.size
-                }
+                val predictions = getPredictions(constraint)
+                filterResults.values = predictions
+                filterResults.count = predictions.size
                 return filterResults
             }
 
@@ -190,11 +189,11 @@ class PlacesResultAdapter(
                 constraint: CharSequence,
                 results: FilterResults
             ) {
-                // Nothing is redrawn when the count is zero, so the previous rows stay until the
-                // asynchronous fill calls notifyDataSetChanged itself.
-                if (results.count > 0) {
-                    notifyDataSetChanged()
-                }
+                // The new list is swapped in on the UI thread and the rows are redrawn; the
+                // asynchronous fill calls notifyDataSetChanged again once predictions arrive.
+                @Suppress("UNCHECKED_CAST")
+                mResultList = results.values as? ArrayList<AutocompletePrediction?> ?: ArrayList()
+                notifyDataSetChanged()
             }
 
         }
