@@ -120,11 +120,9 @@ class PlacesResult_AddAddress_Adapter(
                 val filterResults = FilterResults()
                 // getPredictions hands back an empty list at once and fills it later, when the
                 // lookup succeeds, so the screen refresh comes from that success callback.
-                mResultList = getPredictions(constraint)
-                if (mResultList != null) {
-                    filterResults.values = mResultList
-                    filterResults.count = mResultList!!.size
-                }
+                val predictions = getPredictions(constraint)
+                filterResults.values = predictions
+                filterResults.count = predictions.size
                 return filterResults
             }
 
@@ -132,9 +130,8 @@ class PlacesResult_AddAddress_Adapter(
                 constraint: CharSequence,
                 results: FilterResults
             ) {
-                if (results.count > 0) {
-                    notifyDataSetChanged()
-                }
+                mResultList = results.values as? ArrayList<AutocompletePrediction?> ?: ArrayList()
+                notifyDataSetChanged()
             }
 
         }
