@@ -83,8 +83,8 @@ class PopMenuAdapter(context: Context, popupCategoryList: ArrayList<PopupCategor
         }
         if (delivery_boolean) {
             holder.top_view.visibility = View.GONE
-            // Every second item from pos_view on hides its right divider
-            if (pos_view == position) {
+            // Every second item, starting at position 1, hides its right divider
+            if (position % 2 == 1) {
                 pos_view += 2
                 holder.right_view.visibility = View.GONE
             } else {
@@ -101,7 +101,7 @@ class PopMenuAdapter(context: Context, popupCategoryList: ArrayList<PopupCategor
             }
         } else {
             holder.top_view.visibility = View.GONE
-            if (pos_view == position) {
+            if (position % 2 == 1) {
                 pos_view += 2
                 holder.right_view.visibility = View.GONE
             } else {
