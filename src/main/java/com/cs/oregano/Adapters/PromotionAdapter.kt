@@ -119,7 +119,7 @@ class PromotionAdapter(
         } catch (e: Exception) {
         }
 
-        val formattedDate = target_format.format(date)
+        val formattedDate = if (date != null) target_format.format(date) else ""
         holder.promo_valid.setText("" + formattedDate)
         holder.txt_count.setText("" + promotion!!.get(position).quantity)
         // A quantity of 0 hides both the quantity divider and its layout. Any other value shows
