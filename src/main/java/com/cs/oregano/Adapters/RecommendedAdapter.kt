@@ -83,6 +83,9 @@ class RecommendedAdapter (
         }
 
         // Show the price of the first price option that is in stock
+        holder.txt_price.text = ""
+        holder.txt_price.paintFlags = holder.txt_price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+        holder.txt_discount_price.visibility = View.GONE
         for (i in suggestiveItems[position].prices!!.indices)
         {
             if(suggestiveItems[position].prices!![i]!!.isOutOfStock == 0)
