@@ -64,7 +64,7 @@ class RewardsItemsAdapter(
             holder.points_layout.background =
                 context.resources.getDrawable(R.drawable.reward_unselected_bg)
 
-            if(LanguagePreferences(context).Language().equals("En", false))
+            if(LanguagePreferences(context).Language().equals("En", true))
                  holder.txt_status.text = "" + context.resources.getString(R.string.apply)
             else
                 holder.txt_status.text = "" + context.resources.getString(R.string.apply_ar)
@@ -72,7 +72,7 @@ class RewardsItemsAdapter(
 
             holder.points_layout.background =
                 context.resources.getDrawable(R.drawable.reward_selected_bg)
-            if(LanguagePreferences(context).Language().equals("En", false))
+            if(LanguagePreferences(context).Language().equals("En", true))
                 holder.txt_status.text=""+context.resources.getString(R.string.redeemed)
                 else
                 holder.txt_status.text=""+context.resources.getString(R.string.redeemed_ar)
@@ -83,7 +83,7 @@ class RewardsItemsAdapter(
             // one alert is shown and no reward is recorded.
             if (isFragment) {
                 if (CartFragment.changecatlog) {
-                    if(LanguagePreferences(activity).Language().equals("En", false))
+                    if(LanguagePreferences(activity).Language().equals("En", true))
                     Constants.showOneButtonAlertDialog(activity.resources.getString(R.string.this_item_is_currently_unavaible),
                         activity.resources.getString(R.string.app_name),activity.resources.getString(R.string.ok),activity)
                         else
@@ -91,7 +91,7 @@ class RewardsItemsAdapter(
                             activity.resources.getString(R.string.app_name_ar),activity.resources.getString(R.string.ok_ar),activity)
 
                 } else if (CartFragment.outofstock) {
-                    if(LanguagePreferences(activity).Language().equals("En", false))
+                    if(LanguagePreferences(activity).Language().equals("En", true))
                         Constants.showOneButtonAlertDialog(activity.resources.getString(R.string.item_is_out_of_stock1),
                             activity.resources.getString(R.string.app_name),activity.resources.getString(R.string.ok),activity)
                         else
@@ -117,7 +117,7 @@ class RewardsItemsAdapter(
                                     }
             } else {
                 if (CartActivity.changecatlog) {
-                    if(LanguagePreferences(activity).Language().equals("En", false))
+                    if(LanguagePreferences(activity).Language().equals("En", true))
                         Constants.showOneButtonAlertDialog(activity.resources.getString(R.string.this_item_is_currently_unavaible),
                             activity.resources.getString(R.string.app_name),activity.resources.getString(R.string.ok),activity)
                         else
@@ -125,7 +125,7 @@ class RewardsItemsAdapter(
                             activity.resources.getString(R.string.app_name_ar),activity.resources.getString(R.string.ok_ar),activity)
 
                 } else if (CartActivity.outofstock) {
-                    if(LanguagePreferences(activity).Language().equals("En", false))
+                    if(LanguagePreferences(activity).Language().equals("En", true))
                         Constants.showOneButtonAlertDialog(activity.resources.getString(R.string.item_is_out_of_stock1),
                             activity.resources.getString(R.string.app_name),activity.resources.getString(R.string.ok),activity)
                         else
