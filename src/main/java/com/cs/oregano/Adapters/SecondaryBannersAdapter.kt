@@ -386,7 +386,7 @@ if (selectOrderLaterList.size>0){
                     // and entry 0 set to {orderTypeId 3, isBusy true, opensInMinute 20}, the store
                     // is busy and opens in 20 minutes. If that entry has orderTypeId 4, the values
                     // stay at 0 and false.
-                    if (secondary_banner_list.get(pos).storeList!!.get(i).busySchedule!!.size > 0) {
+                    if ((secondary_banner_list.get(pos).storeList!!.get(i).busySchedule?.size ?: 0) > 0) {
                         if (ordertypeId ==  secondary_banner_list.get(pos).storeList!!.get(i).busySchedule!!.get(0).orderTypeId  ) {
                             if ( secondary_banner_list.get(pos).storeList!!.get(i).busySchedule!!.get(0).isBusy) {
                                 opensInMinutes = secondary_banner_list.get(pos).storeList!!.get(i).busySchedule!!.get(0).opensInMinute
@@ -417,16 +417,15 @@ if (selectOrderLaterList.size>0){
                     store_info_list.orderTypeBusy = orderTypeBusy
                     store_info_list.is24x7 = secondary_banner_list.get(pos).storeList!!.get(i).is24x7
                     store_info_list.favourite = secondary_banner_list.get(pos).storeList!!.get(i).favourite
-                    // The !! here, and on busySchedule, shifts, facilities and segments, throws
-                    // when the server leaves that field null. This method has no try block, so the
-                    // exception reaches the click listener.
-                    store_info_list.phone_no = secondary_banner_list.get(pos).storeList!!.get(i).mobileNo!!
+                    // A null mobileNo, busySchedule, shifts, facilities or segments from the
+                    // server is read as empty. This method has no try block.
+                    store_info_list.phone_no = secondary_banner_list.get(pos).storeList!!.get(i).mobileNo ?: ""
 
                     //  shift
                     val shift_list = ArrayList<Shift>()
                     // Shifts, facilities and segments are copied one item at a time into
                     // StoreInfoList1's own nested types.
-                    for (j in 0 until secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.size) {
+                    for (j in 0 until (secondary_banner_list.get(pos).storeList!!.get(i).shifts?.size ?: 0)) {
                         val shift = Shift()
                         shift.id = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).id
                         shift.shiftId = secondary_banner_list.get(pos).storeList!!.get(i).shifts!!.get(j).shiftId
@@ -443,7 +442,7 @@ if (selectOrderLaterList.size>0){
 
                     //  Facilities
                     val facility_list = ArrayList<Facilities>()
-                    for (j in 0 until secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.size) {
+                    for (j in 0 until (secondary_banner_list.get(pos).storeList!!.get(i).facilities?.size ?: 0)) {
                         val facilities = Facilities()
                         facilities.id = secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).id
                         facilities.nameEn = secondary_banner_list.get(pos).storeList!!.get(i).facilities!!.get(j).nameEn
@@ -454,7 +453,7 @@ if (selectOrderLaterList.size>0){
 
                     // segments
                     val segment_list_add = ArrayList<Segments>()
-                    for (k in 0 until secondary_banner_list.get(pos).storeList!!.get(i).segments!!.size) {
+                    for (k in 0 until (secondary_banner_list.get(pos).storeList!!.get(i).segments?.size ?: 0)) {
                         val segments = Segments()
                         segments.id = secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).id
                         segments.nameEn = secondary_banner_list.get(pos).storeList!!.get(i).segments!!.get(k).nameEn
