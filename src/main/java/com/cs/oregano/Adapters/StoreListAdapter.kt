@@ -473,7 +473,7 @@ class StoreListAdapter(
                             } else {
                                 viewHolder.start_time.setText("" + context.resources.getString(R.string.next_open_in_ar))
                                 viewHolder.end_time.setText(
-                                    "To " + store_list!![position]!!.opensInMinutes + " "+ context.resources.getString(
+                                    store_list!![position]!!.opensInMinutes.toString() + " " + context.resources.getString(
                                         R.string.mins_ar
                                     )
                                 )
@@ -634,6 +634,7 @@ class StoreListAdapter(
                             val weekdayFormat = SimpleDateFormat("EEEE", Locale.US)
                             val weekdayFormat1 = SimpleDateFormat("EEE", Locale.US)
                             val sdf = SimpleDateFormat("hh:mm a", Locale.US)
+                            val sdf_24 = SimpleDateFormat("HH:mm", Locale.US)
                             val sdf_date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
                             val sdf_date1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                             val sdf_date2 = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -683,7 +684,12 @@ class StoreListAdapter(
                                         allowed_date = sdf.parse(store_list!![position]!!.shifts!![i].startTime)
                                         allowed_date1 = sdf.parse(store_list!![position]!!.shifts!![i].endTime)
                                     } catch (e: Exception) {
-                                        allowed_date1 = null
+                                        try {
+                                            allowed_date = sdf_24.parse(store_list!![position]!!.shifts!![i].startTime)
+                                            allowed_date1 = sdf_24.parse(store_list!![position]!!.shifts!![i].endTime)
+                                        } catch (e: Exception) {
+                                            allowed_date1 = null
+                                        }
 
                                     }
                                     Log.i("TAG", "onBindViewHolder: " + cal1)
@@ -704,20 +710,22 @@ class StoreListAdapter(
                                             }
 
                                         } else if (cal1.after(allowed_date1)) {
-                                            // dayName is taken from now, so every pass looks for
-                                            // today's weekday. The first entry for that day that
-                                            // is not closed supplies the start time shown.
+                                            // dayName starts from the day after now and moves one
+                                            // day per pass. The first day whose entry is not
+                                            // closed supplies the start time shown.
+                                            calendar1.add(Calendar.DATE, 1)
                                             for (i in 0..6) {
                                                 Log.i("TAG", "after: ")
-                                                val dayName = weekdayFormat.format(now)
+                                                val dayName = weekdayFormat.format(calendar1.time)
                                                 Log.i("TAG", "after cal1: " + calendar1.time)
                                                 Log.i("TAG", "after weektoday1: " + dayName)
                                                 Log.i("TAG", "after wkDay: " + store_list!![position]!!.shifts!![i].wkDay)
-                                                if (dayName.equals(store_list!![position]!!.shifts!![i].wkDay, ignoreCase = true)) {
-                                                    if (!store_list!![position]!!.shifts!![i].isClose) {
+                                                val shift = store_list!![position]!!.shifts!!.firstOrNull { dayName.equals(it.wkDay, ignoreCase = true) }
+                                                if (shift != null) {
+                                                    if (!shift.isClose) {
                                                         Log.i("TAG", "after1: ")
                                                         try {
-                                                            allowed_date = sdf.parse(store_list!![position]!!.shifts!![i].startTime)
+                                                            allowed_date = try { sdf.parse(shift.startTime) } catch (e: Exception) { sdf_24.parse(shift.startTime) }
                                                         } catch (e: Exception) {
                                                         }
                                                         Log.i("TAG", "after2: " + calendar1.time)
@@ -742,6 +750,7 @@ class StoreListAdapter(
                                         // up to three passes over the seven entries, so a run of
                                         // closed days found in different index orders can still be
                                         // skipped.
+                                        viewHolder.end_time.setText("")
                                         for (j in 0..2) {
                                             for (i in 0..6) {
                                                 val dayName = weekdayFormat.format(calendar.time)
@@ -758,7 +767,7 @@ class StoreListAdapter(
                                                         } else {
                                                             Log.i("TAG", "next_day: ")
                                                             try {
-                                                                allowed_date = sdf.parse(store_list!![position]!!.shifts!![i].startTime)
+                                                                allowed_date = try { sdf.parse(store_list!![position]!!.shifts!![i].startTime) } catch (e: Exception) { sdf_24.parse(store_list!![position]!!.shifts!![i].startTime) }
                                                             } catch (e: Exception) {
                                                             }
                                                             Log.i("TAG", "next_day: " + calendar1.time)
