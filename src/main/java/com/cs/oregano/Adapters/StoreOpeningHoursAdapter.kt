@@ -54,7 +54,7 @@ class StoreOpeningHoursAdapter(context: Context, shifts_list: ArrayList<StoreDet
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) {
+        if (LanguagePreferences(context).Language().equals("En", ignoreCase = true)) {
 
             // weekDay is numbered from 1 = Saturday to 7 = Friday. Any other value sets no text,
             // so a recycled row keeps the day name from its earlier binding.
@@ -101,7 +101,7 @@ class StoreOpeningHoursAdapter(context: Context, shifts_list: ArrayList<StoreDet
             holder.layout_openning_hours.setBackgroundColor(Color.parseColor("#FFFFFF"))
             holder.txt_openning_hours.setText("")
 
-            if (LanguagePreferences(context).Language().equals("En", ignoreCase = false))
+            if (LanguagePreferences(context).Language().equals("En", ignoreCase = true))
                 holder.txt_closeing_hours.setText("" + context.getResources().getString(R.string.open_24_7))
             else{
                 // The Arabic layout shows "to" in its own view. It is hidden here and in the
@@ -114,7 +114,7 @@ class StoreOpeningHoursAdapter(context: Context, shifts_list: ArrayList<StoreDet
             if (shifts_list!!.get(position).isClose) {
                 holder.layout_openning_hours.setBackgroundColor(Color.parseColor("#DDDDDD"))
                 holder.txt_openning_hours.setText("")
-                if (LanguagePreferences(context).Language().equals("En", ignoreCase = false))
+                if (LanguagePreferences(context).Language().equals("En", ignoreCase = true))
                     holder.txt_closeing_hours.setText("" + context.getResources().getString(R.string.closed))
                 else{
                     holder.txt_to_ar.setVisibility(View.GONE)
@@ -126,7 +126,7 @@ class StoreOpeningHoursAdapter(context: Context, shifts_list: ArrayList<StoreDet
 
                 // For English rows with startTime "09:00" and endTime "23:00", the opening field
                 // reads "09:00  to " and the closing field reads "23:00".
-                if (LanguagePreferences(context).Language().equals("En", ignoreCase = false))
+                if (LanguagePreferences(context).Language().equals("En", ignoreCase = true))
                     holder.txt_openning_hours.setText(
                         shifts_list!!.get(position).startTime + "  " + context.getResources().getString(R.string.to) + " "
                     )
