@@ -77,7 +77,7 @@ class SubOrderTypeAdapter(
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        if (LanguagePreferences(activity).Language().equals("En")) {
+        if (LanguagePreferences(activity).Language().equals("En", ignoreCase = true)) {
             holder.txt_sub_order_type.text = "" + sub_order_type!![position].subTypeEn
         } else {
             holder.txt_sub_order_type.text = "" + sub_order_type!![position].subTypeAr
