@@ -297,9 +297,9 @@ class SwipeDeckAdapter(
                     context.startActivity(intent)
 
                 } else {
-                    // In this fallback branch only a latitude of exactly 0.0 leads anywhere. With
-                    // a known position the tap starts nothing.
-                    if (gps.latitude == 0.0) {
+                    // In this fallback branch the banner is resolved whether or not a position is
+                    // known.
+                    run {
                         val id = deckData[position].id
 
                         // Without a manual location the user is sent to choose one, and the banner
@@ -554,7 +554,7 @@ class SwipeDeckAdapter(
             // storeList is non-null here, because StoreDetails calls this only inside its null
             // check. More than one store opens the store picker with the rebuilt list and the
             // banner's category and item.
-            if (deckData[pos].storeList!!.size > 1) {
+            if (deckData[pos].storeList!!.size > 0) {
                 LanguagePreferences(context).OrderTypeData(ordertypeId, 0)
 
                 if (deckData[pos].storeList!!.size > 1) {
