@@ -63,6 +63,9 @@ class TimeSlotAdapter(context: Context, slots_list: ArrayList<SlotEntity>? = arr
         var slot_to: TextView = convertView.findViewById(R.id.slot_to)
         var slot_end: TextView = convertView.findViewById(R.id.slot_end)
         var slot_booked: TextView = convertView.findViewById(R.id.slot_booked)
+        val slot_start_colors = slot_start.textColors
+        val slot_to_colors = slot_to.textColors
+        val slot_end_colors = slot_end.textColors
 
         init {
             // adapterPosition is read when the tap happens, so it reflects the row's current place
@@ -169,6 +172,9 @@ class TimeSlotAdapter(context: Context, slots_list: ArrayList<SlotEntity>? = arr
         // "null".
         holder.slot_start.text =""+ slots_list!!.get(position).startTime
         holder.slot_end.text =""+ slots_list!!.get(position).endTime
+        holder.slot_start.setTextColor(holder.slot_start_colors)
+        holder.slot_to.setTextColor(holder.slot_to_colors)
+        holder.slot_end.setTextColor(holder.slot_end_colors)
 
 
         // Restore the saved selection for this date, or pick the first available slot when none is selected yet
