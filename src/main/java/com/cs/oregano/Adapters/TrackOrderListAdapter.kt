@@ -65,6 +65,9 @@ class TrackOrderListAdapter(
      */
     lateinit var action: String
     lateinit var customTrackOrderItemRatingDialog: CustomTrackOrderItemRatingDialog
+    private val swipeListener = object : SimpleSwipeListener() {
+        override fun onOpen(layout: SwipeLayout) {}
+    }
     /**
      * Inflates the English layout when the stored language is "En" in any case, and the Arabic
      * layout otherwise.
@@ -84,9 +87,8 @@ class TrackOrderListAdapter(
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
         var itemName = ""
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
-        viewHolder.swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
-            override fun onOpen(layout: SwipeLayout) {}
-        })
+        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
+        viewHolder.swipeLayout.addSwipeListener(swipeListener)
         // Swipe is disabled, so the panel behind the row is not revealed by swiping.
         viewHolder.swipeLayout.isSwipeEnabled = false
         // Holders are recycled across rows, so every visibility is set on each bind. The same
