@@ -205,17 +205,19 @@ class UpdateCartCallback(val adapter: ConfirmItemsListAdapter):
                     adapter.consumedPoints = loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).consumedPoints
 
                     if(!adapter.isFragment){
-                        // A non-empty rewards list is only logged. This code hides the rewards
-                        // layout but never sets it back to VISIBLE.
+                        // A non-empty rewards list is logged and shows the rewards layout when the
+                        // cart load found eligible bands. An empty or missing list hides it.
                         if(loadCartList.data!!.carts!!.get(adapter.cart_pos).rewardsArray!=null && loadCartList.data!!.carts!!.get(adapter.cart_pos).rewardsArray!!.size!=0){
                             Log.i("TAG", "onResponse: ${loadCartList.data!!.carts!!.get(adapter.cart_pos).rewardsArray!!.size}")
 
+                            if ((CartActivity.reward_list.adapter?.itemCount ?: 0) > 0) CartActivity.redeem_rewards_layout.visibility = View.VISIBLE
                             }else
                             CartActivity.redeem_rewards_layout.visibility = View.GONE
                     }else{
                         if(loadCartList.data!!.carts!!.get(adapter.cart_pos).rewardsArray!=null && loadCartList.data!!.carts!!.get(adapter.cart_pos).rewardsArray!!.size!=0){
                             Log.i("TAG", "onResponse: ${loadCartList.data!!.carts!!.get(adapter.cart_pos).rewardsArray!!.size}")
 
+                            if ((CartFragment.reward_list.adapter?.itemCount ?: 0) > 0) CartFragment.redeem_rewards_layout.visibility = View.VISIBLE
                             }else
                             CartFragment.redeem_rewards_layout.visibility = View.GONE
                     }
