@@ -106,13 +106,16 @@ class ViewAllItemListAdapter1(
             holder.video_view.visibility = View.VISIBLE
             holder.menu_img.visibility = View.GONE
             val trackSelector: TrackSelector = DefaultTrackSelector()
+            if (::absPlayerInternal.isInitialized) {
+                absPlayerInternal.release()
+            }
             absPlayerInternal =
                     ExoPlayerFactory.newSimpleInstance(
-                            activity,
+                            context,
                             trackSelector
                     )
             val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(
-                    activity, Util.getUserAgent(activity, activity.getString(
+                    context, Util.getUserAgent(context, context.getString(
                     R.string.app_name
             ))
             )
