@@ -70,15 +70,16 @@ class WishItemsListAdapter(
                 .inflate(R.layout.wish_item_list_ar, parent, false)
         }
 
-        return SimpleViewHolder(view)
+        val holder = SimpleViewHolder(view)
+        holder.swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
+            override fun onOpen(layout: SwipeLayout) {
+            }
+        })
+        return holder
     }
 
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
-        viewHolder.swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
-            override fun onOpen(layout: SwipeLayout) {
-            }
-        })
 
         // Swipe is turned off on every row, so the swipe menu is not opened by dragging.
         viewHolder.swipeLayout.isSwipeEnabled = false
@@ -321,6 +322,7 @@ class WishItemsListAdapter(
                     viewHolder.item_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             } else {
+                viewHolder.txt_discount_price.visibility = View.GONE
                 viewHolder.item_price.textSize = 15F
                 viewHolder.item_price.text =
                     "" + Constants.convertToArabic(Constants.decimalFormat.format(totalAmount))
@@ -329,6 +331,7 @@ class WishItemsListAdapter(
 
             }
         } else {
+            viewHolder.txt_discount_price.visibility = View.GONE
             viewHolder.item_price.textSize = 15F
             viewHolder.item_price.text =
                 "" + Constants.convertToArabic(Constants.decimalFormat.format(totalAmount))
@@ -569,6 +572,7 @@ class WishItemsListAdapter(
                         val loadCartList = response.body()
                         if (loadCartList!!.status) {
                             try {
+                                wishList!!.removeAt(pos)
                                 notifyDataSetChanged()
 
                             } catch (e: Exception) {
