@@ -49,8 +49,8 @@ internal class DashboardDetailsCallback : Callback<DashboardList>{
                         Log.d("TAG", "popupcal: "+MainActivity.popupcall)
 
                         // Only the first result entry's popups are used. An empty result list
-                        // throws here and is caught below, leaving the flag already cleared.
-                        if(response.body()!!.data!!.result!![0].popups!!.size ==0)
+                        // or missing popups hides the layout.
+                        if(response.body()!!.data!!.result!!.getOrNull(0)?.popups.isNullOrEmpty())
                         {
                             mainActivity!!.swipe_layout.visibility = View.GONE
                         }
