@@ -51,6 +51,7 @@ class CustomGenderDialog(context: Context?) : BubbleDialog(context), View.OnClic
                 intent.putExtra("gender", context!!.resources.getString(R.string.male_ar))
             }
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+            mListener?.onClick(mViewHolder.txt_male.text.toString())
         }
 
         mViewHolder.txt_female.setOnClickListener {
@@ -62,6 +63,7 @@ class CustomGenderDialog(context: Context?) : BubbleDialog(context), View.OnClic
                 intent.putExtra("gender", context!!.resources.getString(R.string.female_ar))
             }
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+            mListener?.onClick(mViewHolder.txt_female.text.toString())
         }
     }
 
