@@ -237,7 +237,8 @@ class EstimatedDateTimeDialog : BottomSheetDialogFragment(), EstimateDateTimeSlo
                 val weekdateFormat = SimpleDateFormat("EEEE", Locale.US)
                 val dayOfTheWeek: String = weekdateFormat.format(date)
                 // Matches the English full day name, such as "Monday", because of Locale.US. If no
-                // entry matches, slots_list keeps whatever it held before.
+                // entry matches, slots_list stays empty.
+                slots_list = ArrayList()
                 for (i in shippingSlots!!.indices) {
                     if (dayOfTheWeek == shippingSlots!![i].wkDay) {
                         slots_list = shippingSlots!![i].slot
