@@ -379,9 +379,9 @@ class ResetPasswordDialog: BottomSheetDialogFragment(), View.OnClickListener {
 
             val strVersion = Build.VERSION.RELEASE // "1.0" or "ICS" or "3.0" "4.2.1"
             val strSdk = Build.VERSION.SDK_INT
-            // Joins manufacturer, model, release and the name of the VERSION_CODES field found at
-            // index SDK_INT.
-            val strDeviceModel = (Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name)
+            // Joins manufacturer, model, release and the name of the int VERSION_CODES field whose
+            // value is SDK_INT, or SDK_INT itself if no field matches.
+            val strDeviceModel = (Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + (Build.VERSION_CODES::class.java.fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: Build.VERSION.SDK_INT.toString()))
             var pInfo: PackageInfo? = null
             try {
                 pInfo = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0)
