@@ -96,6 +96,7 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
     var response: String? = null
     var languagePrefs: SharedPreferences? = null
     private val SMS_CONSENT_REQUEST = 2
+    private var smsReceiverRegistered = false
     var resend_OTP: Boolean = false
     lateinit var rootView: View
 
@@ -215,7 +216,7 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
     fun startListeningSms(context: Context, lifecycleOwner: VerifyOtpDialog) {
         val client = SmsRetriever.getClient(context)
-        val task = client.startSmsRetriever()
+        val task = client.startSmsUserConsent(null)
 
         task.addOnSuccessListener {
             toast("success")
@@ -223,8 +224,11 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
             requireActivity().registerReceiver(
                 smsVerificationReceiver,
                 filter,
+                SmsRetriever.SEND_PERMISSION,
+                null,
                 Context.RECEIVER_VISIBLE_TO_INSTANT_APPS
             )
+            smsReceiverRegistered = true
 
         }
         task.addOnFailureListener {
@@ -765,6 +769,9 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
                         if (response.body()!!.status) {
                             serverOtp = response.body()!!.data!!.OTP
+                            buttonResend!!.isEnabled = false
+                            buttonResend!!.alpha = 0.5f
+                            setTimerForResend()
 
                         } else {
                             val serverMsgEn = response.body()?.messageEn
@@ -1120,6 +1127,14 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        if (smsReceiverRegistered) {
+            activity?.unregisterReceiver(smsVerificationReceiver)
+            smsReceiverRegistered = false
+        }
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
