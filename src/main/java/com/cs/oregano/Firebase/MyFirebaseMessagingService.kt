@@ -168,7 +168,7 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
             }
 
             try {
-                BitmapFactory.decodeStream(java.net.URL(image).openConnection().getInputStream())
+                java.net.URL(image).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
             }catch (e: Exception){
 
             }
@@ -186,6 +186,7 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
             // it gets custom collapsed and expanded views.
             if (image.equals("") || image == null){
                 val notificationBuilder = NotificationCompat.Builder(this@MyFirebaseMessagingService)
+                notificationBuilder.setContentTitle(title)
                 notificationBuilder.setContentText(body)
                 notificationBuilder
                     .setSmallIcon(R.drawable.appicon_en)
@@ -257,7 +258,7 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
         var bitmap : Bitmap? = null
         try {
             bitmap =
-                BitmapFactory.decodeStream(java.net.URL(str_img).openConnection().getInputStream())
+                java.net.URL(str_img).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
         }catch (e: Exception){
 
         }
@@ -280,7 +281,7 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
         var bitmap : Bitmap? = null
         try {
             bitmap =
-                BitmapFactory.decodeStream(java.net.URL(str_img).openConnection().getInputStream())
+                java.net.URL(str_img).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
         }catch (e: Exception){
 
         }
