@@ -124,22 +124,28 @@ class AddItemToWishlistCallback(private val fragment: CartFragment) : Callback<L
                 fragment.remove_wishlist_item_bool = false
                 fragment.addToWishlist_service_bool = true
 
-                // This block has no try, unlike the other branches. A detached fragment makes
-                // requireActivity throw here.
-                val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
-                if (!status.equals("Not connected to Internet", ignoreCase = true)) {
-                    fragment.RefreshTokenApi().execute()
-                } else {
-                    if (LanguagePreferences(fragment.requireActivity()).Language().equals("En", ignoreCase = true)) {
-                        Toast.makeText(fragment.requireActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+                // Like the other branches, this block is in a try. A detached fragment makes
+                // requireActivity throw here, and the catch skips the block.
+                try {
+                    val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+                    if (!status.equals("Not connected to Internet", ignoreCase = true)) {
+                        fragment.RefreshTokenApi().execute()
                     } else {
-                        Toast.makeText(fragment.requireActivity(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+                        if (LanguagePreferences(fragment.requireActivity()).Language().equals("En", ignoreCase = true)) {
+                            Toast.makeText(fragment.requireActivity(), R.string.str_connection_error, Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(fragment.requireActivity(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
+                        }
                     }
+                } catch (e: Exception) {
                 }
 
             } else if (response.code() == 401) {
                 // 401 ends the session through LogoutAsyncTask, and the request is not retried.
-                LogoutAsyncTask(fragment.requireActivity()).execute()
+                try {
+                    LogoutAsyncTask(fragment.requireActivity()).execute()
+                } catch (e: Exception) {
+                }
             } else {
                 // Any status other than 401 and 403 is shown as the server being unreachable.
                 Log.i("TAG", "onrespon: ")
