@@ -131,7 +131,8 @@ class AddToCartCallback(private val fragment: CartFragment) : Callback<AddToCart
                 fragment.remove_wishlist_item_bool = false
                 fragment.addToWishlist_service_bool = false
 
-                // This block has no try, so a detached fragment makes requireActivity throw here.
+                // A detached fragment makes requireActivity throw here, and the catch below drops the refresh.
+                try {
                 val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
                 if (!status.equals("Not connected to Internet", ignoreCase = true)) {
                     fragment.RefreshTokenApi().execute()
@@ -142,10 +143,13 @@ class AddToCartCallback(private val fragment: CartFragment) : Callback<AddToCart
                         Toast.makeText(fragment.requireActivity(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
                     }
                 }
+                }catch (e:Exception){}
 
             } else if (response.code() == 401) {
                 // 401 ends the session through LogoutAsyncTask, and the add is not retried.
-                LogoutAsyncTask(fragment.requireActivity()).execute()
+                try {
+                    LogoutAsyncTask(fragment.requireActivity()).execute()
+                }catch (e:Exception){}
             } else {
                 // Any status other than 401 and 403 is reported as the server being unreachable.
                 Log.i("TAG", "onrespon: ")
