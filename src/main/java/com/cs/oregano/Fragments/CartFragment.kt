@@ -1208,6 +1208,17 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
         }
     }
 
+    override fun onDestroyView() {
+        val broadcastManager = LocalBroadcastManager.getInstance(requireContext())
+        broadcastManager.unregisterReceiver(Empty_cart)
+        broadcastManager.unregisterReceiver(Carts_info)
+        broadcastManager.unregisterReceiver(Reward_Items)
+        broadcastManager.unregisterReceiver(AddItemToWishList)
+        broadcastManager.unregisterReceiver(WishlistAddToCart)
+        broadcastManager.unregisterReceiver(RemoveWishlistItem)
+        super.onDestroyView()
+    }
+
     inner class WishlistApi : AsyncTask<String, Int, String>() {
         var inputStr: String? = null
         var customDialog: androidx.appcompat.app.AlertDialog? = null
@@ -1427,6 +1438,11 @@ class CartFragment : Fragment(), AddToCartPos, FrequencyListener {
 			this.product_cost = product_cost
 			product_nrp = nrp
 			product_qty = quantity
+			menu_itemid = prd_id ?: 0
+			this.size_id = size_id ?: 0
+			qty = quantity
+			wishlist_bool = false
+			addItemToWishlist_bool = false
 			AddToCartApi().execute()
 
 	}
