@@ -46,6 +46,7 @@ class ChangeLangApiCallback(private val fragment: HomeFragment, private val api:
                     }
                 }
             } catch (e: Exception) {
+                Log.e("TAG", "onResponse: language change failed", e)
             }
         } else {
             Log.i("TAG", "onrespon3: $response")
