@@ -74,6 +74,7 @@ class ConvertPointsCallback(private val fragment: SmileLoyalityFragment, private
             fragment.smile_loyality_bool = false
             // When offline, the token refresh is not started and only a toast is shown, so the
             // conversion is not retried.
+            try {
             val Cd = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
             if (!Cd.equals("Not connected to Internet", ignoreCase = true)) {
                 fragment.RefreshTokenApi().execute()
@@ -84,11 +85,16 @@ class ConvertPointsCallback(private val fragment: SmileLoyalityFragment, private
                     Toast.makeText(fragment.requireActivity(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
                 }
             }
+            } catch (e: Exception) {
+            }
         } else if (response.code() == 401) {
 
             // A 401 ends the session through logout instead of attempting a token refresh like the
             // 403 branch.
-            LogoutAsyncTask(fragment.requireActivity()).execute()
+            try {
+                LogoutAsyncTask(fragment.requireActivity()).execute()
+            } catch (e: Exception) {
+            }
 
         } else {
             Log.i("TAG", "onrespon: ")
