@@ -38,9 +38,9 @@ class HomeFragment : androidx.fragment.app.Fragment() {
 
             try {
                 val dialogBuilder = context?.let { androidx.appcompat.app.AlertDialog.Builder(it) }
-                // Only an exact, case-sensitive "En" picks the English progress layout. Any other
+                // Only "En", matched without case, picks the English progress layout. Any other
                 // language gets the Arabic one.
-                val dialog_layout: View = layoutInflater.inflate(if (LanguagePreferences(requireActivity()).Language().equals("En", ignoreCase = false)) R.layout.progress_bar_alert else R.layout.progress_bar_alert_ar, null)
+                val dialog_layout: View = layoutInflater.inflate(if (LanguagePreferences(requireActivity()).Language().equals("En", ignoreCase = true)) R.layout.progress_bar_alert else R.layout.progress_bar_alert_ar, null)
                 dialogBuilder!!.setView(dialog_layout)
                 dialogBuilder.setCancelable(false)
                 customDialog = dialogBuilder.create()
@@ -116,7 +116,7 @@ class HomeFragment : androidx.fragment.app.Fragment() {
             inputStr = prepareChangeLangJson()
             try {
                 val dialogBuilder = context?.let { androidx.appcompat.app.AlertDialog.Builder(it) }
-                val dialog_layout: View = layoutInflater.inflate(if (LanguagePreferences(activity).Language().equals("En", ignoreCase = false)) R.layout.progress_bar_alert else R.layout.progress_bar_alert_ar, null)
+                val dialog_layout: View = layoutInflater.inflate(if (LanguagePreferences(activity).Language().equals("En", ignoreCase = true)) R.layout.progress_bar_alert else R.layout.progress_bar_alert_ar, null)
                 dialogBuilder!!.setView(dialog_layout)
                 dialogBuilder.setCancelable(false)
                 customDialog = dialogBuilder.create()
@@ -197,7 +197,7 @@ class HomeFragment : androidx.fragment.app.Fragment() {
                     // Later runs stay silent until loader is set again.
                     loader = false
                     val dialogBuilder = context?.let { androidx.appcompat.app.AlertDialog.Builder(it) }
-                    val dialog_layout: View = layoutInflater.inflate(if (LanguagePreferences(activity).Language().equals("En", ignoreCase = false)) R.layout.progress_bar_alert else R.layout.progress_bar_alert_ar, null)
+                    val dialog_layout: View = layoutInflater.inflate(if (LanguagePreferences(activity).Language().equals("En", ignoreCase = true)) R.layout.progress_bar_alert else R.layout.progress_bar_alert_ar, null)
                     dialogBuilder!!.setView(dialog_layout)
                     dialogBuilder.setCancelable(false)
                     customDialog = dialogBuilder.create()
@@ -244,6 +244,7 @@ class HomeFragment : androidx.fragment.app.Fragment() {
                     if (activity != null) requireActivity().runOnUiThread {
                         if (customDialog != null) customDialog!!.dismiss()
                     }
+                    if (login == null) return
                     // A status of "1" means the dashboard loaded, and everything below it is
                     // stored. A status of "0" with an "Invalid Access Token" result, matched
                     // without case, starts a token refresh. Any other reply logs the user out.
@@ -261,8 +262,8 @@ class HomeFragment : androidx.fragment.app.Fragment() {
                         LanguagePreferences(activity).DeliveryMode(login.deliveryCount)
                         LanguagePreferences(activity).DeliveryChargestatus(login.deliveryChargeStatus)
                         // Contact and about text are stored for the current language. Only an
-                        // exact "En" selects English, and anything else gets Arabic.
-                        if (LanguagePreferences(activity).Language()!!.equals("En", ignoreCase = false)) {
+                        // "En", matched without case, selects English, and anything else gets Arabic.
+                        if (LanguagePreferences(activity).Language()!!.equals("En", ignoreCase = true)) {
                             LanguagePreferences(activity).ContactUS(login.contactDetails!!.contactUsEnglish)
                             LanguagePreferences(activity).About(login.aboutDetails!!.aboutEnglish)
                         } else {
@@ -271,7 +272,7 @@ class HomeFragment : androidx.fragment.app.Fragment() {
                         }
                         // The privacy policy stored above is overwritten here with the text for
                         // the current language.
-                        if (LanguagePreferences(activity).Language()!!.equals("En", ignoreCase = false)) {
+                        if (LanguagePreferences(activity).Language()!!.equals("En", ignoreCase = true)) {
                             LanguagePreferences(requireActivity()).privacyPolicy(login.privacyPolicy!!.privacyPolicyen)
                             LanguagePreferences(requireActivity()).setSupport(login.contactDetails!!.englishDetails)
                             LanguagePreferences(requireActivity()).setAbout(login.aboutDetails!!.en)
