@@ -871,8 +871,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        // Pickup sends ordertype 3 to ManualLocationActivity, while the pickup label below sends
-        // ordertypeId.
+        // Pickup sends ordertype 3 to ManualLocationActivity, as does the pickup label below.
         pickup_bg.setOnClickListener {
             pickup = true
             dinein = false
@@ -903,7 +902,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        // Dine-in saves type 1 for the store list but sends ordertypeId to ManualLocationActivity.
+        // Dine-in saves type 1 for the store list and sends type 1 to ManualLocationActivity.
         dine_in_bg.setOnClickListener {
             pickup = false
             dinein = true
@@ -914,7 +913,7 @@ class HomeFragment : Fragment() {
                 if (!canAccessLocation()) {
                     if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                         val intent = Intent(activity, ManualLocationActivity::class.java)
-                        intent.putExtra("ordertype", ordertypeId)
+                        intent.putExtra("ordertype", 1)
                         startActivity(intent)
                     } else {
                         LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -922,7 +921,7 @@ class HomeFragment : Fragment() {
                     }
                 } else if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                     val intent = Intent(activity, ManualLocationActivity::class.java)
-                    intent.putExtra("ordertype", ordertypeId)
+                    intent.putExtra("ordertype", 1)
                     startActivity(intent)
                 } else {
                     LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -959,7 +958,7 @@ class HomeFragment : Fragment() {
                 if (!canAccessLocation()) {
                     if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                         val intent = Intent(activity, ManualLocationActivity::class.java)
-                        intent.putExtra("ordertype", ordertypeId)
+                        intent.putExtra("ordertype", 3)
                         startActivity(intent)
                     } else {
                         LanguagePreferences(activity).OrderTypeData(3, 0)
@@ -967,7 +966,7 @@ class HomeFragment : Fragment() {
                     }
                 } else if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                     val intent = Intent(activity, ManualLocationActivity::class.java)
-                    intent.putExtra("ordertype", ordertypeId)
+                    intent.putExtra("ordertype", 3)
                     startActivity(intent)
                 } else {
                     LanguagePreferences(activity).OrderTypeData(3, 0)
@@ -1238,10 +1237,13 @@ class HomeFragment : Fragment() {
             }
 
             txt_done.setOnClickListener {
-                // Done needs a non-empty order type before it loads stores and hides the layout.
-                if (ed_txt_ordertype.text.toString().isEmpty()){
+                // Done needs an order type offered by this banner before it loads stores and hides
+                // the layout.
+                val typeIndex = orderType.indexOf(ed_txt_ordertype.text.toString())
+                if (typeIndex < 0){
                     Constants.showOneButtonAlertDialog("Please select ordertype",resources.getString(R.string.app_name), resources.getString(R.string.ok), requireActivity())
                 }else {
+                    ordertypeId = orderTypeid[typeIndex]
                     StoreDetails()
                     banner_ordertype_layout.visibility = View.GONE
                 }
@@ -2522,7 +2524,7 @@ class HomeFragment : Fragment() {
                         }
                     }
                 }
-                if (Constants.dashboardList!!.cartDetails!!.closedOrder != null) {
+                if (Constants.dashboardList!!.cartDetails?.closedOrder != null) {
                     closeOrderlist = Constants.dashboardList!!.cartDetails!!.closedOrder!!
                 }
                 if (Constants.dashboardList!!.cartDetails != null) {
@@ -2687,7 +2689,7 @@ class HomeFragment : Fragment() {
                 }
                 val order = Constants.dashboardList!!.orders
 
-                Log.i("TAG", "order.size: " + order!!.size)
+                Log.i("TAG", "order.size: " + order?.size)
                 // A non-empty order list shows tracking for the first order. Otherwise the same
                 // layout shows the cart summary when the cart holds items, and is hidden when the
                 // cart is empty or cart details are missing.
@@ -2810,9 +2812,9 @@ class HomeFragment : Fragment() {
                         // diff 2130000 ms, diffSeconds 30, diffMinutes 35 and diffHours 0. Each
                         // part is a remainder, so 1 h 35 min still gives diffMinutes 35, and an
                         // expected time already passed gives negative parts. If either time failed
-                        // to parse, one value here is null, the throw reaches the outer catch, and
-                        // the status text and tap action below are not set.
-                        val diff = d1!!.time - d2!!.time
+                        // to parse, the difference is taken as 0 and the status text and tap action
+                        // below are still set.
+                        val diff = if (d1 != null && d2 != null) d1.time - d2.time else 0L
                         val diffSeconds = diff / 1000 % 60
                         val diffMinutes = diff / (60 * 1000) % 60
                         val diffHours = diff / (60 * 60 * 1000) % 24
