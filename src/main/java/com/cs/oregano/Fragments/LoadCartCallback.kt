@@ -893,6 +893,7 @@ class LoadCartCallback(private val cartFragment: CartFragment,
                         )
                     }
                 } catch (e: Exception) {
+                } finally {
                     try {
                         if (loadCartApi.customDialog != null) {
                             loadCartApi.customDialog!!.dismiss()
@@ -906,6 +907,12 @@ class LoadCartCallback(private val cartFragment: CartFragment,
             cartFragment.nested_scroll_view.visibility = View.GONE
             cartFragment.layout_bottom_bar.visibility = View.GONE
             cartFragment.no_record_found_layout.visibility = View.VISIBLE
+            try {
+                if (loadCartApi.customDialog != null) {
+                    loadCartApi.customDialog!!.dismiss()
+                }
+            } catch (e: Exception) {
+            }
             // On 403 every request flag is cleared except load_cart_bool, which is set to true
             // before the token refresh starts. Anything that reads these flags afterwards sees the
             // cart load as the only one set.
