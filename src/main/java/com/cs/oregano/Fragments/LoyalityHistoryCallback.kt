@@ -51,8 +51,8 @@ class LoyalityHistoryCallback(private val fragment: SmileLoyalityFragment,
                     // gives position 15.
                     fragment.history_list.layoutManager!!.scrollToPosition(fragment.loyality_history_list.size - 10)
                     // The total row count is read from the first row of this page. An empty data
-                    // list throws here, and the catch below leaves the old adapter in place.
-                    fragment.no_of_rows = loyality_history.data!![0]!!.totalRows
+                    // list keeps the previous count.
+                    fragment.no_of_rows = loyality_history.data!!.getOrNull(0)?.totalRows ?: fragment.no_of_rows
                     // The adapter is rebuilt over the whole accumulated list, not just the new
                     // page.
                     fragment.mhistoryadapter = LoyalityHistoryAdapter(fragment.requireActivity(), fragment.loyality_history_list)
