@@ -99,10 +99,11 @@ internal class RemoveWishlistItemCallback(
     }
 
     /**
-     * Unlike the other callbacks, nothing here is wrapped in try. requireContext() throws if the
-     * fragment is no longer attached when this runs.
+     * The toasts are wrapped in try, as requireContext() throws if the fragment is no longer
+     * attached when this runs.
      */
     override fun onFailure(call: Call<LogoutList>, t: Throwable) {
+        try{
         if (NetworkUtil.getConnectivityStatusString(cartFragment.requireContext())
                 .equals(
                     "Not connected to Internet",
@@ -125,6 +126,7 @@ internal class RemoveWishlistItemCallback(
                 Toast.LENGTH_SHORT
             ).show()
         }
+        }catch (ignored: Exception){}
 
         Log.i("TAG", "onFailure: $t")
 
