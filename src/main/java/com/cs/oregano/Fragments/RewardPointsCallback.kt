@@ -91,6 +91,7 @@ class RewardPointsCallback(
             fragment.wishlist_service_bool = false
             fragment.remove_wishlist_item_bool = false
             fragment.addToWishlist_service_bool = false
+            try {
             val status = NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
             if (status.equals("Not connected to Internet", true)) {
                 if(LanguagePreferences(fragment.requireActivity()).Language().equals("En", ignoreCase = true))
@@ -99,6 +100,8 @@ class RewardPointsCallback(
                     Toast.makeText(fragment.requireActivity(), R.string.str_connection_error_ar, Toast.LENGTH_SHORT).show()
             } else
                 fragment.RefreshTokenApi().execute()
+            } catch (e: Exception) {
+            }
         } else if (response.code() == 401) {
             // A 401 logs the user out with no retry, unlike a 403, which tries a token refresh
             // first.
