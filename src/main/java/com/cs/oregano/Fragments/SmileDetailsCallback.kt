@@ -48,7 +48,7 @@ class SmileDetailsCallback(
                     // Only the first userInfo entry is read from here on. An empty list throws
                     // here and skips the whole fill.
                     fragment.smile_userinfo_list = smileDetailsList.data!!.userInfo!!
-                    if (smileDetailsList.data!!.tires!! != null) {
+                    if (smileDetailsList.data!!.tires != null) {
                         fragment.smile_tiers_list = smileDetailsList.data!!.tires!!
                     }
                     // This check is case-sensitive, so only exactly "En" picks the English text.
@@ -111,7 +111,7 @@ class SmileDetailsCallback(
                     if (LanguagePreferences(fragment.activity).Language().equals("En")) {
                         fragment.holder_name.text = "" + smileDetailsList.data!!.userInfo!![0]!!.badgeNameEn + " Expire on : " + outputText
                     } else {
-                        fragment.holder_name.text = "" + smileDetailsList.data!!.userInfo!![0]!!.badgeNameEn + " Expire on : " + outputText
+                        fragment.holder_name.text = "" + smileDetailsList.data!!.userInfo!![0]!!.badgeNameAr + " Expire on : " + outputText
                     }
 
                     // These values are kept on the fragment for use outside this callback.
@@ -410,11 +410,11 @@ class SmileDetailsCallback(
             // Connectivity is judged by comparing with the exact text that NetworkUtil returns.
             // The token refresh runs only when the result differs from "Not connected to
             // Internet".
-            if (!NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
+            if (fragment.activity != null && !NetworkUtil.getConnectivityStatusString(fragment.requireActivity())
                     .equals("Not connected to Internet", ignoreCase = true)
             ) {
                 fragment.RefreshTokenApi().execute()
-            } else {
+            } else if (fragment.activity != null) {
                 // With no connection, no refresh is attempted; only a connection-error toast is
                 // shown.
                 if (LanguagePreferences(fragment.requireActivity()).Language()
@@ -436,7 +436,7 @@ class SmileDetailsCallback(
 
         } else if (response.code() == 401) {
             // A 401 ends the session through LogoutAsyncTask, with no message shown here.
-            LogoutAsyncTask(fragment.requireActivity()).execute()
+            fragment.activity?.let { LogoutAsyncTask(it).execute() }
         } else {
             // Any other unsuccessful code shows the "cannot reach server" toast in the current
             // language.
