@@ -329,7 +329,7 @@ class SmileLoyalityFragment  : Fragment() {
             history_list_layout.visibility = View.GONE
         }
         redeem_smile_layout.setOnClickListener {
-            if (min_wallet_amount.toDouble() < wallet_smile) {
+            if (min_wallet_amount.toDoubleOrNull()?.let { it < wallet_smile } == true) {
                 ConvertPointsApi().execute()
             }
         }
