@@ -2634,12 +2634,10 @@ class MainActivity : AppCompatActivity() {
             }
         } else {
             // A null storeList throws NullPointerException here, before any order type is saved.
-            // With one store or none in the list, this tap does nothing.
-            if (popUps.get(pos).storeList!!.size > 1) {
+            // With no store in the list, this tap does nothing.
+            if (popUps.get(pos).storeList!!.size >= 1) {
 
-                // Saved before the intent is built. Every route in this branch that starts a
-                // screen has saved the order type first.
-                LanguagePreferences(context!!).OrderTypeData(ordertypeId, 0)
+                // Every route in this branch that starts a screen saves the order type first.
                 if (popUps.get(pos).storeList!!.size > 1) {
                     LanguagePreferences(context!!).OrderTypeData(ordertypeId, 0)
                     val intent = Intent(context!!, StoreActivity::class.java)
