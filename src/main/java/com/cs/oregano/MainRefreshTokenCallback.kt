@@ -34,7 +34,12 @@ class MainRefreshTokenCallback(private val activity: MainActivity,val api: MainA
                     activity.serviceCall()
 
                 } catch (e : Exception){
-
+                    Log.e("TAG", "refresh: ", e)
+                    if (LanguagePreferences(activity.context).Language().equals("En",true)) {
+                        Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(activity.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
 
