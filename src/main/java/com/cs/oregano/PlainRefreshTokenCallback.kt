@@ -61,7 +61,7 @@ class PlainRefreshTokenCallback(private val activity: MainActivity, val api: Mai
                     }
 
                 } catch (ex: Exception) {
-
+                    Log.e("TAG", "onResponse: could not store tokens or load profile", ex)
                 }
             } else {
                 UserPreferences(activity).clearData()
