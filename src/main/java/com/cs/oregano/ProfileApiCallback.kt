@@ -47,6 +47,7 @@ class ProfileApiCallback(private val activity: MainActivity,val api: MainActivit
                     activity.pnTypeSetData()
 
                 } catch (e: Exception) {
+                    Log.e("TAG", "onResponse: profile data not saved", e)
                 }
 
 
