@@ -46,6 +46,7 @@ class CheckoutIdRequestAsyncTask(
     AsyncTask<String?, Void?, String>() {
     private var checkoutId = ""
     var isSubscription = false
+    private var refreshed = false
 
     override fun onPreExecute() {
         super.onPreExecute()
@@ -162,11 +163,13 @@ class CheckoutIdRequestAsyncTask(
                         }
                     } else {
                         checkoutId = ""
-                        // On 403 the listener is not called here. A token refresh re-runs the
-                        // whole request with the same params, and that new task reports to the
-                        // same listener. When offline, only a toast is shown and the listener is
-                        // never called.
-                        if (response.code() == 403) {
+                        // On 403 the listener is not called here unless the token was already
+                        // refreshed once. A token refresh re-runs the whole request with the same
+                        // params, and that new task reports to the same listener. When offline, a
+                        // toast is shown and the listener gets an empty id.
+                        if (response.code() == 403 && refreshed) {
+                            reportEmptyCheckoutId()
+                        } else if (response.code() == 403) {
                             // Refresh the token, then the request is sent again
                             val conn =
                                 NetworkUtil.getConnectivityStatusString(activity)
@@ -187,6 +190,7 @@ class CheckoutIdRequestAsyncTask(
                                         Toast.LENGTH_SHORT
                                     ).show()
                                 }
+                                reportEmptyCheckoutId()
                             }
                         } else if (response.code() == 401) {
                             // On 401 the user is logged out and the listener is not called.
@@ -222,6 +226,11 @@ class CheckoutIdRequestAsyncTask(
             return null
         }
         return checkoutId
+    }
+
+    private fun reportEmptyCheckoutId() {
+        checkoutId = ""
+        listener?.onCheckoutIdReceived(checkoutId)
     }
 
     /**
@@ -308,8 +317,8 @@ class CheckoutIdRequestAsyncTask(
                     if (response.isSuccessful) {
                         val signupresponse =
                             response.body()!!
-                        // When status is false, the dialog is dismissed without a retry, a toast
-                        // or a listener call.
+                        // When status is false, the dialog is dismissed and the listener gets an
+                        // empty id.
                         if (signupresponse.status) {
                             try {
                                 // The new tokens are stored before the retry is issued.
@@ -319,11 +328,13 @@ class CheckoutIdRequestAsyncTask(
                                     signupresponse.data!!.refreshToken!!,
                                     signupresponse.data!!.authToken!!
                                 )
-                                // Nothing counts attempts, so each further 403 starts another
-                                // refresh and retry.
+                                // The retried task is marked as refreshed, so a further 403
+                                // reports an empty id.
                                 serviceCall(strings)
                             } catch (ignored: java.lang.Exception) {
                             }
+                        } else {
+                            reportEmptyCheckoutId()
                         }
                     } else {
                         Log.i("TAG", "onrespon: ")
@@ -331,6 +342,7 @@ class CheckoutIdRequestAsyncTask(
                             if (response.code() == 401) {
                                 LogoutAsyncTask(activity).execute()
                             } else {
+                                reportEmptyCheckoutId()
                                 if (LanguagePreferences(activity).Language()
                                         .equals("En", true)
                                 ) {
@@ -393,6 +405,7 @@ class CheckoutIdRequestAsyncTask(
                     } catch (ignored: java.lang.Exception) {
                     }
                     Log.i("TAG", "onFailure: $t")
+                    reportEmptyCheckoutId()
                     if (customDialog != null) {
                         customDialog!!.dismiss()
                     }
@@ -404,8 +417,8 @@ class CheckoutIdRequestAsyncTask(
     }
 
     /**
-     * Connectivity is checked again before retrying. When offline, only a toast is shown and the
-     * listener is never called.
+     * Connectivity is checked again before retrying. When offline, a toast is shown and the
+     * listener gets an empty id.
      */
     fun serviceCall(params: Array<out String?>) {
         val conn =
@@ -413,7 +426,7 @@ class CheckoutIdRequestAsyncTask(
         if (!conn.equals("Not connected to Internet", ignoreCase = true)) {
             CheckoutIdRequestAsyncTask(
                 listener, activity
-            ).execute(*params)
+            ).apply { refreshed = true }.execute(*params)
         } else {
             if (LanguagePreferences(activity).Language().equals("En")) {
                 Toast.makeText(
@@ -424,6 +437,7 @@ class CheckoutIdRequestAsyncTask(
                     activity, R.string.str_connection_error_ar, Toast.LENGTH_SHORT
                 ).show()
             }
+            reportEmptyCheckoutId()
         }
     }
 
