@@ -79,7 +79,7 @@ class LoyalityHistoryAdapter(
             }
             e.printStackTrace()
         }
-        createddate = df1.format(da)
+        if (da != null) createddate = df1.format(da)
         holder.redmeed_date.setText("" + createddate)
     }
 
