@@ -124,6 +124,33 @@ class AddressActivityTest : StandInTest() {
         assertEquals(listOf("King Fahd Road, Riyadh", "24.7136", "46.6753"), listOf(saved.address, saved.latitude, saved.longitude))
     }
 
+    @Test
+    fun placeChosenOnTheMapReplacesAnEditedAddress() {
+        signIn("500000779", email = "addr@example.com")
+        assertTrue(api.getSaveAddress(body("Id" to 0, "HouseNo" to "5", "HouseName" to "Work", "Address" to "Street 9",
+            "AddressType" to "Office", "LandMark" to "", "Latitude" to "24.7300", "Longitude" to "46.6400", "Default" to 1,
+            "CountryCode" to "966", "ContactPerson" to "Test User", "ContactNo" to "512345678", "RequestBy" to 2)).execute().body()!!.status)
+        val stored = api.getAddresslist(body("SectionType" to 0, "StoreId" to 0, "RequestBy" to 2)).execute().body()!!.data!!
+        // As the list's edit button opens the form; the user picks another place on the map.
+        val edit = Robolectric.buildActivity(AddAddressActivity::class.java, Intent(app, AddAddressActivity::class.java)
+            .putExtra("addresslist", stored).putExtra("pos", 0).putExtra("edit", true)).setup().get()
+        edit.layout.performClick()
+        val map = Robolectric.buildActivity(MapViewActivity::class.java, shadowOf(edit).nextStartedActivity).setup().get()
+        idle()
+        map.mapFragment!!.getMapAsync { it.moveCamera(CameraUpdateFactory.newLatLng(LatLng(24.7136, 46.6753))) }
+        idle()
+        val lookups = generateSequence { shadowOf(app).nextStartedService }.toList()
+        Robolectric.buildIntentService(FetchAddressIntentService::class.java, lookups.last()).create().handleIntent()
+        idle()
+        map.save.performClick()
+        val form = Robolectric.buildActivity(AddAddressActivity::class.java, shadowOf(map).nextStartedActivity).setup().get()
+        form.findViewById<View>(R.id.save).performClick()
+        idle()
+        val saved = api.getAddresslist(body("SectionType" to 0, "StoreId" to 0, "RequestBy" to 2)).execute().body()!!.data!!.single()
+        assertEquals(listOf("King Fahd Road, Riyadh", "24.7136", "46.6753", "Office"),
+            listOf(saved.address, saved.latitude, saved.longitude, saved.addressType))
+    }
+
     private fun fill(add: AddAddressActivity) {
         add.findViewById<EditText>(R.id.ed_txt_name).setText("Villa")
         add.findViewById<EditText>(R.id.ed_txt_place).setText("12")
