@@ -595,7 +595,7 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
             //android(7.1)
             val osRelease = Build.VERSION.RELEASE
             val SDK_INT = Build.VERSION.SDK_INT
-            val modelNumber = (Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name)
+            val modelNumber = (Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + (Build.VERSION_CODES::class.java.fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: ""))
             var packageInfo: PackageInfo? = null
 
             try {
