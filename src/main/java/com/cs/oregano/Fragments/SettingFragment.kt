@@ -1127,11 +1127,11 @@ class SettingFragment : Fragment() {
             var appVersion = ""
             val release = Build.VERSION.RELEASE
             val sdkVersion = Build.VERSION.SDK_INT
-            // Manufacturer, model, release and a name taken from the Build.VERSION_CODES fields at
-            // position SDK_INT, joined with single spaces.
+            // Manufacturer, model, release and the name of the Build.VERSION_CODES field whose
+            // value is SDK_INT, joined with single spaces.
             val deviceName = (Build.MANUFACTURER
                     + " " + Build.MODEL + " " + Build.VERSION.RELEASE
-                    + " " + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name)
+                    + " " + (Build.VERSION_CODES::class.java.fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: ""))
             var pInfo: PackageInfo? = null
             try {
                 pInfo =
