@@ -151,7 +151,7 @@ class SmileLoyalityActivity : AppCompatActivity() {
     var badge_id: Int = 0
     /**
      * Total history rows, used as the paging bound: a next page is fetched only while page_no *
-     * page_size <= no_of_rows. It is reset to 0 each time the history tab is opened.
+     * page_size < no_of_rows. It is reset to 0 each time the history tab is opened.
      */
     var no_of_rows = 0
 
@@ -340,10 +340,10 @@ class SmileLoyalityActivity : AppCompatActivity() {
                                 // loaded row and lies beyond the row that triggered the previous
                                 // load.
                                 if (lastvisibleposition < lastVisibleItem && pastVisibleItem == loyality_history_list.size - 1) {
-                                    // Example with no_of_rows 25: page 1 gives 10 <= 25 and loads
-                                    // page 2, page 2 gives 20 <= 25 and loads page 3, page 3 gives
+                                    // Example with no_of_rows 25: page 1 gives 10 < 25 and loads
+                                    // page 2, page 2 gives 20 < 25 and loads page 3, page 3 gives
                                     // 30 > 25 and loading stops.
-                                    if (page_no * page_size <= no_of_rows) {
+                                    if (page_no * page_size < no_of_rows) {
                                         // page_no is raised before execute() because
                                         // LoyalityHistoryApi reads it in onPreExecute to build the
                                         // request body.
