@@ -44,4 +44,25 @@ class ManualLocationActivityTest : StandInTest() {
         // The dashboard is asked for at that place, and banner 1 leads on to the store list.
         assertEquals(StoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun pickedPlaceOpensThePopupsStoreList() {
+        Places.addPlace("p1", "Olaya Tower", "Riyadh", 24.69, 46.68)
+        val activity = Robolectric.buildActivity(ManualLocationActivity::class.java,
+            Intent(app, ManualLocationActivity::class.java).putExtra("banner", true).putExtra("banner_id", 21)).setup().get()
+
+        activity.findViewById<EditText>(R.id.ed_search).setText("olaya")
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.places_list)
+        val holder = list.adapter!!.createViewHolder(list, 0)
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, 0)
+        holder.itemView.performClick()
+        idle()
+
+        // Popup 21 (pick-up) is served by several stores there: the store list opens and fetches them.
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(StoreActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("BannerStoreType", 0))
+    }
 }
