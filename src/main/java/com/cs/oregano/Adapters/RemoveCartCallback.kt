@@ -321,11 +321,12 @@ private val api: ConfirmItemsListAdapter.RemoveCartApi) : Callback<LoadCartList>
                     // removal.
                     adapter.consumedPoints = loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].consumedPoints
                     // The rewards layout is hidden when rewardsArray is null or empty. When it has
-                    // entries, the layout's visibility is left unchanged.
+                    // entries, the layout is shown if the cart load found eligible bands.
                     if (!adapter.isFragment){
                         if (loadCartList.data!!.carts!![adapter.cart_pos].rewardsArray != null) {
                             if (loadCartList.data!!.carts!![adapter.cart_pos].rewardsArray!!.size != 0) {
                                 Log.i("TAG", "onResponse: " + loadCartList.data!!.carts!![adapter.cart_pos].rewardsArray!!.size)
+                                if ((CartActivity.reward_list.adapter?.itemCount ?: 0) > 0) CartActivity.redeem_rewards_layout.visibility = View.VISIBLE
                             }else{
                                 CartActivity.redeem_rewards_layout.visibility = View.GONE
                             }
@@ -336,6 +337,7 @@ private val api: ConfirmItemsListAdapter.RemoveCartApi) : Callback<LoadCartList>
                         if (loadCartList.data!!.carts!![adapter.cart_pos].rewardsArray != null) {
                             if (loadCartList.data!!.carts!![adapter.cart_pos].rewardsArray!!.size != 0) {
                                 Log.i("TAG", "onResponse: " + loadCartList.data!!.carts!![adapter.cart_pos].rewardsArray!!.size)
+                                if ((CartFragment.reward_list.adapter?.itemCount ?: 0) > 0) CartFragment.redeem_rewards_layout.visibility = View.VISIBLE
                             }else{
                                 CartFragment.redeem_rewards_layout.visibility = View.GONE
                             }
