@@ -171,9 +171,11 @@ class CartLoadCartCallback(
                             }
                         }
                         // When no band qualified, only the section is hidden; the adapter below is
-                        // still built and attached.
+                        // still built and attached. Otherwise it is shown again.
                         if (getRewardBand.size == 0) {
                             CartActivity.redeem_rewards_layout.visibility = View.GONE
+                        } else {
+                            CartActivity.redeem_rewards_layout.visibility = View.VISIBLE
                         }
 
                         // rewardAdapter and reward_list are reached through the class, not the
