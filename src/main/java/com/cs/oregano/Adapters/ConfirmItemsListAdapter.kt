@@ -82,6 +82,24 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
         this.inflater = context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
+    private val swipeListener = object : SwipeLayout.SwipeListener {
+        override fun onStartOpen(layout: SwipeLayout) {
+        }
+
+        override fun onOpen(layout: SwipeLayout) {
+        }
+
+        override fun onStartClose(layout: SwipeLayout) {
+        }
+
+        override fun onClose(layout: SwipeLayout) {
+
+        }
+
+        override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
+        override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
         val viewHolder: View
 
@@ -108,23 +126,8 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
         // LayDown keeps the action views fixed underneath while the row surface slides off them.
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown)
 
-        viewHolder.swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
-            override fun onStartOpen(layout: SwipeLayout) {
-            }
-
-            override fun onOpen(layout: SwipeLayout) {
-            }
-
-            override fun onStartClose(layout: SwipeLayout) {
-            }
-
-            override fun onClose(layout: SwipeLayout) {
-
-            }
-
-            override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
-            override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
-        })
+        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
+        viewHolder.swipeLayout.addSwipeListener(swipeListener)
         Log.i("TAG", "swipe_showmode: ")
 
         // The empty listener makes the row body clickable but gives it no action.
