@@ -61,6 +61,13 @@ class OrderDetailsListAdapter(
     }
 
 
+    private val swipeListener = object : SimpleSwipeListener() {
+        override fun onOpen(layout: SwipeLayout) {
+
+
+        }
+    }
+
     /**
      * The Arabic layout is used for any language value other than "En", compared ignoring case.
      */
@@ -83,12 +90,8 @@ class OrderDetailsListAdapter(
 
 
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown)
-        viewHolder.swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
-            override fun onOpen(layout: SwipeLayout) {
-
-
-            }
-        })
+        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
+        viewHolder.swipeLayout.addSwipeListener(swipeListener)
 
         // Swipe is turned off, so the edit and delete layouts under each row are never revealed by
         // a gesture.
