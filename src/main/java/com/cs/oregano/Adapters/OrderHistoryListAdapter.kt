@@ -81,6 +81,26 @@ class OrderHistoryListAdapter(
     var pos = 0
     lateinit var favcustomDialog: Dialog
 
+    private val swipeListener = object : SwipeLayout.SwipeListener {
+        override fun onStartOpen(layout: SwipeLayout?) {
+        }
+
+        override fun onOpen(layout: SwipeLayout?) {
+        }
+
+        override fun onStartClose(layout: SwipeLayout?) {
+        }
+
+        override fun onClose(layout: SwipeLayout?) {
+        }
+
+        override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
+        }
+
+        override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
+        }
+    }
+
     /**
      * "En" picks the English row layout, and any other language value gets the Arabic one. Both
      * must carry every id SimpleViewHolder looks up.
@@ -100,25 +120,8 @@ class OrderHistoryListAdapter(
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
 
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
-        viewHolder.swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
-            override fun onStartOpen(layout: SwipeLayout?) {
-            }
-
-            override fun onOpen(layout: SwipeLayout?) {
-            }
-
-            override fun onStartClose(layout: SwipeLayout?) {
-            }
-
-            override fun onClose(layout: SwipeLayout?) {
-            }
-
-            override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
-            }
-
-            override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
-            }
-        })
+        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
+        viewHolder.swipeLayout.addSwipeListener(swipeListener)
 
         Glide.with(context).load(Constants.IMAGE_URL + orderhistoryList!![position]!!.paymentModeimg)
             .into(viewHolder.img_payment)
