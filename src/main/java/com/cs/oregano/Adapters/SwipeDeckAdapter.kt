@@ -400,9 +400,9 @@ class SwipeDeckAdapter(
                     var minutes = 0
                     // Only the first busySchedule entry is checked. It marks the store busy only
                     // when its orderTypeId equals the chosen ordertypeId and isBusy is true.
-                    // Otherwise the store counts as not busy with 0 minutes. busySchedule itself
-                    // must not be null, or !! throws.
-                    if (deckData[pos].storeList!![i].busySchedule!!.size > 0) {
+                    // Otherwise the store counts as not busy with 0 minutes. A null busySchedule
+                    // counts as empty.
+                    if ((deckData[pos].storeList!![i].busySchedule?.size ?: 0) > 0) {
                         if (ordertypeId == deckData[pos].storeList!![i].busySchedule!![0].orderTypeId) {
                             if (deckData[pos].storeList!![i].busySchedule!![0].isBusy) {
                                 minutes =
@@ -437,11 +437,10 @@ class SwipeDeckAdapter(
                     list.orderTypeBusy = store_is_busy
                     list.is24x7 = deckData[pos].storeList!![i].is24x7
                     list.favourite = deckData[pos].storeList!![i].favourite
-                    // mobileNo, shifts, facilities and segments must not be null for any store. A
-                    // null throws NullPointerException partway through, and the stores copied
-                    // before it stay in store_list_search.
-                    list.phone_no = deckData[pos].storeList!![i].mobileNo!!
-                    for (j in deckData[pos].storeList!![i].shifts!!.indices) {
+                    // A null mobileNo, shifts, facilities or segments from the server is read as
+                    // empty.
+                    list.phone_no = deckData[pos].storeList!![i].mobileNo ?: ""
+                    for (j in deckData[pos].storeList!![i].shifts.orEmpty().indices) {
                         val shift = StoreInfoList1.Shift()
                         shift.id = deckData[pos].storeList!![i].shifts!![j].id
                         shift.shiftId = deckData[pos].storeList!![i].shifts!![j].shiftId
@@ -455,7 +454,7 @@ class SwipeDeckAdapter(
                         shift.close = deckData[pos].storeList!![i].shifts!![j].isClose
                         shifts.add(shift)
                     }
-                    for (j in deckData[pos].storeList!![i].facilities!!.indices) {
+                    for (j in deckData[pos].storeList!![i].facilities.orEmpty().indices) {
                         val facility = StoreInfoList1.Facilities()
                         facility.id = deckData[pos].storeList!![i].facilities!![j].id
                         facility.nameEn = deckData[pos].storeList!![i].facilities!![j].nameEn
@@ -463,7 +462,7 @@ class SwipeDeckAdapter(
                         facility.image = deckData[pos].storeList!![i].facilities!![j].image
                         facilities.add(facility)
                     }
-                    for (s in deckData[pos].storeList!![i].segments!!.indices) {
+                    for (s in deckData[pos].storeList!![i].segments.orEmpty().indices) {
                         val category = StoreInfoList1.Segments()
                         category.id = deckData[pos].storeList!![i].segments!![s].id
                         category.nameEn = deckData[pos].storeList!![i].segments!![s].nameEn
