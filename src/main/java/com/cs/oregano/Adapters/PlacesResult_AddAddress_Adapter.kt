@@ -102,9 +102,11 @@ class PlacesResult_AddAddress_Adapter(
                             mContext.sendBroadcast(intent)
                         }
                     }).addOnFailureListener(object : OnFailureListener {
-                        // A failed lookup leaves the map where it is, with no message.
+                        // A failed lookup leaves the map where it is; the failure is logged and a
+                        // short message is shown.
                         override fun onFailure(exception: Exception) {
-                            // Lookup failures are ignored
+                            Log.e("TAG", "Place not found: " + exception.message)
+                            Toast.makeText(mContext, "Place not found", Toast.LENGTH_SHORT).show()
                         }
                     })
             } catch (e: Exception) {
