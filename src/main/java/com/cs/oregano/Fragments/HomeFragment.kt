@@ -988,7 +988,7 @@ class HomeFragment : Fragment() {
                 if (!canAccessLocation()) {
                     if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                         val intent = Intent(activity, ManualLocationActivity::class.java)
-                        intent.putExtra("ordertype", ordertypeId)
+                        intent.putExtra("ordertype", 1)
                         startActivity(intent)
                     } else {
                         LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -996,7 +996,7 @@ class HomeFragment : Fragment() {
                     }
                 } else if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                     val intent = Intent(activity, ManualLocationActivity::class.java)
-                    intent.putExtra("ordertype", ordertypeId)
+                    intent.putExtra("ordertype", 1)
                     startActivity(intent)
                 } else {
                     LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -1153,12 +1153,11 @@ class HomeFragment : Fragment() {
                 }
                 else {
                     // When permission is denied, pickup and dine-in fall back to manual location
-                    // with ordertypeId. That is -1 unless BannerClickable set it from a single
-                    // type.
+                    // with type 3 and type 1.
                     if (pickup){
                         try {
                             val intent = Intent(activity, ManualLocationActivity::class.java)
-                            intent.putExtra("ordertype", ordertypeId)
+                            intent.putExtra("ordertype", 3)
                             startActivity(intent)
                         }catch (e : Exception){
 
@@ -1166,7 +1165,7 @@ class HomeFragment : Fragment() {
                     }else if (dinein){
                         try {
                             val intent = Intent(activity, ManualLocationActivity::class.java)
-                            intent.putExtra("ordertype", ordertypeId)
+                            intent.putExtra("ordertype", 1)
                             startActivity(intent)
                         }catch (e : Exception){
 
