@@ -59,4 +59,18 @@ class LoyaltyHistoryTest : StandInTest() {
         assertEquals("+ 165.0", rows[1][0])
         assertTrue(rows[1][1], rows[1][1].startsWith("#INV"))
     }
+
+    @Test
+    fun noTransactionsShowsNoRecord() {
+        signIn("500000713", "Wallet User", "Wal", "w@example.com")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        idle()
+        MainActivity.navigation!!.selectedItemId = R.id.navigation_wallet
+        idle()
+        val rewards = activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SmileLoyalityFragment
+        rewards.history_layout.performClick()
+        idle()
+        assertEquals(View.VISIBLE, rewards.txt_deals.visibility)
+        assertEquals(app.getString(R.string.no_record_found), rewards.txt_deals.text.toString())
+    }
 }
