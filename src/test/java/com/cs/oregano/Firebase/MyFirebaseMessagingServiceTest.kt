@@ -3,6 +3,7 @@ package com.cs.oregano.Firebase
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
 import com.cs.oregano.body
+import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
 import com.cs.oregano.Activities.TrackOrderActivity
@@ -41,5 +42,15 @@ class MyFirebaseMessagingServiceTest : StandInTest() {
         val track = Robolectric.buildActivity(TrackOrderActivity::class.java, tap).setup().get()
         idle()
         assertEquals(placed.invoiceNo, track.invoice_no.text.toString())
+    }
+
+    @Test
+    fun pushWithoutImageShowsItsTitle() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("PnType", "1"); putString("title", "Weekend offer"); putString("body", "Two pizzas for one")
+        }))
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Weekend offer", notification.extras.getString(Notification.EXTRA_TITLE))
     }
 }
