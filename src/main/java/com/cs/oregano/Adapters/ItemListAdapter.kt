@@ -165,7 +165,7 @@ class ItemListAdapter(context: Context, items_list: ArrayList<StoreItemsList.Ite
             // leaves only it playing.
             Jzvd.releaseAllVideos()
 
-            var data_source_video = JZDataSource(Constants.IMAGE_URL+items_list!!.get(position).image,"")
+            var data_source_video = JZDataSource(proxyUrl,"")
             // Loops the clip so the row keeps playing rather than stopping at its end.
             data_source_video.looping=true
             holder!!.video_view.setUp(data_source_video,Jzvd.SCREEN_NORMAL,JZMediaExo::class.java)

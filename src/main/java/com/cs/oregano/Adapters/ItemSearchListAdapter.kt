@@ -151,7 +151,7 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
             val proxyUrl = proxy!!.getProxyUrl(items_list!!.get(position).ItemImage)
             // Stops any Jzvd playback before a new looping source is built for this item.
             Jzvd.releaseAllVideos()
-            val jzDataSource = JZDataSource(items_list!!.get(position).ItemImage, "")
+            val jzDataSource = JZDataSource(proxyUrl, "")
             jzDataSource.looping=true
         }
         else

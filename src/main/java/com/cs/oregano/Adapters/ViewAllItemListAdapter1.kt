@@ -124,7 +124,7 @@ class ViewAllItemListAdapter1(
             // Stops every other Jzvd player first, so only the row bound last keeps playing.
             Jzvd.releaseAllVideos()
             val source1 =
-                    JZDataSource(Constants.IMAGE_URL + items_list!!.get(position).image, "")
+                    JZDataSource(videoURL, "")
             // Loops the clip so it keeps replaying while the row stays on screen.
             source1.looping = true
             holder.video_view.setUp(source1, Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
