@@ -789,10 +789,10 @@ class SignInActivity : AppCompatActivity(), CountryCodeListener {
         try {
             val release = Build.VERSION.RELEASE
             val sdkVersion = Build.VERSION.SDK_INT
-            // The model string joins manufacturer, model, release and a VERSION_CODES field name,
-            // each separated by a space.
+            // The model string joins manufacturer, model, release and the name of the VERSION_CODES
+            // field whose value is SDK_INT, each separated by a space.
             val modelName =
-                Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.getFields()[Build.VERSION.SDK_INT].name
+                Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + (Build.VERSION_CODES::class.java.fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: "")
             var pInfo: PackageInfo? = null
             try {
                 pInfo = this.packageManager.getPackageInfo(this.packageName, 0)
