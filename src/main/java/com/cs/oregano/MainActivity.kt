@@ -2477,7 +2477,7 @@ class MainActivity : AppCompatActivity() {
                 for (i in 0 until   popUps.get(pos).storeList!!.size){
                     var open_in_min:Int=0
                     var isbusy:Boolean=false
-                    if (popUps.get(pos).storeList!!.get(i).busySchedule!!.size>0){
+                    if (popUps.get(pos).storeList!!.get(i).busySchedule.orEmpty().size>0){
                         // Only the first busy schedule entry is checked. If its order type differs
                         // from ordertypeId, the store counts as not busy and opens in 0 minutes.
                         if (ordertypeId==popUps.get(pos).storeList!!.get(i).busySchedule!!.get(0).orderTypeId){
@@ -2509,14 +2509,14 @@ class MainActivity : AppCompatActivity() {
                     search_list_father.orderTypeBusy = isbusy
                     search_list_father.is24x7 = popUps.get(pos).storeList!!.get(i).is24x7
                     search_list_father.favourite = popUps.get(pos).storeList!!.get(i).favourite
-                    search_list_father.phone_no = popUps.get(pos).storeList!!.get(i).mobileNo!!
+                    search_list_father.phone_no = popUps.get(pos).storeList!!.get(i).mobileNo ?: ""
 
 
 
                    // Shifts, facilities and segments are rebuilt as new objects, and an empty
                    // source list gives an empty list.
                    var shifts:ArrayList<StoreInfoList1.Shift> = ArrayList<StoreInfoList1.Shift>()
-                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).shifts!!.size ){
+                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).shifts.orEmpty().size ){
                         var shift:StoreInfoList1.Shift = StoreInfoList1.Shift()
                         shift.id = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).id
                         shift.shiftId = popUps.get(pos).storeList!!.get(i).shifts!!.get(j).shiftId
@@ -2531,7 +2531,7 @@ class MainActivity : AppCompatActivity() {
 
                     }
                     var facilities:ArrayList<StoreInfoList1.Facilities> = ArrayList<StoreInfoList1.Facilities>()
-                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).facilities!!.size) {
+                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).facilities.orEmpty().size) {
                         var facilities_data: StoreInfoList1.Facilities = StoreInfoList1.Facilities()
                         facilities_data.id = popUps.get(pos).storeList!!.get(i).facilities!!.get(j).id
                         facilities_data.nameEn = popUps.get(pos).storeList!!.get(i).facilities!!.get(j).nameEn
@@ -2541,7 +2541,7 @@ class MainActivity : AppCompatActivity() {
 
                     }
                  var segments: ArrayList<StoreInfoList1.Segments> = ArrayList<StoreInfoList1.Segments>()
-                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).segments!!.size) {
+                    for (j in 0  until  popUps.get(pos).storeList!!.get(i).segments.orEmpty().size) {
                         var segments_data: StoreInfoList1.Segments = StoreInfoList1.Segments()
                         segments_data.id = popUps.get(pos).storeList!!.get(i).segments!!.get(j).id
                         segments_data.nameEn = popUps.get(pos).storeList!!.get(i).segments!!.get(j).nameEn

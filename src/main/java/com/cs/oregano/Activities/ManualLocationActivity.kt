@@ -763,10 +763,10 @@ class ManualLocationActivity : AppCompatActivity() {
                 for (i in 0 until storeDetailLength) {
                     var opensInMinutes = 0
                     var orderTypeBusy = false
-                    // busySchedule must not be null. Only its first entry is checked, and only
+                    // A null busySchedule counts as empty. Only its first entry is checked, and only
                     // when that entry's orderTypeId equals ordertypeId and it is busy. In every
                     // other case the store gets opensInMinutes 0 and isOrderTypeBusy false.
-                    if (bannerlist[pos].storeList!![i]!!.busySchedule!!.size > 0) {
+                    if (bannerlist[pos].storeList!![i]!!.busySchedule.orEmpty().size > 0) {
                         if (ordertypeId == bannerlist[pos].storeList!![i]!!.busySchedule!![0]!!.orderTypeId) {
                             if (bannerlist[pos].storeList!![i]!!.busySchedule!![0]!!.isBusy) {
                                 opensInMinutes =
@@ -796,13 +796,12 @@ class ManualLocationActivity : AppCompatActivity() {
                     storeInfoList.isOrderTypeBusy = orderTypeBusy
                     storeInfoList.is24x7 = bannerlist[pos].storeList!![i]!!.is24x7
                     storeInfoList.favourite = bannerlist[pos].storeList!![i]!!.favourite
-                    // mobileNo must not be null, or the copy throws.
-                    storeInfoList.phone_no = bannerlist[pos].storeList!![i]!!.mobileNo!!
+                    // A null mobileNo is copied as "".
+                    storeInfoList.phone_no = bannerlist[pos].storeList!![i]!!.mobileNo ?: ""
                     //Shift Arraylist
                     val shiftsList = ArrayList<StoreInfoList1.Shift>()
-                    // shifts, facilities and segments must not be null. An empty list gives an
-                    // empty copy.
-                    val ShiftLength = bannerlist[pos].storeList!![i]!!.shifts!!.size
+                    // shifts, facilities and segments: a null or empty list gives an empty copy.
+                    val ShiftLength = bannerlist[pos].storeList!![i]!!.shifts.orEmpty().size
                     for (j in 0 until ShiftLength) {
                         val shiftsList1 = StoreInfoList1.Shift()
                         shiftsList1.id = bannerlist[pos].storeList!![i]!!.shifts!![j]!!.id
@@ -819,7 +818,7 @@ class ManualLocationActivity : AppCompatActivity() {
                     }
                     // Facilities Arraylist
                     val facilitesList = ArrayList<StoreInfoList1.Facilities>()
-                    val FacilitesLength = bannerlist[pos].storeList!![i]!!.facilities!!.size
+                    val FacilitesLength = bannerlist[pos].storeList!![i]!!.facilities.orEmpty().size
                     for (j in 0 until FacilitesLength) {
                         val facilites1 = StoreInfoList1.Facilities()
                         facilites1.id = bannerlist[pos].storeList!![i]!!.facilities!![j]!!.id
@@ -829,7 +828,7 @@ class ManualLocationActivity : AppCompatActivity() {
                         facilitesList.add(facilites1)
                     }
                     val segmentList = ArrayList<StoreInfoList1.Segments>()
-                    val SegmentLength = bannerlist[pos].storeList!![i]!!.segments!!.size
+                    val SegmentLength = bannerlist[pos].storeList!![i]!!.segments.orEmpty().size
                     for (j in 0 until SegmentLength) {
                         val segmentList1 = StoreInfoList1.Segments()
                         segmentList1.id = bannerlist[pos].storeList!![i]!!.segments!![j]!!.id
@@ -867,9 +866,9 @@ class ManualLocationActivity : AppCompatActivity() {
                     var can_schedule = false
                     var opensInMinutes = 0
                     // Only the first busySchedule entry is consulted. An empty schedule leaves the
-                    // store not busy, but a null one throws.
+                    // store not busy, and so does a null one.
                     if (secondary_banner_list.get(pos).storeList!!
-                            .get(i)!!.busySchedule!!.size > 0
+                            .get(i)!!.busySchedule.orEmpty().size > 0
                     ) {
                         if (ordertypeId == secondary_banner_list.get(pos)
                                 .storeList!!
@@ -918,15 +917,14 @@ class ManualLocationActivity : AppCompatActivity() {
                     storeInfoList1.`24x7` = secondary_banner_list.get(pos).storeList!!.get(i)!!.is24x7
                     storeInfoList1.favourite = secondary_banner_list.get(pos).storeList!!.get(i)!!
                         .favourite
-                    // A store with a null mobileNo throws here and stops the loop, so the stores
-                    // after it are not added.
+                    // A null mobileNo is copied as "".
                     storeInfoList1.phone_no =
-                        secondary_banner_list.get(pos).storeList!!.get(i)!!.mobileNo!!
+                        secondary_banner_list.get(pos).storeList!!.get(i)!!.mobileNo ?: ""
 
-                    // Each shift is rebuilt as a new StoreInfoList1.Shift, field by field. shifts
-                    // must be non-null, and an empty list gives an empty result.
+                    // Each shift is rebuilt as a new StoreInfoList1.Shift, field by field. A null
+                    // or empty shifts list gives an empty result.
                     val shift = ArrayList<StoreInfoList1.Shift>()
-                    for (k in secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.indices) {
+                    for (k in secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts.orEmpty().indices) {
                         val shift1: StoreInfoList1.Shift = StoreInfoList1.Shift()
                         shift1.id = secondary_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(
                             k
@@ -956,10 +954,10 @@ class ManualLocationActivity : AppCompatActivity() {
                         shift.add(shift1)
                     }
 
-                    // facilities must be non-null. Each entry is copied into a new Facilities
+                    // A null facilities list counts as empty. Each entry is copied into a new Facilities
                     // object.
                     val f = ArrayList<StoreInfoList1.Facilities>()
-                    for (k in secondary_banner_list.get(pos).storeList!!.get(i)!!.facilities!!.indices) {
+                    for (k in secondary_banner_list.get(pos).storeList!!.get(i)!!.facilities.orEmpty().indices) {
                         val f1: StoreInfoList1.Facilities =
                             StoreInfoList1.Facilities()
                         f1.id = secondary_banner_list.get(pos).storeList!!.get(i)!!.facilities!!.get(k)!!
@@ -977,9 +975,9 @@ class ManualLocationActivity : AppCompatActivity() {
                         f.add(f1)
                     }
 
-                    // segments must be non-null. Each entry is copied into a new Segments object.
+                    // A null segments list counts as empty. Each entry is copied into a new Segments object.
                     val s = ArrayList<StoreInfoList1.Segments>()
-                    for (k in secondary_banner_list.get(pos).storeList!!.get(i)!!.segments!!.indices) {
+                    for (k in secondary_banner_list.get(pos).storeList!!.get(i)!!.segments.orEmpty().indices) {
                         val s1: StoreInfoList1.Segments = StoreInfoList1.Segments()
                         s1.id = secondary_banner_list.get(pos).storeList!!.get(i)!!.segments!!.get(k)!!
                             .id
@@ -1024,9 +1022,9 @@ class ManualLocationActivity : AppCompatActivity() {
                     // next.
                     isBusyBool = false
                     opensInMinute = 0
-                    // busySchedule must not be null. Only its first entry is checked, so a busy
+                    // A null busySchedule counts as empty. Only its first entry is checked, so a busy
                     // entry at index 1 or later is ignored.
-                    if (popUps_banner_list[pos].storeList!![i1].busySchedule!!.size > 0) {
+                    if (popUps_banner_list[pos].storeList!![i1].busySchedule.orEmpty().size > 0) {
                         // A busy entry counts only when it is for the current ordertypeId. While
                         // ordertypeId is still -1, it counts only if the entry's orderTypeId is
                         // also -1.
@@ -1069,12 +1067,11 @@ class ManualLocationActivity : AppCompatActivity() {
                     storeObj.orderTypeBusy = isBusyBool
                     storeObj.is24x7 = popUps_banner_list[pos].storeList!![i1].is24x7
                     storeObj.favourite = popUps_banner_list[pos].storeList!![i1].favourite
-                    // mobileNo, shifts, facilities and segments must be non-null. A null throws
-                    // partway through the loop, leaving earlier stores already added to
-                    // store_list_search.
-                    storeObj.phone_no = popUps_banner_list[pos].storeList!![i1].mobileNo!!
+                    // A null mobileNo is copied as "", and null shifts, facilities or segments as
+                    // empty lists.
+                    storeObj.phone_no = popUps_banner_list[pos].storeList!![i1].mobileNo ?: ""
                     val data2 = ArrayList<StoreInfoList1.Shift>()
-                    for (i2 in 0 until popUps_banner_list[pos].storeList!![i1].shifts!!.size) {
+                    for (i2 in 0 until popUps_banner_list[pos].storeList!![i1].shifts.orEmpty().size) {
                         val objs = StoreInfoList1.Shift()
                         objs.id = popUps_banner_list[pos].storeList!![i1].shifts!![i2].id
                         objs.shiftId = popUps_banner_list[pos].storeList!![i1].shifts!![i2].shiftId
@@ -1089,7 +1086,7 @@ class ManualLocationActivity : AppCompatActivity() {
                     }
 
                     val datas = ArrayList<StoreInfoList1.Facilities>()
-                    for (i2 in 0 until popUps_banner_list[pos].storeList!![i1].facilities!!.size) {
+                    for (i2 in 0 until popUps_banner_list[pos].storeList!![i1].facilities.orEmpty().size) {
                         val objs = StoreInfoList1.Facilities()
                         objs.id = popUps_banner_list[pos].storeList!![i1].facilities!![i2].id
                         objs.nameEn = popUps_banner_list[pos].storeList!![i1].facilities!![i2].nameEn
@@ -1101,7 +1098,7 @@ class ManualLocationActivity : AppCompatActivity() {
 
 
                     val dataSeg = ArrayList<StoreInfoList1.Segments>()
-                    for (i2 in 0 until popUps_banner_list[pos].storeList!![i1].segments!!.size) {
+                    for (i2 in 0 until popUps_banner_list[pos].storeList!![i1].segments.orEmpty().size) {
 
                         val objse = StoreInfoList1.Segments()
                         objse.id = popUps_banner_list[pos].storeList!![i1].segments!![i2].id
@@ -1140,7 +1137,7 @@ class ManualLocationActivity : AppCompatActivity() {
                     // Only the first busySchedule entry is consulted, and only when it matches the
                     // current ordertypeId. In every other case the store keeps opensInMinute 0 and
                     // orderTypeBusy false.
-                    if (story_banner_list.get(pos).storeList!!.get(i)!!.busySchedule!!.size > 0) {
+                    if (story_banner_list.get(pos).storeList!!.get(i)!!.busySchedule.orEmpty().size > 0) {
                         if (ordertypeId == story_banner_list.get(pos).storeList!!.get(i)!!.busySchedule!!.get(0)!!.orderTypeId) {
                             if (story_banner_list.get(pos).storeList!!.get(i)!!.busySchedule!!.get(0)!!.isBusy) {
                                 opensInMinute = story_banner_list.get(pos).storeList!!.get(i)!!.busySchedule!!.get(0)!!
@@ -1169,12 +1166,12 @@ class ManualLocationActivity : AppCompatActivity() {
                     infoList.isOrderTypeBusy = orderTypeBusy
                     infoList.is24x7 = story_banner_list.get(pos).storeList!!.get(i)!!.is24x7
                     infoList.favourite = story_banner_list.get(pos).storeList!!.get(i)!!.favourite
-                    // The !! throws if mobileNo is null. The shifts, facilities and segments lists
-                    // below must also be non-null; an empty list simply gives an empty child list.
-                    infoList.phone_no = story_banner_list.get(pos).storeList!!.get(i)!!.mobileNo!!
+                    // A null mobileNo is copied as "". Null or empty shifts, facilities and segments
+                    // lists below give an empty child list.
+                    infoList.phone_no = story_banner_list.get(pos).storeList!!.get(i)!!.mobileNo ?: ""
 
                     val shiftList: java.util.ArrayList<StoreInfoList1.Shift> = java.util.ArrayList<StoreInfoList1.Shift>()
-                    val shift_size = story_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.size
+                    val shift_size = story_banner_list.get(pos).storeList!!.get(i)!!.shifts.orEmpty().size
                     for (j in 0 until shift_size) {
                         val shift = StoreInfoList1.Shift()
                         shift.id = story_banner_list.get(pos).storeList!!.get(i)!!.shifts!!.get(j)!!.id
@@ -1191,7 +1188,7 @@ class ManualLocationActivity : AppCompatActivity() {
 
                     val facilitiesList: java.util.ArrayList<StoreInfoList1.Facilities> =
                         java.util.ArrayList<StoreInfoList1.Facilities>()
-                    val facilities_size = story_banner_list.get(pos).storeList!!.get(i)!!.facilities!!.size
+                    val facilities_size = story_banner_list.get(pos).storeList!!.get(i)!!.facilities.orEmpty().size
                     for (j in 0 until facilities_size) {
                         val facilities = StoreInfoList1.Facilities()
                         facilities.id = story_banner_list.get(pos).storeList!!.get(i)!!.facilities!!.get(j)!!.id
@@ -1203,7 +1200,7 @@ class ManualLocationActivity : AppCompatActivity() {
 
                     val segmentsList: java.util.ArrayList<StoreInfoList1.Segments> =
                         java.util.ArrayList<StoreInfoList1.Segments>()
-                    val segments_size = story_banner_list.get(pos).storeList!!.get(i)!!.segments!!.size
+                    val segments_size = story_banner_list.get(pos).storeList!!.get(i)!!.segments.orEmpty().size
                     for (j in 0 until segments_size) {
                         val segments = StoreInfoList1.Segments()
                         segments.id = story_banner_list.get(pos).storeList!!.get(i)!!.segments!!.get(j)!!.id

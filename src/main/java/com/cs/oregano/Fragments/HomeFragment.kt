@@ -1280,9 +1280,9 @@ class HomeFragment : Fragment() {
                     var opensInMinute = 0
                     var busy = false
 
-                    // busySchedule must be non-null. Only its first entry is read, and only when
+                    // A null busySchedule counts as empty. Only its first entry is read, and only when
                     // that entry's orderTypeId equals ordertypeId and it is marked busy.
-                    if (bannerlist[pos].storeList!![i].busySchedule!!.isNotEmpty()) {
+                    if (bannerlist[pos].storeList!![i].busySchedule.orEmpty().isNotEmpty()) {
                         if (ordertypeId == bannerlist[pos].storeList!![i].busySchedule!![0].orderTypeId) {
                             if (bannerlist[pos].storeList!![i].busySchedule!![0].isBusy) {
                                 opensInMinute =
@@ -1317,15 +1317,15 @@ class HomeFragment : Fragment() {
                     storeList.is24x7 =
                         bannerlist[pos].storeList!![i]!!.is24x7
                     storeList.favourite = bannerlist[pos].storeList!![i]!!.favourite
-                    // mobileNo must be non-null here or the copy throws.
-                    storeList.phone_no = bannerlist[pos].storeList!![i]!!.mobileNo!!
+                    // A null mobileNo is copied as "".
+                    storeList.phone_no = bannerlist[pos].storeList!![i]!!.mobileNo ?: ""
 
 
                     val shiftList: ArrayList<StoreInfoList1.Shift> =
                         ArrayList<StoreInfoList1.Shift>()
-                    // shifts, facilities and segments must each be non-null; an empty source list
-                    // gives an empty copied list.
-                    for (j in bannerlist[pos].storeList!![i]!!.shifts!!.indices) {
+                    // shifts, facilities and segments: a null or empty source list gives an empty
+                    // copied list.
+                    for (j in bannerlist[pos].storeList!![i]!!.shifts.orEmpty().indices) {
                         var shift = StoreInfoList1.Shift()
                         shift.id = bannerlist[pos].storeList!!.get(i)!!.shifts!!.get(j)!!.id
                         shift.shiftId = bannerlist[pos].storeList!!.get(i)!!.shifts!!.get(j)!!.shiftId
@@ -1343,7 +1343,7 @@ class HomeFragment : Fragment() {
 
                     val facilitiesList: ArrayList<StoreInfoList1.Facilities> =
                         ArrayList()
-                    for (k in bannerlist[pos].storeList!![i]!!.facilities!!.indices) {
+                    for (k in bannerlist[pos].storeList!![i]!!.facilities.orEmpty().indices) {
                         val facilities = StoreInfoList1.Facilities()
                         facilities.id = bannerlist[pos].storeList!!.get(i)!!.facilities!!.get(k)!!.id
                         facilities.nameEn =
@@ -1357,7 +1357,7 @@ class HomeFragment : Fragment() {
 
                     val segmentsList: ArrayList<StoreInfoList1.Segments> =
                         ArrayList()
-                    for (l in bannerlist[pos].storeList!![i]!!.segments!!.indices) {
+                    for (l in bannerlist[pos].storeList!![i]!!.segments.orEmpty().indices) {
                         val segments = StoreInfoList1.Segments()
                         segments.id = bannerlist[pos].storeList!!.get(i)!!.segments!!.get(l)!!.id
                         segments.nameEn =
