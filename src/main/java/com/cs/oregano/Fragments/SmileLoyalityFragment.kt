@@ -300,11 +300,11 @@ class SmileLoyalityFragment  : Fragment() {
                             // so each newly reached end of the list triggers one request.
                             if (lastvisibleposition < lastVisibleItem) {
                                 if (lastVisibleItem == loyality_history_list.size - 1) {
-                                    // Another page is requested only while the pages already
-                                    // covered fit within no_of_rows. With page_size 10 and
-                                    // no_of_rows 25: on page 1, 10 <= 25 so page 2 is requested;
-                                    // 20 <= 25 requests page 3; then 30 > 25 and loading stops.
-                                    if (page_size * page_no <= no_of_rows) {
+                                    // Another page is requested only while the rows already
+                                    // covered are fewer than no_of_rows. With page_size 10 and
+                                    // no_of_rows 25: on page 1, 10 < 25 so page 2 is requested;
+                                    // 20 < 25 requests page 3; then 30 > 25 and loading stops.
+                                    if (page_size * page_no < no_of_rows) {
                                         // page_no must go up before execute(), because execute()
                                         // runs onPreExecute on this thread before returning, and
                                         // that is where prepareLoyalityHistoryJson copies page_no
