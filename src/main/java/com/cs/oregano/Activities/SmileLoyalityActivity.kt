@@ -151,7 +151,7 @@ class SmileLoyalityActivity : AppCompatActivity() {
     var badge_id: Int = 0
     /**
      * Total history rows, used as the paging bound: a next page is fetched only while page_no *
-     * page_size <= no_of_rows. It is reset to 0 each time the history tab is opened.
+     * page_size < no_of_rows. It is reset to 0 each time the history tab is opened.
      */
     var no_of_rows = 0
 
@@ -340,10 +340,10 @@ class SmileLoyalityActivity : AppCompatActivity() {
                                 // loaded row and lies beyond the row that triggered the previous
                                 // load.
                                 if (lastvisibleposition < lastVisibleItem && pastVisibleItem == loyality_history_list.size - 1) {
-                                    // Example with no_of_rows 25: page 1 gives 10 <= 25 and loads
-                                    // page 2, page 2 gives 20 <= 25 and loads page 3, page 3 gives
+                                    // Example with no_of_rows 25: page 1 gives 10 < 25 and loads
+                                    // page 2, page 2 gives 20 < 25 and loads page 3, page 3 gives
                                     // 30 > 25 and loading stops.
-                                    if (page_no * page_size <= no_of_rows) {
+                                    if (page_no * page_size < no_of_rows) {
                                         // page_no is raised before execute() because
                                         // LoyalityHistoryApi reads it in onPreExecute to build the
                                         // request body.
@@ -374,8 +374,8 @@ class SmileLoyalityActivity : AppCompatActivity() {
             if (UserPreferences(this).checkLoginStatus()) {
                 coupon_layout_bg.background = resources.getDrawable(R.drawable.store_ordertype_circle_white)
                 deal_layout_bg.background = resources.getDrawable(R.drawable.store_ordertype_circle_white)
-                // A badge_id outside 1 to 4, including the initial 0, highlights the coupon circle
-                // here rather than the history circle, even though the history list is the one
+                // A badge_id outside 1 to 4, including the initial 0, also highlights the history
+                // circle, since the history list is the one
                 // shown.
                 if (badge_id == 1) {
                     history_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
@@ -386,7 +386,7 @@ class SmileLoyalityActivity : AppCompatActivity() {
                 } else if (badge_id == 4) {
                     history_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
                 } else {
-                    coupon_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
+                    history_layout_bg.background = resources.getDrawable(R.drawable.rewards_selection_circle)
                 }
                 img_deal.setImageDrawable(resources.getDrawable(R.drawable.smiles_deal))
                 coupons_list.visibility = View.GONE

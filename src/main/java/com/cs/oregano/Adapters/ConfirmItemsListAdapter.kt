@@ -82,6 +82,24 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
         this.inflater = context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
+    private val swipeListener = object : SwipeLayout.SwipeListener {
+        override fun onStartOpen(layout: SwipeLayout) {
+        }
+
+        override fun onOpen(layout: SwipeLayout) {
+        }
+
+        override fun onStartClose(layout: SwipeLayout) {
+        }
+
+        override fun onClose(layout: SwipeLayout) {
+
+        }
+
+        override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
+        override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
         val viewHolder: View
 
@@ -108,23 +126,8 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
         // LayDown keeps the action views fixed underneath while the row surface slides off them.
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown)
 
-        viewHolder.swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
-            override fun onStartOpen(layout: SwipeLayout) {
-            }
-
-            override fun onOpen(layout: SwipeLayout) {
-            }
-
-            override fun onStartClose(layout: SwipeLayout) {
-            }
-
-            override fun onClose(layout: SwipeLayout) {
-
-            }
-
-            override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {}
-            override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {}
-        })
+        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
+        viewHolder.swipeLayout.addSwipeListener(swipeListener)
         Log.i("TAG", "swipe_showmode: ")
 
         // The empty listener makes the row body clickable but gives it no action.
@@ -496,7 +499,7 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
         // The reward branch sets bold and row views are recycled, so the typeface is reset to
         // normal on every bind before a branch is chosen.
-        viewHolder.message.setTypeface(viewHolder.message.getTypeface(), Typeface.NORMAL)
+        viewHolder.message.setTypeface(Typeface.create(viewHolder.message.getTypeface(), Typeface.NORMAL))
 
         // Message priority, first match wins: item catalog change, additional catalog change, item
         // out of stock, additional out of stock, item price update, additional price update,
@@ -854,6 +857,7 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
         // The Notify receiver rebinds every row whenever a local broadcast with action "notify"
         // arrives.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(Notify)
         LocalBroadcastManager.getInstance(activity).registerReceiver(Notify, IntentFilter("notify"));
 
         // Lets the swipe library track this position's open or closed state when the row is
@@ -863,6 +867,11 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
     override fun getItemCount(): Int {
         return itemsList.size
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(Notify)
     }
 
     /**

@@ -105,7 +105,7 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
 
                 val activity_option = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,p1,p2,p3);
-                context.startActivity(i_activity)
+                context.startActivity(i_activity, activity_option.toBundle())
             }
         }
     }
@@ -143,6 +143,7 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
         {
             holder.item_img.visibility = View.GONE
             val trackSelector = DefaultTrackSelector()
+            if (this::absPlayerInternal.isInitialized) absPlayerInternal.release()
             absPlayerInternal = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
             val userAgent = Util.getUserAgent(activity, activity.getString(R.string.app_name))
             val mediaDataSourceFactory = DefaultDataSourceFactory(activity, userAgent)
@@ -150,7 +151,7 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
             val proxyUrl = proxy!!.getProxyUrl(items_list!!.get(position).ItemImage)
             // Stops any Jzvd playback before a new looping source is built for this item.
             Jzvd.releaseAllVideos()
-            val jzDataSource = JZDataSource(items_list!!.get(position).ItemImage, "")
+            val jzDataSource = JZDataSource(proxyUrl, "")
             jzDataSource.looping=true
         }
         else

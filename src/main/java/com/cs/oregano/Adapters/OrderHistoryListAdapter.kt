@@ -81,6 +81,26 @@ class OrderHistoryListAdapter(
     var pos = 0
     lateinit var favcustomDialog: Dialog
 
+    private val swipeListener = object : SwipeLayout.SwipeListener {
+        override fun onStartOpen(layout: SwipeLayout?) {
+        }
+
+        override fun onOpen(layout: SwipeLayout?) {
+        }
+
+        override fun onStartClose(layout: SwipeLayout?) {
+        }
+
+        override fun onClose(layout: SwipeLayout?) {
+        }
+
+        override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
+        }
+
+        override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
+        }
+    }
+
     /**
      * "En" picks the English row layout, and any other language value gets the Arabic one. Both
      * must carry every id SimpleViewHolder looks up.
@@ -100,25 +120,8 @@ class OrderHistoryListAdapter(
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
 
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
-        viewHolder.swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
-            override fun onStartOpen(layout: SwipeLayout?) {
-            }
-
-            override fun onOpen(layout: SwipeLayout?) {
-            }
-
-            override fun onStartClose(layout: SwipeLayout?) {
-            }
-
-            override fun onClose(layout: SwipeLayout?) {
-            }
-
-            override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
-            }
-
-            override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
-            }
-        })
+        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
+        viewHolder.swipeLayout.addSwipeListener(swipeListener)
 
         Glide.with(context).load(Constants.IMAGE_URL + orderhistoryList!![position]!!.paymentModeimg)
             .into(viewHolder.img_payment)
@@ -160,6 +163,7 @@ class OrderHistoryListAdapter(
         if (orderhistoryList!![position]!!.isArchive) {
             viewHolder.swipeLayout.setSwipeEnabled(false)
         } else {
+            viewHolder.swipeLayout.setSwipeEnabled(true)
             if (orderhistoryList!![position]!!.upcoming != null && orderhistoryList!![position]!!.upcoming == 1) {
                 viewHolder.swipe_view.visibility = View.GONE
                 viewHolder.re_order_layout.visibility = View.GONE
@@ -559,7 +563,7 @@ class OrderHistoryListAdapter(
 
         var strDate: Date? = null
         // ExpectedTime is read as "yyyy-MM-dd'T'HH:mm:ss" with no zone. A failed parse is
-        // swallowed and leaves strDate null, while the format calls below assume a parsed date.
+        // swallowed and leaves strDate null, and the date text is then left blank.
         try {
             strDate = sdf.parse(orderhistoryList!![position]!!.expectedTime)
         } catch (e: Exception) {
@@ -589,7 +593,10 @@ class OrderHistoryListAdapter(
         }
         // Section types 1 and 2 show the date, plus the shipping slot on its own line when one
         // exists. Any other type shows date and time together in txt_exp_time, split by a newline.
-        if (orderhistoryList!![position]!!.sectionType == 2 || orderhistoryList!![position]!!.sectionType == 1) {
+        if (strDate == null) {
+            viewHolder.txt_exp_time.text = ""
+            viewHolder.txt_exp_time1.visibility = View.GONE
+        } else if (orderhistoryList!![position]!!.sectionType == 2 || orderhistoryList!![position]!!.sectionType == 1) {
 
             if (!ship_timeslot.equals("")) {
 
@@ -933,8 +940,13 @@ class OrderHistoryListAdapter(
                     if (this@OrderHistoryListAdapter::favcustomDialog.isInitialized) {
                         favcustomDialog.dismiss()
                     }
-                    // Only the rows are redrawn. orderhistoryList is not changed here, so each row
-                    // shows the data it already held.
+                    // On success the row's favourite flag and name are updated before the rows are
+                    // redrawn.
+                    if (response.isSuccessful && response.body()?.status == true) {
+                        val item = orderhistoryList!![pos]!!
+                        item.favourite = !item.favourite!!
+                        if (item.favourite!!) item.favouriteName = str_fav_name
+                    }
                     notifyDataSetChanged()
                 }
 

@@ -102,9 +102,11 @@ class PlacesResult_AddAddress_Adapter(
                             mContext.sendBroadcast(intent)
                         }
                     }).addOnFailureListener(object : OnFailureListener {
-                        // A failed lookup leaves the map where it is, with no message.
+                        // A failed lookup leaves the map where it is; the failure is logged and a
+                        // short message is shown.
                         override fun onFailure(exception: Exception) {
-                            // Lookup failures are ignored
+                            Log.e("TAG", "Place not found: " + exception.message)
+                            Toast.makeText(mContext, "Place not found", Toast.LENGTH_SHORT).show()
                         }
                     })
             } catch (e: Exception) {
@@ -120,11 +122,9 @@ class PlacesResult_AddAddress_Adapter(
                 val filterResults = FilterResults()
                 // getPredictions hands back an empty list at once and fills it later, when the
                 // lookup succeeds, so the screen refresh comes from that success callback.
-                mResultList = getPredictions(constraint)
-                if (mResultList != null) {
-                    filterResults.values = mResultList
-                    filterResults.count = mResultList!!.size
-                }
+                val predictions = getPredictions(constraint)
+                filterResults.values = predictions
+                filterResults.count = predictions.size
                 return filterResults
             }
 
@@ -132,9 +132,8 @@ class PlacesResult_AddAddress_Adapter(
                 constraint: CharSequence,
                 results: FilterResults
             ) {
-                if (results.count > 0) {
-                    notifyDataSetChanged()
-                }
+                mResultList = results.values as? ArrayList<AutocompletePrediction?> ?: ArrayList()
+                notifyDataSetChanged()
             }
 
         }

@@ -871,8 +871,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        // Pickup sends ordertype 3 to ManualLocationActivity, while the pickup label below sends
-        // ordertypeId.
+        // Pickup sends ordertype 3 to ManualLocationActivity, as does the pickup label below.
         pickup_bg.setOnClickListener {
             pickup = true
             dinein = false
@@ -903,7 +902,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        // Dine-in saves type 1 for the store list but sends ordertypeId to ManualLocationActivity.
+        // Dine-in saves type 1 for the store list and sends type 1 to ManualLocationActivity.
         dine_in_bg.setOnClickListener {
             pickup = false
             dinein = true
@@ -914,7 +913,7 @@ class HomeFragment : Fragment() {
                 if (!canAccessLocation()) {
                     if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                         val intent = Intent(activity, ManualLocationActivity::class.java)
-                        intent.putExtra("ordertype", ordertypeId)
+                        intent.putExtra("ordertype", 1)
                         startActivity(intent)
                     } else {
                         LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -922,7 +921,7 @@ class HomeFragment : Fragment() {
                     }
                 } else if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                     val intent = Intent(activity, ManualLocationActivity::class.java)
-                    intent.putExtra("ordertype", ordertypeId)
+                    intent.putExtra("ordertype", 1)
                     startActivity(intent)
                 } else {
                     LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -959,7 +958,7 @@ class HomeFragment : Fragment() {
                 if (!canAccessLocation()) {
                     if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                         val intent = Intent(activity, ManualLocationActivity::class.java)
-                        intent.putExtra("ordertype", ordertypeId)
+                        intent.putExtra("ordertype", 3)
                         startActivity(intent)
                     } else {
                         LanguagePreferences(activity).OrderTypeData(3, 0)
@@ -967,7 +966,7 @@ class HomeFragment : Fragment() {
                     }
                 } else if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                     val intent = Intent(activity, ManualLocationActivity::class.java)
-                    intent.putExtra("ordertype", ordertypeId)
+                    intent.putExtra("ordertype", 3)
                     startActivity(intent)
                 } else {
                     LanguagePreferences(activity).OrderTypeData(3, 0)
@@ -989,7 +988,7 @@ class HomeFragment : Fragment() {
                 if (!canAccessLocation()) {
                     if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                         val intent = Intent(activity, ManualLocationActivity::class.java)
-                        intent.putExtra("ordertype", ordertypeId)
+                        intent.putExtra("ordertype", 1)
                         startActivity(intent)
                     } else {
                         LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -997,7 +996,7 @@ class HomeFragment : Fragment() {
                     }
                 } else if (gps!!.getLatitude() == 0.0 && !Constants.manualloc) {
                     val intent = Intent(activity, ManualLocationActivity::class.java)
-                    intent.putExtra("ordertype", ordertypeId)
+                    intent.putExtra("ordertype", 1)
                     startActivity(intent)
                 } else {
                     LanguagePreferences(activity).OrderTypeData(1, 0)
@@ -1154,12 +1153,11 @@ class HomeFragment : Fragment() {
                 }
                 else {
                     // When permission is denied, pickup and dine-in fall back to manual location
-                    // with ordertypeId. That is -1 unless BannerClickable set it from a single
-                    // type.
+                    // with type 3 and type 1.
                     if (pickup){
                         try {
                             val intent = Intent(activity, ManualLocationActivity::class.java)
-                            intent.putExtra("ordertype", ordertypeId)
+                            intent.putExtra("ordertype", 3)
                             startActivity(intent)
                         }catch (e : Exception){
 
@@ -1167,7 +1165,7 @@ class HomeFragment : Fragment() {
                     }else if (dinein){
                         try {
                             val intent = Intent(activity, ManualLocationActivity::class.java)
-                            intent.putExtra("ordertype", ordertypeId)
+                            intent.putExtra("ordertype", 1)
                             startActivity(intent)
                         }catch (e : Exception){
 
@@ -1238,10 +1236,13 @@ class HomeFragment : Fragment() {
             }
 
             txt_done.setOnClickListener {
-                // Done needs a non-empty order type before it loads stores and hides the layout.
-                if (ed_txt_ordertype.text.toString().isEmpty()){
+                // Done needs an order type offered by this banner before it loads stores and hides
+                // the layout.
+                val typeIndex = orderType.indexOf(ed_txt_ordertype.text.toString())
+                if (typeIndex < 0){
                     Constants.showOneButtonAlertDialog("Please select ordertype",resources.getString(R.string.app_name), resources.getString(R.string.ok), requireActivity())
                 }else {
+                    ordertypeId = orderTypeid[typeIndex]
                     StoreDetails()
                     banner_ordertype_layout.visibility = View.GONE
                 }
@@ -1279,9 +1280,9 @@ class HomeFragment : Fragment() {
                     var opensInMinute = 0
                     var busy = false
 
-                    // busySchedule must be non-null. Only its first entry is read, and only when
+                    // A null busySchedule counts as empty. Only its first entry is read, and only when
                     // that entry's orderTypeId equals ordertypeId and it is marked busy.
-                    if (bannerlist[pos].storeList!![i].busySchedule!!.isNotEmpty()) {
+                    if (bannerlist[pos].storeList!![i].busySchedule.orEmpty().isNotEmpty()) {
                         if (ordertypeId == bannerlist[pos].storeList!![i].busySchedule!![0].orderTypeId) {
                             if (bannerlist[pos].storeList!![i].busySchedule!![0].isBusy) {
                                 opensInMinute =
@@ -1316,15 +1317,15 @@ class HomeFragment : Fragment() {
                     storeList.is24x7 =
                         bannerlist[pos].storeList!![i]!!.is24x7
                     storeList.favourite = bannerlist[pos].storeList!![i]!!.favourite
-                    // mobileNo must be non-null here or the copy throws.
-                    storeList.phone_no = bannerlist[pos].storeList!![i]!!.mobileNo!!
+                    // A null mobileNo is copied as "".
+                    storeList.phone_no = bannerlist[pos].storeList!![i]!!.mobileNo ?: ""
 
 
                     val shiftList: ArrayList<StoreInfoList1.Shift> =
                         ArrayList<StoreInfoList1.Shift>()
-                    // shifts, facilities and segments must each be non-null; an empty source list
-                    // gives an empty copied list.
-                    for (j in bannerlist[pos].storeList!![i]!!.shifts!!.indices) {
+                    // shifts, facilities and segments: a null or empty source list gives an empty
+                    // copied list.
+                    for (j in bannerlist[pos].storeList!![i]!!.shifts.orEmpty().indices) {
                         var shift = StoreInfoList1.Shift()
                         shift.id = bannerlist[pos].storeList!!.get(i)!!.shifts!!.get(j)!!.id
                         shift.shiftId = bannerlist[pos].storeList!!.get(i)!!.shifts!!.get(j)!!.shiftId
@@ -1342,7 +1343,7 @@ class HomeFragment : Fragment() {
 
                     val facilitiesList: ArrayList<StoreInfoList1.Facilities> =
                         ArrayList()
-                    for (k in bannerlist[pos].storeList!![i]!!.facilities!!.indices) {
+                    for (k in bannerlist[pos].storeList!![i]!!.facilities.orEmpty().indices) {
                         val facilities = StoreInfoList1.Facilities()
                         facilities.id = bannerlist[pos].storeList!!.get(i)!!.facilities!!.get(k)!!.id
                         facilities.nameEn =
@@ -1356,7 +1357,7 @@ class HomeFragment : Fragment() {
 
                     val segmentsList: ArrayList<StoreInfoList1.Segments> =
                         ArrayList()
-                    for (l in bannerlist[pos].storeList!![i]!!.segments!!.indices) {
+                    for (l in bannerlist[pos].storeList!![i]!!.segments.orEmpty().indices) {
                         val segments = StoreInfoList1.Segments()
                         segments.id = bannerlist[pos].storeList!!.get(i)!!.segments!!.get(l)!!.id
                         segments.nameEn =
@@ -2522,7 +2523,7 @@ class HomeFragment : Fragment() {
                         }
                     }
                 }
-                if (Constants.dashboardList!!.cartDetails!!.closedOrder != null) {
+                if (Constants.dashboardList!!.cartDetails?.closedOrder != null) {
                     closeOrderlist = Constants.dashboardList!!.cartDetails!!.closedOrder!!
                 }
                 if (Constants.dashboardList!!.cartDetails != null) {
@@ -2687,7 +2688,7 @@ class HomeFragment : Fragment() {
                 }
                 val order = Constants.dashboardList!!.orders
 
-                Log.i("TAG", "order.size: " + order!!.size)
+                Log.i("TAG", "order.size: " + order?.size)
                 // A non-empty order list shows tracking for the first order. Otherwise the same
                 // layout shows the cart summary when the cart holds items, and is hidden when the
                 // cart is empty or cart details are missing.
@@ -2810,9 +2811,9 @@ class HomeFragment : Fragment() {
                         // diff 2130000 ms, diffSeconds 30, diffMinutes 35 and diffHours 0. Each
                         // part is a remainder, so 1 h 35 min still gives diffMinutes 35, and an
                         // expected time already passed gives negative parts. If either time failed
-                        // to parse, one value here is null, the throw reaches the outer catch, and
-                        // the status text and tap action below are not set.
-                        val diff = d1!!.time - d2!!.time
+                        // to parse, the difference is taken as 0 and the status text and tap action
+                        // below are still set.
+                        val diff = if (d1 != null && d2 != null) d1.time - d2.time else 0L
                         val diffSeconds = diff / 1000 % 60
                         val diffMinutes = diff / (60 * 1000) % 60
                         val diffHours = diff / (60 * 60 * 1000) % 24
