@@ -1988,11 +1988,11 @@ class MainActivity : AppCompatActivity() {
                 val busySchedule: ArrayList<DeckArrayList.BusySchedulePopupEntity> = ArrayList()
                 // busySchedule, shifts, facilities and segments must also be non-null for every
                 // store. Empty lists give empty copies.
-                for (bcollWo in popUps.get(i).storeList!!.get(j).busySchedule!!) {
+                for (schedule in popUps.get(i).storeList!!.get(j).busySchedule!!) {
                     val busySch = DeckArrayList.BusySchedulePopupEntity()
-                    busySch.orderTypeId = bcollWo.orderTypeId
-                    busySch.isBusy = bcollWo.isBusy
-                    busySch.opensInMinute = bcollWo.opensInMinute
+                    busySch.orderTypeId = schedule.orderTypeId
+                    busySch.isBusy = schedule.isBusy
+                    busySch.opensInMinute = schedule.opensInMinute
                     busySchedule.add(busySch)
                 }
                 store.busySchedule = busySchedule
@@ -2014,22 +2014,22 @@ class MainActivity : AppCompatActivity() {
                 store.shifts = shifts
                 val facilList: ArrayList<DeckArrayList.FacilitiesPopupEntity> = ArrayList()
 
-                for (bcollWo in popUps.get(i).storeList!!.get(j).facilities!!) {
+                for (facility in popUps.get(i).storeList!!.get(j).facilities!!) {
                     val fcoll = DeckArrayList.FacilitiesPopupEntity()
-                    fcoll.id = bcollWo.id
-                    fcoll.nameEn = bcollWo.nameEn
-                    fcoll.nameAr = bcollWo.nameAr
-                    fcoll.image = bcollWo.image
+                    fcoll.id = facility.id
+                    fcoll.nameEn = facility.nameEn
+                    fcoll.nameAr = facility.nameAr
+                    fcoll.image = facility.image
                     facilList.add(fcoll)
                 }
                 store.facilities = facilList
 
                 val segmentList: ArrayList<DeckArrayList.SegmentsPopupEntity> = ArrayList()
-                for (bcollWo in popUps.get(i).storeList!!.get(j).segments!!) {
+                for (segment in popUps.get(i).storeList!!.get(j).segments!!) {
                     val scoll = DeckArrayList.SegmentsPopupEntity()
-                    scoll.id = bcollWo.id
-                    scoll.nameEn = bcollWo.nameEn
-                    scoll.nameAr = bcollWo.nameAr
+                    scoll.id = segment.id
+                    scoll.nameEn = segment.nameEn
+                    scoll.nameAr = segment.nameAr
                     segmentList.add(scoll)
                 }
                 store.segments = segmentList

@@ -5139,7 +5139,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
         override fun doInBackground(vararg params: String?): String? {
             val apii = ApiClient.client!!.create(APIInterface::class.java)
-            val gConfirmation: Call<LogoutList>? = apii.getApplyPromo(
+            val gApplyPromo: Call<LogoutList>? = apii.getApplyPromo(
                 RequestBody.create(
                     "application/json".toMediaTypeOrNull(),
                     inputStr!!
@@ -5147,7 +5147,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             )
             // The callback receives this task as well as the activity, so it can reach
             // customDialog after the response.
-            gConfirmation!!.enqueue(ApplyPromoCallback(this@ConfirmationActivity, this))
+            gApplyPromo!!.enqueue(ApplyPromoCallback(this@ConfirmationActivity, this))
             return null
         }
 

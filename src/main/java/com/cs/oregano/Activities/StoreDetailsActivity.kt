@@ -425,8 +425,8 @@ class StoreDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
 
         override fun doInBackground(vararg params: String): String? {
             val apiService = ApiClient.client?.create(APIInterface::class.java)
-            val storeImageList =  apiService?.getMakeFav(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            storeImageList!!.enqueue(MakeAsFavCallback(this@StoreDetailsActivity, this))
+            val makeFavCall =  apiService?.getMakeFav(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
+            makeFavCall!!.enqueue(MakeAsFavCallback(this@StoreDetailsActivity, this))
             return null
         }
     }
@@ -491,8 +491,8 @@ class StoreDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
             val apiService = ApiClient.client?.create(APIInterface::class.java)
             // This throws a NullPointerException when no refresh token is stored.
             val token: String = UserPreferences(this@StoreDetailsActivity).refreshToken()!!
-            val storeImageList =  apiService?.getRefreshToken(token,RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            storeImageList!!.enqueue(StoreDetailsRefreshTokenCallback(this@StoreDetailsActivity, this))
+            val refreshTokenCall =  apiService?.getRefreshToken(token,RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
+            refreshTokenCall!!.enqueue(StoreDetailsRefreshTokenCallback(this@StoreDetailsActivity, this))
             return null
         }
     }
@@ -614,8 +614,8 @@ class StoreDetailsActivity : AppCompatActivity(), OnMapReadyCallback {
             val apiService = ApiClient.client?.create(APIInterface::class.java)
             // inputStr was set in onPreExecute. If ApiClient.client is null, the !! on the next
             // line throws.
-            val storeImageList =  apiService?.getStoreDetails(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            storeImageList!!.enqueue(StoreDetailsCallback(this@StoreDetailsActivity, this))
+            val storeDetailsCall =  apiService?.getStoreDetails(RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
+            storeDetailsCall!!.enqueue(StoreDetailsCallback(this@StoreDetailsActivity, this))
             return null
         }
     }

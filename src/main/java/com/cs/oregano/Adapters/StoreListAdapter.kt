@@ -959,9 +959,9 @@ class StoreListAdapter(
 
         override fun doInBackground(vararg inputStrings: String?): String? {
             val apiService = ApiClient.client!!.create(APIInterface::class.java)
-            val ReportcssService = apiService.getMakeFav(
+            val makeFavCall = apiService.getMakeFav(
                 RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            ReportcssService!!.enqueue(object : Callback<MakeAsFavList> {
+            makeFavCall!!.enqueue(object : Callback<MakeAsFavList> {
                 override fun onResponse(call: Call<MakeAsFavList>, response: Response<MakeAsFavList>) {
                     customDialog?.dismiss()
                 }
@@ -1036,9 +1036,9 @@ class StoreListAdapter(
             val apiService = ApiClient.client!!.create(APIInterface::class.java)
             // A stored refresh token is required. If it is null, the call is never made.
             val refersh_token = UserPreferences(activity).refreshToken()!!
-            val ReportcssService = apiService.getRefreshToken(
+            val refreshTokenCall = apiService.getRefreshToken(
                     refersh_token, RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            ReportcssService!!.enqueue(object : Callback<RefreshTokenList> {
+            refreshTokenCall!!.enqueue(object : Callback<RefreshTokenList> {
                 override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
                     customDialog?.dismiss()
                 }

@@ -752,12 +752,12 @@ class ResetPasswordDialog: BottomSheetDialogFragment(), View.OnClickListener {
             // Throws if no refresh token is stored.
             val strRefreshToken=UserPreferences(requireActivity()).refreshToken()!!
 
-            val restPass: Call<RefreshTokenList> = apiService.getRefreshToken(
+            val refreshTokenCall: Call<RefreshTokenList> = apiService.getRefreshToken(
                 strRefreshToken,
                 inputStr!!.toRequestBody("application/json".toMediaTypeOrNull())
             )!!
 
-            restPass.enqueue(object : Callback<RefreshTokenList> {
+            refreshTokenCall.enqueue(object : Callback<RefreshTokenList> {
 
                 override fun onResponse(
                     call: Call<RefreshTokenList>,

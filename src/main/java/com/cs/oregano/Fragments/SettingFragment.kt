@@ -1017,10 +1017,10 @@ class SettingFragment : Fragment() {
             val apiService = ApiClient.client!!.create(
                 APIInterface::class.java
             )
-            val logoutJosn = apiService.getDeleteAccount(
+            val deleteAccountCall = apiService.getDeleteAccount(
                 inputStr!!.toRequestBody("application/json".toMediaTypeOrNull())
             )
-            logoutJosn!!.enqueue(object : Callback<LogoutList> {
+            deleteAccountCall!!.enqueue(object : Callback<LogoutList> {
                 override fun onResponse(call: Call<LogoutList>, response: Response<LogoutList>) {
                     customDialog?.dismiss()
                 }
