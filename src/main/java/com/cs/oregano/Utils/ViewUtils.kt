@@ -1,5 +1,3 @@
-@file:JvmName("ViewUtilsKt")
-
 package com.cs.oregano.Utils
 
 import android.content.Context
