@@ -159,7 +159,7 @@ internal class DashboardDetailsCallback : Callback<DashboardList>{
                 mainActivity!!.profile_bool = false
                 // Compares with the exact text NetworkUtil returns, ignoring case. A different
                 // wording would always take the refresh path.
-                if(!NetworkUtil.getConnectivityStatusString(mainActivity!! as Context).equals("Not connected to Internet", ignoreCase = true))
+                if(!NetworkUtil.getConnectivityStatusString(mainActivity!!).equals("Not connected to Internet", ignoreCase = true))
                 {
                     mainActivity!!.RefreshTokenApi().execute()
 
@@ -202,7 +202,7 @@ internal class DashboardDetailsCallback : Callback<DashboardList>{
         if (mainActivity != null) {
             // Separates having no network from the server being unreachable, so each gets its own
             // message. The log below runs either way.
-            if (NetworkUtil.getConnectivityStatusString(mainActivity!! as Context).equals("Not connected to Internet", ignoreCase = true)) {
+            if (NetworkUtil.getConnectivityStatusString(mainActivity!!).equals("Not connected to Internet", ignoreCase = true)) {
                 if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
                     Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.str_connection_error), Toast.LENGTH_SHORT).show()
                 } else {

@@ -26,7 +26,7 @@ internal class DashboardUpdateCountCallback : Callback<DashboardList?>{
 
     override fun onFailure(call: Call<DashboardList?>, t: Throwable) {
         if (mainActivity != null) {
-            if (NetworkUtil.getConnectivityStatusString(mainActivity!! as Context).equals("Not connected to Internet", ignoreCase = true)) {
+            if (NetworkUtil.getConnectivityStatusString(mainActivity!!).equals("Not connected to Internet", ignoreCase = true)) {
                 if (LanguagePreferences(mainActivity!!.context).Language().equals("En", ignoreCase = true)) {
                     Toast.makeText(mainActivity!!, mainActivity!!.context!!.resources.getString(R.string.str_connection_error), Toast.LENGTH_SHORT).show()
                 } else {
@@ -89,7 +89,7 @@ internal class DashboardUpdateCountCallback : Callback<DashboardList?>{
             mainActivity!!.dashboardUpdateCount_bool = true
             mainActivity!!.profile_bool = false
             // This only works if NetworkUtil returns exactly this text, ignoring case.
-            if(!NetworkUtil.getConnectivityStatusString(mainActivity!! as Context).equals("Not connected to Internet", ignoreCase = true))
+            if(!NetworkUtil.getConnectivityStatusString(mainActivity!!).equals("Not connected to Internet", ignoreCase = true))
             {
                 mainActivity!!.RefreshTokenApi().execute()
 

@@ -196,16 +196,14 @@ class AddressActivity : AppCompatActivity()
                 address_type.text = ""+resources.getString(R.string.manage_address)
             }
             else{
-                var str1 = resources.getString(R.string.manage_address_ar)
-                address_type.text = ""+str1
+                address_type.text = ""+resources.getString(R.string.manage_address_ar)
             }
         }else{
             if (LanguagePreferences(context).Language().equals("En", ignoreCase = false)) {
                 address_type.text = ""+resources.getString(R.string.select_address)
             }
             else{
-                var str1 = resources.getString(R.string.select_address_ar)
-                address_type.text = ""+str1
+                address_type.text = ""+resources.getString(R.string.select_address_ar)
             }
         }
 

@@ -544,7 +544,6 @@ class BulkOrderActivity : AppCompatActivity(), CountryCodeListener {
     }
 
     private fun prepareBulkOrderJson(): String? {
-        var jsonString: String? = null
         val jsonObject = JSONObject()
         // The keys are fixed literals, so put() fails only on a value it rejects. The object built
         // up to that point is still returned and sent.
@@ -567,8 +566,7 @@ class BulkOrderActivity : AppCompatActivity(), CountryCodeListener {
         }
 
         Log.i("TAG", "prepareLoadcartJson: $jsonObject")
-        jsonString = jsonObject.toString()
-        return jsonString
+        return jsonObject.toString()
     }
 
     fun serviceCall() {
@@ -598,11 +596,9 @@ class BulkOrderActivity : AppCompatActivity(), CountryCodeListener {
      * to getRefreshToken.
      */
     private fun prepareRefreshTokenJson(): String? {
-        var jsonString: String? = null
         val jsonObject = JSONObject()
         Log.i("TAG", "prepareRefreshTokenJson: $jsonObject")
-        jsonString = jsonObject.toString()
-        return jsonString
+        return jsonObject.toString()
     }
 
     private fun canAccessPhonecalls(): Boolean {

@@ -32,26 +32,26 @@ class CartAddItemToWishlistCallback(private val cartActivity: CartActivity) : Ca
                 // shown as a one-button dialog, so the user has to dismiss it.
                 if (!status) {
                     val message_en = logoutList.messageEn
-                    if (LanguagePreferences(cartActivity as Context).Language()
+                    if (LanguagePreferences(cartActivity).Language()
                             .equals("En", ignoreCase = true)
                     ) {
                         Constants.showOneButtonAlertDialog(
                             message_en, cartActivity.getResources().getString(R.string.app_name),
-                            cartActivity.getResources().getString(R.string.ok), cartActivity as Activity
+                            cartActivity.getResources().getString(R.string.ok), cartActivity
                         )
                     } else {
                         val message_ar = logoutList.messageAr
                         Constants.showOneButtonAlertDialog(
                             message_ar, cartActivity.getResources().getString(R.string.app_name_ar),
-                            cartActivity.getResources().getString(R.string.ok_ar), cartActivity as Activity
+                            cartActivity.getResources().getString(R.string.ok_ar), cartActivity
                         )
                     }
                 } else {
-                    if (LanguagePreferences(cartActivity as Context).Language().equals("En")) {
-                        Toast.makeText(cartActivity as Context, logoutList.messageEn, Toast.LENGTH_SHORT)
+                    if (LanguagePreferences(cartActivity).Language().equals("En")) {
+                        Toast.makeText(cartActivity, logoutList.messageEn, Toast.LENGTH_SHORT)
                             .show()
                     } else {
-                        Toast.makeText(cartActivity as Context, logoutList.messageAr, Toast.LENGTH_SHORT)
+                        Toast.makeText(cartActivity, logoutList.messageAr, Toast.LENGTH_SHORT)
                             .show()
                     }
                     try {
@@ -85,20 +85,20 @@ class CartAddItemToWishlistCallback(private val cartActivity: CartActivity) : Ca
                     cartActivity.remove_reward = true
                     // Offline is detected by matching NetworkUtil's status text, ignoring case.
                     // The reload starts only when the text differs from the offline message.
-                    if (!NetworkUtil.getConnectivityStatusString(cartActivity as Context)
+                    if (!NetworkUtil.getConnectivityStatusString(cartActivity)
                             .equals("Not connected to Internet", ignoreCase = true)
                     ) {
                         cartActivity.LoadCartApi().execute()
                     } else {
-                        if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                        if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                             Toast.makeText(
-                                cartActivity as Context,
+                                cartActivity,
                                 R.string.str_connection_error,
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
                             Toast.makeText(
-                                cartActivity as Context,
+                                cartActivity,
                                 R.string.str_connection_error_ar,
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -124,20 +124,20 @@ class CartAddItemToWishlistCallback(private val cartActivity: CartActivity) : Ca
                 cartActivity.addToWishlist_service_bool = true
                 // The token refresh is started only when online. Offline, the user gets the
                 // connection-error toast and nothing is retried.
-                if (!NetworkUtil.getConnectivityStatusString(cartActivity as Context)
+                if (!NetworkUtil.getConnectivityStatusString(cartActivity)
                         .equals("Not connected to Internet", ignoreCase = true)
                 ) {
                     cartActivity.RefreshTokenApi().execute()
                 } else {
-                    if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                    if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                         Toast.makeText(
-                            cartActivity as Context,
+                            cartActivity,
                             R.string.str_connection_error,
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         Toast.makeText(
-                            cartActivity as Context,
+                            cartActivity,
                             R.string.str_connection_error_ar,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -146,21 +146,21 @@ class CartAddItemToWishlistCallback(private val cartActivity: CartActivity) : Ca
             } else if (response.code() == 401) {
                 // On 401 there is no refresh or retry. LogoutAsyncTask is started on the activity
                 // instead.
-                val logoutAsyncTask = LogoutAsyncTask(cartActivity as Activity)
+                val logoutAsyncTask = LogoutAsyncTask(cartActivity)
                 logoutAsyncTask.execute()
             } else {
                 // Any other HTTP status is reported as the server being unreachable.
                 Log.i("TAG", "onrespon: ")
                 try {
-                    if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                    if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                         Toast.makeText(
-                            cartActivity as Context,
+                            cartActivity,
                             R.string.cannot_reach_server,
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         Toast.makeText(
-                            cartActivity as Context,
+                            cartActivity,
                             R.string.cannot_reach_server_ar,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -177,31 +177,31 @@ class CartAddItemToWishlistCallback(private val cartActivity: CartActivity) : Ca
      */
     override fun onFailure(call: Call<LogoutList>, t: Throwable) {
         try {
-            if (NetworkUtil.getConnectivityStatusString(cartActivity as Context)
+            if (NetworkUtil.getConnectivityStatusString(cartActivity)
                     .equals("Not connected to Internet", ignoreCase = true)
             ) {
-                if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                     Toast.makeText(
-                        cartActivity as Context,
+                        cartActivity,
                         R.string.str_connection_error,
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
                     Toast.makeText(
-                        cartActivity as Context,
+                        cartActivity,
                         R.string.str_connection_error_ar,
                         Toast.LENGTH_SHORT
                     ).show()
                 }
             } else {
-                if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                     Toast.makeText(
-                        cartActivity as Context,
+                        cartActivity,
                         R.string.cannot_reach_server,
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    Toast.makeText(cartActivity as Context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT)
+                    Toast.makeText(cartActivity, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT)
                         .show()
                 }
             }

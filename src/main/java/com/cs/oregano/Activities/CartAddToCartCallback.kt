@@ -65,12 +65,12 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
                     cartActivity.remove_reward = true
                     // The cart is reloaded only when NetworkUtil's status text is not the offline
                     // message, compared without case.
-                    if (!NetworkUtil.getConnectivityStatusString(cartActivity as Context)
+                    if (!NetworkUtil.getConnectivityStatusString(cartActivity)
                             .equals("Not connected to Internet", ignoreCase = true)
                     ) {
                         cartActivity.LoadCartApi()!!.execute()
                     } else {
-                        if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                        if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                             Toast.makeText(
                                 cartActivity.applicationContext,
                                 R.string.str_connection_error,
@@ -78,7 +78,7 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
                             ).show()
                         } else {
                             Toast.makeText(
-                                cartActivity as Context,
+                                cartActivity,
                                 R.string.str_connection_error_ar,
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -93,13 +93,13 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
                 if (LanguagePreferences(cartActivity.context).Language().equals("En", ignoreCase = true)) {
                     Constants.showOneButtonAlertDialog(
                         message_en, cartActivity.context!!.resources.getString(R.string.app_name),
-                        cartActivity.context!!.resources.getString(R.string.ok), cartActivity as Activity
+                        cartActivity.context!!.resources.getString(R.string.ok), cartActivity
                     )
                 } else {
                     val message_ar = addToCartList.messageAr
                     Constants.showOneButtonAlertDialog(
                         message_ar, cartActivity.context!!.resources.getString(R.string.app_name_ar),
-                        cartActivity.context!!.resources.getString(R.string.ok_ar), cartActivity as Activity
+                        cartActivity.context!!.resources.getString(R.string.ok_ar), cartActivity
                     )
                 }
             }
@@ -119,20 +119,20 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
                 cartActivity.wishlist_service_bool = false
                 cartActivity.remove_wishlist_item_bool = false
                 cartActivity.addToWishlist_service_bool = false
-                if (!NetworkUtil.getConnectivityStatusString(cartActivity as Context)
+                if (!NetworkUtil.getConnectivityStatusString(cartActivity)
                         .equals("Not connected to Internet", ignoreCase = true)
                 ) {
                     cartActivity.RefreshTokenApi().execute()
                 } else {
-                    if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                    if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                         Toast.makeText(
-                            cartActivity as Context,
+                            cartActivity,
                             R.string.str_connection_error,
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         Toast.makeText(
-                            cartActivity as Context,
+                            cartActivity,
                             R.string.str_connection_error_ar,
                             Toast.LENGTH_SHORT
                         ).show()
@@ -140,7 +140,7 @@ class CartAddToCartCallback(private val cartActivity: CartActivity) : Callback<A
                 }
             } else if (response.code() == 401) {
                 // On 401, LogoutAsyncTask is started and the add is not retried.
-                val logoutAsyncTask = LogoutAsyncTask(cartActivity as Activity)
+                val logoutAsyncTask = LogoutAsyncTask(cartActivity)
                 logoutAsyncTask.execute()
             } else {
                 // Any other HTTP status is shown as the server being unreachable.

@@ -38,7 +38,7 @@ class CartAddressListCallback(private val cartActivity: CartActivity, private va
                         if (cartActivity.addressLists!![i].`default` == 1) {
                             cartActivity.addressid = cartActivity.addressLists!![i].id
                             cartActivity.changeAddress = false
-                            if (!NetworkUtil.getConnectivityStatusString(cartActivity as Context)
+                            if (!NetworkUtil.getConnectivityStatusString(cartActivity)
                                     .equals("Not connected to Internet", ignoreCase = true)
                             ) {
                                 // AddressidApi starts only after addressid has been set from the
@@ -74,13 +74,13 @@ class CartAddressListCallback(private val cartActivity: CartActivity, private va
                 if (LanguagePreferences(cartActivity.context).Language().equals("En", ignoreCase = true)) {
                     Constants.showOneButtonAlertDialog(
                         message_en, cartActivity.context!!.resources.getString(R.string.app_name),
-                        cartActivity.context!!.resources.getString(R.string.ok), cartActivity as Activity
+                        cartActivity.context!!.resources.getString(R.string.ok), cartActivity
                     )
                 } else {
                     val message_ar = addressList.messageAr
                     Constants.showOneButtonAlertDialog(
                         message_ar, cartActivity.context!!.resources.getString(R.string.app_name_ar),
-                        cartActivity.context!!.resources.getString(R.string.ok_ar), cartActivity as Activity
+                        cartActivity.context!!.resources.getString(R.string.ok_ar), cartActivity
                     )
                 }
             }
@@ -96,20 +96,20 @@ class CartAddressListCallback(private val cartActivity: CartActivity, private va
             cartActivity.wishlist_service_bool = false
             cartActivity.remove_wishlist_item_bool = false
             cartActivity.addToWishlist_service_bool = false
-            if (!NetworkUtil.getConnectivityStatusString(cartActivity as Context)
+            if (!NetworkUtil.getConnectivityStatusString(cartActivity)
                     .equals("Not connected to Internet", ignoreCase = true)
             ) {
                 cartActivity.RefreshTokenApi().execute()
             } else {
-                if (LanguagePreferences(cartActivity as Context).Language().equals("En", ignoreCase = true)) {
+                if (LanguagePreferences(cartActivity).Language().equals("En", ignoreCase = true)) {
                     Toast.makeText(
-                        cartActivity as Context,
+                        cartActivity,
                         R.string.str_connection_error,
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
                     Toast.makeText(
-                        cartActivity as Context,
+                        cartActivity,
                         R.string.str_connection_error_ar,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -118,7 +118,7 @@ class CartAddressListCallback(private val cartActivity: CartActivity, private va
         } else if (response.code() == 401) {
             // On 401, LogoutAsyncTask is started with no refresh attempt. Other status codes show
             // no message here and fall through to the dialog cleanup.
-            val logoutAsyncTask = LogoutAsyncTask(cartActivity as Activity)
+            val logoutAsyncTask = LogoutAsyncTask(cartActivity)
             logoutAsyncTask.execute()
         }
         // This runs after every response outcome, so the loading dialog closes whatever the

@@ -3163,8 +3163,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
     private fun prepareRefreshTokenJson(): String {
         val mainObj = JSONObject()
         Log.i("TAG", "prepareRefreshTokenJson: $mainObj")
-        val json = mainObj.toString()
-        return json
+        return mainObj.toString()
     }
 
     private fun datepicker() {

@@ -154,7 +154,7 @@ class InsertOrderCallback(private val activity: ConfirmationActivity, private va
                 }
                 val messageEn = InsertorderListModel.messageEn
                 if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true)) {
-                    Constants.showOneButtonAlertDialog(messageEn, activity.context!!.resources.getString(R.string.app_name), activity.context!!.resources.getString(R.string.ok), activity as Activity?)
+                    Constants.showOneButtonAlertDialog(messageEn, activity.context!!.resources.getString(R.string.app_name), activity.context!!.resources.getString(R.string.ok), activity)
                 } else {
                     val messageAr = InsertorderListModel.messageAr
                     Constants.showOneButtonAlertDialog(messageAr, activity.context!!.resources.getString(R.string.app_name_ar), activity.context!!.resources.getString(R.string.ok_ar), activity)

@@ -57,7 +57,7 @@ class MakeAsFavCallback(val activity: StoreDetailsActivity, val api: StoreDetail
                     }
                 } else activity.RefreshTokenApi().execute()
             } else if (response.code() == 401) {
-                LogoutAsyncTask(activity as Activity?).execute()
+                LogoutAsyncTask(activity).execute()
             } else {
                 Log.i("TAG", "onrespon: ")
                 if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true)) {

@@ -1700,10 +1700,10 @@ class ManualLocationActivity : AppCompatActivity() {
                                 // ", then the minutes text. Any language value other than "En"
                                 // gets the Arabic strings, title and button.
                                 if (LanguagePreferences(this).Language() == "En") {
-                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins), resources.getString(R.string.app_name), resources.getString(R.string.ok), this as Activity)
+                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins), resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
 
                                 } else{
-                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in_ar) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this as Activity)
+                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in_ar) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this)
                                 }
                             }
                         }
@@ -1771,10 +1771,10 @@ class ManualLocationActivity : AppCompatActivity() {
                                 }
                                 else{
                                     if (LanguagePreferences(this).Language() == "En") {
-                                        Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins), resources.getString(R.string.app_name), resources.getString(R.string.ok), this as Activity)
+                                        Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins), resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
 
                                     } else{
-                                        Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in_ar) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this as Activity)
+                                        Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_busy_will_be_open_in_ar) + " " + store_list_search[0].opensInMinutes + " " + resources.getString(R.string.caps_mins_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this)
                                     }
                                 }
 
@@ -1782,10 +1782,10 @@ class ManualLocationActivity : AppCompatActivity() {
                                 // A store that is neither 24x7 nor in an open shift gets the
                                 // closed alert, whether or not it is busy.
                                 if (LanguagePreferences(this).Language() == "En") {
-                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close), resources.getString(R.string.app_name), resources.getString(R.string.ok), this as Activity)
+                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close), resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
 
                                 } else{
-                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this as Activity)
+                                    Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this)
                                 }
                             }
 
@@ -1796,10 +1796,10 @@ class ManualLocationActivity : AppCompatActivity() {
                         // If storeStatus is false, the closed alert shows before the 24x7, shift
                         // or busy checks are consulted.
                         if (LanguagePreferences(this).Language() == "En") {
-                            Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close), resources.getString(R.string.app_name), resources.getString(R.string.ok), this as Activity)
+                            Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close), resources.getString(R.string.app_name), resources.getString(R.string.ok), this)
 
                         } else{
-                            Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this as Activity)
+                            Constants.showOneButtonAlertDialog(resources.getString(R.string.store_is_close_ar), resources.getString(R.string.app_name_ar), resources.getString(R.string.ok_ar), this)
                         }
                     }
                 }

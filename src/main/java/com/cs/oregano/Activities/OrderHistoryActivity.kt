@@ -131,27 +131,27 @@ class OrderHistoryActivity : AppCompatActivity() {
         order_history_list = findViewById<RecyclerView>(R.id.order_history_list)
         filter_list = findViewById<RecyclerView>(R.id.filter_list)
         txt_no_record_found =
-            findViewById<TextView>(R.id.txt_no_record_found) as TextView
+            findViewById<TextView>(R.id.txt_no_record_found)
         // Only one of the two field sets is initialised, depending on language. Touching the other
         // set throws UninitializedPropertyAccessException, so every later use repeats the same
         // language check.
         if (LanguagePreferences(context).Language() == "En") {
-            txt_fav = findViewById<LinearLayout>(R.id.txt_fav) as LinearLayout
-            txt_dine_in = findViewById<LinearLayout>(R.id.txt_dine_in) as LinearLayout
-            txt_pickup = findViewById<LinearLayout>(R.id.txt_pickup) as LinearLayout
-            txt_delivery = findViewById<LinearLayout>(R.id.txt_delivery) as LinearLayout
-            txt_cancelled = findViewById<LinearLayout>(R.id.txt_cancelled) as LinearLayout
-            txt_subscription = findViewById<LinearLayout>(R.id.txt_subscription) as LinearLayout
+            txt_fav = findViewById<LinearLayout>(R.id.txt_fav)
+            txt_dine_in = findViewById<LinearLayout>(R.id.txt_dine_in)
+            txt_pickup = findViewById<LinearLayout>(R.id.txt_pickup)
+            txt_delivery = findViewById<LinearLayout>(R.id.txt_delivery)
+            txt_cancelled = findViewById<LinearLayout>(R.id.txt_cancelled)
+            txt_subscription = findViewById<LinearLayout>(R.id.txt_subscription)
 
         } else {
-            txt_fav_relative = findViewById<RelativeLayout>(R.id.txt_fav) as RelativeLayout
-            txt_dine_in_relative = findViewById<RelativeLayout>(R.id.txt_dine_in) as RelativeLayout
-            txt_pickup_relative = findViewById<RelativeLayout>(R.id.txt_pickup) as RelativeLayout
-            txt_delivery_relative = findViewById<RelativeLayout>(R.id.txt_delivery) as RelativeLayout
+            txt_fav_relative = findViewById<RelativeLayout>(R.id.txt_fav)
+            txt_dine_in_relative = findViewById<RelativeLayout>(R.id.txt_dine_in)
+            txt_pickup_relative = findViewById<RelativeLayout>(R.id.txt_pickup)
+            txt_delivery_relative = findViewById<RelativeLayout>(R.id.txt_delivery)
             txt_cancelled_relative =
-                findViewById<RelativeLayout>(R.id.txt_cancelled) as RelativeLayout
+                findViewById<RelativeLayout>(R.id.txt_cancelled)
             txt_subscription_relation =
-                findViewById<RelativeLayout>(R.id.txt_subscription) as RelativeLayout
+                findViewById<RelativeLayout>(R.id.txt_subscription)
 
         }
         history_filter.visibility = View.INVISIBLE

@@ -691,7 +691,6 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
     }
 
     internal fun showVerifyDialog() {
-        val fragmentActivity = this@SignUpActivity as FragmentActivity
         val args = Bundle()
         args.putString("name", str_first_name)
         args.putString("email", str_emailid)
@@ -702,8 +701,8 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
         val dialogFragment = VerifyOtpDialog.newInstance()!!
         dialogFragment.isCancelable = false
         dialogFragment.arguments = args
-        dialogFragment.show(fragmentActivity.supportFragmentManager, "register")
-        fragmentActivity.supportFragmentManager.executePendingTransactions()
+        dialogFragment.show(supportFragmentManager, "register")
+        supportFragmentManager.executePendingTransactions()
         dialogFragment.dialog!!.setOnDismissListener {
             dialogFragment.dismiss()
             if (!isOTPVerifiedSignup) {

@@ -473,7 +473,7 @@ internal class SmileDetailsCallback(private val smile_activity: SmileLoyalityAct
                         // mweekDay values filled in above.
                         smile_activity.madapter = PromotionListAdapter(smile_activity,menu_list,
                             menu_list_en,smiledetails_response.data!!.promotions,
-                            smiledetails_response.data!!.usedpromotions,smiledetails_response.data!!.expiredpromotions,smile_activity as Activity)
+                            smiledetails_response.data!!.usedpromotions,smiledetails_response.data!!.expiredpromotions,smile_activity)
                         smile_activity.coupons_list.adapter = smile_activity.madapter
                     }
                     catch (e: Exception) {
@@ -539,7 +539,7 @@ internal class SmileDetailsCallback(private val smile_activity: SmileLoyalityAct
             }
             else if (response.code() ==  401) {
                 // A 401 ends the session through LogoutAsyncTask. No message is shown here.
-                val logout = LogoutAsyncTask(smile_activity as Activity)
+                val logout = LogoutAsyncTask(smile_activity)
                 logout.execute()
             }
             else {

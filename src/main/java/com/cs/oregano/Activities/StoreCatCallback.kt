@@ -211,7 +211,7 @@ class StoreCatCallback(
                         activity.store_id,
                         activity.store_name,
                         activity.sectionType,
-                        activity as Activity,
+                        activity,
                         false,
                         popuplist
                     )
@@ -233,14 +233,14 @@ class StoreCatCallback(
                         catlist.messageEn,
                         activity.context!!.resources.getString(R.string.app_name),
                         activity.context!!.resources.getString(R.string.ok),
-                        activity as Activity
+                        activity
                     )
                 } else {
                     Constants.showOneButtonAlertDialog(
                         catlist.messageAr,
                         activity.context!!.resources.getString(R.string.app_name_ar),
                         activity.context!!.resources.getString(R.string.ok_ar),
-                        activity as Activity
+                        activity
                     )
                 }
             }

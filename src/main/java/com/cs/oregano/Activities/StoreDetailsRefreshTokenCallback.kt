@@ -42,7 +42,7 @@ class StoreDetailsRefreshTokenCallback(val activity: StoreDetailsActivity, val a
                 // A 401 on refresh logs the user out. Any other failing code only shows a
                 // server-unreachable toast.
                 if (response.code() == 401) {
-                    LogoutAsyncTask(activity as Activity?).execute()
+                    LogoutAsyncTask(activity).execute()
                 } else {
                     if (LanguagePreferences(activity.context).Language().equals("En", ignoreCase = true)) {
                         Toast.makeText(activity, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()

@@ -185,7 +185,7 @@ class DashBoardMenuAdapter(context: Context, dash_menu_list: ArrayList<String>?,
                     context.startActivity(i_bulk)
                 } else if (dash_menu_list!![adapterPosition].equals("Subscription")) {
                     // The subscribe flag is stored before SubscriptionActivity starts.
-                    LanguagePreferences(activity as Context).SubscribeData(true)
+                    LanguagePreferences(activity).SubscribeData(true)
                     val iSubscription = Intent(context, SubscriptionActivity::class.java)
                     context.startActivity(iSubscription)
                 }

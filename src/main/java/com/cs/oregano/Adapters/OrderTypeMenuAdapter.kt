@@ -109,16 +109,16 @@ class OrderTypeMenuAdapter(
 
 
                         } else {
-                            LanguagePreferences(activity as Context).OrderTypeData(4,0)
-                            val intent = Intent(activity as Context, OrderActivity::class.java)
+                            LanguagePreferences(activity).OrderTypeData(4,0)
+                            val intent = Intent(activity, OrderActivity::class.java)
                             activity!!.startActivity(intent)
 
                         }
                     } else {
 
 
-                        LanguagePreferences(activity as Context).OrderTypeData(4,0)
-                        val intent = Intent(activity as Context, OrderActivity::class.java)
+                        LanguagePreferences(activity).OrderTypeData(4,0)
+                        val intent = Intent(activity, OrderActivity::class.java)
                         activity!!.startActivity(intent)
 
                     }
@@ -140,16 +140,16 @@ class OrderTypeMenuAdapter(
 
 
                         } else {
-                            LanguagePreferences(activity as Context).OrderTypeData(3,0)
-                            val intent = Intent(activity as Context, StoreActivity::class.java)
+                            LanguagePreferences(activity).OrderTypeData(3,0)
+                            val intent = Intent(activity, StoreActivity::class.java)
                             activity!!.startActivity(intent)
 
                         }
                     } else {
 
 
-                        LanguagePreferences(activity as Context).OrderTypeData(3,0)
-                        val intent = Intent(activity as Context, StoreActivity::class.java)
+                        LanguagePreferences(activity).OrderTypeData(3,0)
+                        val intent = Intent(activity, StoreActivity::class.java)
                         activity!!.startActivity(intent)
 
                     }
@@ -172,16 +172,16 @@ class OrderTypeMenuAdapter(
 
 
                         } else {
-                            LanguagePreferences(activity as Context).OrderTypeData(1,0)
-                            val intent = Intent(activity as Context, StoreActivity::class.java)
+                            LanguagePreferences(activity).OrderTypeData(1,0)
+                            val intent = Intent(activity, StoreActivity::class.java)
                             activity!!.startActivity(intent)
 
                         }
                     } else {
 
 
-                        LanguagePreferences(activity as Context).OrderTypeData(1,0)
-                        val intent = Intent(activity as Context, StoreActivity::class.java)
+                        LanguagePreferences(activity).OrderTypeData(1,0)
+                        val intent = Intent(activity, StoreActivity::class.java)
                         activity!!.startActivity(intent)
 
                     }
@@ -191,18 +191,18 @@ class OrderTypeMenuAdapter(
                 else if(order_type_name_list_en!![adapterPosition].equals(activity.resources.getString(R.string.history))) {
 
 
-                    if (UserPreferences(activity as Context).checkLoginStatus())
+                    if (UserPreferences(activity).checkLoginStatus())
                     {
 
 
-                        val intent = Intent(activity as Context, OrderHistoryActivity::class.java)
+                        val intent = Intent(activity, OrderHistoryActivity::class.java)
                         activity!!.startActivity(intent)
 
                     }
                     else
                     {
                         HomeFragment.order_history = true
-                        val intent = Intent(activity as Context, SignInActivity::class.java)
+                        val intent = Intent(activity, SignInActivity::class.java)
                         activity!!.startActivity(intent)
                     }
 
@@ -211,10 +211,10 @@ class OrderTypeMenuAdapter(
                 else if(order_type_name_list_en!![adapterPosition].equals(activity.resources.getString(R.string.favourite))) {
 
 
-                    if (UserPreferences(activity as Context).checkLoginStatus()) {
+                    if (UserPreferences(activity).checkLoginStatus()) {
 
 
-                        val intent = Intent(activity as Context, OrderHistoryActivity::class.java)
+                        val intent = Intent(activity, OrderHistoryActivity::class.java)
                         intent.putExtra("fav", true)
                         activity!!.startActivity(intent)
 
@@ -222,7 +222,7 @@ class OrderTypeMenuAdapter(
                     else
                     {
                         HomeFragment.order_history_fav = true
-                        val intent = Intent(activity as Context, SignInActivity::class.java)
+                        val intent = Intent(activity, SignInActivity::class.java)
                         activity!!.startActivity(intent)
                     }
 
@@ -237,7 +237,7 @@ class OrderTypeMenuAdapter(
     }
 
     private fun hasPermission(perm: String): Boolean {
-        return PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(activity as Context, perm)
+        return PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(activity, perm)
     }
 
     // Continues with the order type chosen before the location permission was requested
@@ -252,23 +252,23 @@ class OrderTypeMenuAdapter(
 
                     if (pickup) {
 
-                        LanguagePreferences(activity as Context).OrderTypeData(3,0)
-                        val intent = Intent(activity as Context, StoreActivity::class.java)
+                        LanguagePreferences(activity).OrderTypeData(3,0)
+                        val intent = Intent(activity, StoreActivity::class.java)
                         activity!!.startActivity(intent)
                     }
 
                     else if (dinein) {
 
-                        LanguagePreferences(activity as Context).OrderTypeData(1,0)
-                        val intent = Intent(activity as Context, StoreActivity::class.java)
+                        LanguagePreferences(activity).OrderTypeData(1,0)
+                        val intent = Intent(activity, StoreActivity::class.java)
                         activity!!.startActivity(intent)
                     }
 
 
                     else if (delivery) {
 
-                        LanguagePreferences(activity as Context).OrderTypeData(4,0)
-                        val intent = Intent(activity as Context, OrderActivity::class.java)
+                        LanguagePreferences(activity).OrderTypeData(4,0)
+                        val intent = Intent(activity, OrderActivity::class.java)
                         activity!!.startActivity(intent)
                     }
 
@@ -277,9 +277,9 @@ class OrderTypeMenuAdapter(
 
                 } else {
                     if (LanguagePreferences(context).Language().equals("En", true)) {
-                        Toast.makeText(activity as Context, "Location permission denied, Unable to show nearby stores", Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, "Location permission denied, Unable to show nearby stores", Toast.LENGTH_LONG).show()
                     } else {
-                        Toast.makeText(activity as Context, "خطأ في الموقع لايمكن عرض المتجر", Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, "خطأ في الموقع لايمكن عرض المتجر", Toast.LENGTH_LONG).show()
                     }
 
                 }

@@ -137,9 +137,9 @@ class PopMenuAdapter(context: Context, popupCategoryList: ArrayList<PopupCategor
         init {
             cat_name = convertView.findViewById<View>(R.id.cat_name1) as TextView
             img = convertView.findViewById<View>(R.id.img_cat) as ImageView
-            top_view = convertView.findViewById<View>(R.id.top_view) as View
-            bottom_view = convertView.findViewById<View>(R.id.bottom_view) as View
-            right_view = convertView.findViewById<View>(R.id.right_view) as View
+            top_view = convertView.findViewById<View>(R.id.top_view)
+            bottom_view = convertView.findViewById<View>(R.id.bottom_view)
+            right_view = convertView.findViewById<View>(R.id.right_view)
             hot_beverage_layout = convertView.findViewById<View>(R.id.hot_beverage_layout) as LinearLayout
             cat_layout = convertView.findViewById<View>(R.id.cat_layout) as LinearLayout
             convertView.setOnClickListener {

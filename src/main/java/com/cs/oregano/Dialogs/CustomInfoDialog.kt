@@ -41,7 +41,7 @@ class CustomInfoDialog(context: Context?, info_desc: String) : BubbleDialog(cont
     }
 
     private class ViewHolder(rootView: View) {
-        var view: View = rootView.findViewById<View>(R.id.view) as View
+        var view: View = rootView.findViewById<View>(R.id.view)
         var txt_info_desc: TextView = rootView.findViewById<View>(R.id.txt_country_code) as TextView
     }
 }

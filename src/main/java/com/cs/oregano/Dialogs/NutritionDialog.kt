@@ -54,7 +54,7 @@ class NutritionDialog : BottomSheetDialogFragment() {
     ): View? {
         // Only the exact value "En" picks the English layout and strings; any other value gets the
         // Arabic variants.
-        if (LanguagePreferences(activity as Context?).Language().equals("En")) {
+        if (LanguagePreferences(activity).Language().equals("En")) {
             rootView = inflater.inflate(R.layout.nutrition_info_pop, container, false)
         } else {
             rootView = inflater.inflate(R.layout.nutrition_info_pop_ar, container, false)
@@ -83,13 +83,13 @@ class NutritionDialog : BottomSheetDialogFragment() {
         // An empty allergen string selects the plain nutrition info text; any other length selects
         // the allergen wording.
         if (allergens!!.length == 0){
-            if (LanguagePreferences(activity as Context?).Language().equals("En")) {
+            if (LanguagePreferences(activity).Language().equals("En")) {
                 info_nane.text = requireActivity().resources.getString(R.string.nutrition_info_details).toString()
             } else {
                 info_nane.text = requireActivity().resources.getString(R.string.nutrition_info_details_ar).toString()
             }
         }else{
-            if (LanguagePreferences(activity as Context?).Language().equals("En")) {
+            if (LanguagePreferences(activity).Language().equals("En")) {
                 info_nane.text = requireActivity().resources.getString(R.string.nutrition_allergens).toString()
             } else {
                 info_nane.text = requireActivity().resources.getString(R.string.nutrition_allergens_ar).toString()
@@ -110,14 +110,14 @@ class NutritionDialog : BottomSheetDialogFragment() {
                 // allergens is non-empty. The value column is blanked because the allergen title
                 // has no unit.
                 if (firstVisibleView_Position == nutirtion_name_list.size - 1 && allergens!!.length != 0) {
-                    if (LanguagePreferences(activity as Context?).Language().equals("En")) {
+                    if (LanguagePreferences(activity).Language().equals("En")) {
                         nutrition_name.text = resources.getString(R.string.allergens).toString()
                     } else {
                         nutrition_name.text = resources.getString(R.string.allergens_ar).toString()
                     }
                     nutrition_value.text = ""
                 } else {
-                    if (LanguagePreferences(activity as Context?).Language().equals("En")) {
+                    if (LanguagePreferences(activity).Language().equals("En")) {
                         nutrition_name.text = resources.getString(R.string.nutrition).toString()
                         nutrition_value.text = resources.getString(R.string.units).toString()
                     } else {
