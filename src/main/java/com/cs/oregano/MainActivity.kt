@@ -832,7 +832,7 @@ class MainActivity : AppCompatActivity() {
             }
             // Runtime permissions exist only from API 23. Below that, the dashboard loads
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!canAccessLocation()) {
                     // The location prompt is shown only while the showcase is unfinished; once it
                     // is done, a missing permission is not requested again here.
@@ -993,8 +993,7 @@ class MainActivity : AppCompatActivity() {
      */
     override fun onRequestPermissionsResult(requestCode : Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode,permissions, grantResults)
-        // Request code 3 is the location permission request
-        if (requestCode == 3) {
+        if (requestCode == LOCATION_REQUEST) {
             if (canAccessLocation()) {
                 // The notification prompt is chained after the location result and is asked in
                 // both the granted and denied branches.
@@ -1660,7 +1659,7 @@ class MainActivity : AppCompatActivity() {
 
 
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (!canAccessLocation()) {
                                     // A latitude of exactly 0.0 is taken as no location fix.
                                     // Unless a manual location is already set, the user picks one
@@ -3029,7 +3028,7 @@ class MainActivity : AppCompatActivity() {
     private fun askNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions never
         // prompt. The result comes back to onRequestPermissionsResult with request code 111.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED
             ) {

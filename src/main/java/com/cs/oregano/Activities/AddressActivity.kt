@@ -253,7 +253,7 @@ class AddressActivity : AppCompatActivity()
         add.setOnClickListener {
             add.alpha = 0.5f
             add.animate().alpha(1.0f).setDuration(100L)
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 run {
                     val myIntent = Intent(this@AddressActivity, AddAddressActivity::class.java)
                     myIntent.putExtra("store_lat",store_lat)

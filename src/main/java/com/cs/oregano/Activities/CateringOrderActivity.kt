@@ -237,7 +237,7 @@ class CateringOrderActivity : AppCompatActivity(), CountryCodeListener, CityList
         card_contact.setOnClickListener {
             // From API 23 CALL_PHONE is a runtime permission. Below that it is granted at install,
             // so the call starts directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (canAccessPhonecalls()) {
                     val callIntent = Intent(
                         Intent.ACTION_CALL,
@@ -253,7 +253,7 @@ class CateringOrderActivity : AppCompatActivity(), CountryCodeListener, CityList
                     }
                     startActivity(callIntent)
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // This only asks for the permission; the user has to tap the card again to
                         // place the call.
                         requestPermissions(PHONE_PERMS, PHONE_REQUEST)

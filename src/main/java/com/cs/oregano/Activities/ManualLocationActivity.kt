@@ -274,7 +274,7 @@ class ManualLocationActivity : AppCompatActivity() {
             // From API 23, location is a runtime permission. The button only asks for it, or opens
             // system location settings, and never moves on to another screen from here. Below 23
             // the permission is granted at install, so it moves on directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!canAccessLocation()) {
                     requestPermissions(LOCATION_PERMS, LOCATION_REQUEST)
                 } else {
@@ -354,9 +354,9 @@ class ManualLocationActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only request code 3 is handled. The grant array is not read; access is checked again
+        // Only the location request is handled. The grant array is not read; access is checked again
         // through canAccessLocation().
-        if (requestCode == 3) {
+        if (requestCode == LOCATION_REQUEST) {
             if (canAccessLocation()) {
                 if (!gps.canGetLocation()) {
                     if (LanguagePreferences(this).Language() == "En") {

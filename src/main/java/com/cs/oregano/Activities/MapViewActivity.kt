@@ -448,7 +448,7 @@ class MapViewActivity : AppCompatActivity(), OnMapReadyCallback, GoogleApiClient
 
         // Runtime permissions exist from API 23 on. Below that, the install-time grant lets the
         // GPS path run directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only fine location counts here; coarse-only access takes the fallback branch.
             if (!canAccessLocation()) {
 

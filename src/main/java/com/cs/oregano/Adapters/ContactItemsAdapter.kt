@@ -73,11 +73,11 @@ class ContactItemsAdapter(var context: Context, var contact_us: ArrayList<Contac
             // contactNo must be non-null. An empty number makes the tap do nothing.
             call_no = contact_us!![position]!!.contactNo!!
             if (!call_no.equals("")) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Without CALL_PHONE, this tap only asks for it. No call is placed until the
                     // row is tapped again after the permission is granted.
                     if (!canAccessPhonecalls()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             activity.requestPermissions(PHONE_PERMS, PHONE_REQUEST)
                         }
                     } else {

@@ -148,7 +148,7 @@ if (selectOrderLaterList.size>0){
 }
                     // Below API 23, location is not checked at all and the store list opens
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (canAccessLocation()) {
                             // A latitude of 0.0 counts as no fix. Constants.manualloc being true
                             // skips the manual location screen even then.

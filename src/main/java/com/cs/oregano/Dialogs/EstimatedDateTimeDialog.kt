@@ -181,7 +181,7 @@ class EstimatedDateTimeDialog : BottomSheetDialogFragment(), EstimateDateTimeSlo
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and statusBarColor are set on the host activity's
         // window, so the change outlasts the dialog.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //for icon dark color
             requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             //set background white

@@ -152,7 +152,7 @@ class VerifyOtpDialog : BottomSheetDialogFragment(), View.OnClickListener {
         buttonResend!!.alpha = 0.5f
         setTimerForResend()
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             otpView!!.setAutofillHints("smsOTPCode")
             startListeningSms(requireActivity(), this)
         }

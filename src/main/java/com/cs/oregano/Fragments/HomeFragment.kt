@@ -1068,8 +1068,8 @@ class HomeFragment : Fragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            // Only request code 3 is handled; results for any other code are ignored.
-            3 -> {
+            // Only LOCATION_REQUEST is handled; results for any other code are ignored.
+            LOCATION_REQUEST -> {
                 // This re-reads the current permission state instead of using grantResults.
                 if (canAccessLocation()) {
                     // The flags are checked in this order and only the first true one acts, so
@@ -2733,7 +2733,7 @@ class HomeFragment : Fragment() {
                                     // to index 1 before the cart replaces the content, and both
                                     // location outcomes do the same. Below API 23 only the
                                     // fragment is replaced.
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         if (!canAccessLocation()) {
                                             if (UserPreferences(activity).checkLoginStatus()) {
                                                 val menu: Menu = MainActivity.navigation!!.menu
@@ -2929,7 +2929,7 @@ class HomeFragment : Fragment() {
                                 pickup = false
                                 confirm = true
                                 delivery = false
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (!canAccessLocation()) {
                                         if (UserPreferences(activity).checkLoginStatus()) {
                                             val fragment = CartFragment()
