@@ -239,7 +239,7 @@ class Constants {
          * text made by DecimalFormat under an Arabic locale can be parsed and compared again,
          * e.g. "١٢٫٥٠" gives "12.50". Other characters are kept.
          */
-        fun convertToArabic(value: String): String {
+        fun convertToLatinDigits(value: String): String {
             val result = StringBuilder()
             for (c in value) {
                 when (c) {
@@ -257,7 +257,7 @@ class Constants {
          */
         fun setZeroPriceText(price: String): String {
             val value = price.toDouble()
-            return if (value == 0.0) "" else convertToArabic(decimalFormat.format(value))
+            return if (value == 0.0) "" else convertToLatinDigits(decimalFormat.format(value))
         }
 
         /**

@@ -35,10 +35,10 @@ class ConstantsTest {
 
     @Test
     fun arabicIndicDigitsBecomeLatinSoTheTextParses() {
-        assertEquals("12.50", Constants.convertToArabic("\u0661\u0662\u066B\u0665\u0660"))
-        assertEquals("SAR 4.09", Constants.convertToArabic("SAR \u06F4.\u0660\u0669"))
-        assertEquals("SAR 12.50", Constants.convertToArabic("SAR 12.50"))
-        assertEquals(12.5, Constants.convertToArabic("\u0661\u0662\u066B\u0665\u0660").toDouble(), 0.0)
+        assertEquals("12.50", Constants.convertToLatinDigits("\u0661\u0662\u066B\u0665\u0660"))
+        assertEquals("SAR 4.09", Constants.convertToLatinDigits("SAR \u06F4.\u0660\u0669"))
+        assertEquals("SAR 12.50", Constants.convertToLatinDigits("SAR 12.50"))
+        assertEquals(12.5, Constants.convertToLatinDigits("\u0661\u0662\u066B\u0665\u0660").toDouble(), 0.0)
     }
 
     @Test

@@ -490,22 +490,22 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                             // shown. Otherwise total_price is formatted with decimalFormat.
                             if (price.toFloat() == additional[0].averagePrice!!) {
                                 txt_total_price.text =
-                                    "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                             } else {
-                                txt_total_price.text = "" + Constants.convertToArabic(
+                                txt_total_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(total_price)
                                 )
                             }
                             if (price1.toFloat() == additional[0].discount!!) {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat2.format(price1)
                                 )
                             } else {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(discounttotal_price)
@@ -524,22 +524,22 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
 
                             if (price.toFloat() == additional[0].averagePrice!!) {
                                 txt_total_price.text =
-                                    "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                             } else {
-                                txt_total_price.text = "" + Constants.convertToArabic(
+                                txt_total_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(total_price)
                                 )
                             }
                             if (price1.toFloat() == additional[0].discount!!) {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat2.format(price1)
                                 )
                             } else {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(discounttotal_price)
@@ -568,7 +568,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                         }
 
                         val price2 = Constants.setZeroPriceText(additional[0].price.toString())
-                        txt_price.text = "" + Constants.convertToArabic(getString(R.string.str_rs) + price2)
+                        txt_price.text = "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price2)
                         txt_no_record_found.visibility = View.GONE
                     }else{
                         txt_size.text = "" + additional[0].nameAr
@@ -597,7 +597,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                             txt_price.paintFlags = txt_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         }
                         val price2 = Constants.setZeroPriceText(additional[0].price.toString())
-                        txt_price.text = "" + Constants.convertToArabic(getString(R.string.str_rs) + price2)
+                        txt_price.text = "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price2)
                         //original price
                         var orgprice = 0.0f
                         if (price.toString() != "") {
@@ -630,22 +630,22 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
 
                             if (price.toFloat() == additional[0].averagePrice!!) {
                                 txt_total_price.text =
-                                    "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                             } else {
-                                txt_total_price.text = "" + Constants.convertToArabic(
+                                txt_total_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(total_price)
                                 )
                             }
                             if (price1.toFloat() == additional[0].discount!!) {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat2.format(price1)
                                 )
                             } else {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(discounttotal_price)
@@ -664,22 +664,22 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
 
                             if (price.toFloat() == additional[0].averagePrice!!) {
                                 txt_total_price.text =
-                                    "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                    "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                             } else {
-                                txt_total_price.text = "" + Constants.convertToArabic(
+                                txt_total_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(total_price)
                                 )
                             }
                             if (price1.toFloat() == additional[0].discount!!) {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat2.format(price1)
                                 )
                             } else {
-                                txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                     getString(
                                         R.string.str_rs
                                     ) + Constants.decimalFormat.format(discounttotal_price)

@@ -315,10 +315,10 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                 Log.i("TAG", "discount: $priceTxtplus")
                 Log.i("TAG", "price: $priceTxtminus")
                 txt_total_price.text =
-                    Constants.convertToArabic(Constants.decimalFormat.format(priceTxtminus)
+                    Constants.convertToLatinDigits(Constants.decimalFormat.format(priceTxtminus)
                         .toString())
                 txt_total_discount_price.text =
-                    Constants.convertToArabic(Constants.decimalFormat.format(priceTxtplus)
+                    Constants.convertToLatinDigits(Constants.decimalFormat.format(priceTxtplus)
                         .toString())
                 // OR adds the strike-through while keeping the other paint flags.
                 txt_total_price.paintFlags = txt_total_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -329,7 +329,7 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                 Log.i("TAG", "priceTxtplus1: $priceTxtplus")
                 Log.i("TAG", "price1: $priceTxtminus")
                 txt_total_price.text =
-                    Constants.convertToArabic(Constants.decimalFormat.format(priceTxtminus)
+                    Constants.convertToLatinDigits(Constants.decimalFormat.format(priceTxtminus)
                         .toString())
                 // An earlier broadcast may have struck this TextView through, so the flag is
                 // cleared with AND NOT, leaving the other flags as they were.
@@ -1102,10 +1102,10 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
         img_plus.setOnClickListener(View.OnClickListener {
             if(additional.size != 0){
                 if (additional[0].maxOrderQty>qty) {
-                    var total_price1 = Constants.convertToArabic(txt_total_price.text.toString())!!.toFloat()
+                    var total_price1 = Constants.convertToLatinDigits(txt_total_price.text.toString())!!.toFloat()
                     var add_price2 = 0.0f
                     if (txt_total_discount_price.text.toString() != "") {
-                        add_price2 = Constants.convertToArabic(txt_total_discount_price.text.toString())!!.toFloat()
+                        add_price2 = Constants.convertToLatinDigits(txt_total_discount_price.text.toString())!!.toFloat()
                     }
                     qty++
                     txt_qty.text = "" + qty
@@ -1114,8 +1114,8 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                     // 0.
                     total_price1 += total_price
                     add_price2 += discounttotal_price
-                    txt_total_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(total_price1).toString())
-                    txt_total_discount_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_price2).toString())
+                    txt_total_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(total_price1).toString())
+                    txt_total_discount_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_price2).toString())
                 }else{
                     if(LanguagePreferences(context).Language()=="En"){
                         Constants.showOneButtonAlertDialog(resources.getString(R.string.you_have_exceeded) + ".", this@AdditionalActivity.resources.getString(R.string.app_name), this@AdditionalActivity.resources.getString(R.string.ok), this@AdditionalActivity);
@@ -1130,10 +1130,10 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
             // The lower bound of 1 is read from the displayed quantity, which these handlers keep
             // equal to qty.
             if (txt_qty.text.toString().toInt() > 1) {
-                var total_price1 = Constants.convertToArabic(txt_total_price.text.toString())!!.toFloat()
+                var total_price1 = Constants.convertToLatinDigits(txt_total_price.text.toString())!!.toFloat()
                 var add_price1 = 0.0f
                 if (txt_total_discount_price.text.toString() != "") {
-                    add_price1 = Constants.convertToArabic(txt_total_discount_price.text.toString())!!.toFloat()
+                    add_price1 = Constants.convertToLatinDigits(txt_total_discount_price.text.toString())!!.toFloat()
                 }
                 qty--
                 txt_qty.text = "" + qty
@@ -1141,8 +1141,8 @@ class AdditionalActivity : AppCompatActivity(), AdditionalListeners {
                 // 25.0.
                 total_price1 -= total_price
                 add_price1 -= discounttotal_price
-                txt_total_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(total_price1).toString())
-                txt_total_discount_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_price1).toString())
+                txt_total_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(total_price1).toString())
+                txt_total_discount_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_price1).toString())
             }
         })
 
@@ -2073,20 +2073,20 @@ private fun prepareNotifyMeJson(): String {
             if (price_list.get(size_pos).calories.equals("")) {
                 nutrition_layout.visibility = View.GONE
                 if (LanguagePreferences(context).Language().equals("En")) {
-                    txt_cal.text = Constants.convertToArabic(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
+                    txt_cal.text = Constants.convertToLatinDigits(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
                 } else {
-                    txt_cal.text = Constants.convertToArabic(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
+                    txt_cal.text = Constants.convertToLatinDigits(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
                 }
             } else {
                 nutrition_layout.visibility = View.VISIBLE
                 var Kcal = price_list[size_pos].calories!!.toDouble()
                 if (LanguagePreferences(context).Language().equals("En")) {
-                    txt_cal.text = Constants.convertToArabic(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
+                    txt_cal.text = Constants.convertToLatinDigits(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
                 } else {
-                    txt_cal.text = Constants.convertToArabic(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
+                    txt_cal.text = Constants.convertToLatinDigits(price_list[size_pos].calories!!) + " " + resources.getString(R.string.cal)
                 }
             }
-            txt_total_cal.text = Constants.convertToArabic(price_list[size_pos].calories!!)
+            txt_total_cal.text = Constants.convertToLatinDigits(price_list[size_pos].calories!!)
 
 
             // Only the first entry of additional is read, and an empty list throws here.
@@ -2497,22 +2497,22 @@ private fun prepareNotifyMeJson(): String {
                                     // shown. Otherwise total_price is formatted with decimalFormat.
                                     if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
                                         txt_total_price.text =
-                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                            "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                                     } else {
-                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                        txt_total_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(total_price)
                                         )
                                     }
                                     if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat2.format(price1.toFloat())
                                         )
                                     } else {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(discounttotal_price)
@@ -2531,22 +2531,22 @@ private fun prepareNotifyMeJson(): String {
 
                                     if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
                                         txt_total_price.text =
-                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                            "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                                     } else {
-                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                        txt_total_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(total_price)
                                         )
                                     }
                                     if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat2.format(price1.toFloat())
                                         )
                                     } else {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(discounttotal_price)
@@ -2566,7 +2566,7 @@ private fun prepareNotifyMeJson(): String {
                                 }
 
                                 val price2 = Constants.setZeroPriceText(additional[0].prices!![size_pos].price.toString())
-                                txt_price.text = "" + Constants.convertToArabic(getString(R.string.str_rs) + price2)
+                                txt_price.text = "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price2)
                                 txt_no_record_found.visibility = View.GONE
                             }else{
                                 txt_size.text = "" + additional[0].nameAr
@@ -2590,7 +2590,7 @@ private fun prepareNotifyMeJson(): String {
                                     txt_price.paintFlags = txt_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                                 }
                                 val price2 = Constants.setZeroPriceText(additional[0].prices!![size_pos].price.toString())
-                                txt_price.text = "" + Constants.convertToArabic(getString(R.string.str_rs) + price2)
+                                txt_price.text = "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price2)
                                 //original price
                                 var orgprice = 0.0f
                                 if (price.toString() != "") {
@@ -2623,22 +2623,22 @@ private fun prepareNotifyMeJson(): String {
 
                                     if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
                                         txt_total_price.text =
-                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                            "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                                     } else {
-                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                        txt_total_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(total_price)
                                         )
                                     }
                                     if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat2.format(price1.toFloat())
                                         )
                                     } else {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(discounttotal_price)
@@ -2657,22 +2657,22 @@ private fun prepareNotifyMeJson(): String {
 
                                     if (price.toFloat() == additional[0].prices!![size_pos].price.toFloat()) {
                                         txt_total_price.text =
-                                            "" + Constants.convertToArabic(getString(R.string.str_rs) + price)
+                                            "" + Constants.convertToLatinDigits(getString(R.string.str_rs) + price)
                                     } else {
-                                        txt_total_price.text = "" + Constants.convertToArabic(
+                                        txt_total_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(total_price)
                                         )
                                     }
                                     if (price1.toFloat() == additional[0].prices!![size_pos].discountedPrice.toFloat()) {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat2.format(price1.toFloat())
                                         )
                                     } else {
-                                        txt_total_discount_price.text = "" + Constants.convertToArabic(
+                                        txt_total_discount_price.text = "" + Constants.convertToLatinDigits(
                                             getString(
                                                 R.string.str_rs
                                             ) + Constants.decimalFormat.format(discounttotal_price)

@@ -277,11 +277,11 @@ class CartLoadCartCallback(
                     }
 
                     // netTotal is formatted with Constants.decimalFormat and then passed through
-                    // Constants.convertToArabic before display.
+                    // Constants.convertToLatinDigits before display.
                     var decimalFormat =
                         Constants.decimalFormat.format(loadCartList.data!!.carts!![cartActivity.cart_pos].cart!![0].netTotal)
                     CartActivity.text_total_price.text =
-                        "" + Constants.convertToArabic(
+                        "" + Constants.convertToLatinDigits(
                             "$decimalFormat"
                         )
                     // The cart's id is stored in preferences and on the activity, in addition to
@@ -487,7 +487,7 @@ class CartLoadCartCallback(
                     }
 
                     LanguagePreferences(cartActivity).CartPriceDetailsData(
-                        Constants.convertToArabic("" + loadCartList.data!!.carts!![cartActivity.cart_pos].cart!![0].netTotal.toString())!!
+                        Constants.convertToLatinDigits("" + loadCartList.data!!.carts!![cartActivity.cart_pos].cart!![0].netTotal.toString())!!
                             .toFloat()
                     )
 

@@ -53,7 +53,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cs.oregano.BasicApplication
 import com.cs.oregano.Constants
-import com.cs.oregano.Constants.Companion.convertToArabic
+import com.cs.oregano.Constants.Companion.convertToLatinDigits
 import com.cs.oregano.Constants.Companion.decimalFormat
 import com.cs.oregano.Constants.Companion.showOneButtonAlertDialog
 import com.cs.oregano.Dialogs.EstimatedDateTimeDialog
@@ -1851,11 +1851,11 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     Constants.payment_type = 1
                     var net_amount = 0.0;
                     if (LanguagePreferences(context).Language().equals("En")) {
-                        net_amount = convertToArabic(
+                        net_amount = convertToLatinDigits(
                             txt_net_amount.text.toString().replace("SAR ", "")
                         )!!.toDouble();
                     } else {
-                        net_amount = convertToArabic(
+                        net_amount = convertToLatinDigits(
                             txt_net_amount.text.toString()
                                 .replace(this.resources.getString(R.string.sar_ar) + " ", "")
                         )!!.toDouble();
@@ -1865,49 +1865,49 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     // without the minus sign.
                     if (wallet_amt > net_amount) {
                         wallet_amt1 = net_amount;
-                        if (convertToArabic(decimalFormat.format(wallet_amt1)).equals(
+                        if (convertToLatinDigits(decimalFormat.format(wallet_amt1)).equals(
                                 "0.00"
                             )
                         ) {
                             if (LanguagePreferences(context).Language().equals("En")) {
                                 txt_dc_wallet.text =
-                                    "SAR " + convertToArabic(decimalFormat.format(wallet_amt1))
+                                    "SAR " + convertToLatinDigits(decimalFormat.format(wallet_amt1))
                             } else {
                                 txt_dc_wallet.text =
-                                    context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                                    context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                         decimalFormat.format(wallet_amt1)
                                     )
                             }
                         } else {
                             if (LanguagePreferences(context).Language().equals("En")) {
                                 txt_dc_wallet.text =
-                                    "SAR - " + convertToArabic(decimalFormat.format(wallet_amt1))
+                                    "SAR - " + convertToLatinDigits(decimalFormat.format(wallet_amt1))
                             } else {
                                 txt_dc_wallet.text =
-                                    context.resources.getString(R.string.sar_ar) + " - " + convertToArabic(
+                                    context.resources.getString(R.string.sar_ar) + " - " + convertToLatinDigits(
                                         decimalFormat.format(wallet_amt1)
                                     )
                             }
                         }
                     } else {
                         wallet_amt1 = wallet_amt.toDouble();
-                        if (convertToArabic(decimalFormat.format(wallet_amt)).equals("0.00")) {
+                        if (convertToLatinDigits(decimalFormat.format(wallet_amt)).equals("0.00")) {
                             if (LanguagePreferences(context).Language().equals("En")) {
                                 txt_dc_wallet.text =
-                                    "SAR " + convertToArabic(decimalFormat.format(wallet_amt))
+                                    "SAR " + convertToLatinDigits(decimalFormat.format(wallet_amt))
                             } else {
                                 txt_dc_wallet.text =
-                                    context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                                    context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                         decimalFormat.format(wallet_amt)
                                     )
                             }
                         } else {
                             if (LanguagePreferences(context).Language().equals("En")) {
                                 txt_dc_wallet.text =
-                                    "SAR - " + convertToArabic(decimalFormat.format(wallet_amt))
+                                    "SAR - " + convertToLatinDigits(decimalFormat.format(wallet_amt))
                             } else {
                                 txt_dc_wallet.text =
-                                    context.resources.getString(R.string.sar_ar) + " - " + convertToArabic(
+                                    context.resources.getString(R.string.sar_ar) + " - " + convertToLatinDigits(
                                         decimalFormat.format(wallet_amt)
                                     )
                             }
@@ -1919,30 +1919,30 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     // wallet 80 gives 40.00; net 50 with wallet 80 gives -30 and shows 0.00.
                     var net_amount1 = 0.0;
                     net_amount1 =
-                        net_amount - convertToArabic(wallet_amt.toString())!!.toDouble()
+                        net_amount - convertToLatinDigits(wallet_amt.toString())!!.toDouble()
                     if (net_amount1 >= 0.0) {
                         if (LanguagePreferences(context).Language().equals("En")) {
                             txt_net_amount1.text =
-                                "SAR " + convertToArabic(decimalFormat.format(net_amount1))
+                                "SAR " + convertToLatinDigits(decimalFormat.format(net_amount1))
                             Log.i("TAG", "net_amount3: " + net_amount1)
                             txt_net_amount.text =
-                                "SAR " + convertToArabic(decimalFormat.format(net_amount1))
+                                "SAR " + convertToLatinDigits(decimalFormat.format(net_amount1))
                         } else {
                             txt_net_amount1.text =
-                                context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                                context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                     decimalFormat.format(net_amount1)
                                 )
                             txt_net_amount.text =
-                                context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                                context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                     decimalFormat.format(net_amount1)
                                 )
                         }
                         // Stored from the formatted string so the shared net amount equals the
                         // figure on screen, not the unrounded difference.
-                        Companion.net_amount = convertToArabic(
+                        Companion.net_amount = convertToLatinDigits(
                             decimalFormat.format(net_amount1)
                         )!!.toDouble()
-                        total_price.setText("" + convertToArabic(decimalFormat.format(net_amount1)))
+                        total_price.setText("" + convertToLatinDigits(decimalFormat.format(net_amount1)))
                     } else {
                         if (LanguagePreferences(context).Language().equals("En")) {
 
@@ -2076,37 +2076,37 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 Constants.payment_type = 1
                 var net_amount = 0.0;
                 if (LanguagePreferences(context).Language().equals("En")) {
-                    net_amount = convertToArabic(
+                    net_amount = convertToLatinDigits(
                         txt_net_amount.text.toString().replace("SAR ", "")
                     )!!.toDouble();
                 } else {
-                    net_amount = convertToArabic(
+                    net_amount = convertToLatinDigits(
                         txt_net_amount.text.toString()
                             .replace(this.resources.getString(R.string.sar_ar) + " ", "")
                     )!!.toDouble();
                 }
                 if (wallet_amt > net_amount) {
                     wallet_amt1 = net_amount;
-                    if (convertToArabic(decimalFormat.format(wallet_amt1)).equals(
+                    if (convertToLatinDigits(decimalFormat.format(wallet_amt1)).equals(
                             "0.00"
                         )
                     ) {
                         if (LanguagePreferences(context).Language().equals("En")) {
                             txt_dc_wallet.text =
-                                "SAR " + convertToArabic(decimalFormat.format(wallet_amt1))
+                                "SAR " + convertToLatinDigits(decimalFormat.format(wallet_amt1))
                         } else {
                             txt_dc_wallet.text =
-                                context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                                context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                     decimalFormat.format(wallet_amt1)
                                 )
                         }
                     } else {
                         if (LanguagePreferences(context).Language().equals("En")) {
                             txt_dc_wallet.text =
-                                "SAR - " + convertToArabic(decimalFormat.format(wallet_amt1))
+                                "SAR - " + convertToLatinDigits(decimalFormat.format(wallet_amt1))
                         } else {
                             txt_dc_wallet.text =
-                                context.resources.getString(R.string.sar_ar) + " - " + convertToArabic(
+                                context.resources.getString(R.string.sar_ar) + " - " + convertToLatinDigits(
                                     decimalFormat.format(wallet_amt1)
                                 )
                         }
@@ -2114,23 +2114,23 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     }
                 } else {
                     wallet_amt1 = wallet_amt.toDouble();
-                    if (convertToArabic(decimalFormat.format(wallet_amt)).equals("0.00")) {
+                    if (convertToLatinDigits(decimalFormat.format(wallet_amt)).equals("0.00")) {
                         if (LanguagePreferences(context).Language().equals("En")) {
                             txt_dc_wallet.text =
-                                "SAR " + convertToArabic(decimalFormat.format(wallet_amt))
+                                "SAR " + convertToLatinDigits(decimalFormat.format(wallet_amt))
                         } else {
                             txt_dc_wallet.text =
-                                context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                                context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                     decimalFormat.format(wallet_amt)
                                 )
                         }
                     } else {
                         if (LanguagePreferences(context).Language().equals("En")) {
                             txt_dc_wallet.text =
-                                "SAR - " + convertToArabic(decimalFormat.format(wallet_amt))
+                                "SAR - " + convertToLatinDigits(decimalFormat.format(wallet_amt))
                         } else {
                             txt_dc_wallet.text =
-                                context.resources.getString(R.string.sar_ar) + " - " + convertToArabic(
+                                context.resources.getString(R.string.sar_ar) + " - " + convertToLatinDigits(
                                     decimalFormat.format(wallet_amt)
                                 )
                         }
@@ -2140,29 +2140,29 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 }
                 var net_amount1 = 0.0;
                 net_amount1 =
-                    net_amount - convertToArabic(wallet_amt.toString())!!.toDouble()
+                    net_amount - convertToLatinDigits(wallet_amt.toString())!!.toDouble()
                 if (net_amount1 >= 0.0) {
                     if (LanguagePreferences(context).Language().equals("En")) {
                         txt_net_amount1.text =
-                            "SAR " + convertToArabic(decimalFormat.format(net_amount1))
+                            "SAR " + convertToLatinDigits(decimalFormat.format(net_amount1))
                         Log.i("TAG", "net_amount1: " + net_amount1)
 
                         txt_net_amount.text =
-                            "SAR " + convertToArabic(decimalFormat.format(net_amount1))
+                            "SAR " + convertToLatinDigits(decimalFormat.format(net_amount1))
                     } else {
                         txt_net_amount1.text =
-                            context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                            context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                 decimalFormat.format(net_amount1)
                             )
                         txt_net_amount.text =
-                            context.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                            context.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                 decimalFormat.format(net_amount1)
                             )
                     }
-                    Companion.net_amount = convertToArabic(
+                    Companion.net_amount = convertToLatinDigits(
                         decimalFormat.format(net_amount1)
                     )!!.toDouble()
-                    total_price.setText("" + convertToArabic(decimalFormat.format(net_amount1)))
+                    total_price.setText("" + convertToLatinDigits(decimalFormat.format(net_amount1)))
                 } else {
                     if (LanguagePreferences(context).Language().equals("En")) {
                         txt_net_amount1.text = "SAR 0.00"
@@ -2688,17 +2688,17 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
 
             // A balance that formats to "0.00" is shown without the minus sign. Any other balance
             // is shown as a deduction, e.g. "SAR - 20.00".
-            if (Constants.convertToArabic(Constants.decimalFormat.format(wallet_amt)).equals("0.00")) {
+            if (Constants.convertToLatinDigits(Constants.decimalFormat.format(wallet_amt)).equals("0.00")) {
                 if (LanguagePreferences(this).Language().equals("En", ignoreCase = false)) {
-                    txt_dc_wallet.text = "SAR " + Constants.convertToArabic(Constants.decimalFormat.format(wallet_amt))
+                    txt_dc_wallet.text = "SAR " + Constants.convertToLatinDigits(Constants.decimalFormat.format(wallet_amt))
                 } else {
-                    txt_dc_wallet.text = resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(Constants.decimalFormat.format(wallet_amt))
+                    txt_dc_wallet.text = resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(Constants.decimalFormat.format(wallet_amt))
                 }
             } else {
                 if (LanguagePreferences(this).Language().equals("En", ignoreCase = false)) {
-                    txt_dc_wallet.text = "SAR - " + Constants.convertToArabic(Constants.decimalFormat.format(wallet_amt))
+                    txt_dc_wallet.text = "SAR - " + Constants.convertToLatinDigits(Constants.decimalFormat.format(wallet_amt))
                 } else {
-                    txt_dc_wallet.text = resources.getString(R.string.sar_ar) + " - " + Constants.convertToArabic(Constants.decimalFormat.format(wallet_amt))
+                    txt_dc_wallet.text = resources.getString(R.string.sar_ar) + " - " + Constants.convertToLatinDigits(Constants.decimalFormat.format(wallet_amt))
                 }
             }
 
@@ -2711,16 +2711,16 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 (txt_net_amount.text.toString()).replace(("${resources.getString(R.string.sar_ar)} "), "")
             }
 
-            val str_net_amount = Constants.convertToArabic(netamt)!!
+            val str_net_amount = Constants.convertToLatinDigits(netamt)!!
 
 
             // The wallet is subtracted only when it does not exceed the net amount. For example,
             // 50.00 - 20.00 gives 30.00, and a 50.00 wallet on 50.00 gives 0.00. A larger wallet
             // falls to the branch that shows 0.00.
-            if ((str_net_amount.toDouble() - Constants.convertToArabic(wallet_amt.toString())!!
+            if ((str_net_amount.toDouble() - Constants.convertToLatinDigits(wallet_amt.toString())!!
                     .toDouble()) >= 0
             ) {
-                val net_amount5 = str_net_amount.toDouble() - Constants.convertToArabic(wallet_amt.toString())!!
+                val net_amount5 = str_net_amount.toDouble() - Constants.convertToLatinDigits(wallet_amt.toString())!!
                     .toDouble()
 
                 if (LanguagePreferences(this).Language()
@@ -2728,28 +2728,28 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                 ) {
                     Log.i("TAG", "net_amount5: $net_amount5")
                     txt_net_amount1.text =
-                        "SAR " + Constants.convertToArabic(Constants.decimalFormat.format(net_amount5))
+                        "SAR " + Constants.convertToLatinDigits(Constants.decimalFormat.format(net_amount5))
 
                     txt_net_amount.text =
-                        "SAR " + Constants.convertToArabic(Constants.decimalFormat.format(net_amount5))
+                        "SAR " + Constants.convertToLatinDigits(Constants.decimalFormat.format(net_amount5))
                 } else {
 
                     txt_net_amount1.text =
-                        "${resources.getString(R.string.sar_ar)} ${Constants.convertToArabic(
+                        "${resources.getString(R.string.sar_ar)} ${Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(net_amount5))}"
 
                     txt_net_amount.text =
-                        "${resources.getString(R.string.sar_ar)} ${Constants.convertToArabic(
+                        "${resources.getString(R.string.sar_ar)} ${Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(net_amount5))}"
                 }
 
                 // Stored from the formatted string, so net_amount carries decimalFormat's rounding
                 // rather than the raw difference.
-                net_amount =   Constants.convertToArabic(Constants.decimalFormat.format(net_amount5))!!.toDouble()
+                net_amount =   Constants.convertToLatinDigits(Constants.decimalFormat.format(net_amount5))!!.toDouble()
 
                 // total_price holds only the number, with no currency prefix.
                 total_price.text =
-                    "${Constants.convertToArabic(Constants.decimalFormat.format(net_amount5))}"
+                    "${Constants.convertToLatinDigits(Constants.decimalFormat.format(net_amount5))}"
 
             } else {
                 if (LanguagePreferences(this).Language().equals("En", ignoreCase=false)) {
@@ -2937,7 +2937,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             } else {
                 (txt_net_amount.text.toString()).replace(("${resources.getString(R.string.sar_ar)} "), "")
             }
-            val finalNetamt = Constants.convertToArabic(netamt)
+            val finalNetamt = Constants.convertToLatinDigits(netamt)
             if (finalNetamt!!.toDouble() != 0.00) {
 
                 if (LanguagePreferences(this).Language().equals("En", ignoreCase = false)) {
@@ -3904,7 +3904,7 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             if (includeWallet == 0) {
                 mainObj.put("WalletAmount", 0)
             } else {
-                mainObj.put("WalletAmount", Constants.convertToArabic(wallet_amt1.toString()))
+                mainObj.put("WalletAmount", Constants.convertToLatinDigits(wallet_amt1.toString()))
             }
             mainObj.put("PaymentType", Constants.payment_type)
             // Payment types 3, 4 and 6 start at status 1, and all others at 2.
@@ -3921,17 +3921,17 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
             } else {
                 netAmount= txt_net_amount.text.toString().replace("" + resources.getString(R.string.sar_ar) + " ", "").toDouble()
             }
-            mainObj.put("NetAmount", Constants.convertToArabic(netAmount.toString()))
+            mainObj.put("NetAmount", Constants.convertToLatinDigits(netAmount.toString()))
             var tax=0.0
             if (LanguagePreferences(this@ConfirmationActivity).Language().equals("En")) {
                 tax= txt_vat_changers.text.toString().replace("SAR ", "").toDouble()
             } else {
                 tax= txt_vat_changers.text.toString().replace("" + resources.getString(R.string.sar_ar) + " ", "").toDouble()
             }
-            mainObj.put("VatAmount",  Constants.convertToArabic(tax.toString()))
+            mainObj.put("VatAmount",  Constants.convertToLatinDigits(tax.toString()))
             mainObj.put("ShippingMethodId", shipping_id)
             mainObj.put("CostId", shipping_cost_id)
-            mainObj.put("Shippingcost",Constants.convertToArabic( shipping_cost.toString()))
+            mainObj.put("Shippingcost",Constants.convertToLatinDigits( shipping_cost.toString()))
 
                 if(!timeSlot.equals( "")) {
                     if (LanguagePreferences(context).MenuSectionType()==1||LanguagePreferences(
@@ -4344,10 +4344,10 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
         // The amount comes from txt_net_amount when txt_net_amount1 contains "0.00"; otherwise it
         // comes from txt_net_amount1.
         if(txt_net_amount1.text.toString().contains("0.00")){
-            amount  = Constants.convertToArabic(txt_net_amount.text.toString())!!
+            amount  = Constants.convertToLatinDigits(txt_net_amount.text.toString())!!
         }else{
 
-        amount = Constants.convertToArabic(txt_net_amount1.text.toString())!!}
+        amount = Constants.convertToLatinDigits(txt_net_amount1.text.toString())!!}
         getLocality()
         Log.i("TAG", "requestCheckoutId: $amount")
         // Strips the currency prefix so only the number is sent. In English "SAR 25.50" becomes

@@ -192,10 +192,10 @@ class ConfirmationLoadCartCallback(
                         }
                     }
                     // wallet_amt is parsed from the raw Double text after
-                    // Constants.convertToArabic, so it keeps full precision. A null result from
-                    // convertToArabic throws here and ends the update.
+                    // Constants.convertToLatinDigits, so it keeps full precision. A null result from
+                    // convertToLatinDigits throws here and ends the update.
                     activity.wallet_amt = java.lang.Double.parseDouble(
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             loadCartList.data!!.carts!![activity.cart_pos].cart!![0]
                                 .availableWalletAmt.toString()
                         )!!
@@ -270,7 +270,7 @@ class ConfirmationLoadCartCallback(
                     if (ConfirmationActivity.includeWallet == 0) {
                         ConfirmationActivity.total_price
                             .setText(
-                                "" + Constants.convertToArabic(
+                                "" + Constants.convertToLatinDigits(
                                     Constants.decimalFormat
                                         .format(
                                             loadCartList.data!!.carts!![activity.cart_pos]
@@ -282,7 +282,7 @@ class ConfirmationLoadCartCallback(
                             Log.i(
                                 "TAG", "net_amount7: " +
                                         Constants
-                                            .convertToArabic(
+                                            .convertToLatinDigits(
                                                 Constants.decimalFormat
                                                     .format(
                                                         loadCartList.data!!.carts!![activity.cart_pos]
@@ -294,7 +294,7 @@ class ConfirmationLoadCartCallback(
                                 .setText(
                                     "SAR "
                                             + Constants
-                                        .convertToArabic(
+                                        .convertToLatinDigits(
                                             Constants.decimalFormat
                                                 .format(
                                                     loadCartList.data!!.carts!![activity.cart_pos]
@@ -307,7 +307,7 @@ class ConfirmationLoadCartCallback(
                                 .setText(
                                     activity.resources
                                         .getString(R.string.sar_ar) + " " + Constants
-                                        .convertToArabic(
+                                        .convertToLatinDigits(
                                             Constants.decimalFormat.format(
                                                 loadCartList.data!!.carts!![activity.cart_pos]
                                                     .cart!![0].netTotal
@@ -319,7 +319,7 @@ class ConfirmationLoadCartCallback(
                         // of Constants.decimalFormat rather than the raw netTotal.
                         ConfirmationActivity.net_amount = java.lang.Double.parseDouble(
                             Constants
-                                .convertToArabic(
+                                .convertToLatinDigits(
                                     Constants.decimalFormat
                                         .format(
                                             loadCartList.data!!.carts!![activity.cart_pos]
@@ -342,7 +342,7 @@ class ConfirmationLoadCartCallback(
                             activity.flat_dic
                                 .setText(
                                     ("You saved SAR " + Constants
-                                        .convertToArabic(
+                                        .convertToLatinDigits(
                                             Constants.decimalFormat
                                                 .format(
                                                     loadCartList.data!!.carts!![activity.cart_pos]
@@ -357,7 +357,7 @@ class ConfirmationLoadCartCallback(
                                         .getString(
                                             R.string.you_save_ar
                                         ) + Constants
-                                        .convertToArabic(
+                                        .convertToLatinDigits(
                                             Constants.decimalFormat.format(
                                                 loadCartList.data!!
                                                     .carts!![activity.cart_pos].cart!![0]
@@ -501,7 +501,7 @@ class ConfirmationLoadCartCallback(
                     // that formats to exactly "0.00" is shown without it, so a tiny non-zero
                     // discount shows the row as "SAR 0.00".
                     if (Constants
-                            .convertToArabic(
+                            .convertToLatinDigits(
                                 Constants.decimalFormat
                                     .format(
                                         loadCartList.data!!.carts!![activity.cart_pos]
@@ -513,7 +513,7 @@ class ConfirmationLoadCartCallback(
                             ConfirmationActivity.txt_coupon_discount
                                 .setText(
                                     "SAR "
-                                            + Constants.convertToArabic(
+                                            + Constants.convertToLatinDigits(
                                         Constants.decimalFormat
                                             .format(
                                                 loadCartList.data!!
@@ -527,7 +527,7 @@ class ConfirmationLoadCartCallback(
                                 .setText(
                                     activity.resources
                                         .getString(R.string.sar_ar) + " " + Constants
-                                        .convertToArabic(
+                                        .convertToLatinDigits(
                                             Constants.decimalFormat
                                                 .format(
                                                     loadCartList.data!!.carts!![activity.cart_pos]
@@ -542,7 +542,7 @@ class ConfirmationLoadCartCallback(
                                 .setText(
                                     "SAR - "
                                             + Constants
-                                        .convertToArabic(
+                                        .convertToLatinDigits(
                                             Constants.decimalFormat
                                                 .format(
                                                     loadCartList.data!!
@@ -555,7 +555,7 @@ class ConfirmationLoadCartCallback(
                                 .setText(
                                     activity.resources
                                         .getString(R.string.sar_ar) + " - " + Constants
-                                        .convertToArabic(
+                                        .convertToLatinDigits(
                                             Constants.decimalFormat.format(
                                                 loadCartList.data!!.carts!![activity.cart_pos].cart!![0].discount
                                             )
@@ -568,7 +568,7 @@ class ConfirmationLoadCartCallback(
                             .setText(
                                 "SAR "
                                         + Constants
-                                    .convertToArabic(
+                                    .convertToLatinDigits(
                                         Constants.decimalFormat
                                             .format(
                                                 loadCartList.data!!.carts!![activity.cart_pos]
@@ -580,7 +580,7 @@ class ConfirmationLoadCartCallback(
                             .setText(
                                 "SAR "
                                         + Constants
-                                    .convertToArabic(
+                                    .convertToLatinDigits(
                                         Constants.decimalFormat
                                             .format(
                                                 loadCartList.data!!.carts!![activity.cart_pos]
@@ -593,7 +593,7 @@ class ConfirmationLoadCartCallback(
                             .setText(
                                 activity.resources
                                     .getString(R.string.sar_ar) + " " + Constants
-                                    .convertToArabic(
+                                    .convertToLatinDigits(
                                         Constants.decimalFormat.format(
                                             loadCartList.data!!
                                                 .carts!![activity.cart_pos].cart!![0]
@@ -605,7 +605,7 @@ class ConfirmationLoadCartCallback(
                             .setText(
                                 activity.resources
                                     .getString(R.string.sar_ar) + " " + Constants
-                                    .convertToArabic(
+                                    .convertToLatinDigits(
                                         Constants.decimalFormat.format(
                                             loadCartList.data!!
                                                 .carts!![activity.cart_pos].cart!![0]
@@ -623,7 +623,7 @@ class ConfirmationLoadCartCallback(
                             .setText(
                                 activity.resources
                                     .getString(R.string.vat) + " (" + Constants
-                                    .convertToArabic(
+                                    .convertToLatinDigits(
                                         Constants.decimalFormat1.format(
                                             loadCartList.data!!
                                                 .carts!![activity.cart_pos].cart!![0]
@@ -636,7 +636,7 @@ class ConfirmationLoadCartCallback(
                             .setText(
                                 activity.resources
                                     .getString(R.string.vat_ar) + " (" + Constants
-                                    .convertToArabic(
+                                    .convertToLatinDigits(
                                         Constants.decimalFormat1.format(
                                             loadCartList.data!!
                                                 .carts!![activity.cart_pos].cart!![0]
@@ -650,7 +650,7 @@ class ConfirmationLoadCartCallback(
                     // formatted rounding.
                     ConfirmationActivity.vat_chargers = java.lang.Double.parseDouble(
                         Constants
-                            .convertToArabic(
+                            .convertToLatinDigits(
                                 loadCartList.data!!.carts!![activity.cart_pos].cart!![0]
                                     .vatcharges.toString()
                             )!!
@@ -659,7 +659,7 @@ class ConfirmationLoadCartCallback(
                         ConfirmationActivity.txt_vat_changers.setText(
                             "SAR "
                                     + Constants
-                                .convertToArabic(
+                                .convertToLatinDigits(
                                     Constants.decimalFormat
                                         .format(
                                             loadCartList.data!!.carts!![activity.cart_pos]
@@ -671,7 +671,7 @@ class ConfirmationLoadCartCallback(
                         ConfirmationActivity.txt_vat_changers.setText(
                             activity.resources
                                 .getString(R.string.sar_ar) + " " + Constants
-                                .convertToArabic(
+                                .convertToLatinDigits(
                                     Constants.decimalFormat.format(
                                         loadCartList.data!!
                                             .carts!![activity.cart_pos].cart!![0]
@@ -1157,7 +1157,7 @@ class ConfirmationLoadCartCallback(
                     // DecimalFormat uses only the last grouping interval of a pattern, so
                     // "##,##,##0.00" groups by three: 1234567.5 is shown as "1,234,567.50", with
                     // symbols from the default locale. Unlike the other amounts on this screen,
-                    // this one is not passed through Constants.convertToArabic.
+                    // this one is not passed through Constants.convertToLatinDigits.
                     val df = DecimalFormat("##,##,##0.00")
                     if (LanguagePreferences(activity.context).Language().equals("En")) {
                         activity.wallet_amt_txt.setText(
@@ -1402,7 +1402,7 @@ class ConfirmationLoadCartCallback(
                     // and the earlier text otherwise. The currency prefix and its space are
                     // removed before parsing, so "SAR 45.50" becomes "45.50".
                     val net_amount: String = Constants
-                        .convertToArabic(
+                        .convertToLatinDigits(
                             if (LanguagePreferences(activity.context).Language()
                                     .equals("En")
                             ) ConfirmationActivity.txt_net_amount.getText()

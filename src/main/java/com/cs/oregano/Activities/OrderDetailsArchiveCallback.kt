@@ -245,17 +245,17 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                             orderDetailsActivity
                         ).Language().equals("En", ignoreCase = false)
                     ) {
-                        // Both languages pass the net total through convertToArabic, so this text
+                        // Both languages pass the net total through convertToLatinDigits, so this text
                         // does not depend on the language setting.
                         orderDetailsActivity!!.txt_price.text =
-                            "" + Constants.convertToArabic(
+                            "" + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.netTotal
                                 )
                             )
                     } else {
                         orderDetailsActivity!!.txt_price.text =
-                            "" + Constants.convertToArabic(
+                            "" + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.netTotal
                                 )
@@ -346,8 +346,8 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                             orderDetailsActivity!!.rating_view!!.visibility = View.GONE
                         }
                     }
-                    val vat:Double = ( Constants.convertToArabic(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.vat)))!!.toDouble()
-                    val netTotal = ( Constants.convertToArabic(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.totalPrice)))!!.toDouble()
+                    val vat:Double = ( Constants.convertToLatinDigits(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.vat)))!!.toDouble()
+                    val netTotal = ( Constants.convertToLatinDigits(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.totalPrice)))!!.toDouble()
                     // When both are zero the whole price breakdown is hidden and only
                     // net_amount_layout1 is shown. This also hides delivery_layout even if a
                     // delivery order made it visible above.
@@ -368,9 +368,9 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                         // English amounts use a literal "SAR " prefix. Arabic uses the sar_ar
                         // resource followed by a space. Every amount below follows the same
                         // pattern.
-                        orderDetailsActivity!!.txt_total_amount.text = "SAR " + Constants.convertToArabic(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.totalPrice))
+                        orderDetailsActivity!!.txt_total_amount.text = "SAR " + Constants.convertToLatinDigits(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.totalPrice))
                     } else {
-                        orderDetailsActivity!!.txt_total_amount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.totalPrice))
+                        orderDetailsActivity!!.txt_total_amount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.totalPrice))
                     }
                     // Section type 2 labels the charge as shipping. Every other section labels it
                     // as delivery.
@@ -399,7 +399,7 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                     }
                     // The zero test is on the formatted text, so it matches only when the format
                     // yields exactly "0.00". Then "free" is shown instead of an amount.
-                    if (Constants.convertToArabic(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.deliveryCharge)).equals(
+                    if (Constants.convertToLatinDigits(Constants.decimalFormat.format(response.body()!!.data!![0]!!.orderJson!![0]!!.deliveryCharge)).equals(
                             "0.00",
                             ignoreCase = false
                         )
@@ -419,13 +419,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                                 orderDetailsActivity
                             ).Language().equals("En", ignoreCase = false)
                         ) {
-                            orderDetailsActivity!!.txt_delivery_chargers.text = "SAR " + Constants.convertToArabic(
+                            orderDetailsActivity!!.txt_delivery_chargers.text = "SAR " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.deliveryCharge
                                 )
                             )
                         } else {
-                            orderDetailsActivity!!.txt_delivery_chargers.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            orderDetailsActivity!!.txt_delivery_chargers.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.deliveryCharge
                                 )
@@ -437,14 +437,14 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                         ).Language().equals("En", ignoreCase = false)
                     ) {
                         orderDetailsActivity!!.txt_vat_per.text =
-                            orderDetailsActivity!!.resources.getString(R.string.vat) + " (" + Constants.convertToArabic(
+                            orderDetailsActivity!!.resources.getString(R.string.vat) + " (" + Constants.convertToLatinDigits(
                                 Constants.decimalFormat1.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.vatPercentage
                                 )
                             ) + "%)"
                     } else {
                         orderDetailsActivity!!.txt_vat_per.text =
-                            orderDetailsActivity!!.resources.getString(R.string.vat_ar) + " (" + Constants.convertToArabic(
+                            orderDetailsActivity!!.resources.getString(R.string.vat_ar) + " (" + Constants.convertToLatinDigits(
                                 Constants.decimalFormat1.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.vatPercentage
                                 )
@@ -454,13 +454,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                             orderDetailsActivity
                         ).Language().equals("En", ignoreCase = false)
                     ) {
-                        orderDetailsActivity!!.txt_vat_changers.text = "SAR " + Constants.convertToArabic(
+                        orderDetailsActivity!!.txt_vat_changers.text = "SAR " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(
                                 response.body()!!.data!![0]!!.orderJson!![0]!!.vat
                             )
                         )
                     } else {
-                        orderDetailsActivity!!.txt_vat_changers.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                        orderDetailsActivity!!.txt_vat_changers.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(
                                 response.body()!!.data!![0]!!.orderJson!![0]!!.vat
                             )
@@ -473,7 +473,7 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                         orderDetailsActivity!!.wallet_layout!!.visibility = View.GONE
                     } else {
                         orderDetailsActivity!!.wallet_layout!!.visibility = View.VISIBLE
-                        if (Constants.convertToArabic(
+                        if (Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.wallet
                                 )
@@ -483,13 +483,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                                     orderDetailsActivity
                                 ).Language().equals("En", ignoreCase = false)
                             ) {
-                                orderDetailsActivity!!.txt_wallet.text = "SAR " + Constants.convertToArabic(
+                                orderDetailsActivity!!.txt_wallet.text = "SAR " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(
                                         response.body()!!.data!![0]!!.orderJson!![0]!!.wallet
                                     )
                                 )
                             } else {
-                                orderDetailsActivity!!.txt_wallet.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                                orderDetailsActivity!!.txt_wallet.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(
                                         response.body()!!.data!![0]!!.orderJson!![0]!!.wallet
                                     )
@@ -500,13 +500,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                                     orderDetailsActivity
                                 ).Language().equals("En", ignoreCase = false)
                             ) {
-                                orderDetailsActivity!!.txt_wallet.text = "SAR - " + Constants.convertToArabic(
+                                orderDetailsActivity!!.txt_wallet.text = "SAR - " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(
                                         response.body()!!.data!![0]!!.orderJson!![0]!!.wallet
                                     )
                                 )
                             } else {
-                                orderDetailsActivity!!.txt_wallet.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " - " + Constants.convertToArabic(
+                                orderDetailsActivity!!.txt_wallet.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " - " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(
                                         response.body()!!.data!![0]!!.orderJson!![0]!!.wallet
                                     )
@@ -516,7 +516,7 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                     }
                     // The discount row is never hidden here. A zero discount is shown as a plain
                     // amount, and a non-zero one gets "- " before it.
-                    if (Constants.convertToArabic(
+                    if (Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(
                                 response.body()!!.data!![0]!!.orderJson!![0]!!.discount
                             )
@@ -526,13 +526,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                                 orderDetailsActivity
                             ).Language().equals("En", ignoreCase = false)
                         ) {
-                            orderDetailsActivity!!.txt_coupon_discount.text = "SAR " + Constants.convertToArabic(
+                            orderDetailsActivity!!.txt_coupon_discount.text = "SAR " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.discount
                                 )
                             )
                         } else {
-                            orderDetailsActivity!!.txt_coupon_discount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            orderDetailsActivity!!.txt_coupon_discount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.discount
                                 )
@@ -543,13 +543,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                                 orderDetailsActivity
                             ).Language().equals("En", ignoreCase = false)
                         ) {
-                            orderDetailsActivity!!.txt_coupon_discount.text = "SAR - " + Constants.convertToArabic(
+                            orderDetailsActivity!!.txt_coupon_discount.text = "SAR - " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.discount
                                 )
                             )
                         } else {
-                            orderDetailsActivity!!.txt_coupon_discount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " - " + Constants.convertToArabic(
+                            orderDetailsActivity!!.txt_coupon_discount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " - " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     response.body()!!.data!![0]!!.orderJson!![0]!!.discount
                                 )
@@ -562,13 +562,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                             orderDetailsActivity
                         ).Language().equals("En", ignoreCase = false)
                     ) {
-                        orderDetailsActivity!!.txt_net_amount.text = "SAR " + Constants.convertToArabic(
+                        orderDetailsActivity!!.txt_net_amount.text = "SAR " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(
                                 response.body()!!.data!![0]!!.orderJson!![0]!!.netTotal
                             )
                         )
                     } else {
-                        orderDetailsActivity!!.txt_net_amount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                        orderDetailsActivity!!.txt_net_amount.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(
                                 response.body()!!.data!![0]!!.orderJson!![0]!!.netTotal
                             )
@@ -578,13 +578,13 @@ class OrderDetailsArchiveCallback(private var orderDetailsActivity: OrderDetails
                             orderDetailsActivity
                         ).Language().equals("En", ignoreCase = false)
                     ) {
-                        orderDetailsActivity!!.txt_net_amount1.text = "SAR " + Constants.convertToArabic(
+                        orderDetailsActivity!!.txt_net_amount1.text = "SAR " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(
                                 response.body()!!.data!![0]!!.orderJson!![0]!!.netTotal
                             )
                         )
                     } else {
-                        orderDetailsActivity!!.txt_net_amount1.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                        orderDetailsActivity!!.txt_net_amount1.text = orderDetailsActivity!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(
                                 response.body()!!.data!![0]!!.orderJson!![0]!!.netTotal
                             )

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.cs.oregano.Adapters.OrderDetailsListAdapter
 import com.cs.oregano.Constants
-import com.cs.oregano.Constants.Companion.convertToArabic
+import com.cs.oregano.Constants.Companion.convertToLatinDigits
 import com.cs.oregano.Constants.Companion.decimalFormat
 import com.cs.oregano.Constants.Companion.decimalFormat1
 import com.cs.oregano.Models.OrderDetailsList
@@ -628,15 +628,15 @@ class OrderDetailsCallback(
                         }
                     }
 
-                    // Both languages run convertToArabic on the same formatted netTotal.
+                    // Both languages run convertToLatinDigits on the same formatted netTotal.
                     if (LanguagePreferences(activity).Language() == ("En")) {
-                        activity.txt_price.text = "" + convertToArabic(
+                        activity.txt_price.text = "" + convertToLatinDigits(
                             decimalFormat.format(
                                 userResponse.data!![0].netTotal
                             )
                         )
                     } else {
-                        activity.txt_price.text = "" + convertToArabic(
+                        activity.txt_price.text = "" + convertToLatinDigits(
                             decimalFormat.format(
                                 userResponse.data!![0].netTotal
                             )
@@ -807,11 +807,11 @@ class OrderDetailsCallback(
                         }
 
                     // English uses the literal prefix "SAR ", while the other language uses
-                    // R.string.sar_ar plus a space. Both run convertToArabic on the decimalFormat
+                    // R.string.sar_ar plus a space. Both run convertToLatinDigits on the decimalFormat
                     // text.
                     if (LanguagePreferences(activity).Language() == ("En")) {
                         activity.txt_total_amount
-                            .text = "SAR " + convertToArabic(
+                            .text = "SAR " + convertToLatinDigits(
                             decimalFormat
                                 .format(userResponse.data!![0].totalPrice)
                         )
@@ -820,7 +820,7 @@ class OrderDetailsCallback(
                             .text = "" + activity.resources.getString(
                             R.string.sar_ar
                         ) +
-                                " " + convertToArabic(
+                                " " + convertToLatinDigits(
                             decimalFormat
                                 .format(userResponse.data!![0].totalPrice)
                         )
@@ -853,7 +853,7 @@ class OrderDetailsCallback(
                     // The free check compares the formatted text with "0.00", not the number. Any
                     // charge whose formatted text equals "0.00" is shown as free, not only an
                     // exact zero.
-                    if (convertToArabic(
+                    if (convertToLatinDigits(
                             decimalFormat
                                 .format(userResponse.data!![0].deliveryCharge)
                         ).equals("0.00")
@@ -874,7 +874,7 @@ class OrderDetailsCallback(
                             ).Language() == ("En")
                         ) {
                             activity.txt_delivery_chargers
-                                .text = "SAR " + convertToArabic(
+                                .text = "SAR " + convertToLatinDigits(
                                 decimalFormat
                                     .format(
                                         userResponse.data!![0].deliveryCharge
@@ -882,7 +882,7 @@ class OrderDetailsCallback(
                             )
                         } else {
                             activity.txt_delivery_chargers
-                                .text = "" + activity.resources.getString(R.string.sar_ar) + " " + convertToArabic(
+                                .text = "" + activity.resources.getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                 decimalFormat
                                     .format(
                                         userResponse.data!![0].deliveryCharge
@@ -893,7 +893,7 @@ class OrderDetailsCallback(
                     if (LanguagePreferences(activity.context).Language() == ("En")) {
                         activity.txt_vat_per.text = "" + activity.resources.getString(
                             R.string.vat
-                        ) + " (" + convertToArabic(
+                        ) + " (" + convertToLatinDigits(
                             decimalFormat1
                                 .format(
                                     userResponse.data!![0].vatPercentage
@@ -902,7 +902,7 @@ class OrderDetailsCallback(
                     } else {
                         activity.txt_vat_per.text = "" + activity.resources.getString(
                             R.string.vat_ar
-                        ) + " (" + convertToArabic(
+                        ) + " (" + convertToLatinDigits(
                             decimalFormat1
                                 .format(
                                     userResponse.data!![0].vatPercentage
@@ -910,14 +910,14 @@ class OrderDetailsCallback(
                         ) + "%)"
                     }
                     if (LanguagePreferences(activity).Language() == ("En")) {
-                        activity.txt_vat_changers.text = "SAR " + convertToArabic(
+                        activity.txt_vat_changers.text = "SAR " + convertToLatinDigits(
                             decimalFormat
                                 .format(userResponse.data!![0].vat)
                         )
                     } else {
                         activity.txt_vat_changers.text = "" + activity.resources.getString(
                             R.string.sar_ar
-                        ) + " " + convertToArabic(
+                        ) + " " + convertToLatinDigits(
                             decimalFormat
                                 .format(userResponse.data!![0].vat)
                         )
@@ -929,7 +929,7 @@ class OrderDetailsCallback(
                         activity.wallet_layout.visibility = View.GONE
                     } else {
                         activity.wallet_layout.visibility = View.VISIBLE
-                        if (convertToArabic(
+                        if (convertToLatinDigits(
                                 decimalFormat
                                     .format(userResponse.data!![0].wallet)
                             ).equals("0.00")
@@ -938,7 +938,7 @@ class OrderDetailsCallback(
                                     activity
                                 ).Language() == ("En")
                             ) {
-                                activity.txt_wallet.text = "SAR " + convertToArabic(
+                                activity.txt_wallet.text = "SAR " + convertToLatinDigits(
                                     decimalFormat
                                         .format(
                                             userResponse.data!![0].wallet
@@ -946,7 +946,7 @@ class OrderDetailsCallback(
                                 )
                             } else {
                                 activity.txt_wallet.text = "" + activity.resources
-                                    .getString(R.string.sar_ar) + " " + convertToArabic(
+                                    .getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                     decimalFormat
                                         .format(
                                             userResponse.data!![0].wallet
@@ -958,7 +958,7 @@ class OrderDetailsCallback(
                                     activity
                                 ).Language() == ("En")
                             ) {
-                                activity.txt_wallet.text = ("SAR - " + convertToArabic(
+                                activity.txt_wallet.text = ("SAR - " + convertToLatinDigits(
                                     decimalFormat
                                         .format(
                                             userResponse.data!![0].wallet
@@ -966,7 +966,7 @@ class OrderDetailsCallback(
                                 ))
                             } else {
                                 activity.txt_wallet.text = "" + activity.resources
-                                    .getString(R.string.sar_ar) + " - " + convertToArabic(
+                                    .getString(R.string.sar_ar) + " - " + convertToLatinDigits(
                                     decimalFormat
                                         .format(
                                             userResponse.data!![0].wallet
@@ -978,22 +978,22 @@ class OrderDetailsCallback(
 
                     // A discount whose formatted text is "0.00" is shown without a minus sign, and
                     // any other discount is shown with " - ". The row itself is not hidden here.
-                    if (convertToArabic(decimalFormat.format(userResponse.data!![0].discount)).equals("0.00")) {
+                    if (convertToLatinDigits(decimalFormat.format(userResponse.data!![0].discount)).equals("0.00")) {
                         if (LanguagePreferences(activity).Language() == ("En")) {
-                            activity.txt_coupon_discount.text = "SAR " + convertToArabic(
+                            activity.txt_coupon_discount.text = "SAR " + convertToLatinDigits(
                                 decimalFormat
                                     .format(userResponse.data!![0].discount)
                             )
                         } else {
                             activity.txt_coupon_discount.text = activity.resources
-                                .getString(R.string.sar_ar) + " " + convertToArabic(
+                                .getString(R.string.sar_ar) + " " + convertToLatinDigits(
                                 decimalFormat
                                     .format(userResponse.data!![0].discount)
                             )
                         }
                     } else {
                         if (LanguagePreferences(activity).Language() == ("En")) {
-                            activity.txt_coupon_discount.text = ("SAR - " + convertToArabic(
+                            activity.txt_coupon_discount.text = ("SAR - " + convertToLatinDigits(
                                 decimalFormat
                                     .format(
                                         userResponse.data!![0].discount
@@ -1001,7 +1001,7 @@ class OrderDetailsCallback(
                             ))
                         } else {
                             activity.txt_coupon_discount.text = "" + activity.resources
-                                .getString(R.string.sar_ar) + " - " + convertToArabic(
+                                .getString(R.string.sar_ar) + " - " + convertToLatinDigits(
                                 decimalFormat
                                     .format(
                                         userResponse.data!![0].discount
@@ -1010,14 +1010,14 @@ class OrderDetailsCallback(
                         }
                     }
                     if (LanguagePreferences(activity).Language() == ("En")) {
-                        activity.txt_net_amount.text = ("SAR " + convertToArabic(
+                        activity.txt_net_amount.text = ("SAR " + convertToLatinDigits(
                             decimalFormat
                                 .format(userResponse.data!![0].netTotal)
                         ))
                     } else {
                         activity.txt_net_amount.text = "" + activity.resources.getString(
                             R.string.sar_ar
-                        ) + " " + convertToArabic(
+                        ) + " " + convertToLatinDigits(
                             decimalFormat
                                 .format(userResponse.data!![0].netTotal)
                         )
@@ -1033,7 +1033,7 @@ class OrderDetailsCallback(
 
                     if (totalSavingPrice != 0.00) {
                         if (LanguagePreferences(activity).Language() == ("En")) {
-                            activity.flat_dic.text = ("You saved SAR " + convertToArabic(
+                            activity.flat_dic.text = ("You saved SAR " + convertToLatinDigits(
                                 decimalFormat
                                     .format(
                                         totalSavingPrice
@@ -1041,7 +1041,7 @@ class OrderDetailsCallback(
                             ) + " on this order. ")
                         } else {
                             activity.flat_dic.text = activity.resources
-                                .getString(R.string.you_save_ar) + convertToArabic(
+                                .getString(R.string.you_save_ar) + convertToLatinDigits(
                                 decimalFormat
                                     .format(
                                         totalSavingPrice

@@ -57,13 +57,13 @@ class StoreCatCallback(
                         if (LanguagePreferences(activity).Language().equals("En")) {
                             activity.txt_total_price.text = Constants.decimalFormat.format(LanguagePreferences(activity.context).SubTotalprice()) + " SAR"
                         } else {
-                            activity.txt_total_price.text = Constants.convertToArabic(Constants.decimalFormat.format(LanguagePreferences(activity.context).SubTotalprice())) + " " + activity.resources.getString(R.string.sar_ar)
+                            activity.txt_total_price.text = Constants.convertToLatinDigits(Constants.decimalFormat.format(LanguagePreferences(activity.context).SubTotalprice())) + " " + activity.resources.getString(R.string.sar_ar)
                         }
                     } else {
                         if (LanguagePreferences(activity).Language().equals("En")) {
                             activity.txt_total_price.text = Constants.decimalFormat.format(LanguagePreferences(activity.context).NonSubTotalprice()) + " SAR"
                         } else {
-                            activity.txt_total_price.text = Constants.convertToArabic(Constants.decimalFormat.format(LanguagePreferences(activity.context).NonSubTotalprice())) + " " + activity.resources.getString(R.string.sar_ar)
+                            activity.txt_total_price.text = Constants.convertToLatinDigits(Constants.decimalFormat.format(LanguagePreferences(activity.context).NonSubTotalprice())) + " " + activity.resources.getString(R.string.sar_ar)
                         }
                     }
 

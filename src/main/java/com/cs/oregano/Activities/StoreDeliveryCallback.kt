@@ -57,10 +57,10 @@ class StoreDeliveryCallback (private val menuActivity: MenuActivity,
                                 ).SubTotalprice()
                             ) + " SAR"
                         } else {
-                            // The number is formatted first and then passed to convertToArabic.
+                            // The number is formatted first and then passed to convertToLatinDigits.
                             // The Arabic currency string comes from resources instead of the
                             // literal " SAR".
-                            menuActivity.txt_total_price.text = Constants.convertToArabic(
+                            menuActivity.txt_total_price.text = Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     LanguagePreferences(
                                         menuActivity.context
@@ -76,7 +76,7 @@ class StoreDeliveryCallback (private val menuActivity: MenuActivity,
                                 ).NonSubTotalprice()
                             ) + " SAR"
                         } else {
-                            menuActivity.txt_total_price.text = Constants.convertToArabic(
+                            menuActivity.txt_total_price.text = Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(
                                     LanguagePreferences(
                                         menuActivity.context

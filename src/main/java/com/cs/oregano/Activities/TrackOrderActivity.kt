@@ -536,7 +536,7 @@ class TrackOrderActivity : AppCompatActivity(), OnMapReadyCallback, SwipeRefresh
             {
                 expect_date = sdf1.format(expectedTime)
             }
-            val shareBody = "Example Eats." + "\nOrder No : " + orderNumber + "\nEstimated Time : " + expect_date+ "\nOrder Type : " + orderType + "\nTotal Items : " + totalQty + "\nTotal Amount : " + Constants.convertToArabic(totalPrice) + "SAR " + "\nPayment Mode : " + paymentMode+ "\nThank you for ordering Example Eats. It has been a pleasure serving you. We hope to serve you again soon!"
+            val shareBody = "Example Eats." + "\nOrder No : " + orderNumber + "\nEstimated Time : " + expect_date+ "\nOrder Type : " + orderType + "\nTotal Items : " + totalQty + "\nTotal Amount : " + Constants.convertToLatinDigits(totalPrice) + "SAR " + "\nPayment Mode : " + paymentMode+ "\nThank you for ordering Example Eats. It has been a pleasure serving you. We hope to serve you again soon!"
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
             startActivity(Intent.createChooser(sendIntent, "Share"))
         })

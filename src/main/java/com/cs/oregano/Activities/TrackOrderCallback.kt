@@ -471,7 +471,7 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     // totalPrice is built from netTotal, whereas txt_total_amount below shows
                     // itemPrice.
                     trackOrderActivity.totalPrice =
-                        Constants.convertToArabic(list.data!![0].netTotal.toString())!!
+                        Constants.convertToLatinDigits(list.data!![0].netTotal.toString())!!
                     trackOrderActivity.totalQty =
                         list.data!![0].cartItemsQuantity.toString()
                     trackOrderActivity.call_no =
@@ -501,12 +501,12 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     // space otherwise. This row shows itemPrice, and the net total goes to
                     // txt_net_amount further down.
                     if (LanguagePreferences(trackOrderActivity).Language() == "En") {
-                        trackOrderActivity.txt_total_amount.text = "SAR " + Constants.convertToArabic(
+                        trackOrderActivity.txt_total_amount.text = "SAR " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(list.data!![0].itemPrice!!.toDouble())
                         )
                     } else {
                         trackOrderActivity.txt_total_amount.text =
-                            trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(list.data!![0].itemPrice!!.toDouble())
                             )
                     }
@@ -532,7 +532,7 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     // Free is decided on the formatted text, not the number. The free label shows
                     // only when formatting and conversion give exactly "0.00"; any other result is
                     // shown as an amount.
-                    if (Constants.convertToArabic(
+                    if (Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(list.data!![0].deliveryCharge!!.toDouble())
                         ) == "0.00"
                     ) {
@@ -546,14 +546,14 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     } else {
                         if (LanguagePreferences(trackOrderActivity).Language() == "En") {
                             trackOrderActivity.txt_delivery_chargers.text =
-                                "SAR " + Constants.convertToArabic(
+                                "SAR " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(
                                         list.data!![0].deliveryCharge!!.toDouble()
                                     )
                                 )
                         } else {
                             trackOrderActivity.txt_delivery_chargers.text =
-                                trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                                trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(list.data!![0].deliveryCharge!!.toDouble())
                                 )
                         }
@@ -564,24 +564,24 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
                         trackOrderActivity.txt_vat_per.text =
                             "" + trackOrderActivity.resources.getString(R.string.vat) + " (" +
-                                    Constants.convertToArabic(
+                                    Constants.convertToLatinDigits(
                                         Constants.decimalFormat1.format(list.data!![0].vatPercentage!!.toDouble())
                                     ) + "%)"
                     } else {
                         trackOrderActivity.txt_vat_per.text =
                             "" + trackOrderActivity.resources.getString(R.string.vat_ar) + " (" +
-                                    Constants.convertToArabic(
+                                    Constants.convertToLatinDigits(
                                         Constants.decimalFormat1.format(list.data!![0].vatPercentage!!.toDouble())
                                     ) + "%)"
                     }
                     if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
                         trackOrderActivity.txt_vat_changers.text =
-                            "SAR " + Constants.convertToArabic(
+                            "SAR " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(list.data!![0].vatCharges!!.toDouble())
                             )
                     } else {
                         trackOrderActivity.txt_vat_changers.text =
-                            trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(list.data!![0].vatCharges!!.toDouble())
                             )
                     }
@@ -596,30 +596,30 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                         // Inside the shown row, an amount that formats to "0.00" is printed
                         // without a sign. Any other amount is printed after " - " as a deduction,
                         // e.g. "SAR - " followed by the amount.
-                        if (Constants.convertToArabic(
+                        if (Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(list.data!![0].wallet!!.toDouble())
                             ) == "0.00"
                         ) {
                             if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
                                 trackOrderActivity.txt_wallet.text =
-                                    "SAR " + Constants.convertToArabic(
+                                    "SAR " + Constants.convertToLatinDigits(
                                         Constants.decimalFormat.format(list.data!![0].wallet!!.toDouble())
                                     )
                             } else {
                                 trackOrderActivity.txt_wallet.text =
-                                    trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                                    trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                         Constants.decimalFormat.format(list.data!![0].wallet!!.toDouble())
                                     )
                             }
                         } else {
                             if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
                                 trackOrderActivity.txt_wallet.text =
-                                    "SAR - " + Constants.convertToArabic(
+                                    "SAR - " + Constants.convertToLatinDigits(
                                         Constants.decimalFormat.format(list.data!![0].wallet!!.toDouble())
                                     )
                             } else {
                                 trackOrderActivity.txt_wallet.text =
-                                    trackOrderActivity.resources.getString(R.string.sar_ar) + " - " + Constants.convertToArabic(
+                                    trackOrderActivity.resources.getString(R.string.sar_ar) + " - " + Constants.convertToLatinDigits(
                                         Constants.decimalFormat.format(list.data!![0].wallet!!.toDouble())
                                     )
                             }
@@ -653,19 +653,19 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     }
                     // The discount amount is filled even when the row was hidden above. It uses
                     // the same sign rule as the wallet: "0.00" plain, anything else after " - ".
-                    if (Constants.convertToArabic(
+                    if (Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(list.data!![0].discount!!.toDouble())
                         ) == "0.00"
                     ) {
                         if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
                             trackOrderActivity.txt_coupon_discount.text =
-                                "SAR " + Constants.convertToArabic(
+                                "SAR " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(list.data!![0].discount!!.toDouble())
                                 )
                         } else {
                             trackOrderActivity.txt_coupon_discount.text =
                                 trackOrderActivity.resources.getString(R.string.sar_ar) + " " +
-                                        Constants.convertToArabic(
+                                        Constants.convertToLatinDigits(
                                             Constants.decimalFormat.format(
                                                 list.data!![0].discount!!.toDouble()
                                             )
@@ -674,26 +674,26 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     } else {
                         if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
                             trackOrderActivity.txt_coupon_discount.text =
-                                "SAR - " + Constants.convertToArabic(
+                                "SAR - " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(list.data!![0].discount!!.toDouble())
                                 )
                         } else {
                             trackOrderActivity.txt_coupon_discount.text =
                                 trackOrderActivity.resources.getString(R.string.sar_ar) + " - " +
-                                        Constants.convertToArabic(
+                                        Constants.convertToLatinDigits(
                                             Constants.decimalFormat.format(list.data!![0].discount!!.toDouble())
                                         )
                         }
                     }
                     trackOrderActivity.invoice_no.text = "" + list.data!![0].invoiceNo
                     if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
-                        trackOrderActivity.txt_net_amount.text = "SAR " + Constants.convertToArabic(
+                        trackOrderActivity.txt_net_amount.text = "SAR " + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(list.data!![0].netTotal!!.toDouble())
                         )
                         Log.d("TAG", "netTotal: " + list.data!![0].netTotal!!)
                     } else {
                         trackOrderActivity.txt_net_amount.text =
-                            trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            trackOrderActivity.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(list.data!![0].netTotal!!.toDouble())
                             )
                     }
@@ -707,12 +707,12 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     if (flat_dic_amount != 0.0) {
                         if (LanguagePreferences(trackOrderActivity.context).Language() == "En") {
                             trackOrderActivity.flat_dic.text =
-                                "You saved SAR " + Constants.convertToArabic(
+                                "You saved SAR " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(flat_dic_amount)
                                 ) + " on this order. "
                         } else {
                             trackOrderActivity.flat_dic.text =
-                                "وفرت " + Constants.convertToArabic(
+                                "وفرت " + Constants.convertToLatinDigits(
                                     Constants.decimalFormat.format(flat_dic_amount)
                                 ) + " على هذا الطلب. "
                         }

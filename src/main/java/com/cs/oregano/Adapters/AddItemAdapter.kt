@@ -136,9 +136,9 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
         // shows empty text, which later parsing treats as 0.
         if (!add_item_list!![position].hasVariant) {
             if (add_item_list!![position].additionalPrices!![0].price != 0.0) {
-                holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![0].price))
-                holder.txt_price2.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![0].price))
-                holder.txt_price1.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![0].price))
+                holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![0].price))
+                holder.txt_price2.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![0].price))
+                holder.txt_price1.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![0].price))
             } else {
                 holder.txt_price.text = ""
                 holder.txt_price2.text = ""
@@ -154,9 +154,9 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                 // bind.
                 if (add_item_list!![position].additionalPrices!![it].sizeId == AdditionalActivity.size_id) {
                     if (add_item_list!![position].additionalPrices!![it].price != 0.0) {
-                        holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![it].price))
-                        holder.txt_price2.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![it].price))
-                        holder.txt_price1.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![it].price))
+                        holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![it].price))
+                        holder.txt_price2.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![it].price))
+                        holder.txt_price1.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(add_item_list!![position].additionalPrices!![it].price))
                     } else {
                         holder.txt_price.text = ""
                         holder.txt_price2.text = ""
@@ -222,7 +222,7 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                 // give 7.5, formatted by Constants.decimalFormat. With no unit price, the empty
                 // text is kept.
                 val amt_price: String = if (!holder.txt_price1.text.toString().equals("", ignoreCase = true)) {
-                    Constants.decimalFormat.format(Constants.convertToArabic(holder.txt_price1.text.toString())!!.toDouble() * add_item_list!![position].qty)
+                    Constants.decimalFormat.format(Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!.toDouble() * add_item_list!![position].qty)
                 } else {
                     holder.txt_price1.text.toString()
                 }
@@ -255,8 +255,8 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
             holder.txt_qty.text = "0"
             // Unselected items are forced back to quantity 0 on every bind.
             add_item_list!![position].qty = 0
-            holder.txt_price.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
-            holder.txt_price2.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
+            holder.txt_price.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
+            holder.txt_price2.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
             holder.shadow_layout.visibility = View.GONE
             holder.add_item_layout.visibility = View.VISIBLE
         }
@@ -337,7 +337,7 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                             // max_qty drops together with the item so the group cap stays in step.
                             add_item_list!![position].qty = add_item_list!![position].qty - 1
                             max_qty--
-                            val amt_price = Constants.convertToArabic(holder.txt_price1.text.toString())!!
+                            val amt_price = Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!
                             var float_amt_price = 0.0f
                             if (!amt_price.equals("", ignoreCase = true)) {
                                 float_amt_price = java.lang.Float.valueOf(amt_price)
@@ -376,11 +376,11 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                             onPirceadded(holder, position)
                         }
                         holder.txt_qty.text = "" + add_item_list!![position].qty
-                        val amt_price = Constants.convertToArabic(holder.txt_price1.text.toString())!!
+                        val amt_price = Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!
                         if (!amt_price.equals("", ignoreCase = true)) {
                             val float_amt_price = java.lang.Float.valueOf(amt_price)
-                            holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
-                            holder.txt_price2.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                            holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                            holder.txt_price2.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
                         }
                     }
                 } else {
@@ -412,11 +412,11 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                             onPirceadded(holder, position)
                         }
                         holder.txt_qty.text = "" + add_item_list!![position].qty
-                        val amt_price = Constants.convertToArabic(holder.txt_price1.text.toString())!!
+                        val amt_price = Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!
                         if (!amt_price.equals("", ignoreCase = true)) {
                             val float_amt_price = java.lang.Float.valueOf(amt_price)
-                            holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
-                            holder.txt_price2.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                            holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                            holder.txt_price2.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
                         }
                     }
                 }
@@ -852,7 +852,7 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                     } else if (add_item_list!![position].qty != add_item_list!![position].maxQty) {
                         add_item_list!![position].qty = add_item_list!![position].qty + 1
                         max_qty++
-                        val amt_price = Constants.convertToArabic(holder.txt_price1.text.toString())!!
+                        val amt_price = Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!
                         var float_amt_price = 0.0f
                         if (!amt_price.equals("", ignoreCase = true)) {
                             float_amt_price = java.lang.Float.valueOf(amt_price)
@@ -900,11 +900,11 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                     val anim: Animation = AnimationUtils.loadAnimation(context, R.anim.fadeout)
                     holder.txt_qty.startAnimation(anim)
                     holder.txt_qty.text = "" + add_item_list!![position].qty
-                    val amt_price = Constants.convertToArabic(holder.txt_price1.text.toString())!!
+                    val amt_price = Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!
                     if (!amt_price.equals("", ignoreCase = true)) {
                         val float_amt_price = java.lang.Float.valueOf(amt_price)
-                        holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
-                        holder.txt_price2.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                        holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                        holder.txt_price2.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
                     }
                 }
             } else {
@@ -961,11 +961,11 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                         }
                     }
                     holder.txt_qty.text = "" + add_item_list!![position].qty
-                    val amt_price = Constants.convertToArabic(holder.txt_price1.text.toString())!!
+                    val amt_price = Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!
                     if (!amt_price.equals("", ignoreCase = true)) {
                         val float_amt_price = java.lang.Float.valueOf(amt_price)
-                        holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
-                        holder.txt_price2.text = "" + Constants.convertToArabic(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                        holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
+                        holder.txt_price2.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format((float_amt_price * add_item_list!![position].qty).toString().toDouble()))
                     }
                 }
             }
@@ -992,7 +992,7 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                 max_qty -= txt_price1.toInt()
                 // The line total shown in txt_price is parsed here. The price_list entry to remove
                 // is found through this position's index in price_pos, so both lists stay parallel.
-                val amt_price = Constants.convertToArabic(holder.txt_price.text.toString())!!
+                val amt_price = Constants.convertToLatinDigits(holder.txt_price.text.toString())!!
                 txt_price = if (amt_price.equals("", ignoreCase = true)) {
                     0.0f
                 } else {
@@ -1016,8 +1016,8 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                 }
                 holder.txt_qty.text = "0"
                 add_item_list!![position].qty = 0
-                holder.txt_price.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
-                holder.txt_price2.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
+                holder.txt_price.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
+                holder.txt_price2.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
 
                 val intent = Intent("Ids")
                 intent.putExtra("add_group_pos", add_group_pos)
@@ -1064,7 +1064,7 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                     selected_pos.add(position)
                     val txt_price: Float
                     max_qty += 1
-                    val amt_price = Constants.convertToArabic(holder.txt_price1.text.toString())!!
+                    val amt_price = Constants.convertToLatinDigits(holder.txt_price1.text.toString())!!
                     txt_price = if (amt_price.equals("", ignoreCase = true)) {
                         0.0f
                     } else {
@@ -1085,8 +1085,8 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
                     }
                     holder.txt_qty.text = "1"
                     add_item_list!![position].qty = 1
-                    holder.txt_price.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
-                    holder.txt_price2.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
+                    holder.txt_price.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
+                    holder.txt_price2.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
                     val intent = Intent("Ids")
                     intent.putExtra("add_group_pos", add_group_pos)
                     intent.putExtra("add_pos", `val`)
@@ -1106,8 +1106,8 @@ class AddItemAdapter(var context: Context, var add_item_list: ArrayList<Addition
             Log.d("TAG", "shadow_layoutgone: ")
             holder.txt_qty.text = "0"
             add_item_list!![position].qty = 0
-            holder.txt_price.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
-            holder.txt_price2.text = "" + Constants.convertToArabic(holder.txt_price1.text.toString())
+            holder.txt_price.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
+            holder.txt_price2.text = "" + Constants.convertToLatinDigits(holder.txt_price1.text.toString())
             holder.shadow_layout.visibility = View.GONE
             holder.add_item_layout.visibility = View.VISIBLE
         }

@@ -313,17 +313,17 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
         totalitemprice = itemsList[position].totalPrice
         total_final_price = itemsList[position].totalPrice
 
-        viewHolder.item_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(totalitemprice))
-        viewHolder.total_item_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(total_final_price))
+        viewHolder.item_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(totalitemprice))
+        viewHolder.total_item_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(total_final_price))
 
 
         // The savings line appears only when discountPrice is nonzero, and it quotes promoCode.
         if(total_dis_price != 0.toDouble()) {
 
             if (LanguagePreferences(context).Language() == ("En")) {
-                viewHolder.flatdic.text = "You saved " + Constants.convertToArabic(Constants.decimalFormat.format(total_dis_price)) + " with " + itemsList[position].promoCode
+                viewHolder.flatdic.text = "You saved " + Constants.convertToLatinDigits(Constants.decimalFormat.format(total_dis_price)) + " with " + itemsList[position].promoCode
             }else
-                viewHolder.flatdic.text = "" + context.resources.getString(R.string.you_save_ar) + "" + Constants.convertToArabic(Constants.decimalFormat.format(total_dis_price)) + " with " + itemsList[position].promoCode
+                viewHolder.flatdic.text = "" + context.resources.getString(R.string.you_save_ar) + "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(total_dis_price)) + " with " + itemsList[position].promoCode
 
 
             viewHolder.flatdic.visibility = View.VISIBLE

@@ -89,9 +89,9 @@ class ConfirmRecommendedAdapter(
                             // recycled row may still hold the other branch's settings.
                             holder.txt_discount_price.textSize = 15f
                             holder.txt_price.textSize = 13f
-                            holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(price))
+                            holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(price))
 
-                            holder.txt_discount_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(discountedPrice))
+                            holder.txt_discount_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(discountedPrice))
                             holder.txt_price.paintFlags = holder.txt_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
@@ -100,7 +100,7 @@ class ConfirmRecommendedAdapter(
                             holder.txt_discount_price.visibility = View.GONE
                             holder.txt_price.textSize = 15f
 
-                            holder.txt_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(price))
+                            holder.txt_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(price))
                             // This clears the strike-through flag, since a recycled row may still
                             // carry it from a discounted item.
                             holder.txt_price.paintFlags = holder.txt_price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()

@@ -64,7 +64,7 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
             }
 
         } else {
-            holder.txt_price.setText(Constants.convertToArabic(Constants.decimalFormat.format(shipping_method!![position]!!.shippingCost)))
+            holder.txt_price.setText(Constants.convertToLatinDigits(Constants.decimalFormat.format(shipping_method!![position]!!.shippingCost)))
         }
 
         // One-time initial selection on the first bind only. A single method is picked at once and
@@ -98,7 +98,7 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                     // Read fresh from the list on every bind. The net-of-VAT value written back
                     // further down therefore never gets divided twice when rows rebind.
                     ConfirmationActivity.shipping_cost =
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             java.lang.String.valueOf(
                                 shipping_method!![position]!!.shippingCost
                             )
@@ -125,7 +125,7 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                         if (LanguagePreferences(context).Language().equals("En")) {
                             ConfirmationActivity.mtxt_free_delivery.setText(
                                 context!!.resources.getString(R.string.add_items_worth)
-                                        + " SAR " + Constants.convertToArabic(
+                                        + " SAR " + Constants.convertToLatinDigits(
                                     java.lang.String.valueOf(
                                         shipping_method!![position]!!.freeDeliveryAmount
                                     )
@@ -134,7 +134,7 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                         } else {
                             ConfirmationActivity.mtxt_free_delivery.setText(
                                 context!!.resources.getString(R.string.add_items_worth_ar)
-                                        + " " + context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                                        + " " + context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                     java.lang.String.valueOf(
                                         shipping_method!![position]!!.freeDeliveryAmount
                                     )
@@ -182,10 +182,10 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                     // parseDouble throws NumberFormatException if the stripped text still holds
                     // anything non-numeric, such as a label or prefix that the replacements
                     // missed.
-                    val total = java.lang.Double.parseDouble(Constants.convertToArabic(days)!!)
-                    val vat_per = java.lang.Double.parseDouble(Constants.convertToArabic(vat_per_text)!!)
+                    val total = java.lang.Double.parseDouble(Constants.convertToLatinDigits(days)!!)
+                    val vat_per = java.lang.Double.parseDouble(Constants.convertToLatinDigits(vat_per_text)!!)
                     if (discount != "") {
-                        java.lang.Double.parseDouble(Constants.convertToArabic(discount)!!)
+                        java.lang.Double.parseDouble(Constants.convertToLatinDigits(discount)!!)
                     }
 
                     val menuSectionType = LanguagePreferences(activity).MenuSectionType()
@@ -206,19 +206,19 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                     // example, cost 23.0 at 15% gives 23.0 / 1.15 = 20.0 net.
                     val without_vat: Double = 1 + 0.01 * vat_per
                     val shipping_cost: Double = java.lang.Double.parseDouble(
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             (ConfirmationActivity.shipping_cost / without_vat).toString()
                         )!!
                     )
                     if (LanguagePreferences(context).Language().equals("En")) {
                         ConfirmationActivity.txt_delivery_chargers.setText(
-                            "SAR " + Constants.convertToArabic(
+                            "SAR " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(shipping_cost)
                             )
                         )
                     } else {
                         ConfirmationActivity.txt_delivery_chargers.setText(
-                            context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(shipping_cost)
                             )
                         )
@@ -226,14 +226,14 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                    // From here on, shipping_cost in the activity holds the net-of-VAT amount, not
                    // the list value.
                    ConfirmationActivity.shipping_cost =  java.lang.Double.parseDouble(
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             shipping_cost.toString()
                         )!!
                     )
                     // Tax is the shipping VAT plus the VAT already charged on items. With 20.0 net
                     // at 15% and vat_chargers 6.0, tax is 3.0 + 6.0 = 9.0.
                     ConfirmationActivity.tax = java.lang.Double.parseDouble(
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             (vat_per / 100 * shipping_cost + ConfirmationActivity.vat_chargers).toString()
                         )!!
                     )
@@ -247,7 +247,7 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                     // The net total adds the shipping and tax to the parsed total. With total
                     // 40.0, that is 40.0 + 20.0 + 9.0 = 69.0.
                     ConfirmationActivity.net_total_amount = java.lang.Double.parseDouble(
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             (total + shipping_cost + ConfirmationActivity.tax).toString()
                         )!!
                     )
@@ -257,23 +257,23 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                     )
                     if (LanguagePreferences(context).Language().equals("En")) {
                         ConfirmationActivity.txt_vat_changers.setText(
-                            "SAR " + Constants.convertToArabic(
+                            "SAR " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(ConfirmationActivity.tax)
                             )
                         )
                         ConfirmationActivity.txt_net_amount.setText(
-                            "SAR " + Constants.convertToArabic(
+                            "SAR " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(ConfirmationActivity.net_total_amount)
                             )
                         )
                     } else {
                         ConfirmationActivity.txt_vat_changers.setText(
-                            context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(ConfirmationActivity.tax)
                             )
                         )
                         ConfirmationActivity.txt_net_amount.setText(
-                            context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToArabic(
+                            context!!.resources.getString(R.string.sar_ar) + " " + Constants.convertToLatinDigits(
                                 Constants.decimalFormat.format(ConfirmationActivity.net_total_amount)
                             )
                         )
@@ -281,9 +281,9 @@ class ConfirmShippingMethodAdapter(var context: Context, var shipping_method: Ar
                     // Formatting before parsing stores net_amount rounded the same way as the
                     // amount on screen.
                     ConfirmationActivity.net_amount =
-                        java.lang.Double.parseDouble(Constants.convertToArabic(Constants.decimalFormat.format(ConfirmationActivity.net_total_amount))!!)
+                        java.lang.Double.parseDouble(Constants.convertToLatinDigits(Constants.decimalFormat.format(ConfirmationActivity.net_total_amount))!!)
                     ConfirmationActivity.total_price.setText(
-                        "" + Constants.convertToArabic(
+                        "" + Constants.convertToLatinDigits(
                             Constants.decimalFormat.format(ConfirmationActivity.net_total_amount)
                         )
                     )

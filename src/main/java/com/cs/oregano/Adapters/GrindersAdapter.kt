@@ -121,17 +121,17 @@ class GrindersAdapter : RecyclerView.Adapter<GrindersAdapter.MyViewHolder> {
             if (LanguagePreferences(context).Language() == "En") {
                 // Each row shows the item total if this grinder were picked, which is the grinder
                 // price plus mprice_without_grinder. For example, 2 + 18.5 gives "20.5" before
-                // conversion. Both branches pass the digits through Constants.convertToArabic, and
+                // conversion. Both branches pass the digits through Constants.convertToLatinDigits, and
                 // only the currency suffix differs.
-                holder.txt_price.text = Constants.convertToArabic(
+                holder.txt_price.text = Constants.convertToLatinDigits(
                     Constants.decimalFormat.format(grinderlist!![position].price + AdditionalActivity.mprice_without_grinder)) + " SAR"
-                holder.txt_price1.text = Constants.convertToArabic(
+                holder.txt_price1.text = Constants.convertToLatinDigits(
                     Constants.decimalFormat.format(grinderlist!![position].price + AdditionalActivity.mprice_without_grinder)) + " SAR"
             } else {
-                holder.txt_price.text = Constants.convertToArabic(
+                holder.txt_price.text = Constants.convertToLatinDigits(
                     Constants.decimalFormat.format(grinderlist!![position].price + AdditionalActivity.mprice_without_grinder)) + " " + context.resources.getString(
                     R.string.sar_ar)
-                holder.txt_price1.text = Constants.convertToArabic(
+                holder.txt_price1.text = Constants.convertToLatinDigits(
                     Constants.decimalFormat.format(grinderlist!![position].price + AdditionalActivity.mprice_without_grinder)) + " " + context.resources.getString(
                     R.string.sar_ar)
             }

@@ -171,7 +171,7 @@ class OrderDetailsArchiveListAdapter(
         // The row total includes additionals and is multiplied by the item quantity. item_price
         // below shows quantity X the base price only, without additionals.
         viewHolder.total_item_price.setText(
-            Constants.convertToArabic(
+            Constants.convertToLatinDigits(
                 Constants.decimalFormat.format(
                     totalPrice * orderDetailsItemList!!.get(
                         position
@@ -186,7 +186,7 @@ class OrderDetailsArchiveListAdapter(
         //item price set
         viewHolder.item_price.setText(
 
-            orderDetailsItemList!!.get(position)!!.quantity.toString() + " X " + Constants.convertToArabic(
+            orderDetailsItemList!!.get(position)!!.quantity.toString() + " X " + Constants.convertToLatinDigits(
                 Constants.decimalFormat.format(itemPrice)
             )
 

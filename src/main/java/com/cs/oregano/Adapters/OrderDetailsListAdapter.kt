@@ -364,7 +364,7 @@ class OrderDetailsListAdapter(
 
 
         viewHolder.total_item_price.setText(
-            Constants.convertToArabic(
+            Constants.convertToLatinDigits(
                 Constants.decimalFormat.format(
                     totalPrice
                 )
@@ -375,7 +375,7 @@ class OrderDetailsListAdapter(
         // Shows quantity times the unit subtotal. For example, quantity 2 gives "2 X " followed by
         // the formatted subtotal.
         viewHolder.item_price.setText(
-            orderDetailsItemList!!.get(position).quantity.toString() + " X " + Constants.convertToArabic(
+            orderDetailsItemList!!.get(position).quantity.toString() + " X " + Constants.convertToLatinDigits(
                 Constants.decimalFormat.format(itemSubTotal)
             )
         )
@@ -386,11 +386,11 @@ class OrderDetailsListAdapter(
         // the row's promoCode.
         if (flatdiscount != 0.0) {
             if (LanguagePreferences(context).Language() == "En") {
-                viewHolder.flatdic.setText("You saved ${Constants.convertToArabic(Constants.decimalFormat.format(flatdiscount))} with ${orderDetailsItemList!!.get(position).promoCode}")
+                viewHolder.flatdic.setText("You saved ${Constants.convertToLatinDigits(Constants.decimalFormat.format(flatdiscount))} with ${orderDetailsItemList!!.get(position).promoCode}")
 
             } else {
                 viewHolder.flatdic.setText(context.getResources().getString(R.string.you_save_ar) +
-                        Constants.convertToArabic(Constants.decimalFormat.format(flatdiscount)) + " with ${orderDetailsItemList!!.get(position).promoCode}"
+                        Constants.convertToLatinDigits(Constants.decimalFormat.format(flatdiscount)) + " with ${orderDetailsItemList!!.get(position).promoCode}"
                 )
 
             }

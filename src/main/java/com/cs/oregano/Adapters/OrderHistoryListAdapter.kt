@@ -638,11 +638,11 @@ class OrderHistoryListAdapter(
 
         if (LanguagePreferences(context).Language().equals("En")) {
             viewHolder.txt_price.text =
-                "" +Constants.convertToArabic(Constants.decimalFormat.format(orderhistoryList!![position]!!.netPrice))
+                "" +Constants.convertToLatinDigits(Constants.decimalFormat.format(orderhistoryList!![position]!!.netPrice))
 
         } else {
             viewHolder.txt_price.text =
-                "" + Constants.convertToArabic(Constants.decimalFormat.format(orderhistoryList!![position]!!.netPrice))
+                "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(orderhistoryList!![position]!!.netPrice))
 
         }
         // The raw status is shown first. "Close" is then replaced by a delivered label for order

@@ -99,10 +99,10 @@ class RecommendedAdapter (
                 {
                     holder.txt_discount_price.visibility= View.VISIBLE
                     var final_price = Constants.decimalFormat.format(price)
-                    holder.txt_price.text = ""+Constants.convertToArabic(final_price)
+                    holder.txt_price.text = ""+Constants.convertToLatinDigits(final_price)
 
                     var b = Constants.decimalFormat.format(discout_price)
-                    holder.txt_discount_price.text = ""+Constants.convertToArabic(b)
+                    holder.txt_discount_price.text = ""+Constants.convertToLatinDigits(b)
 
                     holder.txt_discount_price.textSize = 15f
                     holder.txt_price.textSize = 13f
@@ -113,7 +113,7 @@ class RecommendedAdapter (
                 {
                     holder.txt_discount_price.visibility = View.GONE
                     var final_price = Constants.decimalFormat.format(price)
-                    holder.txt_price.text = ""+Constants.convertToArabic(final_price)
+                    holder.txt_price.text = ""+Constants.convertToLatinDigits(final_price)
                     holder.txt_price.textSize = 15f
                     // The strike-through is cleared because a recycled holder may still carry it
                     // from a discounted item.

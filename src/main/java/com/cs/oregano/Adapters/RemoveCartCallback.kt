@@ -200,22 +200,22 @@ private val api: ConfirmItemsListAdapter.RemoveCartApi) : Callback<LoadCartList>
                         LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent)
                     }
 
-                    // netTotal is turned into text, passed through convertToArabic and parsed back
+                    // netTotal is turned into text, passed through convertToLatinDigits and parsed back
                     // to Float. If that text cannot be parsed, toFloat throws and the outer catch
                     // skips every later step, including notifyDataSetChanged.
-                    LanguagePreferences(adapter.context!!).CartPriceDetailsData((Constants.convertToArabic(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
+                    LanguagePreferences(adapter.context!!).CartPriceDetailsData((Constants.convertToLatinDigits(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
 
                     // Only the pair of stored totals matching IsSubscribe is updated; the other
                     // pair keeps its previous values.
                     if (LanguagePreferences(adapter.context!!).IsSubscribe()!!){
                         LanguagePreferences(adapter.context!!).SubCartCountDetailsData(
                             loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].cartItemsQuantity)
-                        LanguagePreferences(adapter.context!!).SubCartPriceDetailsData((Constants.convertToArabic(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
+                        LanguagePreferences(adapter.context!!).SubCartPriceDetailsData((Constants.convertToLatinDigits(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
                     }
                     else{
                         LanguagePreferences(adapter.context!!).NonSubCartCountDetailsData(
                             loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].cartItemsQuantity)
-                        LanguagePreferences(adapter.context!!).NonSubCartPriceDetailsData((Constants.convertToArabic(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
+                        LanguagePreferences(adapter.context!!).NonSubCartPriceDetailsData((Constants.convertToLatinDigits(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
                     }
                     // This is the same badge update as in the empty-cart branch, repeated after
                     // the new totals have been stored.
@@ -389,16 +389,16 @@ private val api: ConfirmItemsListAdapter.RemoveCartApi) : Callback<LoadCartList>
                         // conversion.
                         if (!adapter.isFragment) {
                             CartActivity.mtxt_qty.setText("" + loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].cartItemsQuantity)
-                            CartActivity.text_total_price.setText("" + Constants.convertToArabic(Constants.decimalFormat.format(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal!!)))
+                            CartActivity.text_total_price.setText("" + Constants.convertToLatinDigits(Constants.decimalFormat.format(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal!!)))
                             // CartPriceDetailsData is written again with the same value stored
                             // above.
-                            LanguagePreferences(adapter.context!!).CartPriceDetailsData((Constants.convertToArabic(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
+                            LanguagePreferences(adapter.context!!).CartPriceDetailsData((Constants.convertToLatinDigits(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
                         }
                     else{
                             CartFragment.mtxt_qty.setText("" + loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].cartItemsQuantity)
-                            CartFragment.total_price.setText("" + Constants.convertToArabic(Constants.decimalFormat.format(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal!!)))
+                            CartFragment.total_price.setText("" + Constants.convertToLatinDigits(Constants.decimalFormat.format(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal!!)))
 
-                        LanguagePreferences(adapter.context!!).CartPriceDetailsData((Constants.convertToArabic(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
+                        LanguagePreferences(adapter.context!!).CartPriceDetailsData((Constants.convertToLatinDigits(loadCartList.data!!.carts!![adapter.cart_pos].cart!![0].netTotal.toString())!!).toFloat())
                         }
 
                     // An empty item list in the remaining cart is treated like an empty cart.

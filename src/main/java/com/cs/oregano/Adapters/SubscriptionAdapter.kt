@@ -57,7 +57,7 @@ class SubscriptionAdapter(
         } else {
             holder.txt_subscribe_date.text = "" + subscription.startDate
         }
-        holder.txt_total.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(subscription.netTotal))
+        holder.txt_total.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(subscription.netTotal))
     }
 
     override fun getItemCount(): Int {

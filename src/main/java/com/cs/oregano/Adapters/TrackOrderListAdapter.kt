@@ -270,12 +270,12 @@ class TrackOrderListAdapter(
         val totalPrice = orderDetailsItemList[position].totalPrice
         val itemSubTotal = orderDetailsItemList[position].itemSubTotal
         viewHolder.total_item_price.text =
-            Constants.convertToArabic(Constants.decimalFormat.format(totalPrice))
+            Constants.convertToLatinDigits(Constants.decimalFormat.format(totalPrice))
         // Shows quantity times unit subtotal: quantity 2 and itemSubTotal 15.0 give "2 X "
-        // followed by 15.0 formatted by decimalFormat and convertToArabic. The row total shows
+        // followed by 15.0 formatted by decimalFormat and convertToLatinDigits. The row total shows
         // totalPrice as received, not this product.
         viewHolder.item_price.text = orderDetailsItemList[position].quantity
-            .toString() + " X " + Constants.convertToArabic(
+            .toString() + " X " + Constants.convertToLatinDigits(
             Constants.decimalFormat.format(itemSubTotal)
         )
         // An exact 0.0 hides the savings line. Any other value, including a negative one, shows it
@@ -285,14 +285,14 @@ class TrackOrderListAdapter(
                     .equals("En", ignoreCase = false)
             ) {
                 viewHolder.flatdic.text =
-                    "You saved " + Constants.convertToArabic(
+                    "You saved " + Constants.convertToLatinDigits(
                         Constants.decimalFormat.format(
                             flatDiscount
                         )
                     ) + " with " + orderDetailsItemList[position].promoCode
             } else {
                 viewHolder.flatdic.text =
-                    context.resources.getString(R.string.you_save_ar) + Constants.convertToArabic(
+                    context.resources.getString(R.string.you_save_ar) + Constants.convertToLatinDigits(
                         Constants.decimalFormat.format(
                             flatDiscount
                         )

@@ -112,7 +112,7 @@ class UpdateCartCallback(val adapter: ConfirmItemsListAdapter):
                     // The converted netTotal must parse as a Float. Otherwise toFloat throws and
                     // the outer catch skips all later updates, including notifyDataSetChanged.
                     LanguagePreferences(adapter.context!!).CartPriceDetailsData(
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal.toString()
                         )!!.toFloat()
                     )
@@ -123,7 +123,7 @@ class UpdateCartCallback(val adapter: ConfirmItemsListAdapter):
                           loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).cartItemsQuantity
                         )
                         LanguagePreferences(adapter.context!!).SubCartPriceDetailsData(
-                            Constants.convertToArabic(
+                            Constants.convertToLatinDigits(
                                 loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal.toString()
                             )!!.toFloat()
                         )
@@ -132,7 +132,7 @@ class UpdateCartCallback(val adapter: ConfirmItemsListAdapter):
                             loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).cartItemsQuantity
                         )
                         LanguagePreferences(adapter.context!!).NonSubCartPriceDetailsData(
-                            Constants.convertToArabic(
+                            Constants.convertToLatinDigits(
                                 loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal.toString()
                             )!!.toFloat()
                         )
@@ -274,20 +274,20 @@ class UpdateCartCallback(val adapter: ConfirmItemsListAdapter):
                     if (!adapter.isFragment) {
                         CartActivity.mtxt_qty!!.text = "" + loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).cartItemsQuantity
                         CartActivity.text_total_price!!.text =
-                            "" +Constants.convertToArabic(Constants.decimalFormat.format(
+                            "" +Constants.convertToLatinDigits(Constants.decimalFormat.format(
                                 loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal
                             ))
                         LanguagePreferences(adapter.context!!).CartPriceDetailsData(
-                            Constants.convertToArabic(loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal.toString())!!.toFloat()
+                            Constants.convertToLatinDigits(loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal.toString())!!.toFloat()
                         )
                     } else {
                         CartFragment.mtxt_qty!!.text ="" + loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).cartItemsQuantity
                         CartFragment.total_price!!.text =
-                            "" + Constants.convertToArabic(Constants.decimalFormat.format(
+                            "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(
                                 loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal
                             ))
                         LanguagePreferences(adapter.context!!).CartPriceDetailsData(
-                            Constants.convertToArabic(loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal.toString())!!.toFloat()
+                            Constants.convertToLatinDigits(loadCartList.data!!.carts!!.get(adapter.cart_pos).cart!!.get(0).netTotal.toString())!!.toFloat()
                         )
                     }
 

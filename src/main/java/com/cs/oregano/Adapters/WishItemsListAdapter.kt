@@ -300,7 +300,7 @@ class WishItemsListAdapter(
         // total_item_price was hidden above but is still filled with the full total including
         // additionals.
         viewHolder.total_item_price.text =
-            Constants.convertToArabic(Constants.decimalFormat.format(totalAmount))
+            Constants.convertToLatinDigits(Constants.decimalFormat.format(totalAmount))
 
         // Strike-through on item_price and the separate discounted figure appear only when the
         // item has a non-zero discountedPrice and a non-zero promoId. Otherwise the plain total is
@@ -312,9 +312,9 @@ class WishItemsListAdapter(
                 viewHolder.item_price.textSize = 13F
                 viewHolder.txt_discount_price.textSize = 15F
                 viewHolder.item_price.text =
-                    "" + Constants.convertToArabic(Constants.decimalFormat.format(totalAmount))
+                    "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(totalAmount))
                 viewHolder.txt_discount_price.text =
-                    "" + Constants.convertToArabic(Constants.decimalFormat.format(discountPrice))
+                    "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(discountPrice))
 
                 // Paint flags and text size persist on recycled views, so every branch below sets
                 // them explicitly rather than relying on the layout's defaults.
@@ -325,7 +325,7 @@ class WishItemsListAdapter(
                 viewHolder.txt_discount_price.visibility = View.GONE
                 viewHolder.item_price.textSize = 15F
                 viewHolder.item_price.text =
-                    "" + Constants.convertToArabic(Constants.decimalFormat.format(totalAmount))
+                    "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(totalAmount))
                 viewHolder.item_price.paintFlags =
                     viewHolder.item_price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
 
@@ -334,7 +334,7 @@ class WishItemsListAdapter(
             viewHolder.txt_discount_price.visibility = View.GONE
             viewHolder.item_price.textSize = 15F
             viewHolder.item_price.text =
-                "" + Constants.convertToArabic(Constants.decimalFormat.format(totalAmount))
+                "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(totalAmount))
             viewHolder.item_price.paintFlags =
                 viewHolder.item_price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }

@@ -253,8 +253,8 @@ class LoadCartCallback(private val cartFragment: CartFragment,
                         }
                     }
                     // The total is formatted with decimalFormat first and then passed through
-                    // convertToArabic before display.
-                    CartFragment.total_price.text = "" + Constants.convertToArabic(Constants.decimalFormat.format(loadCartList.data!!.carts!![cartFragment.cart_pos]
+                    // convertToLatinDigits before display.
+                    CartFragment.total_price.text = "" + Constants.convertToLatinDigits(Constants.decimalFormat.format(loadCartList.data!!.carts!![cartFragment.cart_pos]
                                 .cart!![0].netTotal).toString())
                     cartFragment.orderid =
                         loadCartList.data!!.carts!![cartFragment.cart_pos].cart!![0].id
@@ -518,11 +518,11 @@ class LoadCartCallback(private val cartFragment: CartFragment,
                         }
                     } catch (e: Exception) {
                     }
-                    // The net total is passed through convertToArabic and then parsed as a Float.
+                    // The net total is passed through convertToLatinDigits and then parsed as a Float.
                     // A null result throws at the !!, and a non-numeric string throws at toFloat.
                     // Either one ends the update before the item list adapter is built.
                     LanguagePreferences(cartFragment.requireContext()).CartPriceDetailsData(
-                        Constants.convertToArabic(
+                        Constants.convertToLatinDigits(
                             loadCartList.data!!.carts!![cartFragment.cart_pos].cart!![0].netTotal.toString()
                         )!!.toFloat()
                     )
@@ -534,7 +534,7 @@ class LoadCartCallback(private val cartFragment: CartFragment,
                             loadCartList.data!!.carts!![cartFragment.cart_pos].cart!![0].cartItemsQuantity
                         )
                         LanguagePreferences(cartFragment.requireContext()).SubCartPriceDetailsData(
-                            Constants.convertToArabic(
+                            Constants.convertToLatinDigits(
                                 loadCartList.data!!.carts!![cartFragment.cart_pos].cart!![0].netTotal.toString()
                             )!!.toFloat()
                         )
@@ -543,7 +543,7 @@ class LoadCartCallback(private val cartFragment: CartFragment,
                             loadCartList.data!!.carts!![cartFragment.cart_pos].cart!![0].cartItemsQuantity
                         )
                         LanguagePreferences(cartFragment.requireContext()).NonSubCartPriceDetailsData(
-                            Constants.convertToArabic(
+                            Constants.convertToLatinDigits(
                                 loadCartList.data!!.carts!![cartFragment.cart_pos].cart!![0].netTotal.toString()
                             )!!.toFloat()
                         )
