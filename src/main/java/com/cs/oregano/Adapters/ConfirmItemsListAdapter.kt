@@ -111,7 +111,7 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
             LayoutInflater.from(parent.getContext()).inflate(R.layout.confirm_item_list_ar, parent, false)
         }
 
-        return SimpleViewHolder(viewHolder)
+        return SimpleViewHolder(viewHolder).also { it.swipeLayout.addSwipeListener(swipeListener) }
     }
 
     /**
@@ -126,8 +126,6 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
         // LayDown keeps the action views fixed underneath while the row surface slides off them.
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown)
 
-        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
-        viewHolder.swipeLayout.addSwipeListener(swipeListener)
         Log.i("TAG", "swipe_showmode: ")
 
         // The empty listener makes the row body clickable but gives it no action.

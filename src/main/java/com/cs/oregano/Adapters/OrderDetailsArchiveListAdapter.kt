@@ -49,15 +49,13 @@ class OrderDetailsArchiveListAdapter(
             v = LayoutInflater.from(parent.context)
                 .inflate(R.layout.order_details_item_list_ar, parent, false)
         }
-        return SimpleViewHolder(v)
+        return SimpleViewHolder(v).also { it.swipeLayout.addSwipeListener(swipeListener) }
     }
 
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
 
 
-        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
-        viewHolder.swipeLayout.addSwipeListener(swipeListener)
 
         // Holders are recycled, so these swipe and visibility settings are reapplied on every bind
         // rather than relying on the inflated defaults.

@@ -83,15 +83,13 @@ class OrderDetailsListAdapter(
         }
 
 
-        return SimpleViewHolder(v)
+        return SimpleViewHolder(v).also { it.swipeLayout.addSwipeListener(swipeListener) }
     }
 
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
 
 
         viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown)
-        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
-        viewHolder.swipeLayout.addSwipeListener(swipeListener)
 
         // Swipe is turned off, so the edit and delete layouts under each row are never revealed by
         // a gesture.

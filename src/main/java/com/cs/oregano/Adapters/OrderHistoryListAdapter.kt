@@ -114,14 +114,12 @@ class OrderHistoryListAdapter(
             } else {
                 LayoutInflater.from(parent.context).inflate(R.layout.history_new_list_ar, parent, false)
             }
-        return SimpleViewHolder(view)
+        return SimpleViewHolder(view).also { it.swipeLayout.addSwipeListener(swipeListener) }
     }
 
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
 
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
-        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
-        viewHolder.swipeLayout.addSwipeListener(swipeListener)
 
         Glide.with(context).load(Constants.IMAGE_URL + orderhistoryList!![position]!!.paymentModeimg)
             .into(viewHolder.img_payment)

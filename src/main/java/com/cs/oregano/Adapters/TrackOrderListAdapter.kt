@@ -81,14 +81,12 @@ class TrackOrderListAdapter(
             .inflate(R.layout.order_details_item_list, parent, false) else LayoutInflater.from(
             parent.context
         ).inflate(R.layout.order_details_item_list_ar, parent, false)
-        return SimpleViewHolder(view)
+        return SimpleViewHolder(view).also { it.swipeLayout.addSwipeListener(swipeListener) }
     }
 
     override fun onBindViewHolder(viewHolder: SimpleViewHolder, position: Int) {
         var itemName = ""
         viewHolder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
-        viewHolder.swipeLayout.removeSwipeListener(swipeListener)
-        viewHolder.swipeLayout.addSwipeListener(swipeListener)
         // Swipe is disabled, so the panel behind the row is not revealed by swiping.
         viewHolder.swipeLayout.isSwipeEnabled = false
         // Holders are recycled across rows, so every visibility is set on each bind. The same
