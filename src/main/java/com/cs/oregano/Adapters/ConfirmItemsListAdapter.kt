@@ -853,11 +853,6 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
         }
 
-        // The Notify receiver rebinds every row whenever a local broadcast with action "notify"
-        // arrives.
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(Notify)
-        LocalBroadcastManager.getInstance(activity).registerReceiver(Notify, IntentFilter("notify"));
-
         // Lets the swipe library track this position's open or closed state when the row is
         // recycled.
         mItemManger.bindView(viewHolder.itemView, position);
@@ -865,6 +860,13 @@ class ConfirmItemsListAdapter(var context: Context, var itemsList: ArrayList<Loa
 
     override fun getItemCount(): Int {
         return itemsList.size
+    }
+
+    // While the list shows this adapter, the Notify receiver rebinds every row whenever a local
+    // broadcast with action "notify" arrives.
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        LocalBroadcastManager.getInstance(activity).registerReceiver(Notify, IntentFilter("notify"))
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
