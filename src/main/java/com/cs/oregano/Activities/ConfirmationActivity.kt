@@ -3734,10 +3734,9 @@ class ConfirmationActivity : AppCompatActivity(), DatePickerDialog.OnDateSetList
                     // open slot is found.
                     txt_est_time.text = ("" + dFormat.format(c.time))
 
-                    if (!hasOpenSlot(ShippingSlots)) {
-                        break
+                    if (hasOpenSlot(ShippingSlots)) {
+                        EstimatedNextDay(ShippingSlots, w_day, Date1)
                     }
-                    EstimatedNextDay(ShippingSlots, w_day, Date1)
                     break
 
                 }
