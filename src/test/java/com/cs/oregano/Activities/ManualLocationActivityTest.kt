@@ -25,9 +25,29 @@ class ManualLocationActivityTest : StandInTest() {
 
     @Test
     fun pickedPlaceOpensTheBannersScreenFromTheDashboardThere() {
+        val activity = pickOlaya(1)
+
+        assertTrue(Constants.manualloc)
+        assertEquals(24.69, Constants.manual_lat.toDouble(), 0.001)
+        // The dashboard is asked for at that place, and banner 1 leads on to the store list.
+        assertEquals(StoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun pickedPlaceOpensThePopupsStoreList() {
+        val activity = pickOlaya(21)
+
+        // Popup 21 (pick-up) is served by several stores there: the store list opens and fetches them.
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(StoreActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("BannerStoreType", 0))
+    }
+
+    /** Searches "olaya" on the screen opened for the given banner and picks the one place found. */
+    private fun pickOlaya(bannerId: Int): ManualLocationActivity {
         Places.addPlace("p1", "Olaya Tower", "Riyadh", 24.69, 46.68)
         val activity = Robolectric.buildActivity(ManualLocationActivity::class.java,
-            Intent(app, ManualLocationActivity::class.java).putExtra("banner", true).putExtra("banner_id", 1)).setup().get()
+            Intent(app, ManualLocationActivity::class.java).putExtra("banner", true).putExtra("banner_id", bannerId)).setup().get()
 
         activity.findViewById<EditText>(R.id.ed_search).setText("olaya")
         idle()
@@ -38,31 +58,6 @@ class ManualLocationActivityTest : StandInTest() {
         (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, 0)
         holder.itemView.performClick()
         idle()
-
-        assertTrue(Constants.manualloc)
-        assertEquals(24.69, Constants.manual_lat.toDouble(), 0.001)
-        // The dashboard is asked for at that place, and banner 1 leads on to the store list.
-        assertEquals(StoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun pickedPlaceOpensThePopupsStoreList() {
-        Places.addPlace("p1", "Olaya Tower", "Riyadh", 24.69, 46.68)
-        val activity = Robolectric.buildActivity(ManualLocationActivity::class.java,
-            Intent(app, ManualLocationActivity::class.java).putExtra("banner", true).putExtra("banner_id", 21)).setup().get()
-
-        activity.findViewById<EditText>(R.id.ed_search).setText("olaya")
-        idle()
-        val list = activity.findViewById<RecyclerView>(R.id.places_list)
-        val holder = list.adapter!!.createViewHolder(list, 0)
-        @Suppress("UNCHECKED_CAST")
-        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, 0)
-        holder.itemView.performClick()
-        idle()
-
-        // Popup 21 (pick-up) is served by several stores there: the store list opens and fetches them.
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(StoreActivity::class.java.name, next.component!!.className)
-        assertEquals(1, next.getIntExtra("BannerStoreType", 0))
+        return activity
     }
 }

@@ -40,13 +40,7 @@ class LoyaltyHistoryTest : StandInTest() {
         assertTrue(api.getInsertOrder(body("CartId" to cartId, "PaymentType" to 2)).execute().body()!!.status)
         assertTrue(api.getConvertPoints(body("RequestBy" to 2)).execute().body()!!.status)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        idle()
-        MainActivity.navigation!!.selectedItemId = R.id.navigation_wallet
-        idle()
-        val rewards = activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SmileLoyalityFragment
-        rewards.history_layout.performClick()
-        idle()
+        val rewards = openHistory()
         assertEquals(View.VISIBLE, rewards.history_list_layout.visibility)
         val list = rewards.history_list
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
@@ -63,6 +57,13 @@ class LoyaltyHistoryTest : StandInTest() {
     @Test
     fun noTransactionsShowsNoRecord() {
         signIn("500000713", "Wallet User", "Wal", "w@example.com")
+        val rewards = openHistory()
+        assertEquals(View.VISIBLE, rewards.txt_deals.visibility)
+        assertEquals(app.getString(R.string.no_record_found), rewards.txt_deals.text.toString())
+    }
+
+    /** Opens the rewards tab of the main screen and its history. */
+    private fun openHistory(): SmileLoyalityFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle()
         MainActivity.navigation!!.selectedItemId = R.id.navigation_wallet
@@ -70,7 +71,6 @@ class LoyaltyHistoryTest : StandInTest() {
         val rewards = activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as SmileLoyalityFragment
         rewards.history_layout.performClick()
         idle()
-        assertEquals(View.VISIBLE, rewards.txt_deals.visibility)
-        assertEquals(app.getString(R.string.no_record_found), rewards.txt_deals.text.toString())
+        return rewards
     }
 }
