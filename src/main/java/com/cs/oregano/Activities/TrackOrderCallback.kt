@@ -2071,19 +2071,7 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                     trackOrderActivity.nestedScrollView.visibility = View.GONE
                     trackOrderActivity.img_star.visibility = View.GONE
                     trackOrderActivity.no_record_found_layout.visibility = View.VISIBLE
-                    if (LanguagePreferences(trackOrderActivity.context).Language().equals("En", ignoreCase = true)) {
-                        Toast.makeText(
-                            trackOrderActivity.context,
-                            R.string.cannot_reach_server,
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    } else {
-                        Toast.makeText(
-                            trackOrderActivity.context,
-                            R.string.cannot_reach_server_ar,
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    }
+                    showCannotReachServer()
                 }
             } else {
                 // A status other than true flips the same three views to the empty state,
@@ -2163,19 +2151,7 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                 // Any other non-success code gets the generic cannot-reach-server toast in the
                 // current language.
                 Log.i("TAG", "onrespon: ")
-                if (LanguagePreferences(trackOrderActivity.context).Language().equals("En", ignoreCase = true)) {
-                    Toast.makeText(
-                        trackOrderActivity.context,
-                        R.string.cannot_reach_server,
-                        Toast.LENGTH_SHORT
-                    ).show()
-                } else {
-                    Toast.makeText(
-                        trackOrderActivity.context,
-                        R.string.cannot_reach_server_ar,
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
+                showCannotReachServer()
             }
         }
         // This runs after both branches, so the refresh spinner stops for filled content, the
@@ -2206,22 +2182,20 @@ class TrackOrderCallback(private val trackOrderActivity: TrackOrderActivity) : C
                 ).show()
             }
         } else {
-            if (LanguagePreferences(trackOrderActivity.context).Language().equals(
-                    "En", ignoreCase = true
-                )
-            ) {
-                Toast.makeText(
-                    trackOrderActivity.context, R.string.cannot_reach_server, Toast.LENGTH_SHORT
-                ).show()
-            } else {
-                Toast.makeText(
-                    trackOrderActivity.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT
-                ).show()
-            }
+            showCannotReachServer()
         }
         Log.i("TAG", "onFailure: $t")
         // Reset here so the refresh indicator stops on every failure path.
         trackOrderActivity.swipe_refresh.isRefreshing = false
+    }
+
+    /** The cannot-reach-server toast, in English for "En" (in any case) and in Arabic otherwise. */
+    private fun showCannotReachServer() {
+        if (LanguagePreferences(trackOrderActivity.context).Language().equals("En", ignoreCase = true)) {
+            Toast.makeText(trackOrderActivity.context, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(trackOrderActivity.context, R.string.cannot_reach_server_ar, Toast.LENGTH_SHORT).show()
+        }
     }
 
 }
