@@ -133,9 +133,11 @@ class BulkOrderActivity : AppCompatActivity(), CountryCodeListener {
         card_contact = findViewById(R.id.card_contact)
 
         country_code_listener = this
-        // Every visit starts at +966, and this overwrites the shared Constants.country_Code that
-        // CountryCode() and prepareBulkOrderJson() later read.
+        // Every visit starts at +966 and its nine-digit numbers, and this overwrites the shared
+        // Constants.country_Code that CountryCode() and prepareBulkOrderJson() later read.
         Constants.country_Code = "+966"
+        Constants.num_of_digit = 9
+        Constants.min_no_of_digit = 9
         ed_txt_country_code.setText("" + Constants.country_Code)
 
         // Assigning filters replaces any declared in the layout. The message is capped at 250

@@ -693,7 +693,7 @@ class CartLoadCartCallback(
                     // =========================Reward Band===========================
                     val rewardBand: ArrayList<String> = ArrayList()
                     rewardBand.clear()
-                    for (i in loadCartList.data!!.carts!![cartActivity.cart_pos].rewardsArray!!.indices) {
+                    for (i in loadCartList.data!!.carts!![cartActivity.cart_pos].rewardsArray.orEmpty().indices) {
                         rewardBand.add(loadCartList.data!!.carts!![cartActivity.cart_pos].rewardsArray!![i].rewardBand.toString())
                     }
 

@@ -147,8 +147,10 @@ class CateringOrderActivity : AppCompatActivity(), CountryCodeListener, CityList
         city_name_ar!!.add("القصيم")
 
         // This resets the shared Constants.country_Code each time the screen is created, so the
-        // form always opens on +966, whatever another screen chose before.
+        // form always opens on +966 and its nine-digit numbers, whatever another screen chose before.
         Constants.country_Code = "+966"
+        Constants.num_of_digit = 9
+        Constants.min_no_of_digit = 9
         ed_txt_country_code.setText(""+Constants.country_Code)
 
 

@@ -112,7 +112,9 @@ class ForgotPasswordActivity : AppCompatActivity(), CountryCodeListener {
 
         Constants.countryList = custom_list
 
-
+        // The screen opens on +966 (set below) and its nine-digit numbers.
+        Constants.num_of_digit = 9
+        Constants.min_no_of_digit = 9
         val filterArray = arrayOfNulls<InputFilter>(1)
         filterArray[0] = InputFilter.LengthFilter(Constants.num_of_digit)
         ed_txt_mobile_no.filters = filterArray

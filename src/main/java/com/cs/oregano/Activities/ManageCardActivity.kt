@@ -198,7 +198,8 @@ class ManageCardActivity : AppCompatActivity(), CheckoutIdRequestListener,
             if (transaction != null) {
                 // A SYNC transaction is final when the checkout screen returns, so its status is
                 // asked for at once. Otherwise the status is asked for only when this activity was
-                // opened through the shopper result URL. If not, the please-wait dialog stays up.
+                // opened through the shopper result URL. If not, the please-wait dialog stays up
+                // until the result URL arrives in onNewIntent.
                 if (transaction.getTransactionType() === TransactionType.SYNC) {
                     /* Check the status of synchronous transaction */
                     requestPaymentStatus(resourcePath)
@@ -225,6 +226,15 @@ class ManageCardActivity : AppCompatActivity(), CheckoutIdRequestListener,
     protected fun hasCallbackScheme(intent: Intent): Boolean {
         val scheme = intent.scheme
         return Constants.SHOPPER_RESULT_URL == "$scheme://result"
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        // The shopper came back through the result URL after an asynchronous transaction.
+        if (resourcePath.isNotEmpty() && hasCallbackScheme(intent)) {
+            requestPaymentStatus(resourcePath)
+        }
     }
 
 
@@ -433,7 +443,7 @@ class ManageCardActivity : AppCompatActivity(), CheckoutIdRequestListener,
             .setStorePaymentDetailsMode(CheckoutStorePaymentDetailsMode.PROMPT)
         val componentName = ComponentName(packageName, CheckoutBroadcastReceiver::class.java.name)
         return checkoutSettings.setComponentName(componentName)
-            .setWindowSecurityEnabled(false)
+            .setWindowSecurityEnabled(true)
     }
 
     /**

@@ -737,7 +737,7 @@ class ManualLocationActivity : AppCompatActivity() {
             order.add("PickUp")
             orderId.add(3)
         }
-        if (story_banner_list.get(position).takeaway) {
+        if (story_banner_list.get(position).drivethru) {
             order.add("Driver Thru")
             orderId.add(2)
         }

@@ -192,6 +192,8 @@ class SignUpActivity : AppCompatActivity(), CountryCodeListener {
 
 
         Constants.country_Code = "+966"
+        Constants.num_of_digit = 9
+        Constants.min_no_of_digit = 9
 
         ed_txt_country_code.setText("" + Constants.country_Code)
 

@@ -21,6 +21,8 @@ import com.cs.oregano.Activities.AdditionalActivity
 import com.cs.oregano.BasicApplication
 import com.cs.oregano.Models.ItemSearch
 import com.cs.oregano.R
+import com.cs.oregano.Utils.JZMediaExo
+import com.cs.oregano.Utils.JzvdStdTikTok
 import com.cs.oregano.Utils.LanguagePreferences
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -59,12 +61,14 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
         var txt_item_desc: TextView
         var txt_out_of_stock: TextView
         var item_img: ImageView
+        var video_view: JzvdStdTikTok
 
         init {
             txt_item_name = convertView.findViewById(R.id.txt_item_name)
             txt_item_desc = convertView.findViewById(R.id.cat_names)
             txt_out_of_stock = convertView.findViewById(R.id.txt_out_of_stock)
             item_img = convertView.findViewById(R.id.menu_img)
+            video_view = convertView.findViewById(R.id.video_view)
             convertView.setOnClickListener {
                 val i_activity =  Intent(context, AdditionalActivity::class.java)
                 i_activity.putExtra("store_id",store_id)
@@ -153,11 +157,15 @@ class ItemSearchListAdapter (var context: Context, items_list: List<ItemSearch>?
             Jzvd.releaseAllVideos()
             val jzDataSource = JZDataSource(proxyUrl, "")
             jzDataSource.looping=true
+            holder.video_view.visibility = View.VISIBLE
+            holder.video_view.setUp(jzDataSource, Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
+            holder.video_view.startVideo()
         }
         else
         {
             // Needed because a recycled holder may have been hidden by the video branch.
             holder.item_img.visibility = View.VISIBLE
+            holder.video_view.visibility = View.GONE
         }
         // Runs for video paths too, loading into an image view that is then hidden.
         Glide.with(context).load(items_list!!.get(position).ItemImage).into(holder.item_img)

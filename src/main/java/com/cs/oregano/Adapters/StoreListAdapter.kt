@@ -961,15 +961,7 @@ class StoreListAdapter(
             val apiService = ApiClient.client!!.create(APIInterface::class.java)
             val makeFavCall = apiService.getMakeFav(
                 RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            makeFavCall!!.enqueue(object : Callback<MakeAsFavList> {
-                override fun onResponse(call: Call<MakeAsFavList>, response: Response<MakeAsFavList>) {
-                    customDialog?.dismiss()
-                }
-
-                override fun onFailure(call: Call<MakeAsFavList>, t: Throwable) {
-                    customDialog?.dismiss()
-                }
-            })
+            makeFavCall!!.enqueue(MakeAsFavCallback(this@StoreListAdapter, this))
             return null
         }
     }
@@ -1038,15 +1030,7 @@ class StoreListAdapter(
             val refersh_token = UserPreferences(activity).refreshToken()!!
             val refreshTokenCall = apiService.getRefreshToken(
                     refersh_token, RequestBody.create("application/json".toMediaTypeOrNull(), inputStr!!))
-            refreshTokenCall!!.enqueue(object : Callback<RefreshTokenList> {
-                override fun onResponse(call: Call<RefreshTokenList>, response: Response<RefreshTokenList>) {
-                    customDialog?.dismiss()
-                }
-
-                override fun onFailure(call: Call<RefreshTokenList>, t: Throwable) {
-                    customDialog?.dismiss()
-                }
-            })
+            refreshTokenCall!!.enqueue(StoreListRefreshTokenCallback(this@StoreListAdapter, this))
             return null
         }
     }

@@ -48,6 +48,8 @@ class ForgotPasswordActivityTest : StandInTest() {
         signInScreen.findViewById<EditText>(R.id.ed_txt_mobile_no).setText(mobile)
         signInScreen.findViewById<TextView>(R.id.txt_forget_password).performClick()
         val intent = shadowOf(signInScreen).nextStartedActivity
+        // A country with ten-digit numbers was picked before; this screen opens on +966 and its nine digits.
+        Constants.num_of_digit = 10
         val activity = Robolectric.buildActivity(ForgotPasswordActivity::class.java, intent).setup().get()
         activity.findViewById<Button>(R.id.btn_send_otp).performClick()
         val fm = activity.supportFragmentManager

@@ -3,9 +3,14 @@ package com.cs.oregano.Activities
 import com.cs.oregano.idle
 import com.cs.oregano.StandInTest
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.Jzvd
+import com.cs.oregano.Adapters.ItemSearchListAdapter
+import com.cs.oregano.Models.ItemSearch
 import com.cs.oregano.R
 import com.cs.oregano.Utils.LanguagePreferences
 import org.junit.Assert.assertEquals
@@ -49,5 +54,18 @@ class ItemSearchActivityTest : StandInTest() {
         search.findViewById<EditText>(R.id.ed_search).setText("sushi")
         waitForAdapter(search.items_search_list, adapter)
         assertEquals(0, search.items_search_list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun videoResultPlaysInItsRow() {
+        val search = Robolectric.buildActivity(ItemSearchActivity::class.java,
+            Intent(app, ItemSearchActivity::class.java).putExtra("store_id", 1).putExtra("store_name", "Store One")
+                .putExtra("searchIndex", "items")).setup().get()
+        val video = ItemSearch(7, "Oven tour", "", "", "", "0", server.apiUrl + "media/oven.mp4")
+        val adapter = ItemSearchListAdapter(search, listOf(video), 1, search)
+        val row = adapter.createViewHolder(FrameLayout(search), 0).also { adapter.bindViewHolder(it, 0) }
+        assertEquals(View.GONE, row.item_img.visibility)
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.video_view).visibility)
+        Jzvd.releaseAllVideos()
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +50,8 @@ class ManageCardActivityTest : StandInTest() {
         idle()
         val checkout = shadowOf(cards).nextStartedActivityForResult
         val checkoutId = checkout.intent.getStringExtra("checkoutId")!!
+        // The card form keeps its window secure (no screenshots or recents preview).
+        assertTrue(checkout.intent.getBooleanExtra("windowSecurityEnabled", false))
         server.setPaymentResultForTest(checkoutId, true)
         CheckoutActivityResultContract.setNextResultForTest(
             CheckoutActivityResult.completed(Transaction(TransactionType.SYNC), "/v1/checkouts/$checkoutId/registration"))
@@ -69,5 +72,28 @@ class ManageCardActivityTest : StandInTest() {
         idle()
         assertEquals(0, list.adapter!!.itemCount)
         assertTrue(api.GetAllSavedCards(body("userId" to userId, "IsSubscription" to false)).execute().body()!!.data!!.isEmpty())
+    }
+
+    @Test
+    fun asyncRegistrationIsCheckedWhenTheShopperReturnsThroughTheResultUrl() {
+        signIn("500000883", email = "card2@example.com")
+        val controller = Robolectric.buildActivity(ManageCardActivity::class.java).setup()
+        val cards = controller.get()
+        idle()
+        cards.add_card_btn.performClick()
+        idle()
+        val checkout = shadowOf(cards).nextStartedActivityForResult
+        val checkoutId = checkout.intent.getStringExtra("checkoutId")!!
+        server.setPaymentResultForTest(checkoutId, true)
+        CheckoutActivityResultContract.setNextResultForTest(
+            CheckoutActivityResult.completed(Transaction(TransactionType.ASYNC), "/v1/checkouts/$checkoutId/registration"))
+        shadowOf(cards).receiveResult(checkout.intent, Activity.RESULT_OK, Intent())
+        idle()
+        assertEquals(0, cards.card_list.adapter!!.itemCount)
+
+        // The bank's page hands back to the app through the result URL: the status is asked for and the card listed.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("com.cs.oregano://result")))
+        idle()
+        assertEquals(1, cards.card_list.adapter!!.itemCount)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.cs.oregano.Constants
+import com.cs.oregano.Models.DashboardList
 import com.cs.oregano.R
 import com.google.android.libraries.places.api.Places
 import org.junit.After
@@ -41,6 +42,15 @@ class ManualLocationActivityTest : StandInTest() {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(StoreActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("BannerStoreType", 0))
+    }
+
+    @Test
+    fun storyOfferingOnlyDriveThruTakesDriveThru() {
+        val activity = Robolectric.buildActivity(ManualLocationActivity::class.java).setup().get()
+        activity.story_banner_list = arrayListOf(DashboardList.StoriesBannersEntity().apply { drivethru = true; storeList = ArrayList() })
+        activity.storyBannerClickable(0)
+        assertEquals("Driver Thru", activity.orderType)
+        assertEquals(2, activity.ordertypeId)
     }
 
     /** Searches "olaya" on the screen opened for the given banner and picks the one place found. */

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.cs.oregano.Constants
 import com.cs.oregano.R
 import com.cs.oregano.Utils.UserPreferences
 import com.mukesh.OtpView
@@ -36,6 +37,8 @@ class SignUpActivityTest : StandInTest() {
     @Test
     fun formThenCodeSignsIn() {
         val mobile = "500000555"
+        // A country with ten-digit numbers was picked before; the form opens on +966 and its nine digits.
+        Constants.num_of_digit = 10
 
         val activity = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.ed_txt_first_name).setText("New User")
