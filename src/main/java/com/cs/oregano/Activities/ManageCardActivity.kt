@@ -116,6 +116,10 @@ class ManageCardActivity : AppCompatActivity(), CheckoutIdRequestListener,
         }else{
             setContentView(R.layout.activity_manage_card_ar)
         }
+        // A registration still waiting for the result URL keeps its path when the screen is recreated.
+        if (savedInstanceState != null) {
+            resourcePath = savedInstanceState.getString(STATE_RESOURCE_PATH) ?: ""
+        }
         context = this
         // If the orderId extra is absent, the !! throws. The catch then resets all three values,
         // including the two already read from the intent.

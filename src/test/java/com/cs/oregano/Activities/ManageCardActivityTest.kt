@@ -91,9 +91,12 @@ class ManageCardActivityTest : StandInTest() {
         idle()
         assertEquals(0, cards.card_list.adapter!!.itemCount)
 
-        // The bank's page hands back to the app through the result URL: the status is asked for and the card listed.
+        // The screen is recreated (turned) while the bank's page is open; the bank's page then hands back to the
+        // app through the result URL: the status is asked for and the card listed.
+        controller.recreate()
+        idle()
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("com.cs.oregano://result")))
         idle()
-        assertEquals(1, cards.card_list.adapter!!.itemCount)
+        assertEquals(1, controller.get().card_list.adapter!!.itemCount)
     }
 }
