@@ -32,8 +32,6 @@ import com.cs.oregano.Activities.SignInActivity
 import com.cs.oregano.Activities.StoreActivity
 import com.cs.oregano.Activities.StoreDetailsActivity
 import com.cs.oregano.Constants
-import com.cs.oregano.Models.MakeAsFavList
-import com.cs.oregano.Models.RefreshTokenList
 import com.cs.oregano.Models.StoreInfoList1
 import com.cs.oregano.R
 import com.cs.oregano.Rest.APIInterface
@@ -53,10 +51,6 @@ import okhttp3.RequestBody
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * Binds store rows and routes taps. fragment_boolean switches the row to opening store details.

@@ -32,6 +32,23 @@ class ManageCardActivityTest : StandInTest() {
     @After
     fun stop() = CheckoutActivityResultContract.setNextResultForTest(null)
 
+    /**
+     * Adds a card: the provider's checkout opens for a registration, the billing service reports it paid and the checkout
+     * returns a transaction of the given type. Answers the checkout that was opened.
+     */
+    private fun addPaidCard(cards: ManageCardActivity, type: TransactionType): Intent {
+        cards.add_card_btn.performClick()
+        idle()
+        val checkout = shadowOf(cards).nextStartedActivityForResult
+        val checkoutId = checkout.intent.getStringExtra("checkoutId")!!
+        server.setPaymentResultForTest(checkoutId, true)
+        CheckoutActivityResultContract.setNextResultForTest(
+            CheckoutActivityResult.completed(Transaction(type), "/v1/checkouts/$checkoutId/registration"))
+        shadowOf(cards).receiveResult(checkout.intent, Activity.RESULT_OK, Intent())
+        idle()
+        return checkout.intent
+    }
+
     @Test
     fun registeredCardIsListedAndDeleted() {
         val userId = signIn("500000882", email = "card@example.com").id
@@ -45,18 +62,9 @@ class ManageCardActivityTest : StandInTest() {
         idle()
         assertEquals(0, cards.card_list.adapter!!.itemCount)
 
-        // Add a card: the provider's checkout opens for a registration; the billing service reports it paid.
-        cards.add_card_btn.performClick()
-        idle()
-        val checkout = shadowOf(cards).nextStartedActivityForResult
-        val checkoutId = checkout.intent.getStringExtra("checkoutId")!!
+        val checkout = addPaidCard(cards, TransactionType.SYNC)
         // The card form keeps its window secure (no screenshots or recents preview).
-        assertTrue(checkout.intent.getBooleanExtra("windowSecurityEnabled", false))
-        server.setPaymentResultForTest(checkoutId, true)
-        CheckoutActivityResultContract.setNextResultForTest(
-            CheckoutActivityResult.completed(Transaction(TransactionType.SYNC), "/v1/checkouts/$checkoutId/registration"))
-        shadowOf(cards).receiveResult(checkout.intent, Activity.RESULT_OK, Intent())
-        idle()
+        assertTrue(checkout.getBooleanExtra("windowSecurityEnabled", false))
 
         // The list is read again and shows the card.
         val list = cards.card_list
@@ -80,15 +88,7 @@ class ManageCardActivityTest : StandInTest() {
         val controller = Robolectric.buildActivity(ManageCardActivity::class.java).setup()
         val cards = controller.get()
         idle()
-        cards.add_card_btn.performClick()
-        idle()
-        val checkout = shadowOf(cards).nextStartedActivityForResult
-        val checkoutId = checkout.intent.getStringExtra("checkoutId")!!
-        server.setPaymentResultForTest(checkoutId, true)
-        CheckoutActivityResultContract.setNextResultForTest(
-            CheckoutActivityResult.completed(Transaction(TransactionType.ASYNC), "/v1/checkouts/$checkoutId/registration"))
-        shadowOf(cards).receiveResult(checkout.intent, Activity.RESULT_OK, Intent())
-        idle()
+        addPaidCard(cards, TransactionType.ASYNC)
         assertEquals(0, cards.card_list.adapter!!.itemCount)
 
         // The screen is recreated (turned) while the bank's page is open; the bank's page then hands back to the
